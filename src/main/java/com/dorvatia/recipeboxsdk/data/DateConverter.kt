@@ -1,0 +1,27 @@
+package com.dorvatia.recipeboxsdk.data
+
+import java.text.DecimalFormat
+import java.util.Date
+
+object DateConverter {
+
+    /**
+     * Three decimals keep millisecond precision: 1500 ms formats as "1.500" seconds and parses
+     * back to 1500 ms.
+     */
+    private val decimalFormat = DecimalFormat("0.000")
+
+    fun toDate(timestamp: String?): Date? {
+        return timestamp?.let {
+            val seconds = decimalFormat.parse(it)?.toDouble() ?: 0.0
+            Date((seconds * 1000).toLong())
+        }
+    }
+
+    fun toTimestamp(date: Date?): String? {
+        return date?.let {
+            val seconds = it.time / 1000.0
+            decimalFormat.format(seconds)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.dorvatia.recipeboxsdk.data.models.recipe.responses
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
+import com.dorvatia.recipeboxsdk.data.GsonProvider
+import com.dorvatia.recipeboxsdk.data.models.recipe.RecipeEntity
+
+import java.lang.reflect.Type
+
+class ImportedRecipeDataDeserializer : JsonDeserializer<ImportedRecipeData> {
+    override fun deserialize(
+        json: JsonElement?,
+        typeOfT: Type?,
+        context: JsonDeserializationContext?
+    ): ImportedRecipeData {
+        // Null input falls through to the parse exception below. A non-object element makes
+        // asJsonObject throw instead.
+        val obj = json?.asJsonObject
+
+        // "recipe" is tested before "recipes", so a body carrying both keys is read as a single
+        // recipe.
+        return when {
+            obj != null && obj.has("recipe") -> {
+                // A JSON null value makes fromJson return null, which becomes a parse exception
+                // rather than a null recipe.
+                val recipe = GsonProvider.gson.fromJson(obj.getAsJsonObject("recipe"), RecipeEntity::class.java)
+                    ?: throw JsonParseException("Failed to parse RecipeEntity")
+                ImportedRecipeData.ImportedRecipe(recipe)
+            }
+
+            obj != null && obj.has("recipes") -> {
+                val recipesArray = obj.getAsJsonArray("recipes")
+                // A null entry in the array fails the whole list instead of being skipped.
+                val recipesList = recipesArray.map { element ->
+                    GsonProvider.gson.fromJson(element, RecipeEntity::class.java)
+                        ?: throw JsonParseException("Failed to parse RecipeEntity")
+                }
+                // An empty array yields an empty list, not an error.
+                ImportedRecipeData.ImportedRecipesList(recipesList)
+            }
+
+            else -> throw JsonParseException("Unknown response structure for ImportedRecipeData")
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.dorvatia.recipeboxsdk.data.models.user
+
+/**
+ * Per-user feature flags, converted to and from a JSON string by FeaturesConverter.
+ */
+data class Features(
+    val saveRecipes: Boolean,
+    val pantryTracking: Boolean,
+    val discoverySearch: Boolean,
+    val mealPlanning: Boolean,
+    val lists: Boolean,
+    val recipeSearchPantry: Boolean,
+    val unlimitedRecipes: Boolean,
+    val betaUser: Boolean
+)

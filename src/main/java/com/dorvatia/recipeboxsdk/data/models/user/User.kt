@@ -1,0 +1,18 @@
+package com.dorvatia.recipeboxsdk.data.models.user
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import java.util.Date
+
+@Parcelize
+data class User(
+    val _id: String,
+    val email: String?,
+    val username: String,
+    val partner: String,
+    val createdAt: Date,
+    val updatedAt: Date,
+    val anonymous: Boolean,
+    val isApple: Boolean,
+    val features: Features
+): Parcelable

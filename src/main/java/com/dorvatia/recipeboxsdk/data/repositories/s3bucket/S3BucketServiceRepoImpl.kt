@@ -1,0 +1,42 @@
+package com.dorvatia.recipeboxsdk.data.repositories.s3bucket
+
+import com.dorvatia.recipeboxsdk.data.models.responses.DorvaTiaResult
+import com.dorvatia.recipeboxsdk.data.sources.remote.RemoteS3BucketService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import z7.C_2
+import z7.x_2
+import java.io.InputStream
+
+internal class S3BucketServiceRepoImpl(private val s3BucketService: RemoteS3BucketService): S3BucketServiceRepo {
+    override suspend fun s3UploadImage(
+        generatedS3Url: String,
+        headerMap:Map<String, String>,
+        inputStream: InputStream
+    ): Flow<DorvaTiaResult<Int>> {
+        // flowOn(Dispatchers.IO) keeps the blocking read and the upload off the collector's
+        // thread.
+        return flow<DorvaTiaResult<Int>> {
+            // Outside the try, so a read failure is thrown to the collector instead of being
+            // emitted as Error. The caller closes the stream.
+            val bytes = inputStream.readBytes()
+            val requestBody = C_2.Companion.j(bytes, x_2.g.b("image/*"), 0)
+            try {
+                val s3UrlResponse = s3BucketService.s3UploadImage(
+                    headerMap,
+                    generatedS3Url,
+                    requestBody
+                )
+                // Emits the HTTP status code of the upload
+                emit(DorvaTiaResult.Success(s3UrlResponse.raw().z()))
+            } catch (e: Exception) {
+                // Keeps only the message; the original exception type and stack trace are not
+                // passed on.
+                emit(DorvaTiaResult.Error(Exception(e.message)))
+                e.printStackTrace()
+            }
+        }.flowOn(Dispatchers.IO)
+    }
+}

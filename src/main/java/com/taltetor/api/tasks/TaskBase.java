@@ -1,0 +1,5 @@
+package com.taltetor.api.tasks;
+
+public abstract class TaskBase  {
+
+}

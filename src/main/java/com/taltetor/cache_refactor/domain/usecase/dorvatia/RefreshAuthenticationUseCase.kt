@@ -1,0 +1,16 @@
+package com.taltetor.cache_refactor.domain.usecase.dorvatia
+
+import android.content.Context
+import com.taltetor.cache_refactor.data.source.remote.repository.DorvaTiaRepository
+
+class RefreshAuthenticationUseCase(
+    private val dorvaTiaRepository: DorvaTiaRepository
+) {
+    /**
+     * A null context or memberId passes through unchecked to the repository.
+     */
+    suspend operator fun invoke(
+        context: Context?,
+        memberId: String?
+    ): Result<String> = dorvaTiaRepository.refreshAuthentication(context, memberId)
+}

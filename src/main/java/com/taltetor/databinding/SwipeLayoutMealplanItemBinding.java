@@ -1,0 +1,260 @@
+package com.taltetor.databinding;
+
+import L2.a_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.apachat.swipereveallayout.core.SwipeLayout;
+import com.taltetor.R;
+import com.taltetor.gui.controls.TaltetorImageView;
+
+/**
+ * Holds typed references to the child views of the swipe_layout_mealplan_item layout, whose root
+ * is a RelativeLayout. Instances come only from bind, so every field is non-null once an object
+ * exists.
+ */
+public final class SwipeLayoutMealplanItemBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final LinearLayout butAddToList;
+
+  @NonNull
+  public final CardView cardMealItems;
+
+  @NonNull
+  public final FrameLayout deleteLayout;
+
+  @NonNull
+  public final TaltetorImageView taltetorImageView;
+
+  @NonNull
+  public final FrameLayout frontLayout;
+
+  @NonNull
+  public final Guideline guideline;
+
+  @NonNull
+  public final LinearLayout llMain;
+
+  @NonNull
+  public final TextView mealComment;
+
+  @NonNull
+  public final TextView mealCount;
+
+  @NonNull
+  public final AppCompatTextView mealMainTitle;
+
+  @NonNull
+  public final TextView mealPrepTime;
+
+  @NonNull
+  public final TextView mealSideTitle;
+
+  @NonNull
+  public final TextView menuTitle;
+
+  @NonNull
+  public final LinearLayout statAddToList;
+
+  @NonNull
+  public final SwipeLayout swipeLayoutItem;
+
+  @NonNull
+  public final AppCompatTextView txtHeader;
+
+  /**
+   * Private so that bind is the only caller, and bind passes a view for each field only after
+   * every lookup has succeeded.
+   */
+  private SwipeLayoutMealplanItemBinding(@NonNull RelativeLayout rootView,
+      @NonNull LinearLayout butAddToList, @NonNull CardView cardMealItems,
+      @NonNull FrameLayout deleteLayout, @NonNull TaltetorImageView taltetorImageView,
+      @NonNull FrameLayout frontLayout, @NonNull Guideline guideline,
+      @NonNull LinearLayout llMain, @NonNull TextView mealComment, @NonNull TextView mealCount,
+      @NonNull AppCompatTextView mealMainTitle, @NonNull TextView mealPrepTime,
+      @NonNull TextView mealSideTitle, @NonNull TextView menuTitle,
+      @NonNull LinearLayout statAddToList, @NonNull SwipeLayout swipeLayoutItem,
+      @NonNull AppCompatTextView txtHeader) {
+    this.rootView = rootView;
+    this.butAddToList = butAddToList;
+    this.cardMealItems = cardMealItems;
+    this.deleteLayout = deleteLayout;
+    this.taltetorImageView = taltetorImageView;
+    this.frontLayout = frontLayout;
+    this.guideline = guideline;
+    this.llMain = llMain;
+    this.mealComment = mealComment;
+    this.mealCount = mealCount;
+    this.mealMainTitle = mealMainTitle;
+    this.mealPrepTime = mealPrepTime;
+    this.mealSideTitle = mealSideTitle;
+    this.menuTitle = menuTitle;
+    this.statAddToList = statAddToList;
+    this.swipeLayoutItem = swipeLayoutItem;
+    this.txtHeader = txtHeader;
+  }
+
+  /**
+   * Returns the same object as getRootLayout, typed as View for callers that need no
+   * RelativeLayout methods.
+   */
+  @NonNull
+  public View getRoot() {
+    return getRootLayout();
+  }
+
+  @NonNull
+  public RelativeLayout getRootLayout() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SwipeLayoutMealplanItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SwipeLayoutMealplanItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // False is passed so this call returns the layout's own root rather than parent. Parent is
+    // still used to build the root's LayoutParams. Attaching happens below as a separate step.
+    View root = inflater.inflate(R.layout.swipe_layout_mealplan_item, parent, false);
+    // When attachToParent is true, parent must not be null, or addView throws
+    // NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SwipeLayoutMealplanItemBinding bind(@NonNull View rootView) {
+    // Looks up every required child view; the first one not found is reported by its ID.
+    int id;
+    // Lookups run in this order and stop at the first null result, so id still holds that view's
+    // ID for the message below. Changing the order changes which ID is reported when several views
+    // are missing.
+    missingId: {
+      id = R.id.butAddToList;
+      LinearLayout butAddToList = (LinearLayout) a_2.a(rootView, id);
+      if (butAddToList == null) {
+        break missingId;
+      }
+
+      id = R.id.cardMealItems;
+      CardView cardMealItems = (CardView) a_2.a(rootView, id);
+      if (cardMealItems == null) {
+        break missingId;
+      }
+
+      id = R.id.delete_layout;
+      FrameLayout deleteLayout = (FrameLayout) a_2.a(rootView, id);
+      if (deleteLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.taltetorImageView;
+      TaltetorImageView taltetorImageView = (TaltetorImageView) a_2.a(rootView, id);
+      if (taltetorImageView == null) {
+        break missingId;
+      }
+
+      id = R.id.front_layout;
+      FrameLayout frontLayout = (FrameLayout) a_2.a(rootView, id);
+      if (frontLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.guideline;
+      Guideline guideline = (Guideline) a_2.a(rootView, id);
+      if (guideline == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_Main;
+      LinearLayout llMain = (LinearLayout) a_2.a(rootView, id);
+      if (llMain == null) {
+        break missingId;
+      }
+
+      id = R.id.mealComment;
+      TextView mealComment = (TextView) a_2.a(rootView, id);
+      if (mealComment == null) {
+        break missingId;
+      }
+
+      id = R.id.mealCount;
+      TextView mealCount = (TextView) a_2.a(rootView, id);
+      if (mealCount == null) {
+        break missingId;
+      }
+
+      id = R.id.mealMainTitle;
+      AppCompatTextView mealMainTitle = (AppCompatTextView) a_2.a(rootView, id);
+      if (mealMainTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.mealPrepTime;
+      TextView mealPrepTime = (TextView) a_2.a(rootView, id);
+      if (mealPrepTime == null) {
+        break missingId;
+      }
+
+      id = R.id.mealSideTitle;
+      TextView mealSideTitle = (TextView) a_2.a(rootView, id);
+      if (mealSideTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.menuTitle;
+      TextView menuTitle = (TextView) a_2.a(rootView, id);
+      if (menuTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.statAddToList;
+      LinearLayout statAddToList = (LinearLayout) a_2.a(rootView, id);
+      if (statAddToList == null) {
+        break missingId;
+      }
+
+      id = R.id.swipe_layout_item;
+      SwipeLayout swipeLayoutItem = (SwipeLayout) a_2.a(rootView, id);
+      if (swipeLayoutItem == null) {
+        break missingId;
+      }
+
+      id = R.id.txtHeader;
+      AppCompatTextView txtHeader = (AppCompatTextView) a_2.a(rootView, id);
+      if (txtHeader == null) {
+        break missingId;
+      }
+
+      // If the layout root is not a RelativeLayout, this cast throws ClassCastException instead of
+      // the missing-view error.
+      return new SwipeLayoutMealplanItemBinding((RelativeLayout) rootView, butAddToList,
+          cardMealItems, deleteLayout, taltetorImageView, frontLayout, guideline, llMain, mealComment,
+          mealCount, mealMainTitle, mealPrepTime, mealSideTitle, menuTitle, statAddToList,
+          swipeLayoutItem, txtHeader);
+    }
+    // Reached only through a break, since the success path returns inside the block.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,72 @@
+package com.taltetor.datasource.network.boss;
+
+import com.taltetor.datasource.network.async.BossArgs;
+import com.taltetor.datasource.network.async.BossDownloader;
+import com.taltetor.utility.JSON;
+
+public class Gourmet extends Boss {
+
+    private BossDownloader bossDownloader;
+
+    public Gourmet(boolean devSite) {
+        super(devSite);
+    }
+
+    public BossArgs syncDorvaTiaSync(String user, long timestamp) {
+        syncDorvaTia(user, timestamp, null);
+        // Reads the downloader the call above just stored in the shared field. Each request
+        // replaces that field, so overlapping calls on one instance read the same downloader.
+        return bossDownloader.getBossArgs();
+    }
+
+    public void syncDorvaTia(String user, long timestampOfLastSync, BossDownloader.Callback callback) {
+        String path = "/gourmet/v1/sync";
+        JSON params = new JSON();
+        params.put("user",user);
+        params.put("timestamp",timestampOfLastSync);
+        bossDownloader = new BossDownloader(path, params, callback);
+        execute(bossDownloader);
+    }
+
+    public BossArgs removeRecipeSync(String user, int recipeId) {
+        removeRecipe(user, recipeId, null);
+        return bossDownloader.getBossArgs();
+    }
+
+    public void removeRecipe(String user, int recipeId, BossDownloader.Callback callback) {
+        String path = "/gourmet/v1/remove";
+        JSON params = new JSON();
+        params.put("user",user);
+        // The recipe id is sent as a string here, while the sync timestamp above goes out as a
+        // number.
+        params.put("recipeId",Integer.toString(recipeId));
+        bossDownloader = new BossDownloader(path, params, callback);
+        execute(bossDownloader);
+    }
+
+    public BossArgs clipRecipeSync(String source, long recipeId, int cookBookId, int categoryId, int cookBookRecipeId, int sourcePageId, int sourceRecipeId) {
+        clipRecipe(source, recipeId, cookBookId, categoryId, cookBookRecipeId, sourcePageId, sourceRecipeId, null);
+        return bossDownloader.getBossArgs();
+    }
+
+    public void clipRecipe(String source, long memberId, int cookBookId, int categoryId, int cookBookRecipeId, int sourcePageId, int sourceRecipeId, BossDownloader.Callback callback) {
+        String path = "/gourmet/v1/clip";
+        JSON params = new JSON();
+        params.put("user",source);
+        // memberId is sent only when positive; zero or a negative value leaves the key out
+        // entirely.
+        if(memberId > 0)
+            params.put("memberId",Long.toString(memberId));
+        // Parameter names differ from request keys: cookBookId is sent as planId, categoryId as
+        // menuId, cookBookRecipeId as mealId, sourcePageId as recipeId.
+        params.put("planId",cookBookId);
+        params.put("menuId",categoryId);
+        params.put("mealId",cookBookRecipeId);
+        params.put("recipeId",sourcePageId);
+        // sideId is likewise omitted unless sourceRecipeId is positive.
+        if(sourceRecipeId > 0)
+            params.put("sideId",sourceRecipeId);
+        bossDownloader = new BossDownloader(path, params, callback);
+        execute(bossDownloader);
+    }
+}

@@ -1,0 +1,64 @@
+package com.taltetor.datasource.network.boss;
+
+import com.taltetor.datasource.network.async.BossArgs;
+import com.taltetor.datasource.network.async.BossDownloader;
+import com.taltetor.utility.JSON;
+
+public class Mystique extends Boss {
+    public Mystique(boolean async)
+    {
+        super(async);
+    }
+
+    /**
+     * Asks the server to switch the payment schedule to a new product group.
+     */
+    public void changePlan(long paymentScheduleId, long newProductGroupId, BossDownloader.Callback callback)
+    {
+        JSON args = new JSON();
+        args.put("action", "changePlan");
+        args.put("paymentId", paymentScheduleId);
+        args.put("productGroupId", newProductGroupId);
+        BossDownloader bossDownloader = new BossDownloader("/plans/v1/switch", args, callback);
+
+        execute(bossDownloader);
+
+        // synchronous
+        if (callback == null) {
+            bossArgs = bossDownloader.getBossArgs();
+        }
+    }
+
+    public BossArgs changePlanSync(long paymentScheduleId, long newProductGroupId)
+    {
+        // Forces a blocking call so bossArgs holds this response on return.
+        runInThread = false;
+        changePlan(paymentScheduleId, newProductGroupId, null);
+
+        return bossArgs;
+    }
+
+    public void getPlans(String md5, BossDownloader.Callback callback)
+    {
+        JSON args = new JSON();
+        args.put("action", "getPlans");
+        args.put("md5", md5);
+        BossDownloader bossDownloader = new BossDownloader("/plans/v1/plans", args, callback);
+
+        execute(bossDownloader);
+
+        // synchronous
+        if (callback == null) {
+            bossArgs = bossDownloader.getBossArgs();
+        }
+    }
+
+    public BossArgs getPlansSync(String md5)
+    {
+        // Unlike changePlanSync, runInThread is not cleared here, so bossArgs is only filled when
+        // the instance was built with async false.
+        getPlans(md5, null);
+
+        return bossArgs;
+    }
+}

@@ -1,0 +1,4 @@
+package com.taltetor.ems_grocery_shopping.api;
+
+public abstract class AbstractApiSettings {
+}

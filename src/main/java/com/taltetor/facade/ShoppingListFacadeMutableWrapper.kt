@@ -1,0 +1,41 @@
+package com.taltetor.facade
+
+import aa.e_2
+import android.content.Context
+import com.taltetor.constants.EventSource
+import com.taltetor.datasource.model.Meal
+import j0.c3_2
+import j0.j1_2
+
+class ShoppingListFacadeMutableWrapper {
+    /**
+     * Starts false until the first add or remove refreshes it.
+     */
+    private val _flag: j1_2 = e_2.z(false)
+
+    val flag: c3_2 = _flag
+
+    private fun updateFlag(idMeal: Int) {
+        _flag.value = ShoppingListFacade.isMealInCurrentShoppingList(idMeal)
+    }
+
+    fun addMealToShoppingList(
+        meal: Meal,
+        context: Context,
+        source: EventSource,
+        newIsFromPreviousPlansValue: ShoppingListFacade.NewIsPreviousPlanValue = ShoppingListFacade.NewIsPreviousPlanValue.SET_FALSE
+    ): Boolean {
+        // apply passes the facade's Boolean through unchanged. The flag is refreshed on every
+        // call, even when the add fails.
+        return ShoppingListFacade.addMealToShoppingList(meal, context, source, newIsFromPreviousPlansValue).apply {
+            updateFlag(meal.id)
+        }
+    }
+
+    fun removeMealFromShoppingList(meal: Meal): Boolean {
+        return ShoppingListFacade.removeMealFromShoppingList(meal).apply {
+            updateFlag(meal.id)
+        }
+    }
+
+}

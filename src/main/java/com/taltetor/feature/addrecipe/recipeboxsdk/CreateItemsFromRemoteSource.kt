@@ -1,0 +1,34 @@
+package com.taltetor.feature.addrecipe.recipeboxsdk
+
+import com.taltetor.api.services.DatabaseService
+import com.taltetor.datasource.model.Meal
+import com.dorvatia.recipeboxsdk.data.models.recipe.RecipeEntity
+import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataItem
+
+suspend fun createItemsFromRemoteSource(
+    recipeEntity: RecipeEntity,
+    remotelyLoadedMetadataItem: MetadataItem,
+    validMenuId: Int,
+    validMealId: Int
+) {
+    // Any exception, including one from the database load, is only printed and never reaches the
+    // caller.
+    try {
+        val existingItems = DatabaseService.loadItems(recipeEntity.metadata?.menuId)
+        // If can't find items in database
+        if (existingItems.isNullOrEmpty()) {
+            // New meal item
+            remotelyLoadedMetadataItem.convertToItem(Meal().apply {
+                id = validMealId
+                menuId = validMenuId
+                mainRecipeTitle = recipeEntity.name
+            }).apply {
+                // Set again so the converted item carries validMenuId whatever convertToItem
+                // assigned.
+                menuId = validMenuId
+            }
+        }
+    } catch (ex: Exception) {
+        ex.printStackTrace()
+    }
+}

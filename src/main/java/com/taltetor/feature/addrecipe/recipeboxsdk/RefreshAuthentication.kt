@@ -1,0 +1,28 @@
+package com.taltetor.feature.addrecipe.recipeboxsdk
+
+import android.content.Context
+import com.dorvatia.recipeboxsdk.DorvaTiaSDK
+
+suspend fun refreshAuthentication(context: Context, memberId: String, callback: (String) -> Unit) {
+    // The SDK is set up with this member before the refresh starts, so the refresh runs for that
+    // member.
+    DorvaTiaSDK.set(context, DorvaTiaSDKEntryPoint.const, memberId)
+
+    // The callback may run once per emitted result, and it only ever receives "success" or
+    // "error".
+    DorvaTiaSDK.UserService.refreshUser().collect {
+        when (it) {
+            is RecipeAuthenticationResult.Success -> {
+                callback.invoke("success")
+            }
+
+            RecipeAuthenticationResult.AuthenticationError -> {
+                callback.invoke("error")
+            }
+
+            is RecipeAuthenticationResult.Error -> {
+                callback.invoke("error")
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.taltetor.feature.addrecipe.recipeboxsdk
+
+import com.taltetor.datasource.model.Item
+import com.taltetor.datasource.model.Meal
+
+/**
+ * Fetches items from the MenuBuilder API for an talteTor meal.
+ */
+internal suspend fun getItemsFromMenuBuilderAPI(meal: Meal): ArrayList<Item> {
+  val items = ArrayList<Item>()
+
+  // Any exception is only printed; the caller then gets the items added before it, possibly an
+  // empty list.
+  try {
+    val awsMealLoadServiceImpl = DorvaTiaSDKEntryPoint.awsMealLoadServiceImpl
+    val response = awsMealLoadServiceImpl.forceMealLoad(meal.menuId.toString(), meal.id.toString())
+
+    if (response != null) {
+      response.items?.forEach { dorvaTiaItem ->
+        dorvaTiaItem.let {
+          // Items without an id are skipped.
+          if (it.id != null) {
+            // Convert DorvaTia item to talteTor item
+            val taltetorItem = convertToItem(it, meal)
+            items.add(taltetorItem)
+          }
+        }
+      }
+    }
+  } catch (e: Exception) {
+    e.printStackTrace()
+  }
+
+  return items
+}

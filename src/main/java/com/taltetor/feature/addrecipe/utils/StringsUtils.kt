@@ -1,0 +1,13 @@
+package com.taltetor.feature.addrecipe.utils
+
+fun String.isValidInt(): Int? = takeIf { it.isNotBlank() && it.isNotEmpty() }?.toInt()
+
+fun String.isValidUrl(): Boolean {
+    val urlRegex = "^(https?://)?([a-zA-Z0-9.-]+(\\.[a-zA-Z]{2,})+)(/[^\\s]*)?$".toRegex()
+    return urlRegex.matches(this)
+}
+
+/**
+ * Keeps only digits before parsing: "about 45 min" gives 45.
+ */
+fun String.removeNonNumeric(): Int = replace("[^0-9]".toRegex(), "").toInt()
