@@ -1,15 +1,16 @@
 package com.taltetor.api
 
-import T1.i_2
-import X1.b
-import Y1.a
-import Y1.c_2
-import Y1.d
-import Y1.e
-import Y1.f
-import Y1.f_2
-import Y1.g
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.preferencesDataStore
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 import android.content.Context
+import androidx.datastore.preferences.core.edit
 import android.content.SharedPreferences
 import android.util.Log
 import kotlinx.coroutines.flow.Flow
@@ -29,7 +30,7 @@ import kotlinx.coroutines.runBlocking
 object TaltetorPreferencesDataStore {
     
     /**
-     * Passed to b below; every read and write in this object goes through the delegate built from
+     * Passed to preferencesDataStore below; every read and write in this object goes through the delegate built from
      * this name.
      */
     private const val PREFERENCES_NAME = "talteTorPreferences"
@@ -38,7 +39,7 @@ object TaltetorPreferencesDataStore {
      * DataStore instance for preferences
      * This creates a Preferences DataStore that stores key-value pairs
      */
-    private val Context.dataStore: i_2<f_2> by b(
+    private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
         PREFERENCES_NAME
     )
     
@@ -52,11 +53,11 @@ object TaltetorPreferencesDataStore {
      * @return Flow of preference value
      */
     fun getStringFlow(context: Context, preference: String, defaultValue: String?): Flow<String> {
-        val preferenceKey = g(preference)
+        val preferenceKey = stringPreferencesKey(preference)
         // The map is re-run for every emission of data, so collectors get the default again if the
         // entry is later removed.
         return context.dataStore.data.map { preferences ->
-            preferences.c(preferenceKey) ?: defaultValue ?: ""
+            preferences[preferenceKey] ?: defaultValue ?: ""
         }
     }
     
@@ -64,9 +65,9 @@ object TaltetorPreferencesDataStore {
      * Get an Integer preference as Flow
      */
     fun getIntegerFlow(context: Context, preference: String, defaultValue: Int): Flow<Int> {
-        val preferenceKey = e(preference)
+        val preferenceKey = intPreferencesKey(preference)
         return context.dataStore.data.map { preferences ->
-            preferences.c(preferenceKey) ?: defaultValue
+            preferences[preferenceKey] ?: defaultValue
         }
     }
     
@@ -74,9 +75,9 @@ object TaltetorPreferencesDataStore {
      * Get a Boolean preference as Flow
      */
     fun getBooleanFlow(context: Context, preference: String, defaultValue: Boolean): Flow<Boolean> {
-        val preferenceKey = a(preference)
+        val preferenceKey = booleanPreferencesKey(preference)
         return context.dataStore.data.map { preferences ->
-            preferences.c(preferenceKey) ?: defaultValue
+            preferences[preferenceKey] ?: defaultValue
         }
     }
     
@@ -84,9 +85,9 @@ object TaltetorPreferencesDataStore {
      * Get a Long preference as Flow
      */
     fun getLongFlow(context: Context, preference: String, defaultValue: Long): Flow<Long> {
-        val preferenceKey = f(preference)
+        val preferenceKey = longPreferencesKey(preference)
         return context.dataStore.data.map { preferences ->
-            preferences.c(preferenceKey) ?: defaultValue
+            preferences[preferenceKey] ?: defaultValue
         }
     }
     
@@ -104,10 +105,10 @@ object TaltetorPreferencesDataStore {
         // tell a failed read from a missing entry.
         return try {
             runBlocking {
-                val preferenceKey = g(preference)
+                val preferenceKey = stringPreferencesKey(preference)
                 // Only one snapshot is read via first(). A missing entry with a null default gives
                 // "", for example getString(ctx, "x", null) returns "".
-                context.dataStore.data.first().c(preferenceKey) ?: defaultValue ?: ""
+                context.dataStore.data.first()[preferenceKey] ?: defaultValue ?: ""
             }
         } catch (e: Exception) {
             // Only the preference name is logged, never its stored value.
@@ -122,8 +123,8 @@ object TaltetorPreferencesDataStore {
     fun getInteger(context: Context, preference: String, defaultValue: Int): Int {
         return try {
             runBlocking {
-                val preferenceKey = e(preference)
-                context.dataStore.data.first().c(preferenceKey) ?: defaultValue
+                val preferenceKey = intPreferencesKey(preference)
+                context.dataStore.data.first()[preferenceKey] ?: defaultValue
             }
         } catch (e: Exception) {
             Log.e("TaltetorPreferencesDataStore", "Error getting integer preference: $preference", e)
@@ -137,8 +138,8 @@ object TaltetorPreferencesDataStore {
     fun getBoolean(context: Context, preference: String, defaultValue: Boolean): Boolean {
         return try {
             runBlocking {
-                val preferenceKey = a(preference)
-                context.dataStore.data.first().c(preferenceKey) ?: defaultValue
+                val preferenceKey = booleanPreferencesKey(preference)
+                context.dataStore.data.first()[preferenceKey] ?: defaultValue
             }
         } catch (e: Exception) {
             Log.e("TaltetorPreferencesDataStore", "Error getting boolean preference: $preference", e)
@@ -152,8 +153,8 @@ object TaltetorPreferencesDataStore {
     fun getLong(context: Context, preference: String, defaultValue: Long): Long {
         return try {
             runBlocking {
-                val preferenceKey = f(preference)
-                context.dataStore.data.first().c(preferenceKey) ?: defaultValue
+                val preferenceKey = longPreferencesKey(preference)
+                context.dataStore.data.first()[preferenceKey] ?: defaultValue
             }
         } catch (e: Exception) {
             Log.e("TaltetorPreferencesDataStore", "Error getting long preference: $preference", e)
@@ -169,9 +170,9 @@ object TaltetorPreferencesDataStore {
         // No try/catch here, unlike the getters: a failing write is thrown to the caller instead
         // of being logged and ignored.
         runBlocking {
-            val preferenceKey = g(preference)
-            context.dataStore.a { preferences ->
-                preferences.k(preferenceKey, value)
+            val preferenceKey = stringPreferencesKey(preference)
+            context.dataStore.edit { preferences ->
+                preferences[preferenceKey] = value
             }
         }
     }
@@ -181,9 +182,9 @@ object TaltetorPreferencesDataStore {
      */
     fun putInteger(context: Context, preference: String, value: Int) {
         runBlocking {
-            val preferenceKey = e(preference)
-            context.dataStore.a { preferences ->
-                preferences.k(preferenceKey, value)
+            val preferenceKey = intPreferencesKey(preference)
+            context.dataStore.edit { preferences ->
+                preferences[preferenceKey] = value
             }
         }
     }
@@ -193,9 +194,9 @@ object TaltetorPreferencesDataStore {
      */
     fun putBoolean(context: Context, preference: String, value: Boolean) {
         runBlocking {
-            val preferenceKey = a(preference)
-            context.dataStore.a { preferences ->
-                preferences.k(preferenceKey, value)
+            val preferenceKey = booleanPreferencesKey(preference)
+            context.dataStore.edit { preferences ->
+                preferences[preferenceKey] = value
             }
         }
     }
@@ -205,9 +206,9 @@ object TaltetorPreferencesDataStore {
      */
     fun putLong(context: Context, preference: String, value: Long) {
         runBlocking {
-            val preferenceKey = f(preference)
-            context.dataStore.a { preferences ->
-                preferences.k(preferenceKey, value)
+            val preferenceKey = longPreferencesKey(preference)
+            context.dataStore.edit { preferences ->
+                preferences[preferenceKey] = value
             }
         }
     }
@@ -219,11 +220,11 @@ object TaltetorPreferencesDataStore {
         // The stored type of a name is not known here, so the same name is wrapped four ways and
         // each entry is cleared in one edit block.
         runBlocking {
-            context.dataStore.a { preferences ->
-                preferences.j(g(preference))
-                preferences.j(e(preference))
-                preferences.j(a(preference))
-                preferences.j(f(preference))
+            context.dataStore.edit { preferences ->
+                preferences.remove(stringPreferencesKey(preference))
+                preferences.remove(intPreferencesKey(preference))
+                preferences.remove(booleanPreferencesKey(preference))
+                preferences.remove(longPreferencesKey(preference))
             }
         }
     }
@@ -233,8 +234,8 @@ object TaltetorPreferencesDataStore {
      */
     fun clearAll(context: Context) {
         runBlocking {
-            context.dataStore.a { preferences ->
-                preferences.g()
+            context.dataStore.edit { preferences ->
+                preferences.clear()
             }
         }
     }
@@ -243,10 +244,10 @@ object TaltetorPreferencesDataStore {
      * Suspend function to edit preferences
      * Applies several preference changes in one edit
      */
-    suspend fun editPreferences(context: Context, block: suspend (c_2) -> Unit) {
+    suspend fun editPreferences(context: Context, block: suspend (MutablePreferences) -> Unit) {
         // Block is passed through unchanged, and failures are not caught. Callers must already be
         // in a coroutine.
-        context.dataStore.a(block)
+        context.dataStore.edit(block)
     }
     
     /**
@@ -259,14 +260,14 @@ object TaltetorPreferencesDataStore {
         
         // The when has no else branch, so Set<String> values and null entries from
         // SharedPreferences are skipped without any log.
-        context.dataStore.a { preferences ->
+        context.dataStore.edit { preferences ->
             allPrefs.forEach { (key, value) ->
                 when (value) {
-                    is String -> preferences.k(g(key), value)
-                    is Int -> preferences.k(e(key), value)
-                    is Boolean -> preferences.k(a(key), value)
-                    is Long -> preferences.k(f(key), value)
-                    is Float -> preferences.k(d(key), value)
+                    is String -> preferences[stringPreferencesKey(key)] = value
+                    is Int -> preferences[intPreferencesKey(key)] = value
+                    is Boolean -> preferences[booleanPreferencesKey(key)] = value
+                    is Long -> preferences[longPreferencesKey(key)] = value
+                    is Float -> preferences[floatPreferencesKey(key)] = value
                 }
             }
         }
@@ -279,6 +280,6 @@ object TaltetorPreferencesDataStore {
         val preferences = context.dataStore.data.first()
         // mapKeys keeps only the last entry when two keys yield the same name, so a name stored
         // under two wrappers appears once here.
-        return preferences.a().mapKeys { it.key.a() }
+        return preferences.asMap().mapKeys { it.key.name }
     }
 }

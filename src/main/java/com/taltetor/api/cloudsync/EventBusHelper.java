@@ -1,12 +1,12 @@
 package com.taltetor.api.cloudsync;
 
-import eventbus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusHelper {
     /**
      * One bus shared by the whole process; a listener keeps getting posts until it unregisters.
      */
-    private static final MessageBus eventBus = new MessageBus();
+    private static final EventBus eventBus = new EventBus();
 
     // Register to listen for messages posted to the event bus
     public static void register(Object listener){

@@ -19,7 +19,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "talteTor";
 
     static String[] INDEX_QUERY_ARRAY;
-    private static String[] CREATE_TABLE_ARRAY;
+    static String[] CREATE_TABLE_ARRAY;
     private static String[] TABLE_ARRAY;
 
     static {

@@ -1,7 +1,7 @@
 package com.taltetor.datasource.model;
 
-import Q6.Exposed;
-import Q6.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holder for a menu slug record mapped from JSON keys. It does not extend Model, so its setters
@@ -14,63 +14,63 @@ public class MenuSlug {
      * them must check first.
      */
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
 
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("plan_id")
+    @Expose
+    @SerializedName("plan_id")
     private Integer planId;
 
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("full_slug")
+    @Expose
+    @SerializedName("full_slug")
     private String fullSlug;
 
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("menu_slug")
+    @Expose
+    @SerializedName("menu_slug")
     private String menuSlug;
 
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("menu_id")
+    @Expose
+    @SerializedName("menu_id")
     private Integer menuId;
 
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("plan_slug")
+    @Expose
+    @SerializedName("plan_slug")
     private String planSlug;
 
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("plan_title")
+    @Expose
+    @SerializedName("plan_title")
     private String planTitle;
 
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("plan_mobile_title")
+    @Expose
+    @SerializedName("plan_mobile_title")
     private String planMobileTitle;
 
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("plan_mobile_title_without_size")
+    @Expose
+    @SerializedName("plan_mobile_title_without_size")
     private String planMobileTitleWithoutSize;
 
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("menu_json_path")
+    @Expose
+    @SerializedName("menu_json_path")
     private String menuJsonPath;
 
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("plan_json_path")
+    @Expose
+    @SerializedName("plan_json_path")
     private String planJsonPath;
 
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("menu_pdf_path")
+    @Expose
+    @SerializedName("menu_pdf_path")
     private String menuPdfPath;
 
     /**
@@ -78,31 +78,31 @@ public class MenuSlug {
      * differently cased getters.
      */
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("menu_json_md5")
+    @Expose
+    @SerializedName("menu_json_md5")
     private String menuJsonMd5;
 
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("menu_pdf_md5")
+    @Expose
+    @SerializedName("menu_pdf_md5")
     private String menuPdfMd5;
 
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("bucket_path")
+    @Expose
+    @SerializedName("bucket_path")
     private String bucketPath;
 
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("bucket_name")
+    @Expose
+    @SerializedName("bucket_name")
     private String bucketName;
 
     /**
      * Held as the raw string rather than a Date; any parsing is left to the caller.
      */
     @SuppressWarnings("unused")
-    @Exposed
-    @JsonName("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
 
     public String getBucketName() {

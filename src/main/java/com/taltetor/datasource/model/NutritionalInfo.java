@@ -1,7 +1,7 @@
 package com.taltetor.datasource.model;
 
-import Q6.Exposed;
-import Q6.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON-mapped nutrition entry. mName has a JsonName but no Exposed, and sideValue has neither,
@@ -9,37 +9,37 @@ import Q6.JsonName;
  */
 @SuppressWarnings("unused")
 public class NutritionalInfo {
-    @JsonName("name")
+    @SerializedName("name")
     private String mName;
     private int mViewType;
 
     /**
      * value, order and sideValue start at 0; shouldCombine and focus stay null until set.
      */
-    @Exposed
-    @JsonName("value")
+    @Expose
+    @SerializedName("value")
     private Float value = 0f;
 
-    @Exposed
-    @JsonName("order")
+    @Expose
+    @SerializedName("order")
     private Integer order = 0;
 
     private Float sideValue = 0f;
 
-    @Exposed
-    @JsonName("should_combine")
+    @Expose
+    @SerializedName("should_combine")
     private Boolean shouldCombine;
 
-    @Exposed
-    @JsonName("focus")
+    @Expose
+    @SerializedName("focus")
     private Boolean focus;
 
-    @Exposed
-    @JsonName("unit")
+    @Expose
+    @SerializedName("unit")
     private String unit;
 
-    @Exposed
-    @JsonName("name_without_unit")
+    @Expose
+    @SerializedName("name_without_unit")
     private String nameWithoutUnit;
 
     public NutritionalInfo() {

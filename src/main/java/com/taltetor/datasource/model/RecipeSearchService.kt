@@ -20,7 +20,7 @@ class RecipeSearchService: BasicService<RecipeSearchApi>(
      * Read once when the service is created. Every request from this instance sends this value as
      * userId.
      */
-    val memberId = TaltetorAPI.session.user.memberId.toString()
+    val memberId = TaltetorAPI.getSession().user.memberId.toString()
 
 
     fun searchRecipeForMealComment(
@@ -66,7 +66,7 @@ class RecipeSearchService: BasicService<RecipeSearchApi>(
          */
         private val BASE_URL: String
             get() = if ( TaltetorAPI.isProduction()) {
-                "https://serverless.api.mealplanner.example"
+                System.getProperty("taltetor.server", "https://serverless.api.mealplanner.example")
             } else {
                 "https://serverless.api-stage.mealplanner.example"
             }
