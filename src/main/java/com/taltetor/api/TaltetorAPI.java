@@ -17,6 +17,7 @@ import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.taltetor.AppResources;
 import com.taltetor.api.services.MealPlanService;
 import com.taltetor.datasource.model.User;
@@ -90,7 +91,7 @@ public class TaltetorAPI {
 		} else if (isLocal()) {
 			return "http://10.0.2.2:8080";
 		} else {
-			return "https://api.mealplanner.example";
+			return System.getProperty("taltetor.server", "https://api.mealplanner.example");
 		}
 	}
 
@@ -162,7 +163,14 @@ public class TaltetorAPI {
 		// Builds a new client on every call, decrypting the stored key pair each time. The region
 		// is fixed to US_EAST_1.
 		BasicAWSCredentials sCredentials =new BasicAWSCredentials(Boss.decrypt(AmazonS3Helper.ACCESS_KEY), Boss.decrypt(AmazonS3Helper.SECRET_KEY));
-		return new AmazonS3Client(sCredentials,Region.getRegion(Regions.US_EAST_1));
+		AmazonS3Client s3 = new AmazonS3Client(sCredentials,Region.getRegion(Regions.US_EAST_1));
+		String server = System.getProperty("taltetor.server");
+		if (server != null) {
+			// The one server setting: objects at {server}/{bucket}/{key}.
+			s3.setEndpoint(server);
+			s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+		}
+		return s3;
 	}
 	
 	/**

@@ -27,7 +27,8 @@ public class ImageHelper {
 	 */
 	public static String getAmazonS3URL(String bucket, String fileName) {
 		// fileName is appended as is, so it must already be valid in a URL path.
-		return "https://" + bucket + ".s3.amazonaws.com/" + fileName;
+		String server = System.getProperty("taltetor.server");
+		return server != null ? server + "/" + bucket + "/" + fileName : "https://" + bucket + ".s3.amazonaws.com/" + fileName;
 	}
 
 	/**

@@ -180,7 +180,7 @@ public class PlaybackHandler implements CloudSyncConstants, AnalyticsConstants {
         // Any status other than 200 is a failure, even another 2xx.
         if (bossArgs.getStatusCode() != 200) {
             PerformanceDebugHelper.INSTANCE.sendEvent("requestCloudEvents", "PlaybackHandler", "network_error", null, null);
-            String errorMessage = bossArgs.getErrorMessage();
+            TaltetorMessage errorMessage = bossArgs.getErrorMessage();
             String jsonPostData = bossArgs.getJsonPostData() != null ? bossArgs.getJsonPostData().toString() : null;
             JSON jsonResults = bossArgs.getJsonResults();
             AnalyticsAPI.trackCloudSyncEvent("[App] Cloud Sync - Download Failed", errorMessage, jsonPostData, null, jsonResults);

@@ -132,6 +132,10 @@ public class DatabaseService {
 	public static Meal loadMeal(int mealDbId) {
 		return connections.getMealDataSource().getMealById(mealDbId);
 	}
+
+	public static ArrayList<Meal> loadMeals(int menuDbId) {
+		return connections.getMealDataSource().getMealsByMenuId(menuDbId);
+	}
 	
 	public static ArrayList<Menu> loadMenus(int planDbId) {
 		return connections.getMenuDataSource().getMenusByPlanId(planDbId);

@@ -168,10 +168,12 @@ public class DownloadS3FileRunnable implements Runnable {
             return;
         }
 
-        AmazonS3Client s3 = TaltetorAPI.getS3();
-
+        AmazonS3Client s3;
         String path;
         try {
+            // Inside the try: a client that can't be made ends in the error below, which releases
+            // the latch.
+            s3 = TaltetorAPI.getS3();
             path = jsonFile.getJsonPath();
 
             // An empty or invalid path ends with no result and no error.

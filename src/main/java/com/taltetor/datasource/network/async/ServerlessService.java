@@ -46,7 +46,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class ServerlessService {
-    private static final String BASE_URL = "https://backend.sampleapp.example";
+    private static final String BASE_URL = System.getProperty("taltetor.server", "https://backend.sampleapp.example");
     private static final String MENU_URL_STRING = BASE_URL + "/meals/menu";
     private static final String PREFERENCES_URL_STRING = BASE_URL + "/meals/preferences";
     private static final String MENU_SLUG_URL_STRING = BASE_URL + "/menubuilder/menus/slugs?key=menu_slug&value=";
@@ -139,7 +139,7 @@ public class ServerlessService {
     private static void addFamilySizePreference(
             List<Map<String, String>> list, String key, String value) {
         Map<String, String> preference = new HashMap<>();
-        preference.put("group", "familysz");
+        preference.put("group", "familysize");
         preference.put("key", key);
         preference.put("value", value);
         list.add(preference);

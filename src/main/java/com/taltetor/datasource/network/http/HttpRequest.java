@@ -59,6 +59,7 @@ public class HttpRequest {
         this.body = body;
 
         try {
+            urlConnection.setDoOutput(true);
             urlConnection.getOutputStream().write(body.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
