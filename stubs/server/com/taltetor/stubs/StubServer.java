@@ -25,11 +25,12 @@ public final class StubServer {
         Response handle(String method, String path, Map<String, String> headers, byte[] body) throws IOException;
     }
 
-    /** A reply: status, content type and body. */
+    /** A reply: status, content type, body and any further headers. */
     public static final class Response {
         final int status;
         final String contentType;
         final byte[] body;
+        final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -39,6 +40,12 @@ public final class StubServer {
 
         public static Response json(int status, String json) {
             return new Response(status, "application/json", json.getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** Adds a header to the reply (ETag, Last-Modified ...). */
+        public Response header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
     }
 
@@ -102,6 +109,7 @@ public final class StubServer {
                 response = Response.json(404, "{\"error\":\"not found\"}");
             }
             exchange.getResponseHeaders().set("Content-Type", response.contentType);
+            response.headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
             exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(response.body);
