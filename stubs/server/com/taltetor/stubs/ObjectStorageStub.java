@@ -210,6 +210,9 @@ public final class ObjectStorageStub {
         if (key.endsWith(".png")) {
             return "image/png";
         }
+        if (key.endsWith(".htm") || key.endsWith(".html")) {
+            return "text/html";
+        }
         return key.endsWith(".md5") || key.endsWith(".txt") ? "text/plain" : "application/octet-stream";
     }
 
