@@ -1,5 +1,6 @@
 package persistent.collections
 
+import kotlinx.collections.immutable.ImmutableCollection
 import checks.IndexChecks
 
 /**

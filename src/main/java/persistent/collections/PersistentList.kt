@@ -1,5 +1,7 @@
 package persistent.collections
 
+import kotlinx.collections.immutable.ImmutableCollection
+
 /**
  * An [ImmutableList] whose modifying operations return a new [PersistentList]
  * instead of changing this one. Use [PersistentList.Builder] for batch modifications.
@@ -28,7 +30,7 @@ interface PersistentList<out E> : ImmutableList<E>, ImmutableCollection<E> {
      *
      * @see Builder
      */
-    fun builder(): Builder<E>
+    fun builder(): Builder<@UnsafeVariance E>
 
     /**
      * Returns a list without the element at [index]

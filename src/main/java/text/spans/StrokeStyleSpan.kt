@@ -4,11 +4,11 @@ import android.graphics.Paint
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import graphics.StrokeCap
-import graphics.StrokeJoin
-import drawing.DrawStyle
-import drawing.FillStyle
-import drawing.Stroke
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill as FillStyle
+import androidx.compose.ui.graphics.drawscope.Stroke
 
 /**
  * A span that applies a [DrawStyle] to text.
@@ -23,11 +23,11 @@ internal class StrokeStyleSpan(
     /**
      * Cap values other than butt, round and square fall back to Paint.Cap.BUTT.
      */
-    fun capOf(cap: Int): Paint.Cap {
+    fun capOf(cap: StrokeCap): Paint.Cap {
         return when {
-            StrokeCap.areEqual(cap, StrokeCap.butt()) -> Paint.Cap.BUTT
-            StrokeCap.areEqual(cap, StrokeCap.round()) -> Paint.Cap.ROUND
-            StrokeCap.areEqual(cap, StrokeCap.square()) -> Paint.Cap.SQUARE
+            cap == StrokeCap.Butt -> Paint.Cap.BUTT
+            cap == StrokeCap.Round -> Paint.Cap.ROUND
+            cap == StrokeCap.Square -> Paint.Cap.SQUARE
             else -> Paint.Cap.BUTT
         }
     }
@@ -35,11 +35,11 @@ internal class StrokeStyleSpan(
     /**
      * Join values other than miter, round and bevel fall back to Paint.Join.MITER.
      */
-    fun joinOf(join: Int): Paint.Join {
+    fun joinOf(join: StrokeJoin): Paint.Join {
         return when {
-            StrokeJoin.areEqual(join, StrokeJoin.miter()) -> Paint.Join.MITER
-            StrokeJoin.areEqual(join, StrokeJoin.round()) -> Paint.Join.ROUND
-            StrokeJoin.areEqual(join, StrokeJoin.bevel()) -> Paint.Join.BEVEL
+            join == StrokeJoin.Miter -> Paint.Join.MITER
+            join == StrokeJoin.Round -> Paint.Join.ROUND
+            join == StrokeJoin.Bevel -> Paint.Join.BEVEL
             else -> Paint.Join.MITER
         }
     }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import billing.BillingConnection;
-import billing.BillingConnectionListener;
-import billing.LaunchParams;
-import billing.TokenRequest;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.LaunchExternalLinkParams;
+import com.android.billingclient.api.BillingProgramReportingDetailsParams;
 import com.android.billingclient.api.BillingResult;
 
 /**
@@ -22,7 +22,7 @@ public class ExternalContentLinkManager {
     private static final String TAG = "ExternalContentLink";
 
     private final Context context;
-    private BillingConnection billingClient;
+    private BillingClient billingClient;
     private boolean isConnected = false;
 
     public interface Callback {
@@ -54,7 +54,7 @@ public class ExternalContentLinkManager {
         }
 
         // Connect to the billing service
-        billingClient.startConnection(new BillingConnectionListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 // 0 is the Play Billing OK code; any other code goes to handleBillingError and the
@@ -86,7 +86,7 @@ public class ExternalContentLinkManager {
     private void initializeBillingClient() {
         // Every call builds a new client and overwrites the field, so release() ends only the
         // client from the most recent flow.
-        billingClient = BillingConnection.newBuilder(context).setMode(1).build();
+        billingClient = BillingClient.newBuilder(context).enableBillingProgram(1).build();
     }
 
     /**
@@ -102,7 +102,7 @@ public class ExternalContentLinkManager {
 
         Log.d(TAG, "Checking user eligibility for external content links");
         
-        billingClient.queryEligibility(1,(billingResult,eligibilityDetails) -> {
+        billingClient.isBillingProgramAvailableAsync(1,(billingResult,eligibilityDetails) -> {
             if (billingResult.getResponseCode() == 0) {
                 Log.d(TAG, "User is eligible for external content links");
                 
@@ -127,16 +127,16 @@ public class ExternalContentLinkManager {
         Log.d(TAG, "Generating external transaction token");
 
         // Create token request for external content links
-        TokenRequest tokenRequest = TokenRequest.newBuilder()
-                .setType(1)
+        BillingProgramReportingDetailsParams tokenRequest = BillingProgramReportingDetailsParams.newBuilder()
+                .setBillingProgram(1)
                 .build();
 
         // Generate the token
-        billingClient.requestToken(tokenRequest, (tokenResult, token) -> {
+        billingClient.createBillingProgramReportingDetailsAsync(tokenRequest, (tokenResult, token) -> {
             if (tokenResult.getResponseCode() == 0) {
                 // A successful result can still come with no token; the launch then goes ahead
                 // with the URL unchanged.
-                String transactionToken = token != null ? token.getToken() : null;
+                String transactionToken = token != null ? token.getExternalTransactionToken() : null;
                 Log.d(TAG, "External transaction token generated successfully");
                 
                 // Step 3: Launch External Content Link Flow
@@ -172,15 +172,15 @@ public class ExternalContentLinkManager {
         }
 
         // Create launch parameters
-        LaunchParams launchParams = LaunchParams.newBuilder()
-                .setMode(1)
-                .setUri(android.net.Uri.parse(urlWithToken))
-                .setLaunchOption(1)
-                .setLinkOption(1)
+        LaunchExternalLinkParams launchParams = LaunchExternalLinkParams.newBuilder()
+                .setBillingProgram(1)
+                .setLinkUri(android.net.Uri.parse(urlWithToken))
+                .setLaunchMode(1)
+                .setLinkType(1)
                 .build();
 
         // Launch the external content link
-        billingClient.launchFlow(activity, launchParams, (launchResult) -> {
+        billingClient.launchExternalLink(activity, launchParams, (launchResult) -> {
             // This is the only place onSuccess is called; every other result branch ends in
             // exactly one onError.
             if (launchResult.getResponseCode() == 0) {
@@ -237,7 +237,7 @@ public class ExternalContentLinkManager {
     public void release() {
         // A second call finds the field null and only resets the flag.
         if (billingClient != null) {
-            billingClient.end();
+            billingClient.endConnection();
             billingClient = null;
         }
         isConnected = false;

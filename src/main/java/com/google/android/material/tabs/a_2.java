@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import anim.LerpUtils;
+import com.google.android.material.animation.AnimationUtils;
 
 public class a_2 extends c_2 {
 
@@ -36,6 +36,6 @@ public class a_2 extends c_2 {
             rightFraction = e(fraction);
         }
         // Only the horizontal edges animate. Top and bottom stay as they are.
-        drawable.setBounds(LerpUtils.lerp((int) tabSelectedIndicatorBounds.left, (int) tabSelectedIndicatorBounds2.left, leftFraction), drawable.getBounds().top, LerpUtils.lerp((int) tabSelectedIndicatorBounds.right, (int) tabSelectedIndicatorBounds2.right, rightFraction), drawable.getBounds().bottom);
+        drawable.setBounds(AnimationUtils.lerp((int) tabSelectedIndicatorBounds.left, (int) tabSelectedIndicatorBounds2.left, leftFraction), drawable.getBounds().top, AnimationUtils.lerp((int) tabSelectedIndicatorBounds.right, (int) tabSelectedIndicatorBounds2.right, rightFraction), drawable.getBounds().bottom);
     }
 }

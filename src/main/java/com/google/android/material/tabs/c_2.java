@@ -4,7 +4,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import dimens.DimensionConverter;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.internal.ViewUtils;
 
 public class c_2 {
 
@@ -13,7 +14,7 @@ public class c_2 {
         int contentWidth = tabView.getContentWidth();
         int contentHeight = tabView.getContentHeight();
         // The minimum is given in dp and converted to pixels for this context's density.
-        int minWidth = (int) DimensionConverter.dpToPx(tabView.getContext(), dpMinWidth);
+        int minWidth = (int) ViewUtils.dpToPx(tabView.getContext(), dpMinWidth);
 
         if (contentWidth < minWidth) {
             contentWidth = minWidth;
@@ -57,9 +58,9 @@ public class c_2 {
         RectF tabSelectedIndicatorBounds = a(tabLayout, view);
         RectF tabSelectedIndicatorBounds2 = a(tabLayout, view2);
 
-        drawable.setBounds(LerpUtils.lerp((int) tabSelectedIndicatorBounds.left, (int) tabSelectedIndicatorBounds2.left, fraction), 
+        drawable.setBounds(AnimationUtils.lerp((int) tabSelectedIndicatorBounds.left, (int) tabSelectedIndicatorBounds2.left, fraction), 
                 drawable.getBounds().top, 
-                LerpUtils.lerp((int) tabSelectedIndicatorBounds.right, (int) tabSelectedIndicatorBounds2.right, fraction), 
+                AnimationUtils.lerp((int) tabSelectedIndicatorBounds.right, (int) tabSelectedIndicatorBounds2.right, fraction), 
                 drawable.getBounds().bottom);
     }
 }
