@@ -65,7 +65,7 @@ object DorvaTiaUseCaseProvider {
         // than once.
         if (initialized) return
         // Read once, so all twelve use cases share the same repository instance.
-        val repository: DorvaTiaRepository = RepositoryProvider.dorvaTiaRepository
+        val repository: DorvaTiaRepository = RepositoryProvider.getDorvaTiaRepository()
         _refreshAuthenticationUseCase = RefreshAuthenticationUseCase(repository)
         _refreshRecipesUseCase = RefreshRecipesUseCase(repository)
         _saveRecipeFromMealUseCase = SaveRecipeFromMealUseCase(repository)

@@ -55,15 +55,6 @@ class CheckForNewMenusWorker(
         // initialization.
         val startTime = System.currentTimeMillis()
         
-        // If no menu update is required, return success without doing anything
-        if (!MealPlanAPI.shouldForceMenuUpdate()) {
-            // This early success carries no execution time, so readers of the output must treat
-            // that key as optional.
-            return Result.success(
-                Data.Builder().putBoolean(KEY_SUCCESS, true).build()
-            )
-        }
-        
         return try {
             // Extract input parameters
             val forceUpdate = inputData.getBoolean(KEY_FORCE_UPDATE, false)
@@ -75,11 +66,22 @@ class CheckForNewMenusWorker(
             
             // Initialize dependencies
             RepositoryProvider.initialize()
+
+            // If no menu update is required, return success without doing anything. The in-memory
+            // flag is unset in a fresh process, so the stored update time decides there.
+            if (!MealPlanAPI.shouldForceMenuUpdate() &&
+                !RepositoryProvider.getSessionRepository().shouldUpdate(forceUpdate)) {
+                // This early success carries no execution time, so readers of the output must treat
+                // that key as optional.
+                return Result.success(
+                    Data.Builder().putBoolean(KEY_SUCCESS, true).build()
+                )
+            }
             // The repository is read from the provider only after initialize(), because the worker
             // can run in a process where nothing else has set it up.
             val useCase = CheckForNewMenusUseCaseImpl(
-                mealPlansRepository = RepositoryProvider.mealPlansRepository,
-                ioDispatcher = Dispatchers.IO
+                mealPlansRepository = RepositoryProvider.getMealPlansRepository(),
+                dispatcher = Dispatchers.IO
             )
             
             // Execute the use case

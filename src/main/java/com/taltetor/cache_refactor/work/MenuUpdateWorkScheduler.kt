@@ -53,7 +53,7 @@ class MenuUpdateWorkScheduler(private val context: Context) {
         Log.d(TAG, "Building constraints for work execution")
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED) // Network connection required
-            .e(false) // Device requirement turned off
+            .setRequiresDeviceIdle(false) // Device requirement turned off
             .build()
         
         Log.d(TAG, "Built constraints: NetworkType=${constraints.requiredNetworkType}")
@@ -68,9 +68,9 @@ class MenuUpdateWorkScheduler(private val context: Context) {
         Log.d(TAG, "Building DEBUG constraints for work execution")
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED) // Network connection required
-            .e(false) // Device requirements turned off
-            .c(false)
-            .d(false)
+            .setRequiresDeviceIdle(false) // Device requirements turned off
+            .setRequiresBatteryNotLow(false)
+            .setRequiresCharging(false)
             .build()
         
         Log.d(TAG, "Built DEBUG constraints: NetworkType=${constraints.requiredNetworkType}, BatteryNotLow=false")
@@ -217,8 +217,9 @@ class MenuUpdateWorkScheduler(private val context: Context) {
         // The session user is read only after repository setup, so this runs first.
         RepositoryProvider.initialize()
 
-        // Get the user's update frequency (in hours) from the session
-        val user = SessionAPI.getUser()
+        // Get the user's update frequency (in hours) from the session; after a reboot there is no
+        // session yet, so the stored user is read, and with no user nothing is scheduled.
+        val user = SessionAPI.getUser() ?: RepositoryProvider.getDatabaseRepository().getUser() ?: return
         // Example: updateFrequency 24 gives 86400 seconds, a 24-hour interval, and a flex of 4.8h
         // truncated to 4 by inWholeHours.
         val updateFrequencyHours = user.updateFrequency

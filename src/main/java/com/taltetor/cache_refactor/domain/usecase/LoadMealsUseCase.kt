@@ -9,5 +9,5 @@ interface LoadMealsUseCase {
     /**
      * Meals for the given menu of the given plan, wrapped in a Result.
      */
-    suspend operator fun invoke(plan: Plan, menu: Menu): Result<ArrayList<Meal>>
+    suspend operator fun invoke(plan: Plan, menu: Menu): Result<ArrayList<Meal>?>
 }

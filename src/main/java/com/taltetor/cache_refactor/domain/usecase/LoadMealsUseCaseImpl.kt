@@ -19,7 +19,7 @@ class LoadMealsUseCaseImpl(
      * Returns the repository's Result unchanged. This class adds no caching, dispatcher switch or
      * error mapping of its own.
      */
-    override suspend fun invoke(plan: Plan, menu: Menu): Result<ArrayList<Meal>> {
+    override suspend fun invoke(plan: Plan, menu: Menu): Result<ArrayList<Meal>?> {
         return repository.loadMeals(plan, menu)
     }
 }

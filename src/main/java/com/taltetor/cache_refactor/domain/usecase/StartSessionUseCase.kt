@@ -10,5 +10,5 @@ interface StartSessionUseCase {
     /**
      * Takes the current session and yields a Session wrapped in a Result.
      */
-    suspend operator fun invoke(session: Session, forceUpdate: Boolean, messageUpdater: MessageUpdater): Result<Session>
+    suspend operator fun invoke(session: Session?, forceUpdate: Boolean, messageUpdater: MessageUpdater): Result<Session>
 }

@@ -18,7 +18,7 @@ class StartSessionUseCaseImpl(
      * Runs on the injected dispatcher, IO by default. Any other Exception comes back as a failed
      * Result instead of being thrown.
      */
-    override suspend operator fun invoke(session: Session, forceUpdate: Boolean, messageUpdater: MessageUpdater): Result<Session> =
+    override suspend operator fun invoke(session: Session?, forceUpdate: Boolean, messageUpdater: MessageUpdater): Result<Session> =
         withContext(dispatcher) {
             try {
                 sessionRepository.startSession(session, forceUpdate, messageUpdater)

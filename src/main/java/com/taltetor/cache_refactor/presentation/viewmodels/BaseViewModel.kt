@@ -65,7 +65,7 @@ open class BaseViewModel(
                     _uiState.value = BaseViewModelUiState.GetPreferences(
                         GetPreferencesState(
                             isLoading = false,
-                            errorMessage = e.message ?: "Unknown error occurred"
+                            error = e.message ?: "Unknown error occurred"
                         )
                     )
                 }
@@ -75,7 +75,7 @@ open class BaseViewModel(
                 _uiState.value = BaseViewModelUiState.GetPreferences(
                     GetPreferencesState(
                         isLoading = false,
-                        errorMessage = e.message ?: "Unknown error occurred"
+                        error = e.message ?: "Unknown error occurred"
                     )
                 )
             }
@@ -106,7 +106,7 @@ open class BaseViewModel(
                     _uiState.value = BaseViewModelUiState.HardRefreshRecipes(
                         HardRefreshRecipesState(
                             isLoading = false,
-                            errorMessage = it.message ?: "Unknown error occurred",
+                            error = it.message ?: "Unknown error occurred",
                         )
                     )
                 }
@@ -114,7 +114,7 @@ open class BaseViewModel(
                 _uiState.value = BaseViewModelUiState.HardRefreshRecipes(
                     HardRefreshRecipesState(
                         isLoading = false,
-                        errorMessage = e.message ?: "Unknown error occurred",
+                        error = e.message ?: "Unknown error occurred",
                     )
                 )
             }
@@ -141,14 +141,14 @@ open class BaseViewModel(
                         LoadMealsState(
                             isLoading = false,
                             isSuccess = true,
-                            data = result.getOrThrow(),
+                            meals = result.getOrThrow(),
                         )
                     )
                 }.onFailure {
                     _uiState.value = BaseViewModelUiState.LoadMeals(
                         LoadMealsState(
                             isLoading = false,
-                            errorMessage = it.message ?: "Unknown error occurred",
+                            error = it.message ?: "Unknown error occurred",
                         )
                     )
                 }
@@ -156,7 +156,7 @@ open class BaseViewModel(
                 _uiState.value = BaseViewModelUiState.LoadMeals(
                     LoadMealsState(
                         isLoading = false,
-                        errorMessage = e.message ?: "Unknown error occurred",
+                        error = e.message ?: "Unknown error occurred",
                     )
                 )
             }
@@ -181,14 +181,14 @@ open class BaseViewModel(
                         LoadMenusState(
                             isLoading = false,
                             isSuccess = true,
-                            data = result.getOrThrow(),
+                            menus = result.getOrThrow(),
                         )
                     )
                 }.onFailure {
                     _uiState.value = BaseViewModelUiState.LoadMenus(
                         LoadMenusState(
                             isLoading = false,
-                            errorMessage = it.message ?: "Unknown error occurred",
+                            error = it.message ?: "Unknown error occurred",
                         )
                     )
                 }
@@ -196,7 +196,7 @@ open class BaseViewModel(
                 _uiState.value = BaseViewModelUiState.LoadMenus(
                     LoadMenusState(
                         isLoading = false,
-                        errorMessage = e.message ?: "Unknown error occurred",
+                        error = e.message ?: "Unknown error occurred",
                     )
                 )
             }
@@ -219,14 +219,14 @@ open class BaseViewModel(
                         LoadPlansState(
                             isLoading = false,
                             isSuccess = true,
-                            data = plans,
+                            plans = plans,
                         )
                     )
                 }.onFailure { e ->
                     _uiState.value = BaseViewModelUiState.LoadPlans(
                         LoadPlansState(
                             isLoading = false,
-                            errorMessage = e.message ?: "Unknown error occurred",
+                            error = e.message ?: "Unknown error occurred",
                         )
                     )
                 }
@@ -234,7 +234,7 @@ open class BaseViewModel(
                 _uiState.value = BaseViewModelUiState.LoadPlans(
                     LoadPlansState(
                         isLoading = false,
-                        errorMessage = e.message ?: "Unknown error occurred",
+                        error = e.message ?: "Unknown error occurred",
                     )
                 )
             }
@@ -267,7 +267,7 @@ open class BaseViewModel(
                     StartSessionState(
                         isLoading = false,
                         isSuccess = true,
-                        data = data,
+                        session = data,
                     )
                 )
             }
@@ -279,7 +279,7 @@ open class BaseViewModel(
                 _uiState.value = BaseViewModelUiState.StartSession(
                     StartSessionState(
                         isLoading = false,
-                        errorMessage = e.message ?: "Unknown error occurred"
+                        error = e.message ?: "Unknown error occurred"
                     )
                 )
             }

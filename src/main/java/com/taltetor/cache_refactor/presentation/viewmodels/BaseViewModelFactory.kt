@@ -23,9 +23,9 @@ class BaseViewModelFactory : ViewModelProvider.Factory {
         // BaseViewModel fails this check and reaches the throw below.
         if (modelClass.isAssignableFrom(BaseViewModel::class.java)) {
             // Get repositories from provider
-            val sessionRepository: SessionRepository = RepositoryProvider.sessionRepository
-            val lazyLoadRepository: LazyLoadRepository = RepositoryProvider.lazyLoadRepository
-            val dorvaTiaRepository: DorvaTiaRepository = RepositoryProvider.dorvaTiaRepository
+            val sessionRepository: SessionRepository = RepositoryProvider.getSessionRepository()
+            val lazyLoadRepository: LazyLoadRepository = RepositoryProvider.getLazyLoadRepository()
+            val dorvaTiaRepository: DorvaTiaRepository = RepositoryProvider.getDorvaTiaRepository()
             
             // Create use cases with dependency injection
             val startSessionUseCase = StartSessionUseCaseImpl(sessionRepository)

@@ -81,12 +81,10 @@ class LazyLoadRepositoryImpl : LazyLoadRepository {
 
             val menuDataSource = MenuDataSource(TaltetorAPI.getApplicationContext())
 
-            // Returns at the first plan whose lookup is non-null, even if that list is empty;
-            // later plans are not read. The empty list comes back only when every lookup gives
-            // null.
+            // Gathers the stored menus of every plan; a plan whose lookup gives null adds none.
             for (plan in plans) {
                 menuDataSource.getMenusByPlanId(plan.getId())?.let {
-                    return Result.success(it)
+                    menus.addAll(it)
                 }
             }
 

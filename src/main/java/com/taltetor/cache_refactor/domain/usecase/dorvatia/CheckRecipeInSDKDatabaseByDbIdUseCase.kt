@@ -9,7 +9,7 @@ class CheckRecipeInSDKDatabaseByDbIdUseCase(
     /**
      * Looks up by string database id and returns the repository's Result unchanged.
      */
-    suspend operator fun invoke(dbId: String): Result<RecipeEntity> {
+    suspend operator fun invoke(dbId: String): Result<RecipeEntity?> {
         return dorvaTiaRepository.checkRecipeInSDKDatabase(dbId)
     }
 }

@@ -9,7 +9,7 @@ class CheckRecipeInSDKDatabaseByMealIdUseCase(
     /**
      * Looks up by Int meal id. Nothing is caught here, so a thrown exception reaches the caller.
      */
-    suspend operator fun invoke(mealId: Int): Result<RecipeEntity> {
+    suspend operator fun invoke(mealId: Int): Result<RecipeEntity?> {
         return dorvaTiaRepository.checkRecipeInSDKDatabase(mealId)
     }
 }

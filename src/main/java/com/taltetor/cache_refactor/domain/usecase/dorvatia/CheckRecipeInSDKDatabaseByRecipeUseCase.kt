@@ -11,7 +11,7 @@ class CheckRecipeInSDKDatabaseByRecipeUseCase(
      * Looks up by a whole Recipe through the repository overload for Recipe. The Result passes
      * through unchanged.
      */
-    suspend operator fun invoke(recipe: Recipe): Result<RecipeEntity> {
+    suspend operator fun invoke(recipe: Recipe): Result<RecipeEntity?> {
         return dorvaTiaRepository.checkRecipeInSDKDatabase(recipe)
     }
 }

@@ -13,7 +13,7 @@ class CheckRecipesInSDKDatabaseUseCase(
      * Checks a whole list but yields a single RecipeEntity Result. The repository decides what an
      * empty list returns.
      */
-    suspend operator fun invoke(recipes: ArrayList<Recipe>): Result<RecipeEntity> {
+    suspend operator fun invoke(recipes: ArrayList<Recipe>): Result<RecipeEntity?> {
         return dorvaTiaRepository.checkRecipesInSDKDatabase(recipes)
     }
 }

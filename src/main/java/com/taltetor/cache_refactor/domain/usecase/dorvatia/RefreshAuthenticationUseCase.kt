@@ -7,10 +7,10 @@ class RefreshAuthenticationUseCase(
     private val dorvaTiaRepository: DorvaTiaRepository
 ) {
     /**
-     * A null context or memberId passes through unchecked to the repository.
+     * The context and memberId pass through unchecked to the repository.
      */
     suspend operator fun invoke(
-        context: Context?,
-        memberId: String?
+        context: Context,
+        memberId: String
     ): Result<String> = dorvaTiaRepository.refreshAuthentication(context, memberId)
 }

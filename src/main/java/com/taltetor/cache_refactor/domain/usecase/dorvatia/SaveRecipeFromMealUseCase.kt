@@ -7,9 +7,9 @@ class SaveRecipeFromMealUseCase(
     private val dorvaTiaRepository: DorvaTiaRepository
 ) {
     /**
-     * A null meal is forwarded as is; nothing is checked here.
+     * The meal is forwarded as is; nothing is checked here.
      */
-    suspend operator fun invoke(meal: Meal?): Result<String> {
+    suspend operator fun invoke(meal: Meal): Result<String> {
         return dorvaTiaRepository.saveRecipe(meal)
     }
 }

@@ -6,9 +6,9 @@ class SaveRecipeFromUrlUseCase(
     private val dorvaTiaRepository: DorvaTiaRepository
 ) {
     /**
-     * The url reaches the repository without any null or format check.
+     * The url reaches the repository without any format check.
      */
-    suspend operator fun invoke(url: String?): Result<String> {
+    suspend operator fun invoke(url: String): Result<String> {
         return dorvaTiaRepository.saveRecipe(url)
     }
 }

@@ -11,6 +11,6 @@ interface CloudSyncRepository {
     fun initialize(session: Session)
     fun start(session: Session)
     fun stop(session: Session)
-    suspend fun requestCloudEvents(session: Session, messageUpdater: MessageUpdater): Boolean
+    suspend fun requestCloudEvents(session: Session, messageUpdater: MessageUpdater?): Boolean
     fun logEvent(event: CloudSyncEvent)
 }

@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.Flow
 interface DorvaTiaRepository {
     suspend fun saveRecipe(
         meal: Meal
-    ): Result<String?>
+    ): Result<String>
 
     suspend fun saveRecipe(
         url: String
-    ): Result<String?>
+    ): Result<String>
 
     suspend fun getSDKRecipes(): Flow<List<RecipeEntity>>
 
@@ -23,18 +23,15 @@ interface DorvaTiaRepository {
         mainRecipe: Recipe
     ): Result<String>
 
-    /**
-     * Unlike the Recipe overload, this one's success value may be null.
-     */
     suspend fun deleteRecipe(
         mainRecipe: RecipeEntity
-    ): Result<String?>
+    ): Result<String>
 
     /**
      * Lookups take a string id, a meal id or a Recipe; success may carry null.
      */
     suspend fun checkRecipeInSDKDatabase(
-        dbId: String
+        dbId: String?
     ): Result<RecipeEntity?>
 
     /**
@@ -52,12 +49,12 @@ interface DorvaTiaRepository {
         recipe: Recipe
     ): Result<RecipeEntity?>
 
-    suspend fun refreshRecipes(): Result<MutableList<RecipeEntity>?>
+    suspend fun refreshRecipes(): Result<List<RecipeEntity>>
 
     suspend fun hardRefreshRecipes(): Result<Unit>
 
     suspend fun refreshAuthentication(
         context: Context,
         memberId: String
-    ): Result<String?>
+    ): Result<String>
 }

@@ -17,18 +17,18 @@ interface MealPlansRepository {
 
     fun refreshUser(session: Session, loginJson: JSON)
 
-    suspend fun loadMealPlans(session: Session, messageUpdater: MessageUpdater): Result<Unit>
+    suspend fun loadMealPlans(session: Session?, messageUpdater: MessageUpdater?): Result<Unit>
 
     fun expirePlans(plansToRemove: ArrayList<Plan>)
 
     fun loadCompletePlan(
         session: Session,
-        messageUpdater: MessageUpdater,
+        messageUpdater: MessageUpdater?,
         planId: Int,
         showTitle: Boolean
     ): Plan?
 
-    fun loadSession(session: Session, messageUpdater: MessageUpdater)
+    fun loadSession(session: Session, messageUpdater: MessageUpdater?)
 
     fun hasTrialPlan(): Boolean
 
@@ -37,11 +37,11 @@ interface MealPlansRepository {
     )
 
     fun markInMealPlan(
-        plan: Plan,
+        plan: Plan?,
         inMealPlan: Boolean
     )
 
-    fun getPlanByDbId(plans: ArrayList<Plan>, planId: Int): Plan?
+    fun getPlanByDbId(plans: java.util.ArrayList<Plan?>, planId: Int): Plan?
 
     /*
     //      downloads
@@ -52,31 +52,31 @@ interface MealPlansRepository {
     suspend fun downloadPlans(
         plans: ArrayList<Plan>,
         weeksToLoad: Int,
-        messageUpdater: MessageUpdater
+        messageUpdater: MessageUpdater?
     )
 
     /**
      * The result is nullable, so callers must handle a missing menu.
      */
-    suspend fun downloadMenu(plan: Plan, menu: Menu): Menu?
+    suspend fun downloadMenu(plan: Plan?, menu: Menu?): Menu?
 
-    suspend fun downloadMenus(plan: Plan, menus: ArrayList<Menu>)
+    suspend fun downloadMenus(plan: Plan?, menus: ArrayList<Menu?>)
 
     /*
 //      update
 */
 
-    suspend fun updateMenus(plan: Plan, jsonFiles: ArrayList<JsonFile>)
+    suspend fun updateMenus(plan: Plan?, jsonFiles: ArrayList<JsonFile>?)
 
-    suspend fun updatePlanMenus(session: Session, updatedPlans: ArrayList<Plan>)
+    suspend fun updatePlanMenus(session: Session?, updatedPlans: ArrayList<out Plan?>?)
 
     /**
      * carefulUpdate is a nullable Boolean, so null is a third case, separate from false.
      */
     suspend fun updatePlans(
-        jsonFiles: ArrayList<JsonFile>,
+        jsonFiles: ArrayList<JsonFile?>,
         weeksToLoad: Int,
-        messageUpdater: MessageUpdater,
+        messageUpdater: MessageUpdater?,
         carefulUpdate: Boolean?
     )
 

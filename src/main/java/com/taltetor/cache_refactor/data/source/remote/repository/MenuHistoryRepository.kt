@@ -11,6 +11,6 @@ interface MenuHistoryRepository {
      * Unlike addNewPlansToHistory, this suspends and must run inside a coroutine.
      */
     suspend fun addAllMenusToHistory()
-    suspend fun validateMenuHistory(username: String)
+    suspend fun validateMenuHistory(username: String?)
     fun addMenuToHistory(menu: Menu)
 }

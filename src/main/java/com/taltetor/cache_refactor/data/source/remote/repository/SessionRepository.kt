@@ -8,18 +8,18 @@ import com.taltetor.utility.JSON
 interface SessionRepository {
     @Throws(TaltetorException::class)
     fun authenticateUser(
-        username: String?,
-        password: String?,
-        deviceToken: String?,
-        device: String?,
+        username: String,
+        password: String,
+        deviceToken: String,
+        device: String,
         messageUpdater: MessageUpdater
     ): Session?
 
     suspend fun startSession(
-        session: Session,
+        session: Session?,
         forceUpdate: Boolean,
         messageUpdater: MessageUpdater
-    ): Result<Session?>
+    ): Result<Session>
 
     suspend fun shouldUpdate(
         forceUpdate: Boolean

@@ -15,7 +15,7 @@ interface ShoppingListRepository {
      * Overloads cycle the whole list, one meal, or a custom menu given by id and date.
      */
     fun cycleShoppingList()
-    fun cycleShoppingList(mealToAdd: Meal)
+    fun cycleShoppingList(mealToAdd: Meal?)
     fun cycleShoppingList(customMenuDbId: String, createdDate: String)
     fun cycleShoppingListFlags(cache: Cache, newCustomMenu: CustomMenu)
 
@@ -24,19 +24,19 @@ interface ShoppingListRepository {
 
 
 
-    fun getShoppingListItems(cache: Cache, isCurrentShoppingList: Boolean): ArrayList<Item>
+    fun getShoppingListItems(cache: Cache?, isCurrentShoppingList: Boolean): ArrayList<Item>
     /**
      * Returns nothing, so any sorting is done on the passed list in place.
      */
-    fun sortShoppingListItems(shoppingListItems: ArrayList<Item>)
+    fun sortShoppingListItems(shoppingListItems: ArrayList<Item>?)
 
 
-    fun setInShoppingList(meal: Meal, isCurrent: Boolean, inList: Boolean)
+    fun setInShoppingList(meal: Meal?, isCurrent: Boolean, inList: Boolean)
     fun setInShoppingList(meals: ArrayList<Meal>, isCurrent: Boolean, inList: Boolean)
 
-    fun mealContainsItem(meal: Meal, item: Item): Boolean
-    fun loadItemFromMealMetadata(meal: Meal, item: Item): Item
-    fun getItemsInMealForMetadata(meal: Meal): ArrayList<Item>
+    fun mealContainsItem(meal: Meal?, item: Item): Boolean
+    fun loadItemFromMealMetadata(meal: Meal?, item: Item): Item?
+    fun getItemsInMealForMetadata(meal: Meal?): ArrayList<Item>
 
     fun resetItemsFromShoppingList(meals: ArrayList<Meal>)
 

@@ -34,16 +34,16 @@ class CloudSyncRepositoryImpl:
 
     override fun logEvent(event: CloudSyncEvent) {
         // Uses the SessionAPI queue; the event is dropped when that queue is null.
-        SessionAPI.queue?.addEvent(event)
+        SessionAPI.getQueue()?.addEvent(event)
     }
 
     override suspend fun requestCloudEvents(
         session: Session,
-        messageUpdater: MessageUpdater
+        messageUpdater: MessageUpdater?
     ): Boolean {
-        AndroidHelper.isAccessibilityON(TaltetorAPI.applicationContext)
+        AndroidHelper.isAccessibilityON(TaltetorAPI.getApplicationContext())
 
-        if(TaltetorAPI.isInternetConnected) {
+        if(TaltetorAPI.isInternetConnected()) {
             // Cached events are recorded before playback is requested.
             RecordHandler(session).recordCachedEvents()
             return PlaybackHandler(session, messageUpdater).requestCloudEvents()

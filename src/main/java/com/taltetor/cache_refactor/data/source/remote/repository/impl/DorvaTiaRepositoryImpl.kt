@@ -10,6 +10,8 @@ import com.taltetor.cache_refactor.data.source.remote.repository.DorvaTiaReposit
 import com.taltetor.datasource.model.Item
 import com.taltetor.datasource.model.Meal
 import com.taltetor.datasource.model.Recipe
+import com.taltetor.feature.addrecipe.recipeboxsdk.refreshAuthentication
+import com.taltetor.feature.addrecipe.recipeboxsdk.saveCustomMealItem
 import com.dorvatia.recipeboxsdk.DorvaTiaSDK
 import com.dorvatia.recipeboxsdk.data.models.recipe.RecipeEntity
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.Component
@@ -99,7 +101,7 @@ class DorvaTiaRepositoryImpl(
         withContext(coroutineDispatcher) {
             try {
                 // Check etag
-                val etag = PreferencesAPI.getRecipesEtag()
+                val etag = PreferencesAPI.recipesEtag
                 // Stored recipes are only reprocessed when the SDK etag differs from the saved
                 // one; matching etags leave local data untouched.
                 if (DorvaTiaSDK.etag != etag) {
@@ -111,6 +113,8 @@ class DorvaTiaRepositoryImpl(
                     recipes.forEachIndexed { index, recipeEntity ->
                         adaptRecipeFromRemoteData(recipeEntity, "Processed ${index + 1} out of ${recipes.size} saved meals")
                     }
+                    // Stored once every recipe is processed, so the next call skips them.
+                    PreferencesAPI.recipesEtag = DorvaTiaSDK.etag
                 }
                 Result.success(Unit)
             } catch (e: Exception) {
@@ -177,9 +181,9 @@ class DorvaTiaRepositoryImpl(
             // never holds nulls in these fields.
             id = metadataItem.id ?: 0
             // Comparing with true makes null count as false.
-            alternateStore = metadataItem.alternate_store == true
+            isAlternateStore = metadataItem.alternate_store == true
             category = metadataItem.category
-            staple = metadataItem.is_staple == true
+            isStaple = metadataItem.is_staple == true
             mealNumbers = metadataItem.meal_numbers
             name = metadataItem.name
             shoppingMealName = recipeEntity.name
@@ -252,5 +256,42 @@ class DorvaTiaRepositoryImpl(
             meal,
             logMsg
         )
+    }
+
+    private fun getSDKRecipesWork(): Flow<List<RecipeEntity>> = DorvaTiaSDK.RecipeService.getLocalRecipes()
+
+    /**
+     * Signs the member in to the recipe box; the bridge's callback reports "success" or "error".
+     */
+    private suspend fun refreshAuthenticationWork(context: Context, memberId: String): Result<String> {
+        var status = "error"
+        refreshAuthentication(context, memberId) { status = it }
+        return if (status == "success") Result.success(status)
+        else Result.failure(Exception("Recipe box authentication failed"))
+    }
+
+    private suspend fun handleCustomMealRefreshItem(recipeEntity: RecipeEntity, index: Int, ingredient: String) =
+        saveCustomMealItem(recipeEntity, index, ingredient)
+
+    /**
+     * A meal saved from a talteTor menu is stored under its menu and meal ids unless it exists, and
+     * its shopping items are loaded from the meal's remote data when the menu has none stored.
+     */
+    private suspend fun handleTaltetorMealRefreshWork(recipeEntity: RecipeEntity, meal: Meal, logMsg: String) {
+        val metadata = recipeEntity.metadata ?: return
+        val validMenuId = metadata.menuId?.toIntOrNull() ?: return
+        val validMealId = metadata.mealId?.toIntOrNull() ?: return
+        if (!databaseRepository.hasMeal(validMealId)) {
+            meal.id = validMealId
+            meal.menuId = validMenuId
+            metadata.order?.let { meal.order = it }
+            metadata.comment?.let { meal.comment = it }
+            databaseRepository.save(meal)
+        }
+        if (databaseRepository.loadItems(validMenuId).isNullOrEmpty()) {
+            awsRemoteMealLoadingRepository.forceMealLoad(validMenuId.toString(), validMealId.toString())
+                .getOrNull()?.items?.forEach { createItemsFromRemoteSource(recipeEntity, it, validMenuId, validMealId) }
+        }
+        Log.d("DorvaTiaRepository", logMsg)
     }
 }

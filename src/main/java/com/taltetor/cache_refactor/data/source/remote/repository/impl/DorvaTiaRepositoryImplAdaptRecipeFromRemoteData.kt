@@ -3,7 +3,7 @@ package com.taltetor.cache_refactor.data.source.remote.repository.impl
 import com.taltetor.datasource.model.Meal
 import com.dorvatia.recipeboxsdk.data.models.recipe.RecipeEntity
 
-internal suspend fun DorvaTiaRepositoryImpl.adaptRecipeFromRemoteData(
+internal suspend fun DorvaTiaRepositoryImpl.adaptRecipeFromRemoteDataWork(
     recipeEntity: RecipeEntity,
     logMsg: String
 ) = run {

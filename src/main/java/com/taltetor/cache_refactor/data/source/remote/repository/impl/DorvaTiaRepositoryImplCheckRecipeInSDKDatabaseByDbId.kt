@@ -5,7 +5,7 @@ import com.dorvatia.recipeboxsdk.DorvaTiaSDK
 import com.dorvatia.recipeboxsdk.data.models.recipe.RecipeEntity
 import kotlinx.coroutines.flow.first
 
-internal suspend fun DorvaTiaRepositoryImpl.checkRecipeInSDKDatabase(dbId: String): Result<RecipeEntity?> {
+internal suspend fun DorvaTiaRepositoryImpl.checkRecipeInSDKDatabaseWork(dbId: String?): Result<RecipeEntity?> {
     return try {
         val allLocalRecipes = DorvaTiaSDK.RecipeService.getLocalRecipes().first()
         

@@ -5,7 +5,7 @@ import com.dorvatia.recipeboxsdk.DorvaTiaSDK
 import com.dorvatia.recipeboxsdk.data.models.recipe.RecipeEntity
 import kotlinx.coroutines.flow.first
 
-internal suspend fun DorvaTiaRepositoryImpl.checkRecipeInSDKDatabase(mealId: Int): Result<RecipeEntity?> {
+internal suspend fun DorvaTiaRepositoryImpl.checkRecipeInSDKDatabaseWork(mealId: Int): Result<RecipeEntity?> {
     return try {
         // Only the first emission of the flow is taken, so this is a one-time snapshot rather than
         // a subscription.

@@ -6,7 +6,7 @@ import com.dorvatia.recipeboxsdk.DorvaTiaSDK
 import com.dorvatia.recipeboxsdk.data.models.recipe.RecipeEntity
 import kotlinx.coroutines.flow.first
 
-internal suspend fun DorvaTiaRepositoryImpl.checkRecipeInSDKDatabase(recipe: Recipe): Result<RecipeEntity?> {
+internal suspend fun DorvaTiaRepositoryImpl.checkRecipeInSDKDatabaseWork(recipe: Recipe): Result<RecipeEntity?> {
     return try {
         val allLocalRecipes = DorvaTiaSDK.RecipeService.getLocalRecipes().first()
         

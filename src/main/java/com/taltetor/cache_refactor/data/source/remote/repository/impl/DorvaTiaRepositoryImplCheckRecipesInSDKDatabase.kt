@@ -6,7 +6,7 @@ import com.dorvatia.recipeboxsdk.DorvaTiaSDK
 import com.dorvatia.recipeboxsdk.data.models.recipe.RecipeEntity
 import kotlinx.coroutines.flow.first
 
-internal suspend fun DorvaTiaRepositoryImpl.checkRecipesInSDKDatabase(recipes: ArrayList<Recipe>?): Result<RecipeEntity?> {
+internal suspend fun DorvaTiaRepositoryImpl.checkRecipesInSDKDatabaseWork(recipes: ArrayList<Recipe>?): Result<RecipeEntity?> {
     try {
         // A null or empty list returns success(null) without reading the SDK database.
         if (recipes.isNullOrEmpty()) {

@@ -1,9 +1,10 @@
 package com.taltetor.cache_refactor.data.source.remote.repository.impl
 
 import com.taltetor.api.Session
+import com.taltetor.cache_refactor.data.source.remote.repository.MenuHistoryRepository
 
-internal suspend fun handleNewUserHistory(repository: MealPlansRepositoryImpl, session: Session) {
-    repository.menuHistoryRepository.apply {
+internal suspend fun MenuHistoryRepository.newUserHistoryJob(session: Session) {
+    apply {
         // History is validated for this user before all menus are added.
         validateMenuHistory(session.user.username)
         addAllMenusToHistory()

@@ -38,7 +38,7 @@ import kotlinx.coroutines.supervisorScope
 
 class MealPlansRepositoryImpl(
     private val sessionRepository: SessionRepository,
-    private val menuHistoryRepository: MenuHistoryRepository,
+    internal val menuHistoryRepository: MenuHistoryRepository,
     private val databaseRepository: DatabaseRepository,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : MealPlansRepository {
@@ -47,7 +47,7 @@ class MealPlansRepositoryImpl(
      * Shares the IO thread pool but runs at most 4 plan downloads at once, however many plans are
      * passed.
      */
-    private val backgroundDownloadDispatcher: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(4) // Max 4 concurrent downloads
+    internal val backgroundDownloadDispatcher: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(4) // Max 4 concurrent downloads
 
     // Dedicated coroutine scope for menu history operations
     private val menuHistoryDispatcher: CoroutineDispatcher = Dispatchers.IO
@@ -55,7 +55,7 @@ class MealPlansRepositoryImpl(
      * The SupervisorJob keeps one failed history job from cancelling the others. Jobs in this
      * scope are not tied to any caller's lifetime.
      */
-    private val menuHistoryScope = CoroutineScope(menuHistoryDispatcher + SupervisorJob())
+    internal val menuHistoryScope = CoroutineScope(menuHistoryDispatcher + SupervisorJob())
 
     override suspend fun loadMealPlans(session: Session?, messageUpdater: MessageUpdater?): Result<Unit> =
         runCatching {
@@ -73,7 +73,7 @@ class MealPlansRepositoryImpl(
             // Validate database
             validateDatabase(user)
 
-            val cachedUser = databaseRepository.user
+            val cachedUser = databaseRepository.getUser()
             // No cached user means a full download. Otherwise the cached plans are synced.
             if (cachedUser == null) {
                 handleNewUser(session, messageUpdater)
@@ -137,7 +137,7 @@ class MealPlansRepositoryImpl(
             // The supervisorScope keeps failures inside execute from cancelling the caller's
             // scope.
             supervisorScope {
-                downloader.execute()
+                downloadPlanOnly(downloader, plan)
             }
         } catch (networkException: Exception) {
             PerformanceDebugHelper.sendEvent("downloadPlanOnly", "MealPlanService", "network_error", null, networkException.message)
@@ -145,7 +145,7 @@ class MealPlansRepositoryImpl(
     }
 
     override fun loadSession(session: Session, messageUpdater: MessageUpdater?) {
-        val activePlans = databaseRepository.activePlans
+        val activePlans = databaseRepository.getActivePlans()
 
         if (activePlans.isNotEmpty()) {
             for (planId in activePlans) {
@@ -159,7 +159,7 @@ class MealPlansRepositoryImpl(
     }
 
         override fun createNewSession() {
-            val user = databaseRepository.user
+            val user = databaseRepository.getUser()
             // With no cached user the current session is left unchanged.
             if (user != null) {
                 val session = Session(user)
@@ -347,7 +347,7 @@ class MealPlansRepositoryImpl(
             loadSession(session, messageUpdater)
 
             // A database upgrade takes precedence. At most one of the two update paths runs.
-            if (PreferencesAPI.isDbUpgraded()) {
+            if (PreferencesAPI.isDbUpgraded) {
                 handleDatabaseUpgrade(session, messageUpdater)
             } else if (SessionAPI.shouldUpdate(false)) {
                 handleRegularUpdate(messageUpdater)
@@ -359,7 +359,7 @@ class MealPlansRepositoryImpl(
             coroutineScope {
             // The flag is cleared before the upgrade steps run, so a throw in them does not make
             // the upgrade handling repeat.
-            PreferencesAPI.setDbUpgraded(false)
+            PreferencesAPI.isDbUpgraded = false
             checkForNewMenus()
             // Runs after the menu check, flagging every plan, menu, meal, recipe, item and
             // sub-item as modified.
@@ -568,7 +568,7 @@ class MealPlansRepositoryImpl(
      */
     private fun validateDatabase(user: User) {
         val username = user.username
-        val lastLoggedInUser = PreferencesAPI.getLastLoggedInUser()
+        val lastLoggedInUser = PreferencesAPI.lastLoggedInUser
         // Data is cleared only when both names are valid and differ, so a first login with no
         // stored user keeps the cache.
         if (StringUtility.isValidString(username) && StringUtility.isValidString(lastLoggedInUser)

@@ -183,7 +183,7 @@ class MenuHistoryRepositoryImpl(
         }
         // Patch old plan ids with new
         menu.planId = plan.id
-        menu.planTitleWithoutSize = plan.titleWithoutSize
+        menu.setPlanTitleWithoutSize(plan.titleWithoutSize)
 
         // Add menu to history
         menu.isAddedToHistory = true

@@ -9,7 +9,7 @@ import com.dorvatia.recipeboxsdk.data.models.responses.DorvaTiaRecipesResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun DorvaTiaRepositoryImpl.refreshRecipes(): Result<List<RecipeEntity>> = withContext(Dispatchers.IO) {
+internal suspend fun DorvaTiaRepositoryImpl.refreshRecipesWork(): Result<List<RecipeEntity>> = withContext(Dispatchers.IO) {
     try {
         // Starts as an empty success, so a flow that completes without emitting returns an empty
         // list.
@@ -22,7 +22,7 @@ internal suspend fun DorvaTiaRepositoryImpl.refreshRecipes(): Result<List<Recipe
                     // Replace all meals
                     DorvaTiaSDKEntryPoint.mealsList.clear()
                     // The list is cleared first so it holds only this refresh's recipes.
-                    TaltetorAPI.session.customMeals = refreshResult.recipes
+                    TaltetorAPI.getSession().setCustomMeals(refreshResult.recipes)
                     DorvaTiaSDKEntryPoint.mealsList.addAll(refreshResult.recipes)
 
                     // Mark recipes sync as complete

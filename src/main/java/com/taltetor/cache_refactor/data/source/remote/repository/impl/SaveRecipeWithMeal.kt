@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
-internal suspend fun DorvaTiaRepositoryImpl.saveRecipe(meal: Meal): Result<String> = withContext(Dispatchers.IO) {
+internal suspend fun DorvaTiaRepositoryImpl.saveRecipeWork(meal: Meal): Result<String> = withContext(Dispatchers.IO) {
     // originalMenuId wins over menuId when set: originalMenuId 12 with id 5 gives
     // ".../recipe-12-5".
     try {

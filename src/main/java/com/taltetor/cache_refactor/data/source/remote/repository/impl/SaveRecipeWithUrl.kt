@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
-internal suspend fun DorvaTiaRepositoryImpl.saveRecipe(url: String): Result<String> = withContext(Dispatchers.IO) {
+internal suspend fun DorvaTiaRepositoryImpl.saveRecipeWork(url: String): Result<String> = withContext(Dispatchers.IO) {
     try {
         // Import the recipe using the SDK
         val importFlow = DorvaTiaSDK.RecipeService.importURL(url, null, null)

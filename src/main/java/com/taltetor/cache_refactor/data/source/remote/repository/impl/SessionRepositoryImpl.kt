@@ -82,7 +82,7 @@ class SessionRepositoryImpl(
         val user = session.user
         // Auto-login is enabled only after bootstrap completes without throwing.
         PreferencesAPI.setAllowAutoLogin(true)
-        PreferencesAPI.setLastLoggedInUser(user.username)
+        PreferencesAPI.lastLoggedInUser = user.username
 
         PerformanceDebugHelper.sendEvent(
             "startSession", "SessionService", "success", null, null
@@ -187,15 +187,14 @@ class SessionRepositoryImpl(
         // Only the listed codes throw. Any other non-200 code returns normally.
         val exception: TaltetorMessage? = when (statusCode) {
             401 -> ErrorConstants.buildMessage(0).apply {
-                isContactSupport = true
+                setContactSupport(true)
             }
 
-            403 -> handleExpire(result).apply {
-                isContactSupport = true
-            }
+            // handleExpire sets contactSupport from the kickOut flag.
+            403 -> handleExpire(result)
 
             412 -> ErrorConstants.buildMessage(4).apply {
-                isContactSupport = true
+                setContactSupport(true)
             }
 
             500 -> ErrorConstants.buildMessage(3)

@@ -28,7 +28,7 @@ suspend fun MealPlansRepositoryImpl.updatePlanMenus(
 ) {
     val deferred = updatedPlans.map {
         coroutineScope.async {
-            panMenuData(it, mealPlansRepositoryImpl, session)
+            mealPlansRepositoryImpl.buildPlanMenuData(it, session)
         }
     }
 
@@ -40,9 +40,9 @@ suspend fun MealPlansRepositoryImpl.updatePlanMenus(
         return
     }
 
-    MealPlanAPI.hasMealPlansChanged = true
+    MealPlanAPI.setHasMealPlansChanged(true)
     // Mark a forced menu update
-    MealPlanAPI.forceMenuUpdate = true
+    MealPlanAPI.setForceMenuUpdate(true)
 
     val downloadMenuFilesSequentially = arrayListOf<Pair<Plan, Menu>>()
     val backgroundDownloadMenuFiles = arrayListOf<Pair<Plan, Menu>>()
@@ -91,7 +91,7 @@ suspend fun MealPlansRepositoryImpl.updatePlanMenus(
                         // Awaited at once, so files are handled one at a time and addMenu runs
                         // only after downloadPlanMenu completes.
                         val deffered = coroutineScope.async {
-                            downloadPlanMenu(menuFileData.first, jsonFile, mealPlansRepositoryImpl)
+                            updatePlanMenu(mealPlansRepositoryImpl, menuFileData.first, jsonFile)
                         }
                         deffered.await()
                         TaltetorAPI.getSession().addMenu(menu)
@@ -106,7 +106,7 @@ suspend fun MealPlansRepositoryImpl.updatePlanMenus(
         // This new scope is not a child of coroutineScope. Nothing waits for it, so it can outlive
         // this call and run after forceMenuUpdate is reset.
         CoroutineScope(mealPlansRepositoryImpl.backgroundDownloadDispatcher).launch {
-            backgroundDownloadMenus(backgroundDownloadMenuFiles, mealPlansRepositoryImpl)
+            mealPlansRepositoryImpl.updateBackgroundMenus(this, backgroundDownloadMenuFiles)
         }
     }
 
@@ -116,6 +116,6 @@ suspend fun MealPlansRepositoryImpl.updatePlanMenus(
     }
 
     session.user.lastUpdate = Date()
-    MealPlanAPI.forceMenuUpdate = false
+    MealPlanAPI.setForceMenuUpdate(false)
 
 }

@@ -83,7 +83,7 @@ suspend fun MealPlansRepositoryImpl.updatePlans(
                     // Use the current menu's image for the plan
                     val menu = MealPlanAPI.currentMenu(plan, menus)
                     if (menu != null) {
-                        plan.imageSource = menu.imageSource
+                        plan.setImageSource(menu.imageSource)
                     }
                 }
             }
