@@ -77,10 +77,9 @@ class CoroutinesJsonFilesDownloader {
         var planType = ""
         LogWrapper.v("CoroutinesDownloader", "Downloading from menu API: $jsonPath")
 
-        // A path without a numeric plan or menu id returns here, leaving jsonFile with neither
-        // result nor error.
-        val planId = idMap["planId"] ?: return
-        val menuId = idMap["menuId"] ?: return
+        // A path without a numeric plan or menu id returns here with the file marked failed.
+        val planId = idMap["planId"] ?: return jsonFile.setError("No plan id in $jsonPath")
+        val menuId = idMap["menuId"] ?: return jsonFile.setError("No menu id in $jsonPath")
 
         val preferences = if (serverlessService.userHasPreferences()) {
             JSONArray(serverlessService.localPreferences)
@@ -105,6 +104,7 @@ class CoroutinesJsonFilesDownloader {
                 "CoroutinesJsonFilesDownloader.downloadFromMenuApi",
                 e.message ?: "Unknown menu API error"
             )
+            jsonFile.setError(e)
         }
     }
 

@@ -258,7 +258,7 @@ class ShoppingListRepositoryImpl : ShoppingListRepository
             for (mealId in shoppingListMeals)
             {
                 // Meal ids not found in the cache are skipped.
-                val meal = cache.getMeal(mealId, DorvaTiaSDKEntryPoint.mealsList)
+                val meal = cache.getMeal(mealId)
 
                 if (meal != null)
                 {
@@ -1035,7 +1035,7 @@ class ShoppingListRepositoryImpl : ShoppingListRepository
         cache.setCurrentShoppingList(newCustomMenu)
 
         // Reset expire time of the current custom menu
-        PreferencesAPI.setTimeToExpireCurrentCustomMenu(0)
+        PreferencesAPI.timeToExpireCurrentCustomMenu = 0
 
         // Clear the shopping list items
         TaltetorAPI.getSession().clearBothShoppingListItems()
