@@ -258,7 +258,7 @@ class DorvaTiaRepositoryImpl(
         )
     }
 
-    private fun getSDKRecipesWork(): Flow<List<RecipeEntity>> = DorvaTiaSDK.RecipeService.getLocalRecipes()
+    private suspend fun getSDKRecipesWork(): Flow<List<RecipeEntity>> = DorvaTiaSDK.RecipeService.getLocalRecipes()
 
     /**
      * Signs the member in to the recipe box; the bridge's callback reports "success" or "error".
