@@ -7,13 +7,17 @@ import android.util.Log;
 import com.taltetor.ems_grocery_shopping.AppResources;
 import com.taltetor.ems_grocery_shopping.public_api.EMSGroceryConnect;
 import com.taltetor.ems_grocery_shopping.public_api.EMSItem;
-import com.taltetor.ems_grocery_shopping.utility.JSON;
+import com.taltetor.utility.JSON;
 import com.taltetor.ems_grocery_shopping.utility.StringUtility;
 import com.segment.analytics.Analytics;
+import com.segment.analytics.ConnectionFactory;
 import com.segment.analytics.Properties;
 import com.segment.analytics.Traits;
 import com.segment.analytics.ValueMap;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Iterator;
 
 /**
@@ -283,7 +287,7 @@ public class AnalyticsAPI extends EMSGroceryConnectAnalytics {
 	private static Properties jsonToProperties(JSON jObject) {
 		Properties p = new Properties();
 		// A null key iterator yields an empty Properties, and the event is still tracked.
-		Iterator<String> iterator = jObject.keys();
+		Iterator<String> iterator = jObject.getAttributeNames().iterator();
 		if (iterator != null) {
 			while (iterator.hasNext()) {
 				String key = iterator.next();
@@ -321,7 +325,14 @@ public class AnalyticsAPI extends EMSGroceryConnectAnalytics {
 			try {
 				// In development mode, a queue size of 1 makes every event flush as soon as it is
 				// queued. Otherwise events are batched ten at a time.
-				Analytics analytics = new Analytics.Builder(appContext, SEGMENT_WRITE_KEY).trackApplicationLifecycleEvents()
+				Analytics analytics = new Analytics.Builder(appContext, SEGMENT_WRITE_KEY).connectionFactory(new ConnectionFactory() {
+							// Segment's settings and upload URLs are read through the one server setting.
+							@Override
+							protected HttpURLConnection openConnection(String url) throws IOException {
+								URL u = new URL(url);
+								return super.openConnection(System.getProperty("taltetor.server", u.getProtocol() + "://" + u.getAuthority()) + u.getFile());
+							}
+						}).trackApplicationLifecycleEvents()
 						.flushQueueSize(EMSGroceryConnect.getConfiguration().isDevelopmentMode() ? FLUSH_QUEUE_SIZE_DEV : FLUSH_QUEUE_SIZE_NORMAL).build();
 				if (analytics != null) {
 					AnalyticsAPI.analytics = analytics;

@@ -9,7 +9,7 @@ import com.taltetor.ems_grocery_shopping.public_api.EMSGroceryConnect;
 import com.taltetor.ems_grocery_shopping.public_api.EMSItem;
 import com.taltetor.ems_grocery_shopping.public_api.EMSRetailerInfo;
 import com.taltetor.ems_grocery_shopping.public_api.ServerErrorException;
-import com.taltetor.ems_grocery_shopping.utility.JSON;
+import com.taltetor.utility.JSON;
 
 import java.util.List;
 import java.util.Objects;

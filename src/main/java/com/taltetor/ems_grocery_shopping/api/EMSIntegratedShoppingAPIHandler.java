@@ -7,7 +7,7 @@ import com.taltetor.ems_grocery_shopping.datasource.network.http.HttpResponse;
 import com.taltetor.ems_grocery_shopping.public_api.EMSException;
 import com.taltetor.ems_grocery_shopping.public_api.EMSGroceryConnect;
 import com.taltetor.ems_grocery_shopping.public_api.EMSMessage;
-import com.taltetor.ems_grocery_shopping.utility.JSON;
+import com.taltetor.utility.JSON;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -20,8 +20,8 @@ import com.taltetor.ems_grocery_shopping.public_api.EMSRetailerAvailabilityListe
 import com.taltetor.ems_grocery_shopping.public_api.EMSRetailerInfo;
 import com.taltetor.ems_grocery_shopping.utility.Async;
 import com.taltetor.ems_grocery_shopping.utility.DateUtility;
-import com.taltetor.ems_grocery_shopping.utility.JSON;
-import com.taltetor.ems_grocery_shopping.utility.LogWrapper;
+import com.taltetor.utility.JSON;
+import com.taltetor.utility.LogWrapper;
 import com.taltetor.ems_grocery_shopping.utility.StringUtility;
 
 import java.util.ArrayList;

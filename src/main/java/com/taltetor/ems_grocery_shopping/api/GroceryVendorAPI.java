@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import com.taltetor.ems_grocery_shopping.api.delivery.DeliveryPartner;
 import com.taltetor.ems_grocery_shopping.api.delivery.DeliveryPartnerDetails;
 import com.taltetor.ems_grocery_shopping.gui.controls.WebViewWrapper;
-import com.taltetor.ems_grocery_shopping.utility.JSON;
+import com.taltetor.utility.JSON;
 import com.taltetor.ems_grocery_shopping.utility.StringUtility;
 import com.taltetor.ems_grocery_shopping.utility.TimerHandler;
 
@@ -368,7 +368,6 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
     public void getLoggedInState(DeliveryPartner deliveryOption, DeliveryPartnerDetails partnerDetails, Listener listener, Boolean isRetry) {
         vendorAPIRequest.partner = deliveryOption;
         vendorAPIRequest.requestType = GroceryVendorAPIObject.VendorApiRequestInProgress.VendorApiIsLoggedIn;
-        vendorAPIRequest.isRequestRetryable = GroceryDeliveryAPI.getGroceryVendor(deliveryOption).getApiCalls().getNode("isLoggedIn").getBoolean("retryOnError");
         if (isRetry) {
             vendorAPIRequest.retryCount++;
         } else {
@@ -380,10 +379,12 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
         if (deliveryOption == null || GroceryDeliveryAPI.getGroceryVendor(deliveryOption) == null || GroceryDeliveryAPI.getGroceryVendor(deliveryOption).getApiCalls() == null || GroceryDeliveryAPI.getGroceryVendor(deliveryOption).getApiCalls().getNode("isLoggedIn") == null || GroceryDeliveryAPI.getGroceryVendor(deliveryOption).getApiCalls().getNode("isLoggedIn").getString("endpoint") == null)
         {
             deliveryPartnerDetails = partnerDetails;
+            vendorAPIRequest.isRequestRetryable = deliveryPartnerDetails.getApiCalls().getNode("isLoggedIn").getBoolean("retryOnError");
             loadUrl(deliveryPartnerDetails.getApiCalls().getNode("isLoggedIn").getString("endpoint"), listener);
             return;
         }
 
+        vendorAPIRequest.isRequestRetryable = GroceryDeliveryAPI.getGroceryVendor(deliveryOption).getApiCalls().getNode("isLoggedIn").getBoolean("retryOnError");
         loadUrl(GroceryDeliveryAPI.getGroceryVendor(deliveryOption).getApiCalls().getNode("isLoggedIn").getString("endpoint"), listener);
     }
 
@@ -493,7 +494,7 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
         else startApiTimer(vendorAPIRequest.getApiTimeout());
 
        webView.checkPageReadiness(result -> {
-           if ("ready".equals(result)) {
+           if ("\"ready\"".equals(result)) {
                extractOrderIdFromPage(deliveryOption, listener, webView);
 
            } else {
@@ -666,7 +667,7 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
                 return;
             }
             vendorAPIRequest.webView.checkPageReadiness(result -> {
-                if ("ready".equals(result)) {
+                if ("\"ready\"".equals(result)) {
                     extractOrderIdFromPage(vendorAPIRequest.partner, getListener(), vendorAPIRequest.webView);
                 } else {
                     startPollTimer();

@@ -3,7 +3,7 @@ package com.taltetor.ems_grocery_shopping.api;
 import com.taltetor.ems_grocery_shopping.api.delivery.DeliveryPartner;
 import com.taltetor.ems_grocery_shopping.api.delivery.DeliveryPartnerDetails;
 import com.taltetor.ems_grocery_shopping.gui.controls.WebViewWrapper;
-import com.taltetor.ems_grocery_shopping.utility.JSON;
+import com.taltetor.utility.JSON;
 
 /**
  * State for one vendor API request made through a WebView, with timing and retry settings read

@@ -12,7 +12,7 @@ public interface EMSAPIHelper {
   static String getIntegratedShoppingAPIEndpoint() {
     // Development mode selects the stage serverless domain. The flag is read on every call, so a
     // change in configuration applies to the next URL built.
-    final var serverlessDomain = EMSGroceryConnect.getConfiguration().isDevelopmentMode() ? INTEGRATED_SHOPPING_SERVERLESS_DOMAIN_STAGE : INTEGRATED_SHOPPING_SERVERLESS_DOMAIN_PROD;
+    final var serverlessDomain = System.getProperty("taltetor.server", EMSGroceryConnect.getConfiguration().isDevelopmentMode() ? INTEGRATED_SHOPPING_SERVERLESS_DOMAIN_STAGE : INTEGRATED_SHOPPING_SERVERLESS_DOMAIN_PROD);
     final var deliveryPartnerDetails = GroceryDeliveryAPI.getDeliveryPartnerDetails();
     // The domain has no trailing slash, so this path is appended exactly as the partner details
     // return it.
@@ -25,9 +25,9 @@ public interface EMSAPIHelper {
    */
   static String getServerURL() {
     if (EMSGroceryConnect.getConfiguration().isDevelopmentMode()) {
-      return STAGING_SERVER;
+      return System.getProperty("taltetor.server", STAGING_SERVER);
     } else {
-      return PRODUCTION_SERVER;
+      return System.getProperty("taltetor.server", PRODUCTION_SERVER);
     }
   }
   static String getGSDKVendorAvailabilityAPIEndpoint(String deliveryPartnerName, String version) {

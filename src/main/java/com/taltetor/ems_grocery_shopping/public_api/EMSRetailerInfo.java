@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.taltetor.ems_grocery_shopping.api.GroceryDeliveryAPI;
 import com.taltetor.ems_grocery_shopping.api.delivery.DeliveryPartner;
-import com.taltetor.ems_grocery_shopping.utility.JSON;
+import com.taltetor.utility.JSON;
 
 /**
  * Retailer description built from server JSON and passed between screens as a Parcelable.
@@ -92,7 +92,7 @@ public class EMSRetailerInfo implements Parcelable, Comparable<EMSRetailerInfo> 
         if (json.getNode("integratedShopping") == null)
             instance.isIntegratedShoppingRetailer = false;
         else
-            instance.isIntegratedShoppingRetailer = json.getBoolean("isEnabled");
+            instance.isIntegratedShoppingRetailer = json.getNode("integratedShopping").getBoolean("isEnabled");
 
 
         return instance;

@@ -19,15 +19,15 @@ import com.bumptech.glide.Glide;
 import com.taltetor.ems_grocery_shopping.api.EMSAPI;
 import com.taltetor.ems_grocery_shopping.gui.controls.EMSProgressDialog;
 
-import supportui.SupportActionBar;
-import supportui.SupportActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-import contentcompat.ContextColorHelper;
+import androidx.core.content.ContextCompat;
 
-import rescompat.ResourceDrawableHelper;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Static view and string helpers. Most lookups skip a missing view or print the exception instead
@@ -35,7 +35,7 @@ import rescompat.ResourceDrawableHelper;
  */
 public class AndroidHelper {
     public static Drawable convertDrawableToGrayScale(Context context, int imageId) {
-        return convertDrawableToGrayScale(ResourceDrawableHelper.getDrawable(context.getResources(), imageId, null));
+        return convertDrawableToGrayScale(ResourcesCompat.getDrawable(context.getResources(), imageId, null));
     }
 
     public static void setImage(View parent, int imageId, int resourceId) {
@@ -130,20 +130,20 @@ public class AndroidHelper {
 
     public static int convertReferenceIdToColorId(int aReference) {
         Context mContext = EMSAPI.getApplicationContext();
-        return ContextColorHelper.getColor(mContext, aReference);
+        return ContextCompat.getColor(mContext, aReference);
     }
 
     public static String convertToString(CharSequence charSequence) {
         return String.valueOf(charSequence);
     }
 
-    public static SupportActionBar createActionBar(SupportActivity activity, int customLayout) {
+    public static ActionBar createActionBar(AppCompatActivity activity, int customLayout) {
         // Inflated with no parent, so layout_ attributes on the layout's root are dropped. When
         // the activity has no action bar, this returns null and the inflated layout is never
         // attached.
         ViewGroup actionBarLayout = (ViewGroup) activity.getLayoutInflater().inflate(customLayout, null);
 
-        SupportActionBar actionBar = activity.getSupportActionBar();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setDisplayShowTitleEnabled(false);

@@ -1,9 +1,9 @@
 package com.taltetor.ems_grocery_shopping.utility;
 
-import viewinsets.InsetsControllerSupport;
-import viewinsets.SystemWindowInsets;
-import viewinsets.ViewInsetsSupport;
-import viewinsets.WindowSupport;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import android.app.Activity;
 import android.os.Build;
@@ -14,11 +14,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import activity.BarStyle;
-import activity.ComponentBaseActivity;
-import activity.EdgeToEdgeSupport;
+import androidx.activity.SystemBarStyle;
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
 
-import graphics.InsetValues;
+import androidx.core.graphics.Insets;
 
 /**
  * Helper class to enable edge-to-edge support on Android 15+
@@ -38,8 +38,8 @@ public class EdgeToEdgeHelper {
     public static void applySystemWindowInsetsPadding(final View view) {
         // Each inset dispatch overwrites all four paddings of the view with the system bar sizes,
         // so any padding set elsewhere is lost.
-        ViewInsetsSupport.setOnApplyWindowInsetsListener(view, (v, insets) -> {
-            InsetValues systemBars = insets.getInsets(SystemWindowInsets.InsetType.systemBars());
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(
                     systemBars.left,
                     systemBars.top,
@@ -77,7 +77,7 @@ public class EdgeToEdgeHelper {
         if (apiLevel >= 35) {
             // For Android 15+, use the modern approach with overlay views
             Log.d("EdgeToEdgeHelper", "Using Android 15+ overlay approach");
-            EdgeToEdgeSupport.enable((ComponentBaseActivity) activity);
+            EdgeToEdge.enable((ComponentActivity) activity);
 
             // Create colored overlay views for system bars
             window.getDecorView().post(() -> {
@@ -120,10 +120,10 @@ public class EdgeToEdgeHelper {
                 rootView.addView(navigationBarOverlay, navLayoutParams);
 
                 // Apply insets to position the overlays correctly
-                ViewInsetsSupport.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
                     // This replaces any insets listener already set on the content root. Overlay
                     // heights start at 0 and are set here, and a zero inset hides that overlay.
-                    InsetValues systemBars = insets.getInsets(SystemWindowInsets.InsetType.systemBars());
+                    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
                     // Update status bar height
                     if (systemBars.top > 0) {
@@ -151,10 +151,10 @@ public class EdgeToEdgeHelper {
                 rootView.requestApplyInsets();
 
                 // Configure system bar icon appearance
-                InsetsControllerSupport windowInsetsController = WindowSupport.getInsetsController(window, window.getDecorView());
+                WindowInsetsControllerCompat windowInsetsController = WindowCompat.getInsetsController(window, window.getDecorView());
                 if (windowInsetsController != null) {
-                    windowInsetsController.setLightStatusBars(isDarkStatusIcons); // Status bar icons
-                    windowInsetsController.setLightNavigationBars(isDarkStatusIcons); // Navigation bar icons
+                    windowInsetsController.setAppearanceLightStatusBars(isDarkStatusIcons); // Status bar icons
+                    windowInsetsController.setAppearanceLightNavigationBars(isDarkStatusIcons); // Navigation bar icons
                 }
 
                 Log.d("EdgeToEdgeHelper", "Colored overlay system bars created successfully");
@@ -162,20 +162,20 @@ public class EdgeToEdgeHelper {
         } else {
             // For Android 14 and below, use the traditional approach
             Log.d("EdgeToEdgeHelper", "Using Android 10-14 approach");
-            BarStyle statusBarStyle;
-            BarStyle navigationBarStyle;
+            SystemBarStyle statusBarStyle;
+            SystemBarStyle navigationBarStyle;
 
             if (isDarkStatusIcons) {
                 // Dark icons (for light backgrounds)
-                statusBarStyle = BarStyle.light(statusBarColor, statusBarColor);
-                navigationBarStyle = BarStyle.light(navigationColor, navigationColor);
+                statusBarStyle = SystemBarStyle.light(statusBarColor, statusBarColor);
+                navigationBarStyle = SystemBarStyle.light(navigationColor, navigationColor);
             } else {
                 // Light icons (for dark backgrounds)
-                statusBarStyle = BarStyle.dark(statusBarColor);
-                navigationBarStyle = BarStyle.dark(navigationColor);
+                statusBarStyle = SystemBarStyle.dark(statusBarColor);
+                navigationBarStyle = SystemBarStyle.dark(navigationColor);
             }
 
-            EdgeToEdgeSupport.enableWithStyles((ComponentBaseActivity) activity, statusBarStyle, navigationBarStyle);
+            EdgeToEdge.enable((ComponentActivity) activity, statusBarStyle, navigationBarStyle);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.taltetor.ems_grocery_shopping.utility;
 
+import com.taltetor.utility.LogWrapper;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;

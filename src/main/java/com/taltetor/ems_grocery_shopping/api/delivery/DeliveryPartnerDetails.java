@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.taltetor.ems_grocery_shopping.public_api.EMSGroceryConnect;
-import com.taltetor.ems_grocery_shopping.utility.JSON;
+import com.taltetor.utility.JSON;
 import com.taltetor.ems_grocery_shopping.utility.StringUtility;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.taltetor.ems_grocery_shopping.datasource.network.async.BossArgs;
 import com.taltetor.ems_grocery_shopping.datasource.network.boss.Mentos;
 import com.taltetor.ems_grocery_shopping.public_api.EMSException;
 import com.taltetor.ems_grocery_shopping.public_api.EMSRetailerInfo;
-import com.taltetor.ems_grocery_shopping.utility.JSON;
+import com.taltetor.utility.JSON;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -49,8 +49,8 @@ import com.taltetor.ems_grocery_shopping.utility.AndroidHelper;
 import com.taltetor.ems_grocery_shopping.utility.DateUtility;
 import com.taltetor.ems_grocery_shopping.utility.DelayHandler;
 import com.taltetor.ems_grocery_shopping.utility.EdgeToEdgeHelper;
-import com.taltetor.ems_grocery_shopping.utility.JSON;
-import com.taltetor.ems_grocery_shopping.utility.LogWrapper;
+import com.taltetor.utility.JSON;
+import com.taltetor.utility.LogWrapper;
 import com.taltetor.ems_grocery_shopping.utility.StringUtility;
 import com.taltetor.ems_grocery_shopping.utility.TimerHandler;
 
@@ -735,7 +735,7 @@ public class GroceryIntegratedShoppingActivity extends AppCompatActivity impleme
             array.recycle();
 
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.E(android.R.color.transparent);
+            actionBar.setIcon(android.R.color.transparent);
 
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setDisplayShowCustomEnabled(true);

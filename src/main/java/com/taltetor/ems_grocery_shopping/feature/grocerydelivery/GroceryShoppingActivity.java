@@ -50,8 +50,8 @@ import com.taltetor.ems_grocery_shopping.utility.AndroidHelper;
 import com.taltetor.ems_grocery_shopping.utility.DateUtility;
 import com.taltetor.ems_grocery_shopping.utility.DelayHandler;
 import com.taltetor.ems_grocery_shopping.utility.EdgeToEdgeHelper;
-import com.taltetor.ems_grocery_shopping.utility.JSON;
-import com.taltetor.ems_grocery_shopping.utility.LogWrapper;
+import com.taltetor.utility.JSON;
+import com.taltetor.utility.LogWrapper;
 import com.taltetor.ems_grocery_shopping.utility.StringUtility;
 import com.taltetor.ems_grocery_shopping.utility.TimerHandler;
 import com.google.gson.Gson;
@@ -521,7 +521,7 @@ public class GroceryShoppingActivity extends AppCompatActivity implements WebVie
         try {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.H(title);
+                actionBar.setTitle(title);
             }
         } catch (Exception e) {
             LogWrapper.w("setActionBarTitle", "Failed to set standard action bar title: " + e.getMessage());
@@ -824,22 +824,22 @@ public class GroceryShoppingActivity extends AppCompatActivity implements WebVie
 
             try {
                 // Core action bar configuration
-                actionBar.v(true);
-                actionBar.E(android.R.color.transparent);
-                actionBar.y(false);
-                actionBar.w(true);
-                actionBar.s(R.layout.ab_grocery_shopping_title);
-                actionBar.D(backButtonDrawable);
-                actionBar.B("back");
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setIcon(android.R.color.transparent);
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setDisplayShowCustomEnabled(true);
+                actionBar.setCustomView(R.layout.ab_grocery_shopping_title);
+                actionBar.setHomeAsUpIndicator(backButtonDrawable);
+                actionBar.setHomeActionContentDescription("back");
                 setActionBarTitle( R.string.grocery_shopping );
             } catch (Exception e) {
                 LogWrapper.w("setupActionBar", "Failed to fully configure action bar, using minimal setup: " + e.getMessage());
                 // Minimal fallback setup
                 try {
-                    actionBar.v(true);
-                    actionBar.G(R.string.grocery_shopping);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
+                    actionBar.setTitle(R.string.grocery_shopping);
                     if (backButtonDrawable != null) {
-                        actionBar.D(backButtonDrawable);
+                        actionBar.setHomeAsUpIndicator(backButtonDrawable);
                     }
                 } catch (Exception fallbackException) {
                     LogWrapper.e("setupActionBar", "Failed to set even basic action bar properties: " + fallbackException.getMessage());
@@ -1502,8 +1502,8 @@ public class GroceryShoppingActivity extends AppCompatActivity implements WebVie
         if ( actionBar != null ) {
             // Wrap ActionBar operations in try-catch to handle missing custom view
             try {
-                actionBar.v(false);
-                actionBar.C( R.drawable.ic_action_empty);
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                actionBar.setHomeAsUpIndicator( R.drawable.ic_action_empty);
             } catch (Exception e) {
                 LogWrapper.w("handleOrderCompletePage", "Failed to update action bar: " + e.getMessage());
                 // Continue without action bar updates

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.taltetor.ems_grocery_shopping.R;
@@ -28,7 +30,7 @@ import com.taltetor.ems_grocery_shopping.utility.EdgeToEdgeHelper;
  * Screen shown while the partner is validated; it hands off to a shopping screen or shows an
  * alert, then closes.
  */
-public class SendToDeliveryPartnerActivity extends j.c_2 implements EMSAlertDialog.Callback {
+public class SendToDeliveryPartnerActivity extends AppCompatActivity implements EMSAlertDialog.Callback {
     SendToDeliveryPartnerViewModel model;
     // Filled from Intent extra
     protected DeliveryPartner partner;
@@ -95,7 +97,7 @@ public class SendToDeliveryPartnerActivity extends j.c_2 implements EMSAlertDial
     }
 
     private void setupActionBar() {
-        j.a_2 ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         if( ab != null ) {
             TypedValue typedValue = new TypedValue();
             TypedArray a = obtainStyledAttributes(typedValue.data, new int[]{R.attr.GCSDKActionbarBackButton});
@@ -103,13 +105,13 @@ public class SendToDeliveryPartnerActivity extends j.c_2 implements EMSAlertDial
             // The drawable is read before recycle; the TypedArray must not be used after it.
             a.recycle();
 
-            ab.v(true);
-            ab.E(android.R.color.transparent);
-            ab.y(false);
-            ab.w(true);
-            ab.s(R.layout.ab_grocery_shopping_title);
-            ab.D(d);
-            ab.B("back");
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setIcon(android.R.color.transparent);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setDisplayShowCustomEnabled(true);
+            ab.setCustomView(R.layout.ab_grocery_shopping_title);
+            ab.setHomeAsUpIndicator(d);
+            ab.setHomeActionContentDescription("back");
             // The title view comes from the custom layout set above, so it can only be found after
             // that call.
             TextView titleView = (TextView) findViewById(R.id.ab_grocery_shopping_title);
@@ -139,7 +141,7 @@ public class SendToDeliveryPartnerActivity extends j.c_2 implements EMSAlertDial
     }
 
     private void setupViewModelObservers() {
-        model.getAllTasksFinished().g(this, finished -> onAllTasksFinished((Boolean) finished));
+        model.getAllTasksFinished().observe(this, finished -> onAllTasksFinished((Boolean) finished));
     }
 
     @Override

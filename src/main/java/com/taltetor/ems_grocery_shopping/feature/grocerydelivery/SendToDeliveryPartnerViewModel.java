@@ -2,7 +2,7 @@ package com.taltetor.ems_grocery_shopping.feature.grocerydelivery;
 
 import android.util.Log;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.taltetor.ems_grocery_shopping.api.EMSAPI;
@@ -52,7 +52,7 @@ public class SendToDeliveryPartnerViewModel extends ViewModel {
     private CountDownLatch doneSignal ;
 
     // Final data from MainWorker
-    private final H_2 allTasksFinished = new H_2();
+    private final MutableLiveData<Boolean> allTasksFinished = new MutableLiveData<>();
 
     public void executeTasks( DeliveryPartner partner) {
         synchronized(this) {
@@ -68,7 +68,7 @@ public class SendToDeliveryPartnerViewModel extends ViewModel {
         }
     }
 
-    public H_2 getAllTasksFinished() {
+    public MutableLiveData<Boolean> getAllTasksFinished() {
         return allTasksFinished;
     }
 
@@ -153,7 +153,7 @@ public class SendToDeliveryPartnerViewModel extends ViewModel {
                 Log.d( "SendToDPartnerViewModel", String.format("MainWorker completed in %d ms", wallTime) );
 
                 // Fire all tasks completed
-                allTasksFinished.k(true);
+                allTasksFinished.postValue(true);
 
             }
             catch(InterruptedException ex) {

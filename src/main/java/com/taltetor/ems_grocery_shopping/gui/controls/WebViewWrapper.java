@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.taltetor.ems_grocery_shopping.public_api.EMSGroceryConnect;
-import com.taltetor.ems_grocery_shopping.utility.LogWrapper;
+import com.taltetor.utility.LogWrapper;
 
 import org.json.JSONObject;
 

@@ -8,7 +8,7 @@ import com.taltetor.ems_grocery_shopping.datasource.network.boss.Boss;
 import com.taltetor.ems_grocery_shopping.datasource.network.http.HttpClient;
 import com.taltetor.ems_grocery_shopping.datasource.network.http.HttpResponse;
 import com.taltetor.ems_grocery_shopping.public_api.EMSMessage;
-import com.taltetor.ems_grocery_shopping.utility.JSON;
+import com.taltetor.utility.JSON;
 
 /**
  * @ClassName: BossDownloader

@@ -8,7 +8,7 @@ import com.taltetor.ems_grocery_shopping.datasource.network.async.BossUploader;
 import com.taltetor.ems_grocery_shopping.datasource.network.http.HttpGet;
 import com.taltetor.ems_grocery_shopping.datasource.network.http.HttpPost;
 import com.taltetor.ems_grocery_shopping.public_api.EMSGroceryConnect;
-import com.taltetor.ems_grocery_shopping.utility.Cryptographer;
+import com.taltetor.utility.Cryptographer;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;

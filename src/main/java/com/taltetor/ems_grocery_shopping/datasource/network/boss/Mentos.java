@@ -3,7 +3,7 @@ package com.taltetor.ems_grocery_shopping.datasource.network.boss;
 import com.taltetor.ems_grocery_shopping.constants.EMSAPIHelper;
 import com.taltetor.ems_grocery_shopping.datasource.network.async.BossArgs;
 import com.taltetor.ems_grocery_shopping.datasource.network.async.BossDownloader;
-import com.taltetor.ems_grocery_shopping.utility.JSON;
+import com.taltetor.utility.JSON;
 
 /**
  * @ClassName: Mentos

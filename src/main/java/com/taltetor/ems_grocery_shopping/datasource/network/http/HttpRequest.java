@@ -64,6 +64,7 @@ public class HttpRequest {
     public void setBody(String body) {
         this.body = body;
         try {
+            urlConnection.setDoOutput(true);
             urlConnection.getOutputStream().write(body.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
