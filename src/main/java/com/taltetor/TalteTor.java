@@ -23,7 +23,7 @@ import com.taltetor.gui.layout.MainLayoutActivity;
 import com.taltetor.utility.CustomDeeplinkHandler;
 import com.taltetor.utility.LogWrapper;
 
-import m7.d_2;
+import com.google.firebase.FirebaseApp;
 
 public class TalteTor extends Application implements LifecycleHandler.LifecycleListener {
 
@@ -124,7 +124,7 @@ public class TalteTor extends Application implements LifecycleHandler.LifecycleL
         super.onCreate();
         // Passing false installs a permit-all thread policy.
         enableStrictMode(false);
-        d_2.j(this);
+        FirebaseApp.initializeApp(this);
         // Set before the lifecycle callbacks are registered, because onApplicationResumed reads
         // this static context.
         applicationContext = this;

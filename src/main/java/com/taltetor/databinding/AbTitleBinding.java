@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,13 +54,13 @@ public final class AbTitleBinding {
     int id;
     missingId: {
       id = AppResources.id.ab_title;
-      TextView abTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView abTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (abTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.editTitle;
-      TextView editTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView editTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +49,7 @@ public final class ActivityAddRecipeFromSharingBinding {
     int id;
     missingId: {
       id = AppResources.id.progress_msg;
-      TextView progressMsg = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView progressMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressMsg == null) {
         break missingId;
       }

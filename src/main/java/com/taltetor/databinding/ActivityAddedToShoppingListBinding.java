@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,25 +64,25 @@ public final class ActivityAddedToShoppingListBinding {
       // Lookups run in field order, so when several children are missing, only the first of
       // addMoreMeals, gotoYourShoppingList, numAddedMeals and shoppingListPopup is named.
       id = AppResources.id.addMoreMeals;
-      Button addMoreMeals = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button addMoreMeals = (Button) ViewBindings.findChildViewById(rootView, id);
       if (addMoreMeals == null) {
         break missingId;
       }
 
       id = AppResources.id.gotoYourShoppingList;
-      Button gotoYourShoppingList = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button gotoYourShoppingList = (Button) ViewBindings.findChildViewById(rootView, id);
       if (gotoYourShoppingList == null) {
         break missingId;
       }
 
       id = AppResources.id.numAddedMeals;
-      TextView numAddedMeals = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView numAddedMeals = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numAddedMeals == null) {
         break missingId;
       }
 
       id = AppResources.id.shoppingListPopup;
-      LinearLayout shoppingListPopup = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout shoppingListPopup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (shoppingListPopup == null) {
         break missingId;
       }

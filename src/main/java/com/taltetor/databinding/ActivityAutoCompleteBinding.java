@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,19 +97,19 @@ public final class ActivityAutoCompleteBinding {
       LinearLayout activityAutoCompleteLayout = (LinearLayout) rootView;
 
       id = AppResources.id.add_custom_item_button;
-      TextView addCustomItemButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView addCustomItemButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addCustomItemButton == null) {
         break missingId;
       }
 
       id = AppResources.id.imgClearText;
-      AppCompatImageView imgClearText = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView imgClearText = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClearText == null) {
         break missingId;
       }
 
       id = AppResources.id.impulseSubCategoryView;
-      RecyclerView impulseSubCategoryView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView impulseSubCategoryView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (impulseSubCategoryView == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class ActivityAutoCompleteBinding {
       // inputSearch must be an AppCompatEditText in the layout; a plain EditText there passes the
       // null check but fails the cast.
       id = AppResources.id.inputSearch;
-      AppCompatEditText inputSearch = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText inputSearch = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputSearch == null) {
         break missingId;
       }
@@ -125,25 +125,25 @@ public final class ActivityAutoCompleteBinding {
       // The resource id is list_view while the field is listView; renaming either must keep them
       // matched.
       id = AppResources.id.list_view;
-      ListView listView = (ListView) ViewFinder.findChildViewById(rootView, id);
+      ListView listView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = AppResources.id.searchMainView;
-      CardView searchMainView = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView searchMainView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (searchMainView == null) {
         break missingId;
       }
 
       id = AppResources.id.smallCategoryView;
-      RecyclerView smallCategoryView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView smallCategoryView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (smallCategoryView == null) {
         break missingId;
       }
 
       id = AppResources.id.subheaderView;
-      RelativeLayout subheaderView = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout subheaderView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (subheaderView == null) {
         break missingId;
       }
@@ -151,13 +151,13 @@ public final class ActivityAutoCompleteBinding {
       // Here toolbar must be an androidx Toolbar; other layouts reuse this id with other view
       // types, so each binding's cast must match its own layout.
       id = AppResources.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = AppResources.id.txt_addToItem;
-      TextView txtAddToItem = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtAddToItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtAddToItem == null) {
         break missingId;
       }

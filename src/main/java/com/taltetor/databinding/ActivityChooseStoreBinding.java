@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,39 +78,39 @@ public final class ActivityChooseStoreBinding {
       LinearLayout activityChooseStoreLayout = (LinearLayout) rootView;
 
       id = AppResources.id.change_your_selection;
-      TextView changeYourSelection = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView changeYourSelection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (changeYourSelection == null) {
         break missingId;
       }
 
       id = AppResources.id.chooseStore;
-      LinearLayout chooseStore = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout chooseStore = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (chooseStore == null) {
         break missingId;
       }
 
       id = AppResources.id.chooseStoreDivider;
       // No cast, so the divider may be any View type and only its absence can fail here.
-      View chooseStoreDivider = ViewFinder.findChildViewById(rootView, id);
+      View chooseStoreDivider = ViewBindings.findChildViewById(rootView, id);
       if (chooseStoreDivider == null) {
         break missingId;
       }
 
       id = AppResources.id.chooseStoreListView;
       // The layout must hold a SectionListView under this id or the cast throws.
-      SectionListView chooseStoreListView = (SectionListView) ViewFinder.findChildViewById(rootView, id);
+      SectionListView chooseStoreListView = (SectionListView) ViewBindings.findChildViewById(rootView, id);
       if (chooseStoreListView == null) {
         break missingId;
       }
 
       id = AppResources.id.shoppingOptions;
-      TextView shoppingOptions = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView shoppingOptions = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shoppingOptions == null) {
         break missingId;
       }
 
       id = AppResources.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.taltetor.gui.controls.SegmentedGroup;
 import com.taltetor.gui.controls.pagerindicator.CirclePageIndicator;
 
@@ -142,7 +142,7 @@ public final class ActivityCookingViewBinding {
     }
 
     /**
-     * Inflates {@link ActivityCookingViewBinding} by inflating <code>R.layout.activity_cooking_view</code>.
+     * Inflates {@link ActivityCookingViewBinding} by inflating <code>AppResources.layout.activity_cooking_view</code>.
      */
     public static ActivityCookingViewBinding inflate(LayoutInflater inflater) {
         // With no parent, the root gets no layout params from a container and is not attached
@@ -151,14 +151,14 @@ public final class ActivityCookingViewBinding {
     }
 
     /**
-     * Inflates {@link ActivityCookingViewBinding} by inflating <code>R.layout.activity_cooking_view</code>.
+     * Inflates {@link ActivityCookingViewBinding} by inflating <code>AppResources.layout.activity_cooking_view</code>.
      */
     public static ActivityCookingViewBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
         // Always inflates with attachToRoot false, so the parent only supplies layout params.
         // Attaching inside inflate would make it return the parent, not the layout's own root, and
         // bind needs the root.
-        View root = inflater.inflate(R.layout.activity_cooking_view, parent, false);
+        View root = inflater.inflate(AppResources.layout.activity_cooking_view, parent, false);
         if (attachToParent) {
             // Attaching is done here instead. Passing attachToParent true with a null parent
             // throws NullPointerException on this call.
@@ -181,86 +181,86 @@ public final class ActivityCookingViewBinding {
             // any lookup and throws ClassCastException if bind is given a root of another type.
             RelativeLayout activityCookingView = (RelativeLayout) rootView;
 
-            id = R.id.btnHideViewIngred;
-            Button btnHideViewIngred = (Button) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.btnHideViewIngred;
+            Button btnHideViewIngred = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnHideViewIngred == null) {
                 break missingId;
             }
 
-            id = R.id.btnMainDish;
-            RadioButton btnMainDish = (RadioButton) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.btnMainDish;
+            RadioButton btnMainDish = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (btnMainDish == null) {
                 break missingId;
             }
 
-            id = R.id.btnShowViewIngred;
-            Button btnShowViewIngred = (Button) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.btnShowViewIngred;
+            Button btnShowViewIngred = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnShowViewIngred == null) {
                 break missingId;
             }
 
-            id = R.id.btnSideDish;
-            RadioButton btnSideDish = (RadioButton) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.btnSideDish;
+            RadioButton btnSideDish = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (btnSideDish == null) {
                 break missingId;
             }
 
-            id = R.id.closeCookingMode;
-            ImageButton closeCookingMode = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.closeCookingMode;
+            ImageButton closeCookingMode = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (closeCookingMode == null) {
                 break missingId;
             }
 
-            id = R.id.closeCookingMode2;
-            ImageButton closeCookingMode2 = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.closeCookingMode2;
+            ImageButton closeCookingMode2 = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (closeCookingMode2 == null) {
                 break missingId;
             }
 
-            id = R.id.cookingViewPager;
-            ViewPager cookingViewPager = (ViewPager) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.cookingViewPager;
+            ViewPager cookingViewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
             if (cookingViewPager == null) {
                 break missingId;
             }
 
-            id = R.id.cookingViewSegment;
-            SegmentedGroup cookingViewSegment = (SegmentedGroup) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.cookingViewSegment;
+            SegmentedGroup cookingViewSegment = (SegmentedGroup) ViewBindings.findChildViewById(rootView, id);
             if (cookingViewSegment == null) {
                 break missingId;
             }
 
-            id = R.id.cvIngredientType;
-            TextView cvIngredientType = (TextView) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.cvIngredientType;
+            TextView cvIngredientType = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cvIngredientType == null) {
                 break missingId;
             }
 
-            id = R.id.indicator;
-            CirclePageIndicator indicator = (CirclePageIndicator) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.indicator;
+            CirclePageIndicator indicator = (CirclePageIndicator) ViewBindings.findChildViewById(rootView, id);
             if (indicator == null) {
                 break missingId;
             }
 
-            id = R.id.layoutListIng;
-            LinearLayout layoutListIng = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.layoutListIng;
+            LinearLayout layoutListIng = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutListIng == null) {
                 break missingId;
             }
 
-            id = R.id.layoutViewIng;
-            RelativeLayout layoutViewIng = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.layoutViewIng;
+            RelativeLayout layoutViewIng = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutViewIng == null) {
                 break missingId;
             }
 
-            id = R.id.lvViewIngred;
-            ListView lvViewIngred = (ListView) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.lvViewIngred;
+            ListView lvViewIngred = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (lvViewIngred == null) {
                 break missingId;
             }
 
-            id = R.id.segmentControl;
-            RelativeLayout segmentControl = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.segmentControl;
+            RelativeLayout segmentControl = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (segmentControl == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * A view binding class for the 'activity_create_account.xml' layout file.
@@ -51,20 +51,20 @@ public final class ActivityCreateAccountBinding {
     }
 
     /**
-     * Inflates {@link ActivityCreateAccountBinding} by inflating <code>R.layout.activity_create_account</code>.
+     * Inflates {@link ActivityCreateAccountBinding} by inflating <code>AppResources.layout.activity_create_account</code>.
      */
     public static ActivityCreateAccountBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     /**
-     * Inflates {@link ActivityCreateAccountBinding} by inflating <code>R.layout.activity_create_account</code>.
+     * Inflates {@link ActivityCreateAccountBinding} by inflating <code>AppResources.layout.activity_create_account</code>.
      */
     public static ActivityCreateAccountBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so inflate returns the layout root; any attaching is done on
         // the next lines and needs a non-null parent.
-        View root = inflater.inflate(R.layout.activity_create_account, parent, false);
+        View root = inflater.inflate(AppResources.layout.activity_create_account, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -79,20 +79,20 @@ public final class ActivityCreateAccountBinding {
         // Each lookup sets id before its null check. Any break therefore leaves id naming the
         // first missing view, which the code after the block reports.
         missingId: {
-            id = R.id.appbar1;
-            LinearLayout appbar1 = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.appbar1;
+            LinearLayout appbar1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (appbar1 == null) {
                 break missingId;
             }
 
-            id = R.id.imgBack;
-            ImageView imgBack = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.imgBack;
+            ImageView imgBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgBack == null) {
                 break missingId;
             }
 
-            id = R.id.webView1;
-            WebView webView1 = (WebView) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.webView1;
+            WebView webView1 = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webView1 == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
@@ -53,20 +53,20 @@ public final class ActivityDeliveryLoginSuccessBinding {
     }
 
     /**
-     * Inflates {@link ActivityDeliveryLoginSuccessBinding} by inflating <code>R.layout.activity_delivery_login_success</code>.
+     * Inflates {@link ActivityDeliveryLoginSuccessBinding} by inflating <code>AppResources.layout.activity_delivery_login_success</code>.
      */
     public static ActivityDeliveryLoginSuccessBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     /**
-     * Inflates {@link ActivityDeliveryLoginSuccessBinding} by inflating <code>R.layout.activity_delivery_login_success</code>.
+     * Inflates {@link ActivityDeliveryLoginSuccessBinding} by inflating <code>AppResources.layout.activity_delivery_login_success</code>.
      */
     public static ActivityDeliveryLoginSuccessBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
         // attachToRoot stays false so the returned view is the layout's root and not the parent.
         // The manual addView below does the attaching and throws if parent is null.
-        View root = inflater.inflate(R.layout.activity_delivery_login_success, parent, false);
+        View root = inflater.inflate(AppResources.layout.activity_delivery_login_success, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -82,20 +82,20 @@ public final class ActivityDeliveryLoginSuccessBinding {
         missingId: {
             // The resource id uses the layout's name grocery_logo; only the field is named
             // groceryLogo.
-            id = R.id.grocery_logo;
-            ShapeableImageView groceryLogo = (ShapeableImageView) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.grocery_logo;
+            ShapeableImageView groceryLogo = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (groceryLogo == null) {
                 break missingId;
             }
 
-            id = R.id.numAddedMeals;
-            TextView numAddedMeals = (TextView) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.numAddedMeals;
+            TextView numAddedMeals = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numAddedMeals == null) {
                 break missingId;
             }
 
-            id = R.id.shoppingListPopup;
-            LinearLayout shoppingListPopup = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.shoppingListPopup;
+            LinearLayout shoppingListPopup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (shoppingListPopup == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,13 +92,13 @@ public final class ActivityDorvaTiaBinding implements ViewBinding {
     int id;
     missingId: {
       id = AppResources.id.button_selected_text;
-      TextView buttonSelectedText = (TextView) ViewFinder.findChild(rootView, id);
+      TextView buttonSelectedText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonSelectedText == null) {
         break missingId;
       }
 
       id = AppResources.id.imgClearText;
-      AppCompatImageView imgClearText = (AppCompatImageView) ViewFinder.findChild(rootView, id);
+      AppCompatImageView imgClearText = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClearText == null) {
         break missingId;
       }
@@ -106,19 +106,19 @@ public final class ActivityDorvaTiaBinding implements ViewBinding {
       // Uses the platform ID android.R.id.list, not an app ID, so the layout must declare the list
       // as @android:id/list. An app-defined "list" ID is not found here.
       id = android.R.id.list;
-      ListView list = (ListView) ViewFinder.findChild(rootView, id);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = AppResources.id.dorvaTiaInstruction;
-      RelativeLayout dorvaTiaInstruction = (RelativeLayout) ViewFinder.findChild(rootView, id);
+      RelativeLayout dorvaTiaInstruction = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (dorvaTiaInstruction == null) {
         break missingId;
       }
 
       id = AppResources.id.dorvaTiaInstructionHeader;
-      TextView dorvaTiaInstructionHeader = (TextView) ViewFinder.findChild(rootView, id);
+      TextView dorvaTiaInstructionHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dorvaTiaInstructionHeader == null) {
         break missingId;
       }
@@ -126,13 +126,13 @@ public final class ActivityDorvaTiaBinding implements ViewBinding {
       id = AppResources.id.search_box;
       // Must be an AppCompatEditText. A different view type under this ID throws
       // ClassCastException instead of the missing-view error.
-      AppCompatEditText searchBox = (AppCompatEditText) ViewFinder.findChild(rootView, id);
+      AppCompatEditText searchBox = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (searchBox == null) {
         break missingId;
       }
 
       id = AppResources.id.search_layout;
-      CardView searchLayout = (CardView) ViewFinder.findChild(rootView, id);
+      CardView searchLayout = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (searchLayout == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * A view binding class for the 'activity_email_config.xml' layout file.
@@ -44,20 +44,20 @@ public final class ActivityEmailConfigBinding {
     }
 
     /**
-     * Inflates {@link ActivityEmailConfigBinding} by inflating <code>R.layout.activity_email_config</code>.
+     * Inflates {@link ActivityEmailConfigBinding} by inflating <code>AppResources.layout.activity_email_config</code>.
      */
     public static ActivityEmailConfigBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     /**
-     * Inflates {@link ActivityEmailConfigBinding} by inflating <code>R.layout.activity_email_config</code>.
+     * Inflates {@link ActivityEmailConfigBinding} by inflating <code>AppResources.layout.activity_email_config</code>.
      */
     public static ActivityEmailConfigBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
         // Not attached by the inflater, so bind receives the layout root; addView below attaches
         // it and needs a non-null parent.
-        View root = inflater.inflate(R.layout.activity_email_config, parent, false);
+        View root = inflater.inflate(AppResources.layout.activity_email_config, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -71,14 +71,14 @@ public final class ActivityEmailConfigBinding {
         int id;
         missingId: {
             // The capital C matches the id in the layout, and the field keeps the same spelling.
-            id = R.id.ConfigLater;
-            Button ConfigLater = (Button) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.ConfigLater;
+            Button ConfigLater = (Button) ViewBindings.findChildViewById(rootView, id);
             if (ConfigLater == null) {
                 break missingId;
             }
 
-            id = R.id.configMail;
-            Button configMail = (Button) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.configMail;
+            Button configMail = (Button) ViewBindings.findChildViewById(rootView, id);
             if (configMail == null) {
                 break missingId;
             }

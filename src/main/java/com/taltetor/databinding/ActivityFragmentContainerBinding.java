@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
@@ -91,20 +91,20 @@ public final class ActivityFragmentContainerBinding {
     }
 
     /**
-     * Inflates {@link ActivityFragmentContainerBinding} by inflating <code>R.layout.activity_fragment_container</code>.
+     * Inflates {@link ActivityFragmentContainerBinding} by inflating <code>AppResources.layout.activity_fragment_container</code>.
      */
     public static ActivityFragmentContainerBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     /**
-     * Inflates {@link ActivityFragmentContainerBinding} by inflating <code>R.layout.activity_fragment_container</code>.
+     * Inflates {@link ActivityFragmentContainerBinding} by inflating <code>AppResources.layout.activity_fragment_container</code>.
      */
     public static ActivityFragmentContainerBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so inflate returns this layout's root; attaching, if asked, is
         // done by hand below and needs a non-null parent.
-        View root = inflater.inflate(R.layout.activity_fragment_container, parent, false);
+        View root = inflater.inflate(AppResources.layout.activity_fragment_container, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -119,14 +119,14 @@ public final class ActivityFragmentContainerBinding {
         int id;
         // Lookups run in constructor-argument order, so only the first missing view is reported.
         missingId: {
-            id = R.id.appBarLayout;
-            AppBarLayout appBarLayout = (AppBarLayout) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.appBarLayout;
+            AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
-            id = R.id.backBtn;
-            ImageView backBtn = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.backBtn;
+            ImageView backBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (backBtn == null) {
                 break missingId;
             }
@@ -135,33 +135,33 @@ public final class ActivityFragmentContainerBinding {
             // The cast throws ClassCastException if the root is not a ConstraintLayout.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = R.id.fragTitle;
-            TextView fragTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.fragTitle;
+            TextView fragTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (fragTitle == null) {
                 break missingId;
             }
 
             // Resource ids keep the layout's underscore names; the fields are camel case.
-            id = R.id.fragment_container;
-            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.fragment_container;
+            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
-            id = R.id.mainTitleLogo;
-            ImageView mainTitleLogo = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.mainTitleLogo;
+            ImageView mainTitleLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (mainTitleLogo == null) {
                 break missingId;
             }
 
-            id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.toolbar;
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.id.view_my_account;
-            ImageView viewMyAccount = (ImageView) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.view_my_account;
+            ImageView viewMyAccount = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (viewMyAccount == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.taltetor.gui.controls.MultiLineEditText;
 
 /**
@@ -68,20 +68,20 @@ public final class ActivityItemDetailsBinding {
     }
 
     /**
-     * Inflates {@link ActivityItemDetailsBinding} by inflating <code>R.layout.activity_item_details</code>.
+     * Inflates {@link ActivityItemDetailsBinding} by inflating <code>AppResources.layout.activity_item_details</code>.
      */
     public static ActivityItemDetailsBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     /**
-     * Inflates {@link ActivityItemDetailsBinding} by inflating <code>R.layout.activity_item_details</code>.
+     * Inflates {@link ActivityItemDetailsBinding} by inflating <code>AppResources.layout.activity_item_details</code>.
      */
     public static ActivityItemDetailsBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching so inflate returns this root; the manual addView below needs
         // a non-null parent when attachToParent is true.
-        View root = inflater.inflate(R.layout.activity_item_details, parent, false);
+        View root = inflater.inflate(AppResources.layout.activity_item_details, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -100,27 +100,27 @@ public final class ActivityItemDetailsBinding {
             // throws ClassCastException for a root of another type.
             LinearLayout itemDetailsLayout = (LinearLayout) rootView;
 
-            id = R.id.itemName;
-            MultiLineEditText itemName = (MultiLineEditText) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.itemName;
+            MultiLineEditText itemName = (MultiLineEditText) ViewBindings.findChildViewById(rootView, id);
             if (itemName == null) {
                 break missingId;
             }
 
-            id = R.id.listItemDetails;
-            ListView listItemDetails = (ListView) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.listItemDetails;
+            ListView listItemDetails = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (listItemDetails == null) {
                 break missingId;
             }
 
-            id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.toolbar;
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             // The id keeps the underscore spelling tv_meals; the field is tvMeals.
-            id = R.id.tv_meals;
-            TextView tvMeals = (TextView) ViewLookup.findChildViewById(rootView, id);
+            id = AppResources.id.tv_meals;
+            TextView tvMeals = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMeals == null) {
                 break missingId;
             }

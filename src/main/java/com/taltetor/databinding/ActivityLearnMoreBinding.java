@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.taltetor.gui.controls.pagerindicator.CirclePageIndicator;
 
 /**
@@ -116,20 +116,20 @@ public final class ActivityLearnMoreBinding {
     }
 
     /**
-     * Inflates {@link ActivityLearnMoreBinding} by inflating <code>R.layout.activity_learn_more</code>.
+     * Inflates {@link ActivityLearnMoreBinding} by inflating <code>AppResources.layout.activity_learn_more</code>.
      */
     public static ActivityLearnMoreBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     /**
-     * Inflates {@link ActivityLearnMoreBinding} by inflating <code>R.layout.activity_learn_more</code>.
+     * Inflates {@link ActivityLearnMoreBinding} by inflating <code>AppResources.layout.activity_learn_more</code>.
      */
     public static ActivityLearnMoreBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so bind gets the layout root; the addView below attaches it
         // and throws if parent is null.
-        View root = inflater.inflate(R.layout.activity_learn_more, parent, false);
+        View root = inflater.inflate(AppResources.layout.activity_learn_more, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -147,19 +147,19 @@ public final class ActivityLearnMoreBinding {
         // keep a null value.
         missingOptionalId: {
             // Optional: a null result is kept and stored in the field as is, with no break.
-            LinearLayout buttons = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.buttons);
-            LinearLayout descriptionLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, R.id.description_layout);
+            LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(rootView, AppResources.id.buttons);
+            LinearLayout descriptionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, AppResources.id.description_layout);
             // The assignment inside the argument sets id before the lookup runs. A following break
             // then reports this view.
-            ImageView free14DayTrial = (ImageView) ViewLookup.findChildViewById(rootView, id = R.id.free14DayTrial);
+            ImageView free14DayTrial = (ImageView) ViewBindings.findChildViewById(rootView, id = AppResources.id.free14DayTrial);
             if (free14DayTrial == null) {
                 break missingOptionalId;
             }
-            CirclePageIndicator indicator = (CirclePageIndicator) ViewLookup.findChildViewById(rootView, id = R.id.indicator);
+            CirclePageIndicator indicator = (CirclePageIndicator) ViewBindings.findChildViewById(rootView, id = AppResources.id.indicator);
             if (indicator == null) {
                 break missingOptionalId;
             }
-            Button loginButton = (Button) ViewLookup.findChildViewById(rootView, id = R.id.loginButton);
+            Button loginButton = (Button) ViewBindings.findChildViewById(rootView, id = AppResources.id.loginButton);
             if (loginButton == null) {
                 break missingOptionalId;
             }
@@ -168,19 +168,19 @@ public final class ActivityLearnMoreBinding {
             ConstraintLayout mainConstraintLayout = (ConstraintLayout) rootView;
             // Kept as a plain View with no cast; like the other lookups without an id assignment,
             // null is allowed.
-            View navigationBarBackground = ViewLookup.findChildViewById(rootView, R.id.navigation_bar_background);
-            ViewPager pager = (ViewPager) ViewLookup.findChildViewById(rootView, id = R.id.pager);
+            View navigationBarBackground = ViewBindings.findChildViewById(rootView, AppResources.id.navigation_bar_background);
+            ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id = AppResources.id.pager);
             if (pager == null) {
                 break missingOptionalId;
             }
-            View statusBarBackground = ViewLookup.findChildViewById(rootView, R.id.status_bar_background);
+            View statusBarBackground = ViewBindings.findChildViewById(rootView, AppResources.id.status_bar_background);
             // Optional; swipeSubTitle and swipeTitle, which come next, are required.
-            TextView swipeSubSubTitle = (TextView) ViewLookup.findChildViewById(rootView, R.id.swipe_sub_sub_title);
-            TextView swipeSubTitle = (TextView) ViewLookup.findChildViewById(rootView, id = R.id.swipe_sub_title);
+            TextView swipeSubSubTitle = (TextView) ViewBindings.findChildViewById(rootView, AppResources.id.swipe_sub_sub_title);
+            TextView swipeSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id = AppResources.id.swipe_sub_title);
             if (swipeSubTitle == null) {
                 break missingOptionalId;
             }
-            TextView swipeTitle = (TextView) ViewLookup.findChildViewById(rootView, id = R.id.swipe_title);
+            TextView swipeTitle = (TextView) ViewBindings.findChildViewById(rootView, id = AppResources.id.swipe_title);
             if (swipeTitle == null) {
                 break missingOptionalId;
             }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,22 +110,22 @@ public final class ActivityLoginBinding {
       id = AppResources.id.appBarLayout;
       // No null check: this view, mainTitleLogo and toolbar stay null when the layout does not
       // contain them.
-      AppBarLayout appBarLayout = ViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
 
       id = AppResources.id.buttons;
-      LinearLayout buttons = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout buttons = ViewBindings.findChildViewById(rootView, id);
       if (buttons == null) {
         break missingId;
       }
 
       id = AppResources.id.forgot_password;
-      TextView forgotPassword = ViewFinder.findChildViewById(rootView, id);
+      TextView forgotPassword = ViewBindings.findChildViewById(rootView, id);
       if (forgotPassword == null) {
         break missingId;
       }
 
       id = AppResources.id.login;
-      Button login = ViewFinder.findChildViewById(rootView, id);
+      Button login = ViewBindings.findChildViewById(rootView, id);
       if (login == null) {
         break missingId;
       }
@@ -135,25 +135,25 @@ public final class ActivityLoginBinding {
       RelativeLayout loginRootLayout = (RelativeLayout) rootView;
 
       id = AppResources.id.mainTitleLogo;
-      ImageView mainTitleLogo = ViewFinder.findChildViewById(rootView, id);
+      ImageView mainTitleLogo = ViewBindings.findChildViewById(rootView, id);
 
       id = AppResources.id.password;
-      CustomEditText password = ViewFinder.findChildViewById(rootView, id);
+      CustomEditText password = ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = AppResources.id.toolbar;
-      Toolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
 
       id = AppResources.id.username;
-      CustomEditText username = ViewFinder.findChildViewById(rootView, id);
+      CustomEditText username = ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;
       }
 
       id = AppResources.id.welcome_back;
-      TextView welcomeBack = ViewFinder.findChildViewById(rootView, id);
+      TextView welcomeBack = ViewBindings.findChildViewById(rootView, id);
       if (welcomeBack == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,19 +119,19 @@ public final class ActivityMainLayoutNewBinding {
     // one absent in this order, starting with appBarLayout.
     missingId: {
       id = AppResources.id.appBarLayout;
-      AppBarLayout appBarLayout = ViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.backBtn;
-      ImageView backBtn = ViewFinder.findChildViewById(rootView, id);
+      ImageView backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
       id = AppResources.id.compose_view;
-      ComposeView composeView = ViewFinder.findChildViewById(rootView, id);
+      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
@@ -141,49 +141,49 @@ public final class ActivityMainLayoutNewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = AppResources.id.editTitle;
-      TextView editTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView editTitle = ViewBindings.findChildViewById(rootView, id);
       if (editTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.fragTitle;
-      TextView fragTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView fragTitle = ViewBindings.findChildViewById(rootView, id);
       if (fragTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.mainTitleLogo;
-      ImageView mainTitleLogo = ViewFinder.findChildViewById(rootView, id);
+      ImageView mainTitleLogo = ViewBindings.findChildViewById(rootView, id);
       if (mainTitleLogo == null) {
         break missingId;
       }
 
       id = AppResources.id.navigation;
-      BottomNavigationView navigation = ViewFinder.findChildViewById(rootView, id);
+      BottomNavigationView navigation = ViewBindings.findChildViewById(rootView, id);
       if (navigation == null) {
         break missingId;
       }
 
       id = AppResources.id.pollingProgressBar;
-      LinearProgressIndicator pollingProgressBar = ViewFinder.findChildViewById(rootView, id);
+      LinearProgressIndicator pollingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (pollingProgressBar == null) {
         break missingId;
       }
 
       id = AppResources.id.progress_circular;
-      FrameLayout progressCircular = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout progressCircular = ViewBindings.findChildViewById(rootView, id);
       if (progressCircular == null) {
         break missingId;
       }
 
       id = AppResources.id.toolbar;
-      Toolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = AppResources.id.view_my_account;
-      ImageView viewMyAccount = ViewFinder.findChildViewById(rootView, id);
+      ImageView viewMyAccount = ViewBindings.findChildViewById(rootView, id);
       if (viewMyAccount == null) {
         break missingId;
       }

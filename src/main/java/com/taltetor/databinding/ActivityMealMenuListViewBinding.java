@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,19 +116,19 @@ public final class ActivityMealMenuListViewBinding {
     // so fixing one missing id can expose the next.
     missingId: {
       id = AppResources.id.addToShoppingListButton;
-      RelativeLayout addToShoppingListButton = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout addToShoppingListButton = ViewBindings.findChildViewById(rootView, id);
       if (addToShoppingListButton == null) {
         break missingId;
       }
 
       id = AppResources.id.addToShoppingListText;
-      TextView addToShoppingListText = ViewFinder.findChildViewById(rootView, id);
+      TextView addToShoppingListText = ViewBindings.findChildViewById(rootView, id);
       if (addToShoppingListText == null) {
         break missingId;
       }
 
       id = AppResources.id.help_text;
-      TextView helpText = ViewFinder.findChildViewById(rootView, id);
+      TextView helpText = ViewBindings.findChildViewById(rootView, id);
       if (helpText == null) {
         break missingId;
       }
@@ -136,7 +136,7 @@ public final class ActivityMealMenuListViewBinding {
       // The id is assigned before each lookup so that a break leaves it pointing at the view that
       // failed.
       id = AppResources.id.listMealMenu;
-      ListView listMealMenu = ViewFinder.findChildViewById(rootView, id);
+      ListView listMealMenu = ViewBindings.findChildViewById(rootView, id);
       if (listMealMenu == null) {
         break missingId;
       }
@@ -146,43 +146,43 @@ public final class ActivityMealMenuListViewBinding {
       FrameLayout mainMealLayout = (FrameLayout) rootView;
 
       id = AppResources.id.mealPlanHeader;
-      TextView mealPlanHeader = ViewFinder.findChildViewById(rootView, id);
+      TextView mealPlanHeader = ViewBindings.findChildViewById(rootView, id);
       if (mealPlanHeader == null) {
         break missingId;
       }
 
       id = AppResources.id.mealPlanHelpPopup;
-      LinearLayout mealPlanHelpPopup = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout mealPlanHelpPopup = ViewBindings.findChildViewById(rootView, id);
       if (mealPlanHelpPopup == null) {
         break missingId;
       }
 
       id = AppResources.id.menuNoteText;
-      TextView menuNoteText = ViewFinder.findChildViewById(rootView, id);
+      TextView menuNoteText = ViewBindings.findChildViewById(rootView, id);
       if (menuNoteText == null) {
         break missingId;
       }
 
       id = AppResources.id.menuNoteTextLayout;
-      RelativeLayout menuNoteTextLayout = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout menuNoteTextLayout = ViewBindings.findChildViewById(rootView, id);
       if (menuNoteTextLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.popup_arrow_up;
-      ImageView popupArrowUp = ViewFinder.findChildViewById(rootView, id);
+      ImageView popupArrowUp = ViewBindings.findChildViewById(rootView, id);
       if (popupArrowUp == null) {
         break missingId;
       }
 
       id = AppResources.id.switchPlanPanel;
-      RelativeLayout switchPlanPanel = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout switchPlanPanel = ViewBindings.findChildViewById(rootView, id);
       if (switchPlanPanel == null) {
         break missingId;
       }
 
       id = AppResources.id.trialSwitchPlanPanel;
-      RelativeLayout trialSwitchPlanPanel = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout trialSwitchPlanPanel = ViewBindings.findChildViewById(rootView, id);
       if (trialSwitchPlanPanel == null) {
         break missingId;
       }

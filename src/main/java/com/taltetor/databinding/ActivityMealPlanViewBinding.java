@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +63,7 @@ public final class ActivityMealPlanViewBinding {
     int id;
     missingId: {
       id = AppResources.id.circularProgressIndicator;
-      CircularProgressIndicator circularProgressIndicator = ViewFinder.findChildViewById(rootView, id);
+      CircularProgressIndicator circularProgressIndicator = ViewBindings.findChildViewById(rootView, id);
       if (circularProgressIndicator == null) {
         break missingId;
       }
@@ -71,7 +71,7 @@ public final class ActivityMealPlanViewBinding {
       // This is the platform id, not an app id, so the layout must declare the list with the
       // android namespace. The error message then names it under the android package.
       id = android.R.id.list;
-      ListView list = ViewFinder.findChildViewById(rootView, id);
+      ListView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,13 +63,13 @@ public final class ActivityNoDeliveryOptionsBinding {
     // The header is checked before the thanks text. If both are missing, only the header is named.
     missingId: {
       id = AppResources.id.no_delivery_options_header;
-      TextView noDeliveryOptionsHeader = ViewFinder.findChildViewById(rootView, id);
+      TextView noDeliveryOptionsHeader = ViewBindings.findChildViewById(rootView, id);
       if (noDeliveryOptionsHeader == null) {
         break missingId;
       }
 
       id = AppResources.id.no_delivery_thanks;
-      TextView noDeliveryThanks = ViewFinder.findChildViewById(rootView, id);
+      TextView noDeliveryThanks = ViewBindings.findChildViewById(rootView, id);
       if (noDeliveryThanks == null) {
         break missingId;
       }

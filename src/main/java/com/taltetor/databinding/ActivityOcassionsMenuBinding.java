@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,31 +82,31 @@ public final class ActivityOcassionsMenuBinding {
     // view in this order: clear icon, search box, list, search card, search row.
     missingId: {
       id = AppResources.id.imgClearText;
-      AppCompatImageView imgClearText = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView imgClearText = ViewBindings.findChildViewById(rootView, id);
       if (imgClearText == null) {
         break missingId;
       }
 
       id = AppResources.id.occasionsSearchBox;
-      AppCompatEditText occasionsSearchBox = ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText occasionsSearchBox = ViewBindings.findChildViewById(rootView, id);
       if (occasionsSearchBox == null) {
         break missingId;
       }
 
       id = AppResources.id.recyclerView;
-      RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = AppResources.id.search_layout;
-      CardView searchLayout = ViewFinder.findChildViewById(rootView, id);
+      CardView searchLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.search_relative_layout;
-      RelativeLayout searchRelativeLayout = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout searchRelativeLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchRelativeLayout == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,13 +69,13 @@ public final class ActivityOlderMealMenuBinding {
     int id;
     missingId: {
       id = AppResources.id.headerLayout;
-      LinearLayout headerLayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.listOlderMeal;
-      ListView listOlderMeal = ViewFinder.findChildViewById(rootView, id);
+      ListView listOlderMeal = ViewBindings.findChildViewById(rootView, id);
       if (listOlderMeal == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class ActivityOlderMealMenuBinding {
       // The meal menu list layout uses the same id. Lookup here only searches beneath this root,
       // so the two do not clash.
       id = AppResources.id.mealPlanHeader;
-      TextView mealPlanHeader = ViewFinder.findChildViewById(rootView, id);
+      TextView mealPlanHeader = ViewBindings.findChildViewById(rootView, id);
       if (mealPlanHeader == null) {
         break missingId;
       }

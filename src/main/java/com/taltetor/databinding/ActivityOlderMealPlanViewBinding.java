@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +60,7 @@ public final class ActivityOlderMealPlanViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = AppResources.id.listOlderMealPlans;
-      ListView listOlderMealPlans = (ListView) ViewFinder.findChild(rootView, id);
+      ListView listOlderMealPlans = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listOlderMealPlans == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,25 +125,25 @@ public final class ActivityPlanChoicesBinding implements ViewBinding {
     // in this sequence.
     missingId: {
       id = AppResources.id.best_sellers_horizontal_recycler_view;
-      RecyclerView bestSellersHorizontalRecyclerView = (RecyclerView) ViewFinder.findChild(rootView, id);
+      RecyclerView bestSellersHorizontalRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (bestSellersHorizontalRecyclerView == null) {
         break missingId;
       }
 
       id = AppResources.id.best_sellers_section;
-      TextView bestSellersSection = (TextView) ViewFinder.findChild(rootView, id);
+      TextView bestSellersSection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bestSellersSection == null) {
         break missingId;
       }
 
       id = AppResources.id.family_inspired_horizontal_recycler_view;
-      RecyclerView familyInspiredHorizontalRecyclerView = (RecyclerView) ViewFinder.findChild(rootView, id);
+      RecyclerView familyInspiredHorizontalRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (familyInspiredHorizontalRecyclerView == null) {
         break missingId;
       }
 
       id = AppResources.id.family_inspired_section;
-      TextView familyInspiredSection = (TextView) ViewFinder.findChild(rootView, id);
+      TextView familyInspiredSection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (familyInspiredSection == null) {
         break missingId;
       }
@@ -153,13 +153,13 @@ public final class ActivityPlanChoicesBinding implements ViewBinding {
       LinearLayout mainPlanChoiceLayout = (LinearLayout) rootView;
 
       id = AppResources.id.partner_horizontal_recycler_view;
-      RecyclerView partnerHorizontalRecyclerView = (RecyclerView) ViewFinder.findChild(rootView, id);
+      RecyclerView partnerHorizontalRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (partnerHorizontalRecyclerView == null) {
         break missingId;
       }
 
       id = AppResources.id.partner_section;
-      TextView partnerSection = (TextView) ViewFinder.findChild(rootView, id);
+      TextView partnerSection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (partnerSection == null) {
         break missingId;
       }
@@ -167,37 +167,37 @@ public final class ActivityPlanChoicesBinding implements ViewBinding {
       // scrollView and toolbar are required too. A layout without them fails binding instead of
       // leaving the field null.
       id = AppResources.id.scrollView;
-      ScrollView scrollView = (ScrollView) ViewFinder.findChild(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = AppResources.id.speciality_horizontal_recycler_view;
-      RecyclerView specialityHorizontalRecyclerView = (RecyclerView) ViewFinder.findChild(rootView, id);
+      RecyclerView specialityHorizontalRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (specialityHorizontalRecyclerView == null) {
         break missingId;
       }
 
       id = AppResources.id.speciality_section;
-      TextView specialitySection = (TextView) ViewFinder.findChild(rootView, id);
+      TextView specialitySection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (specialitySection == null) {
         break missingId;
       }
 
       id = AppResources.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChild(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = AppResources.id.weight_management_horizontal_recycler_view;
-      RecyclerView weightManagementHorizontalRecyclerView = (RecyclerView) ViewFinder.findChild(rootView, id);
+      RecyclerView weightManagementHorizontalRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (weightManagementHorizontalRecyclerView == null) {
         break missingId;
       }
 
       id = AppResources.id.weight_management_section;
-      TextView weightManagementSection = (TextView) ViewFinder.findChild(rootView, id);
+      TextView weightManagementSection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (weightManagementSection == null) {
         break missingId;
       }

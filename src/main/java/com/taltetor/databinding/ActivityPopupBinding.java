@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,43 +87,43 @@ public final class ActivityPopupBinding implements ViewBinding {
     // Lookups run in constructor-argument order, and the first missing one is the one reported.
     missingId: {
       id = AppResources.id.fbShare;
-      ImageView fbShare = (ImageView) ViewFinder.findChild(rootView, id);
+      ImageView fbShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fbShare == null) {
         break missingId;
       }
 
       id = AppResources.id.fbText;
-      TextView fbText = (TextView) ViewFinder.findChild(rootView, id);
+      TextView fbText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fbText == null) {
         break missingId;
       }
 
       id = AppResources.id.mailShare;
-      ImageView mailShare = (ImageView) ViewFinder.findChild(rootView, id);
+      ImageView mailShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mailShare == null) {
         break missingId;
       }
 
       id = AppResources.id.mailText;
-      TextView mailText = (TextView) ViewFinder.findChild(rootView, id);
+      TextView mailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mailText == null) {
         break missingId;
       }
 
       id = AppResources.id.messageShare;
-      ImageView messageShare = (ImageView) ViewFinder.findChild(rootView, id);
+      ImageView messageShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (messageShare == null) {
         break missingId;
       }
 
       id = AppResources.id.twShare;
-      ImageView twShare = (ImageView) ViewFinder.findChild(rootView, id);
+      ImageView twShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (twShare == null) {
         break missingId;
       }
 
       id = AppResources.id.twText;
-      TextView twText = (TextView) ViewFinder.findChild(rootView, id);
+      TextView twText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (twText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +72,7 @@ public final class ActivityPreviewPlanBinding implements ViewBinding {
     missingId: {
       // The resource name keeps its mixed case, fl_Container, while the field is flContainer.
       id = AppResources.id.fl_Container;
-      FrameLayout flContainer = (FrameLayout) ViewFinder.findChild(rootView, id);
+      FrameLayout flContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
@@ -80,13 +80,13 @@ public final class ActivityPreviewPlanBinding implements ViewBinding {
       id = AppResources.id.img_tb_back;
       // Fails with ClassCastException, not the missing-view error, if the view with this ID is not
       // an AppCompatImageView.
-      AppCompatImageView imgTbBack = (AppCompatImageView) ViewFinder.findChild(rootView, id);
+      AppCompatImageView imgTbBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgTbBack == null) {
         break missingId;
       }
 
       id = AppResources.id.txt_tb_next;
-      AppCompatTextView txtTbNext = (AppCompatTextView) ViewFinder.findChild(rootView, id);
+      AppCompatTextView txtTbNext = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTbNext == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,27 +87,27 @@ public final class ActivityReferfriendBinding {
       // non-RelativeLayout root throws ClassCastException.
       RelativeLayout activityReferFriend = (RelativeLayout) rootView;
       viewId = AppResources.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findView(rootView, viewId);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (appBarLayout == null) {
         break missingId;
       }
       viewId = AppResources.id.backBtn;
-      ImageView backBtn = (ImageView) ViewFinder.findView(rootView, viewId);
+      ImageView backBtn = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (backBtn == null) {
         break missingId;
       }
       viewId = AppResources.id.fragmentView;
-      FrameLayout fragmentView = (FrameLayout) ViewFinder.findView(rootView, viewId);
+      FrameLayout fragmentView = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (fragmentView == null) {
         break missingId;
       }
       viewId = AppResources.id.mainTitleLogo;
-      ImageView mainTitleLogo = (ImageView) ViewFinder.findView(rootView, viewId);
+      ImageView mainTitleLogo = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (mainTitleLogo == null) {
         break missingId;
       }
       viewId = AppResources.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findView(rootView, viewId);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, viewId);
       if (toolbar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,17 +86,17 @@ public final class ActivityShoppingListMealPlanBinding {
     // A missing required view breaks out of this block to the error below.
     missingId: {
       viewId = AppResources.id.imageInstruction;
-      ImageView imageInstruction = (ImageView) ViewFinder.findView(rootView, viewId);
+      ImageView imageInstruction = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (imageInstruction == null) {
         break missingId;
       }
       viewId = AppResources.id.listViewsMeals;
-      SectionListView listViewsMeals = (SectionListView) ViewFinder.findView(rootView, viewId);
+      SectionListView listViewsMeals = (SectionListView) ViewBindings.findChildViewById(rootView, viewId);
       if (listViewsMeals == null) {
         break missingId;
       }
       viewId = AppResources.id.removeMealFromPlan;
-      RelativeLayout removeMealFromPlan = (RelativeLayout) ViewFinder.findView(rootView, viewId);
+      RelativeLayout removeMealFromPlan = (RelativeLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (removeMealFromPlan == null) {
         break missingId;
       }
@@ -105,12 +105,12 @@ public final class ActivityShoppingListMealPlanBinding {
       LinearLayout shoppingListMealsRoot = (LinearLayout) rootView;
 
       viewId = AppResources.id.textFirstInstruction;
-      TextView textFirstInstruction = (TextView) ViewFinder.findView(rootView, viewId);
+      TextView textFirstInstruction = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (textFirstInstruction == null) {
         break missingId;
       }
       viewId = AppResources.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findView(rootView, viewId);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, viewId);
       if (toolbar == null) {
         break missingId;
       }

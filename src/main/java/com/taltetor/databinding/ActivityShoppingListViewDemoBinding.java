@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -197,107 +197,107 @@ public final class ActivityShoppingListViewDemoBinding {
       // Lookups stop at the first null result. When several views are absent, only the earliest in
       // this order appears in the error.
       viewId = AppResources.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findView(rootView, viewId);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (appBarLayout == null) {
         break missingId;
       }
       viewId = AppResources.id.checkoffItemsHelpPopup;
-      LinearLayout checkoffItemsHelpPopup = (LinearLayout) ViewFinder.findView(rootView, viewId);
+      LinearLayout checkoffItemsHelpPopup = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (checkoffItemsHelpPopup == null) {
         break missingId;
       }
       viewId = AppResources.id.delivery_option_container;
-      LinearLayout deliveryOptionContainer = (LinearLayout) ViewFinder.findView(rootView, viewId);
+      LinearLayout deliveryOptionContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (deliveryOptionContainer == null) {
         break missingId;
       }
       viewId = AppResources.id.delivery_partner_banner;
-      ImageView deliveryPartnerBanner = (ImageView) ViewFinder.findView(rootView, viewId);
+      ImageView deliveryPartnerBanner = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (deliveryPartnerBanner == null) {
         break missingId;
       }
       viewId = AppResources.id.findDeliveryOptionsLayout;
-      ConstraintLayout findDeliveryOptionsLayout = (ConstraintLayout) ViewFinder.findView(rootView, viewId);
+      ConstraintLayout findDeliveryOptionsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (findDeliveryOptionsLayout == null) {
         break missingId;
       }
       viewId = AppResources.id.fullCategoryView;
-      RecyclerView fullCategoryView = (RecyclerView) ViewFinder.findView(rootView, viewId);
+      RecyclerView fullCategoryView = (RecyclerView) ViewBindings.findChildViewById(rootView, viewId);
       if (fullCategoryView == null) {
         break missingId;
       }
       viewId = AppResources.id.headerView;
-      RelativeLayout headerView = (RelativeLayout) ViewFinder.findView(rootView, viewId);
+      RelativeLayout headerView = (RelativeLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (headerView == null) {
         break missingId;
       }
       viewId = AppResources.id.helpPopupOk;
-      TextView helpPopupOk = (TextView) ViewFinder.findView(rootView, viewId);
+      TextView helpPopupOk = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (helpPopupOk == null) {
         break missingId;
       }
       viewId = AppResources.id.help_text;
-      TextView helpText = (TextView) ViewFinder.findView(rootView, viewId);
+      TextView helpText = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (helpText == null) {
         break missingId;
       }
       viewId = AppResources.id.help_text;
-      TextView helpText1 = (TextView) ViewFinder.findView(rootView, viewId);
+      TextView helpText1 = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (helpText1 == null) {
         break missingId;
       }
       viewId = AppResources.id.imageView;
-      ImageView imageView = (ImageView) ViewFinder.findView(rootView, viewId);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (imageView == null) {
         break missingId;
       }
       viewId = AppResources.id.imageView2;
-      ImageView imageView2 = (ImageView) ViewFinder.findView(rootView, viewId);
+      ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (imageView2 == null) {
         break missingId;
       }
       viewId = AppResources.id.imageView3;
-      ImageView imageView3 = (ImageView) ViewFinder.findView(rootView, viewId);
+      ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (imageView3 == null) {
         break missingId;
       }
       viewId = AppResources.id.listView;
-      FrameLayout listView = (FrameLayout) ViewFinder.findView(rootView, viewId);
+      FrameLayout listView = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (listView == null) {
         break missingId;
       }
       viewId = AppResources.id.mainLayout;
-      CoordinatorLayout mainLayout = (CoordinatorLayout) ViewFinder.findView(rootView, viewId);
+      CoordinatorLayout mainLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (mainLayout == null) {
         break missingId;
       }
       viewId = AppResources.id.popup_arrow_down;
-      ImageView popupArrowDown = (ImageView) ViewFinder.findView(rootView, viewId);
+      ImageView popupArrowDown = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (popupArrowDown == null) {
         break missingId;
       }
       viewId = AppResources.id.popup_arrow_up;
-      ImageView popupArrowUp = (ImageView) ViewFinder.findView(rootView, viewId);
+      ImageView popupArrowUp = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (popupArrowUp == null) {
         break missingId;
       }
       viewId = AppResources.id.section_list_view;
-      RecyclerView sectionListView = (RecyclerView) ViewFinder.findView(rootView, viewId);
+      RecyclerView sectionListView = (RecyclerView) ViewBindings.findChildViewById(rootView, viewId);
       if (sectionListView == null) {
         break missingId;
       }
       viewId = AppResources.id.sendShoppingListHelpPopup;
-      LinearLayout sendShoppingListHelpPopup = (LinearLayout) ViewFinder.findView(rootView, viewId);
+      LinearLayout sendShoppingListHelpPopup = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (sendShoppingListHelpPopup == null) {
         break missingId;
       }
       viewId = AppResources.id.sendShoppingListLayout;
-      ConstraintLayout sendShoppingListLayout = (ConstraintLayout) ViewFinder.findView(rootView, viewId);
+      ConstraintLayout sendShoppingListLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (sendShoppingListLayout == null) {
         break missingId;
       }
       viewId = AppResources.id.shop_now_text;
-      TextView shopNowText = (TextView) ViewFinder.findView(rootView, viewId);
+      TextView shopNowText = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (shopNowText == null) {
         break missingId;
       }
@@ -306,32 +306,32 @@ public final class ActivityShoppingListViewDemoBinding {
       RelativeLayout shoppingListDetailsRoot = (RelativeLayout) rootView;
 
       viewId = AppResources.id.smallCategoryView;
-      RecyclerView smallCategoryView = (RecyclerView) ViewFinder.findView(rootView, viewId);
+      RecyclerView smallCategoryView = (RecyclerView) ViewBindings.findChildViewById(rootView, viewId);
       if (smallCategoryView == null) {
         break missingId;
       }
       viewId = AppResources.id.subheaderView;
-      RelativeLayout subheaderView = (RelativeLayout) ViewFinder.findView(rootView, viewId);
+      RelativeLayout subheaderView = (RelativeLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (subheaderView == null) {
         break missingId;
       }
       viewId = AppResources.id.textView2;
-      TextView textView2 = (TextView) ViewFinder.findView(rootView, viewId);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (textView2 == null) {
         break missingId;
       }
       viewId = AppResources.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findView(rootView, viewId);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, viewId);
       if (toolbar == null) {
         break missingId;
       }
       viewId = AppResources.id.toolbarEdgeToEdgeCompatible;
-      Toolbar toolbarEdgeToEdgeCompatible = (Toolbar) ViewFinder.findView(rootView, viewId);
+      Toolbar toolbarEdgeToEdgeCompatible = (Toolbar) ViewBindings.findChildViewById(rootView, viewId);
       if (toolbarEdgeToEdgeCompatible == null) {
         break missingId;
       }
       viewId = AppResources.id.tvRetailerName;
-      TextView tvRetailerName = (TextView) ViewFinder.findView(rootView, viewId);
+      TextView tvRetailerName = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (tvRetailerName == null) {
         break missingId;
       }

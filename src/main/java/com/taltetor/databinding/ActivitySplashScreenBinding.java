@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,12 +61,12 @@ public final class ActivitySplashScreenBinding {
     // A missing required view breaks out of this block to the error below.
     missingId: {
       viewId = AppResources.id.imageSplash;
-      ImageView imageSplash = (ImageView) ViewFinder.findView(rootView, viewId);
+      ImageView imageSplash = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (imageSplash == null) {
         break missingId;
       }
       viewId = AppResources.id.imageView2;
-      ImageView imageView2 = (ImageView) ViewFinder.findView(rootView, viewId);
+      ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (imageView2 == null) {
         break missingId;
       }

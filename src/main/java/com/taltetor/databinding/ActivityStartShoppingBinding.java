@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,49 +109,49 @@ public final class ActivityStartShoppingBinding {
       // is not a ScrollView throws ClassCastException here.
       ScrollView activityStartShoppingLayout = (ScrollView) rootView;
       viewId = AppResources.id.ivPoweredBy;
-      ImageView ivPoweredBy = (ImageView) ViewFinder.findView(rootView, viewId);
+      ImageView ivPoweredBy = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (ivPoweredBy == null) {
         break missingId;
       }
       viewId = AppResources.id.llPoweredBy;
-      LinearLayout llPoweredBy = (LinearLayout) ViewFinder.findView(rootView, viewId);
+      LinearLayout llPoweredBy = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (llPoweredBy == null) {
         break missingId;
       }
       viewId = AppResources.id.startShoppingButton;
-      Button startShoppingButton = (Button) ViewFinder.findView(rootView, viewId);
+      Button startShoppingButton = (Button) ViewBindings.findChildViewById(rootView, viewId);
       if (startShoppingButton == null) {
         break missingId;
       }
       viewId = AppResources.id.start_upper_layout;
-      LinearLayout startUpperLayout = (LinearLayout) ViewFinder.findView(rootView, viewId);
+      LinearLayout startUpperLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (startUpperLayout == null) {
         break missingId;
       }
       viewId = AppResources.id.things_to_know_label;
-      TextView thingsToKnowLabel = (TextView) ViewFinder.findView(rootView, viewId);
+      TextView thingsToKnowLabel = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (thingsToKnowLabel == null) {
         break missingId;
       }
       viewId = AppResources.id.things_to_know_text;
-      TextView thingsToKnowText = (TextView) ViewFinder.findView(rootView, viewId);
+      TextView thingsToKnowText = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (thingsToKnowText == null) {
         break missingId;
       }
       viewId = AppResources.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findView(rootView, viewId);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, viewId);
       if (toolbar == null) {
         break missingId;
       }
       viewId = AppResources.id.vendor_banner;
       // The vendor banner must be a ShapeableImageView in the layout. A plain ImageView with this
       // id fails the cast.
-      ShapeableImageView vendorBanner = (ShapeableImageView) ViewFinder.findView(rootView, viewId);
+      ShapeableImageView vendorBanner = (ShapeableImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (vendorBanner == null) {
         break missingId;
       }
       viewId = AppResources.id.vendor_simplify_text;
-      TextView vendorSimplifyText = (TextView) ViewFinder.findView(rootView, viewId);
+      TextView vendorSimplifyText = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (vendorSimplifyText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,55 +120,55 @@ public final class ActivitySwitchConfirmBinding {
       id = AppResources.id.buttons;
       // If a view of another type has this id, the cast throws ClassCastException here instead of
       // reaching the missing-view path.
-      LinearLayout buttons = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttons == null) {
         break missingId;
       }
 
       id = AppResources.id.chooseThisPlan;
-      Button chooseThisPlan = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button chooseThisPlan = (Button) ViewBindings.findChildViewById(rootView, id);
       if (chooseThisPlan == null) {
         break missingId;
       }
 
       id = AppResources.id.taltetorImageView;
-      TaltetorImageView taltetorImageView = (TaltetorImageView) ViewFinder.findChildViewById(rootView, id);
+      TaltetorImageView taltetorImageView = (TaltetorImageView) ViewBindings.findChildViewById(rootView, id);
       if (taltetorImageView == null) {
         break missingId;
       }
 
       id = AppResources.id.familyCheckmark;
-      ImageView familyCheckmark = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView familyCheckmark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (familyCheckmark == null) {
         break missingId;
       }
 
       id = AppResources.id.familySection;
-      LinearLayout familySection = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout familySection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (familySection == null) {
         break missingId;
       }
 
       id = AppResources.id.familySizeOption;
-      TextView familySizeOption = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView familySizeOption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (familySizeOption == null) {
         break missingId;
       }
 
       id = AppResources.id.forTwoCheckmark;
-      ImageView forTwoCheckmark = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView forTwoCheckmark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (forTwoCheckmark == null) {
         break missingId;
       }
 
       id = AppResources.id.forTwoSection;
-      LinearLayout forTwoSection = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout forTwoSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (forTwoSection == null) {
         break missingId;
       }
 
       id = AppResources.id.forTwoSizeOption;
-      TextView forTwoSizeOption = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView forTwoSizeOption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forTwoSizeOption == null) {
         break missingId;
       }
@@ -178,49 +178,49 @@ public final class ActivitySwitchConfirmBinding {
       LinearLayout mainSwitchConfirmLayout = (LinearLayout) rootView;
 
       id = AppResources.id.planDescription;
-      TextView planDescription = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView planDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (planDescription == null) {
         break missingId;
       }
 
       id = AppResources.id.planSizeTitle;
-      TextView planSizeTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView planSizeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (planSizeTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.scrollView;
-      ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = AppResources.id.separator1;
-      View separator1 = ViewFinder.findChildViewById(rootView, id);
+      View separator1 = ViewBindings.findChildViewById(rootView, id);
       if (separator1 == null) {
         break missingId;
       }
 
       id = AppResources.id.separator2;
-      View separator2 = ViewFinder.findChildViewById(rootView, id);
+      View separator2 = ViewBindings.findChildViewById(rootView, id);
       if (separator2 == null) {
         break missingId;
       }
 
       id = AppResources.id.separator3;
-      View separator3 = ViewFinder.findChildViewById(rootView, id);
+      View separator3 = ViewBindings.findChildViewById(rootView, id);
       if (separator3 == null) {
         break missingId;
       }
 
       id = AppResources.id.switchPlanName;
-      TextView switchPlanName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView switchPlanName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (switchPlanName == null) {
         break missingId;
       }
 
       id = AppResources.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

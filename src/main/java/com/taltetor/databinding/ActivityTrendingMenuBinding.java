@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,19 +68,19 @@ public final class ActivityTrendingMenuBinding {
     int id;
     missingId: {
       id = AppResources.id.imgClearText;
-      AppCompatImageView imgClearText = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView imgClearText = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClearText == null) {
         break missingId;
       }
 
       id = AppResources.id.occasionsSearchBox;
-      AppCompatEditText occasionsSearchBox = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText occasionsSearchBox = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (occasionsSearchBox == null) {
         break missingId;
       }
 
       id = AppResources.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -88,13 +88,13 @@ public final class ActivityTrendingMenuBinding {
       // These two ids are snake_case while the fields are camelCase. The error message reports the
       // id form, not the field name.
       id = AppResources.id.search_layout;
-      CardView searchLayout = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView searchLayout = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (searchLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.search_relative_layout;
-      RelativeLayout searchRelativeLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout searchRelativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchRelativeLayout == null) {
         break missingId;
       }

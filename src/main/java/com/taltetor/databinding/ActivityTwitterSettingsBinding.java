@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +56,7 @@ public final class ActivityTwitterSettingsBinding {
     int id;
     missingId: {
       id = AppResources.id.twitter_account;
-      TextView twitterAccount = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView twitterAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (twitterAccount == null) {
         break missingId;
       }
@@ -64,13 +64,13 @@ public final class ActivityTwitterSettingsBinding {
       id = AppResources.id.twitter_account_seperator_one;
       // This view is taken as a plain View, so any view type under this id is accepted. The other
       // two lookups throw ClassCastException if the view is not a TextView.
-      View twitterAccountSeperatorOne = ViewFinder.findChildViewById(rootView, id);
+      View twitterAccountSeperatorOne = ViewBindings.findChildViewById(rootView, id);
       if (twitterAccountSeperatorOne == null) {
         break missingId;
       }
 
       id = AppResources.id.twitter_account_switch;
-      TextView twitterAccountSwitch = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView twitterAccountSwitch = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (twitterAccountSwitch == null) {
         break missingId;
       }

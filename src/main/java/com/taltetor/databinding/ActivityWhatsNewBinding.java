@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,13 +54,13 @@ public final class ActivityWhatsNewBinding {
     int id;
     missingId: {
       id = AppResources.id.onboardingDismissButton;
-      Button onboardingDismissButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button onboardingDismissButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (onboardingDismissButton == null) {
         break missingId;
       }
 
       id = AppResources.id.onboardingImage;
-      ImageView onboardingImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView onboardingImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (onboardingImage == null) {
         break missingId;
       }

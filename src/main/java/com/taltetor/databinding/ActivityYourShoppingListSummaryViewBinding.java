@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -212,55 +212,55 @@ public final class ActivityYourShoppingListSummaryViewBinding {
     // message will name the previous view.
     missingId: {
       id = AppResources.id.currentList;
-      TextView currentList = ViewFinder.findChildViewById(rootView, id);
+      TextView currentList = ViewBindings.findChildViewById(rootView, id);
       if (currentList == null) {
         break missingId;
       }
 
       id = AppResources.id.currentMealCount;
-      TextView currentMealCount = ViewFinder.findChildViewById(rootView, id);
+      TextView currentMealCount = ViewBindings.findChildViewById(rootView, id);
       if (currentMealCount == null) {
         break missingId;
       }
 
       id = AppResources.id.currentMealRecipes;
-      TextView currentMealRecipes = ViewFinder.findChildViewById(rootView, id);
+      TextView currentMealRecipes = ViewBindings.findChildViewById(rootView, id);
       if (currentMealRecipes == null) {
         break missingId;
       }
 
       id = AppResources.id.currentMealRecipesIcon;
-      ImageView currentMealRecipesIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView currentMealRecipesIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentMealRecipesIcon == null) {
         break missingId;
       }
 
       id = AppResources.id.currentMealRecipesLayout;
-      LinearLayout currentMealRecipesLayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout currentMealRecipesLayout = ViewBindings.findChildViewById(rootView, id);
       if (currentMealRecipesLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.currentShoppingCartIcon;
-      ImageView currentShoppingCartIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView currentShoppingCartIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentShoppingCartIcon == null) {
         break missingId;
       }
 
       id = AppResources.id.currentShoppingList;
-      TextView currentShoppingList = ViewFinder.findChildViewById(rootView, id);
+      TextView currentShoppingList = ViewBindings.findChildViewById(rootView, id);
       if (currentShoppingList == null) {
         break missingId;
       }
 
       id = AppResources.id.currentShoppingListLayout;
-      LinearLayout currentShoppingListLayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout currentShoppingListLayout = ViewBindings.findChildViewById(rootView, id);
       if (currentShoppingListLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.deliveryOptionLayout;
-      LinearLayout deliveryOptionLayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout deliveryOptionLayout = ViewBindings.findChildViewById(rootView, id);
       if (deliveryOptionLayout == null) {
         break missingId;
       }
@@ -269,31 +269,31 @@ public final class ActivityYourShoppingListSummaryViewBinding {
       // example, delivery_partner_logo binds to deliveryPartnerLogo. Renaming an id in the layout
       // changes both names here.
       id = AppResources.id.delivery_partner_logo;
-      ShapeableImageView deliveryPartnerLogo = ViewFinder.findChildViewById(rootView, id);
+      ShapeableImageView deliveryPartnerLogo = ViewBindings.findChildViewById(rootView, id);
       if (deliveryPartnerLogo == null) {
         break missingId;
       }
 
       id = AppResources.id.deliverySelectionLayout;
-      ConstraintLayout deliverySelectionLayout = ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout deliverySelectionLayout = ViewBindings.findChildViewById(rootView, id);
       if (deliverySelectionLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.imageView1;
-      ImageView imageView1 = ViewFinder.findChildViewById(rootView, id);
+      ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
 
       id = AppResources.id.instruction_detail;
-      TextView instructionDetail = ViewFinder.findChildViewById(rootView, id);
+      TextView instructionDetail = ViewBindings.findChildViewById(rootView, id);
       if (instructionDetail == null) {
         break missingId;
       }
 
       id = AppResources.id.instruction_title;
-      TextView instructionTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView instructionTitle = ViewBindings.findChildViewById(rootView, id);
       if (instructionTitle == null) {
         break missingId;
       }
@@ -301,91 +301,91 @@ public final class ActivityYourShoppingListSummaryViewBinding {
       // This ListView uses the platform id android.R.id.list, not an app id, so the layout must
       // declare it as @android:id/list. Giving it an app id there makes this lookup fail.
       id = android.R.id.list;
-      ListView list = ViewFinder.findChildViewById(rootView, id);
+      ListView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = AppResources.id.llChange;
-      LinearLayout llChange = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llChange = ViewBindings.findChildViewById(rootView, id);
       if (llChange == null) {
         break missingId;
       }
 
       id = AppResources.id.llListAvailable;
-      LinearLayout llListAvailable = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llListAvailable = ViewBindings.findChildViewById(rootView, id);
       if (llListAvailable == null) {
         break missingId;
       }
 
       id = AppResources.id.previousList;
-      TextView previousList = ViewFinder.findChildViewById(rootView, id);
+      TextView previousList = ViewBindings.findChildViewById(rootView, id);
       if (previousList == null) {
         break missingId;
       }
 
       id = AppResources.id.previousMealCount;
-      TextView previousMealCount = ViewFinder.findChildViewById(rootView, id);
+      TextView previousMealCount = ViewBindings.findChildViewById(rootView, id);
       if (previousMealCount == null) {
         break missingId;
       }
 
       id = AppResources.id.previousMealRecipes;
-      TextView previousMealRecipes = ViewFinder.findChildViewById(rootView, id);
+      TextView previousMealRecipes = ViewBindings.findChildViewById(rootView, id);
       if (previousMealRecipes == null) {
         break missingId;
       }
 
       id = AppResources.id.previousMealRecipesIcon;
-      ImageView previousMealRecipesIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView previousMealRecipesIcon = ViewBindings.findChildViewById(rootView, id);
       if (previousMealRecipesIcon == null) {
         break missingId;
       }
 
       id = AppResources.id.previousMealRecipesLayout;
-      LinearLayout previousMealRecipesLayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout previousMealRecipesLayout = ViewBindings.findChildViewById(rootView, id);
       if (previousMealRecipesLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.previousShoppingCartIcon;
-      ImageView previousShoppingCartIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView previousShoppingCartIcon = ViewBindings.findChildViewById(rootView, id);
       if (previousShoppingCartIcon == null) {
         break missingId;
       }
 
       id = AppResources.id.previousShoppingList;
-      TextView previousShoppingList = ViewFinder.findChildViewById(rootView, id);
+      TextView previousShoppingList = ViewBindings.findChildViewById(rootView, id);
       if (previousShoppingList == null) {
         break missingId;
       }
 
       id = AppResources.id.previousShoppingListLayout;
-      LinearLayout previousShoppingListLayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout previousShoppingListLayout = ViewBindings.findChildViewById(rootView, id);
       if (previousShoppingListLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.tvPartnerName;
-      TextView tvPartnerName = ViewFinder.findChildViewById(rootView, id);
+      TextView tvPartnerName = ViewBindings.findChildViewById(rootView, id);
       if (tvPartnerName == null) {
         break missingId;
       }
 
       id = AppResources.id.tv_select_an_option;
-      TextView tvSelectAnOption = ViewFinder.findChildViewById(rootView, id);
+      TextView tvSelectAnOption = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAnOption == null) {
         break missingId;
       }
 
       id = AppResources.id.yourShoppingListInstruction;
-      RelativeLayout yourShoppingListInstruction = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout yourShoppingListInstruction = ViewBindings.findChildViewById(rootView, id);
       if (yourShoppingListInstruction == null) {
         break missingId;
       }
 
       id = AppResources.id.yourShoppingLists;
-      TextView yourShoppingLists = ViewFinder.findChildViewById(rootView, id);
+      TextView yourShoppingLists = ViewBindings.findChildViewById(rootView, id);
       if (yourShoppingLists == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,13 +95,13 @@ public final class ActivityYourSubscriptionsViewBinding {
     // order is the one reported.
     missingId: {
       id = AppResources.id.appBarLayout;
-      AppBarLayout appBarLayout = ViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.backBtn;
-      ImageView backBtn = ViewFinder.findChildViewById(rootView, id);
+      ImageView backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
@@ -113,31 +113,31 @@ public final class ActivityYourSubscriptionsViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = AppResources.id.fragTitle;
-      TextView fragTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView fragTitle = ViewBindings.findChildViewById(rootView, id);
       if (fragTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.fragment_your_subscriptions;
-      FragmentContainerView fragmentYourSubscriptions = ViewFinder.findChildViewById(rootView, id);
+      FragmentContainerView fragmentYourSubscriptions = ViewBindings.findChildViewById(rootView, id);
       if (fragmentYourSubscriptions == null) {
         break missingId;
       }
 
       id = AppResources.id.mainTitleLogo;
-      ImageView mainTitleLogo = ViewFinder.findChildViewById(rootView, id);
+      ImageView mainTitleLogo = ViewBindings.findChildViewById(rootView, id);
       if (mainTitleLogo == null) {
         break missingId;
       }
 
       id = AppResources.id.toolbar;
-      Toolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = AppResources.id.view_my_account;
-      ImageView viewMyAccount = ViewFinder.findChildViewById(rootView, id);
+      ImageView viewMyAccount = ViewBindings.findChildViewById(rootView, id);
       if (viewMyAccount == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,19 +103,19 @@ public final class ActivityZipCodeAvailabilityBinding {
       LinearLayout activityZipCodeAvailabilityLayout = (LinearLayout) rootView;
 
       id = AppResources.id.imgBack;
-      AppCompatImageView imgBack = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
       id = AppResources.id.textViewZipCode;
-      TextView textViewZipCode = ViewFinder.findChildViewById(rootView, id);
+      TextView textViewZipCode = ViewBindings.findChildViewById(rootView, id);
       if (textViewZipCode == null) {
         break missingId;
       }
 
       id = AppResources.id.zipCodeContainer;
-      LinearLayout zipCodeContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout zipCodeContainer = ViewBindings.findChildViewById(rootView, id);
       if (zipCodeContainer == null) {
         break missingId;
       }
@@ -124,31 +124,31 @@ public final class ActivityZipCodeAvailabilityBinding {
       // of them makes bind throw, naming the lowest-numbered absent one. For example, if 3 and 5
       // are missing, zipEditText3 is reported.
       id = AppResources.id.zipEditText1;
-      EditText zipEditText1 = ViewFinder.findChildViewById(rootView, id);
+      EditText zipEditText1 = ViewBindings.findChildViewById(rootView, id);
       if (zipEditText1 == null) {
         break missingId;
       }
 
       id = AppResources.id.zipEditText2;
-      EditText zipEditText2 = ViewFinder.findChildViewById(rootView, id);
+      EditText zipEditText2 = ViewBindings.findChildViewById(rootView, id);
       if (zipEditText2 == null) {
         break missingId;
       }
 
       id = AppResources.id.zipEditText3;
-      EditText zipEditText3 = ViewFinder.findChildViewById(rootView, id);
+      EditText zipEditText3 = ViewBindings.findChildViewById(rootView, id);
       if (zipEditText3 == null) {
         break missingId;
       }
 
       id = AppResources.id.zipEditText4;
-      EditText zipEditText4 = ViewFinder.findChildViewById(rootView, id);
+      EditText zipEditText4 = ViewBindings.findChildViewById(rootView, id);
       if (zipEditText4 == null) {
         break missingId;
       }
 
       id = AppResources.id.zipEditText5;
-      EditText zipEditText5 = ViewFinder.findChildViewById(rootView, id);
+      EditText zipEditText5 = ViewBindings.findChildViewById(rootView, id);
       if (zipEditText5 == null) {
         break missingId;
       }

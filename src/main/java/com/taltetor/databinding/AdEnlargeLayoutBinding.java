@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,31 +79,31 @@ public final class AdEnlargeLayoutBinding {
     // is reported.
     missingId: {
       id = AppResources.id.adProductDescription;
-      TextView adProductDescription = ViewFinder.findChildViewById(rootView, id);
+      TextView adProductDescription = ViewBindings.findChildViewById(rootView, id);
       if (adProductDescription == null) {
         break missingId;
       }
 
       id = AppResources.id.adProductName;
-      TextView adProductName = ViewFinder.findChildViewById(rootView, id);
+      TextView adProductName = ViewBindings.findChildViewById(rootView, id);
       if (adProductName == null) {
         break missingId;
       }
 
       id = AppResources.id.addItemBtn;
-      Button addItemBtn = ViewFinder.findChildViewById(rootView, id);
+      Button addItemBtn = ViewBindings.findChildViewById(rootView, id);
       if (addItemBtn == null) {
         break missingId;
       }
 
       id = AppResources.id.closeBtn;
-      ImageView closeBtn = ViewFinder.findChildViewById(rootView, id);
+      ImageView closeBtn = ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
       }
 
       id = AppResources.id.productImage;
-      ImageView productImage = ViewFinder.findChildViewById(rootView, id);
+      ImageView productImage = ViewBindings.findChildViewById(rootView, id);
       if (productImage == null) {
         break missingId;
       }

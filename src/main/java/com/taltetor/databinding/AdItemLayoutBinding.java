@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
- * Holds the five views of R.layout.ad_item_layout. Every field is set once in bind and is never
+ * Holds the five views of AppResources.layout.ad_item_layout. Every field is set once in bind and is never
  * null afterwards.
  */
 public final class AdItemLayoutBinding {
@@ -65,7 +65,7 @@ public final class AdItemLayoutBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only resolves the root's layout parameters, and attaching happens below, so
     // parent must be non-null whenever attachToParent is true.
-    View root = inflater.inflate(R.layout.ad_item_layout, parent, false);
+    View root = inflater.inflate(AppResources.layout.ad_item_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,32 +77,32 @@ public final class AdItemLayoutBinding {
     int id;
     // id keeps the last ID tried, so after a break it names the first absent view in field order.
     missingId: {
-      id = R.id.adImageView;
-      ImageView adImageView = (ImageView) a_2.a(rootView, id);
+      id = AppResources.id.adImageView;
+      ImageView adImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adImageView == null) {
         break missingId;
       }
 
-      id = R.id.adProductDescription;
-      TextView adProductDescription = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.adProductDescription;
+      TextView adProductDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adProductDescription == null) {
         break missingId;
       }
 
-      id = R.id.adProductName;
-      TextView adProductName = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.adProductName;
+      TextView adProductName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adProductName == null) {
         break missingId;
       }
 
-      id = R.id.addItemBtn;
-      Button addItemBtn = (Button) a_2.a(rootView, id);
+      id = AppResources.id.addItemBtn;
+      Button addItemBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (addItemBtn == null) {
         break missingId;
       }
 
-      id = R.id.enlargeAd;
-      ImageView enlargeAd = (ImageView) a_2.a(rootView, id);
+      id = AppResources.id.enlargeAd;
+      ImageView enlargeAd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (enlargeAd == null) {
         break missingId;
       }

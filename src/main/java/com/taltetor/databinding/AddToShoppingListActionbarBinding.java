@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
- * Binds the three TextViews of R.layout.add_to_shopping_list_actionbar. A binding is built only
+ * Binds the three TextViews of AppResources.layout.add_to_shopping_list_actionbar. A binding is built only
  * when all three are found.
  */
 public final class AddToShoppingListActionbarBinding {
@@ -54,7 +54,7 @@ public final class AddToShoppingListActionbarBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against parent without attaching keeps the root's layout parameters. Parent must
     // be non-null if attachToParent is true.
-    View root = inflater.inflate(R.layout.add_to_shopping_list_actionbar, parent, false);
+    View root = inflater.inflate(AppResources.layout.add_to_shopping_list_actionbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,20 +67,20 @@ public final class AddToShoppingListActionbarBinding {
     // On a null lookup, id still holds the ID just tried, so the exception names the first missing
     // view in field order.
     missingId: {
-      id = R.id.cancelButton;
-      TextView cancelButton = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.cancelButton;
+      TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.id.mealPlanTitle;
-      TextView mealPlanTitle = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.mealPlanTitle;
+      TextView mealPlanTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mealPlanTitle == null) {
         break missingId;
       }
 
-      id = R.id.selectAllButton;
-      TextView selectAllButton = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.selectAllButton;
+      TextView selectAllButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectAllButton == null) {
         break missingId;
       }

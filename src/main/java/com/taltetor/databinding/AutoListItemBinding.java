@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
- * Single-view binding for R.layout.auto_list_item. itemName is never null once constructed.
+ * Single-view binding for AppResources.layout.auto_list_item. itemName is never null once constructed.
  */
 public final class AutoListItemBinding {
   @NonNull
@@ -43,7 +43,7 @@ public final class AutoListItemBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching happens below rather than here, so parent must be non-null whenever attachToParent
     // is true.
-    View root = inflater.inflate(R.layout.auto_list_item, parent, false);
+    View root = inflater.inflate(AppResources.layout.auto_list_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,9 +54,9 @@ public final class AutoListItemBinding {
   public static AutoListItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.itemName;
+      id = AppResources.id.itemName;
       // A null result skips construction, and the exception reports this ID by its resource name.
-      TextView itemName = (TextView) a_2.a(rootView, id);
+      TextView itemName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +11,10 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
- * Binding for R.layout.basic_progress_layout, whose root must be a LinearLayout containing
+ * Binding for AppResources.layout.basic_progress_layout, whose root must be a LinearLayout containing
  * progressBar1.
  */
 public final class BasicProgressLayoutBinding {
@@ -46,7 +46,7 @@ public final class BasicProgressLayoutBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent lets the inflater build layout parameters for the root. The addView call
     // below then needs parent to be non-null.
-    View root = inflater.inflate(R.layout.basic_progress_layout, parent, false);
+    View root = inflater.inflate(AppResources.layout.basic_progress_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,8 +57,8 @@ public final class BasicProgressLayoutBinding {
   public static BasicProgressLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.progressBar1;
-      ProgressBar progressBar1 = (ProgressBar) a_2.a(rootView, id);
+      id = AppResources.id.progressBar1;
+      ProgressBar progressBar1 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar1 == null) {
         break missingId;
       }

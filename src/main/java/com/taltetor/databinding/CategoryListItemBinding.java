@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * Binds categoryImage and categoryName. Both must exist under the root, or bind throws.
@@ -49,7 +49,7 @@ public final class CategoryListItemBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent supplies layout parameters only. Attachment is a separate addView, which needs a
     // non-null parent when attachToParent is true.
-    View root = inflater.inflate(R.layout.category_list_item, parent, false);
+    View root = inflater.inflate(AppResources.layout.category_list_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,14 +62,14 @@ public final class CategoryListItemBinding {
     // The image is looked up first, then the name. If both are missing, the error names
     // categoryImage, because id never advances past the first failure.
     missingId: {
-      id = R.id.categoryImage;
-      ImageView categoryImage = (ImageView) a_2.a(rootView, id);
+      id = AppResources.id.categoryImage;
+      ImageView categoryImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (categoryImage == null) {
         break missingId;
       }
 
-      id = R.id.categoryName;
-      TextView categoryName = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.categoryName;
+      TextView categoryName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (categoryName == null) {
         break missingId;
       }

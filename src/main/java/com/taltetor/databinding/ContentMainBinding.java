@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
- * Binding for R.layout.content_main. No child lookup is done.
+ * Binding for AppResources.layout.content_main. No child lookup is done.
  */
 public final class ContentMainBinding {
   @NonNull
@@ -38,7 +38,7 @@ public final class ContentMainBinding {
   @NonNull
   public static ContentMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.content_main, parent, false);
+    View root = inflater.inflate(AppResources.layout.content_main, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
- * Binding for R.layout.cooking_tips_layout. The field cookingTipsLayout maps to the snake-case ID
+ * Binding for AppResources.layout.cooking_tips_layout. The field cookingTipsLayout maps to the snake-case ID
  * cooking_tips_layout.
  */
 public final class CookingTipsLayoutBinding {
@@ -45,7 +45,7 @@ public final class CookingTipsLayoutBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Root layout parameters come from parent. Parent must be non-null when attachToParent is
     // true, since addView is called on it.
-    View root = inflater.inflate(R.layout.cooking_tips_layout, parent, false);
+    View root = inflater.inflate(AppResources.layout.cooking_tips_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,9 +56,9 @@ public final class CookingTipsLayoutBinding {
   public static CookingTipsLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.cooking_tips_layout;
+      id = AppResources.id.cooking_tips_layout;
       // A null result leaves id set, so the thrown message carries this resource name.
-      LinearLayout cookingTipsLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout cookingTipsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cookingTipsLayout == null) {
         break missingId;
       }

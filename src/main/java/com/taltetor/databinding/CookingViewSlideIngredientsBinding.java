@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * The layout's root is itself the only bound view, a TextView, so there are no child fields.
@@ -34,7 +34,7 @@ public final class CookingViewSlideIngredientsBinding {
   @NonNull
   public static CookingViewSlideIngredientsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.cooking_view_slide_ingredients, parent, false);
+    View root = inflater.inflate(AppResources.layout.cooking_view_slide_ingredients, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
- * Binds cookingViewSliderText inside the RelativeLayout root of R.layout.cooking_view_slide_page.
+ * Binds cookingViewSliderText inside the RelativeLayout root of AppResources.layout.cooking_view_slide_page.
  */
 public final class CookingViewSlidePageBinding {
   @NonNull
@@ -45,7 +45,7 @@ public final class CookingViewSlidePageBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false here. Attaching is done with addView, which requires a non-null
     // parent.
-    View root = inflater.inflate(R.layout.cooking_view_slide_page, parent, false);
+    View root = inflater.inflate(AppResources.layout.cooking_view_slide_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,9 +56,9 @@ public final class CookingViewSlidePageBinding {
   public static CookingViewSlidePageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.cookingViewSliderText;
+      id = AppResources.id.cookingViewSliderText;
       // A null lookup aborts, and the exception names this ID by its resource name.
-      TextView cookingViewSliderText = (TextView) a_2.a(rootView, id);
+      TextView cookingViewSliderText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cookingViewSliderText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
- * Binding for R.layout.fragment_add_recipe. The field composeView maps to the snake-case ID
+ * Binding for AppResources.layout.fragment_add_recipe. The field composeView maps to the snake-case ID
  * compose_view.
  */
 public final class FragmentAddRecipeBinding {
@@ -45,7 +45,7 @@ public final class FragmentAddRecipeBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent is used only for layout parameters. attachToParent true with a null parent fails at
     // addView.
-    View root = inflater.inflate(R.layout.fragment_add_recipe, parent, false);
+    View root = inflater.inflate(AppResources.layout.fragment_add_recipe, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,10 +56,10 @@ public final class FragmentAddRecipeBinding {
   public static FragmentAddRecipeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.compose_view;
+      id = AppResources.id.compose_view;
       // A null result means the layout lacks compose_view, and bind then throws rather than
       // returning a partial binding.
-      ComposeView composeView = (ComposeView) a_2.a(rootView, id);
+      ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }

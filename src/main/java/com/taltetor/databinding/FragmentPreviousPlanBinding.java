@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
- * Binding for R.layout.fragment_previous_plan. The field rvPreviousPlan maps to the ID
+ * Binding for AppResources.layout.fragment_previous_plan. The field rvPreviousPlan maps to the ID
  * rv_PreviousPlan.
  */
 public final class FragmentPreviousPlanBinding {
@@ -45,7 +45,7 @@ public final class FragmentPreviousPlanBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with parent for layout parameters but attaches separately, so parent must be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(R.layout.fragment_previous_plan, parent, false);
+    View root = inflater.inflate(AppResources.layout.fragment_previous_plan, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,9 +56,9 @@ public final class FragmentPreviousPlanBinding {
   public static FragmentPreviousPlanBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.rv_PreviousPlan;
+      id = AppResources.id.rv_PreviousPlan;
       // If this view is absent, control falls through to the throw with id still set to this ID.
-      RecyclerView rvPreviousPlan = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvPreviousPlan = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPreviousPlan == null) {
         break missingId;
       }

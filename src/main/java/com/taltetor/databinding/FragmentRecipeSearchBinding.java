@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,10 +18,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
- * Binds eleven views of R.layout.fragment_recipe_search. bind either returns all of them non-null
+ * Binds eleven views of AppResources.layout.fragment_recipe_search. bind either returns all of them non-null
  * or throws, never a partial binding.
  */
 public final class FragmentRecipeSearchBinding {
@@ -101,7 +101,7 @@ public final class FragmentRecipeSearchBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent supplies the root's layout parameters only. With attachToParent true, parent must be
     // non-null for addView.
-    View root = inflater.inflate(R.layout.fragment_recipe_search, parent, false);
+    View root = inflater.inflate(AppResources.layout.fragment_recipe_search, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -114,72 +114,72 @@ public final class FragmentRecipeSearchBinding {
     // Lookups follow field order and stop at the first null. For example, if both search_box and
     // view_empty are missing, the exception names search_box.
     missingId: {
-      id = R.id.btn_clear_search;
+      id = AppResources.id.btn_clear_search;
       // Field names are camel-cased from the IDs, so btn_clear_search becomes btnClearSearch and
       // view_progressHolder becomes viewProgressHolder. Rename by ID, not by field.
-      LinearLayout btnClearSearch = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout btnClearSearch = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnClearSearch == null) {
         break missingId;
       }
 
-      id = R.id.edit_search_pattern;
-      CardView editSearchPattern = (CardView) a_2.a(rootView, id);
+      id = AppResources.id.edit_search_pattern;
+      CardView editSearchPattern = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (editSearchPattern == null) {
         break missingId;
       }
 
-      id = R.id.guideline1;
-      Guideline guideline1 = (Guideline) a_2.a(rootView, id);
+      id = AppResources.id.guideline1;
+      Guideline guideline1 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
-      id = R.id.imgClearText;
-      AppCompatImageView imgClearText = (AppCompatImageView) a_2.a(rootView, id);
+      id = AppResources.id.imgClearText;
+      AppCompatImageView imgClearText = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClearText == null) {
         break missingId;
       }
 
-      id = R.id.list_search_shortcuts;
-      LinearLayout listSearchShortcuts = (LinearLayout) a_2.a(rootView, id);
+      id = AppResources.id.list_search_shortcuts;
+      LinearLayout listSearchShortcuts = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (listSearchShortcuts == null) {
         break missingId;
       }
 
-      id = R.id.search_box;
-      AppCompatEditText searchBox = (AppCompatEditText) a_2.a(rootView, id);
+      id = AppResources.id.search_box;
+      AppCompatEditText searchBox = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (searchBox == null) {
         break missingId;
       }
 
-      id = R.id.view_empty;
-      LinearLayout viewEmpty = (LinearLayout) a_2.a(rootView, id);
+      id = AppResources.id.view_empty;
+      LinearLayout viewEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewEmpty == null) {
         break missingId;
       }
 
-      id = R.id.view_progress;
-      ProgressBar viewProgress = (ProgressBar) a_2.a(rootView, id);
+      id = AppResources.id.view_progress;
+      ProgressBar viewProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (viewProgress == null) {
         break missingId;
       }
 
       // This nested ConstraintLayout is a distinct view from the root ConstraintLayout passed
       // separately to the constructor.
-      id = R.id.view_progressHolder;
-      ConstraintLayout viewProgressHolder = (ConstraintLayout) a_2.a(rootView, id);
+      id = AppResources.id.view_progressHolder;
+      ConstraintLayout viewProgressHolder = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewProgressHolder == null) {
         break missingId;
       }
 
-      id = R.id.view_recipe_search_results;
-      RecyclerView viewRecipeSearchResults = (RecyclerView) a_2.a(rootView, id);
+      id = AppResources.id.view_recipe_search_results;
+      RecyclerView viewRecipeSearchResults = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (viewRecipeSearchResults == null) {
         break missingId;
       }
 
-      id = R.id.view_search_shortcuts;
-      ScrollView viewSearchShortcuts = (ScrollView) a_2.a(rootView, id);
+      id = AppResources.id.view_search_shortcuts;
+      ScrollView viewSearchShortcuts = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (viewSearchShortcuts == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +70,7 @@ public final class FragmentSelectedPreviousPlanBinding {
     // views are absent, the message names rvSelectedPlanDetails.
     missingId: {
       id = AppResources.id.rvSelectedPlanDetails;
-      RecyclerView rvSelectedPlanDetails = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvSelectedPlanDetails = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvSelectedPlanDetails == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class FragmentSelectedPreviousPlanBinding {
       // The id name txt_selectedText differs from the field name, so a rename in the layout must
       // be matched here.
       id = AppResources.id.txt_selectedText;
-      TextView txtSelectedText = (TextView) a_2.a(rootView, id);
+      TextView txtSelectedText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSelectedText == null) {
         break missingId;
       }

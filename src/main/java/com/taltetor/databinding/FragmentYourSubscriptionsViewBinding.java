@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,19 +80,19 @@ public final class FragmentYourSubscriptionsViewBinding {
     // id and listSubscriptions and preferences_widget_view are never looked up.
     missingId: {
       id = AppResources.id.appbar1;
-      LinearLayout appbar1 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout appbar1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (appbar1 == null) {
         break missingId;
       }
 
       id = AppResources.id.imgCancel;
-      ImageView imgCancel = (ImageView) a_2.a(rootView, id);
+      ImageView imgCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgCancel == null) {
         break missingId;
       }
 
       id = AppResources.id.listSubscriptions;
-      ListView listSubscriptions = (ListView) a_2.a(rootView, id);
+      ListView listSubscriptions = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listSubscriptions == null) {
         break missingId;
       }
@@ -100,7 +100,7 @@ public final class FragmentYourSubscriptionsViewBinding {
       id = AppResources.id.preferences_widget_view;
       // A non-null result that is not a ComposeView throws ClassCastException here instead of
       // reaching the missing-view message.
-      ComposeView preferencesWidgetView = (ComposeView) a_2.a(rootView, id);
+      ComposeView preferencesWidgetView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (preferencesWidgetView == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,31 +103,31 @@ public final class GroceryVendorListViewBinding {
     // vendor_simplify_text absent, the message names vendor_logo.
     missingId: {
       id = AppResources.id.detailsArrow;
-      ImageView detailsArrow = (ImageView) a_2.a(rootView, id);
+      ImageView detailsArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (detailsArrow == null) {
         break missingId;
       }
 
       id = AppResources.id.ivPoweredBy;
-      ImageView ivPoweredBy = (ImageView) a_2.a(rootView, id);
+      ImageView ivPoweredBy = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPoweredBy == null) {
         break missingId;
       }
 
       id = AppResources.id.llPoweredBy;
-      LinearLayout llPoweredBy = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llPoweredBy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPoweredBy == null) {
         break missingId;
       }
 
       id = AppResources.id.promotionButton;
-      TextView promotionButton = (TextView) a_2.a(rootView, id);
+      TextView promotionButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (promotionButton == null) {
         break missingId;
       }
 
       id = AppResources.id.tvVendorName;
-      AppCompatTextView tvVendorName = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView tvVendorName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVendorName == null) {
         break missingId;
       }
@@ -135,19 +135,19 @@ public final class GroceryVendorListViewBinding {
       // From here on the ids are snake_case while the fields are camelCase. For example,
       // vendor_info_layout binds to vendorInfoLayout.
       id = AppResources.id.vendor_info_layout;
-      LinearLayout vendorInfoLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout vendorInfoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (vendorInfoLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.vendor_logo;
-      ShapeableImageView vendorLogo = (ShapeableImageView) a_2.a(rootView, id);
+      ShapeableImageView vendorLogo = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (vendorLogo == null) {
         break missingId;
       }
 
       id = AppResources.id.vendor_simplify_text;
-      TextView vendorSimplifyText = (TextView) a_2.a(rootView, id);
+      TextView vendorSimplifyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vendorSimplifyText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,13 +70,13 @@ public final class ImpulseCategoryItemBinding {
     // categoryItemImg.
     missingId: {
       id = AppResources.id.categoryItemImg;
-      ImageView categoryItemImg = (ImageView) a_2.a(rootView, id);
+      ImageView categoryItemImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (categoryItemImg == null) {
         break missingId;
       }
 
       id = AppResources.id.categoryName;
-      TextView categoryName = (TextView) a_2.a(rootView, id);
+      TextView categoryName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (categoryName == null) {
         break missingId;
       }

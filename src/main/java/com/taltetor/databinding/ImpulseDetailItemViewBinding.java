@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,13 +70,13 @@ public final class ImpulseDetailItemViewBinding {
     // appears in the message.
     missingId: {
       id = AppResources.id.impulseItemListView;
-      RecyclerView impulseItemListView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView impulseItemListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (impulseItemListView == null) {
         break missingId;
       }
 
       id = AppResources.id.impulseSubCategoryName;
-      TextView impulseSubCategoryName = (TextView) a_2.a(rootView, id);
+      TextView impulseSubCategoryName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (impulseSubCategoryName == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,19 +77,19 @@ public final class ImpulseItemViewBinding {
       id = AppResources.id.itemCheck;
       // A non-null result that is not a CheckBox throws ClassCastException rather than the
       // missing-view message.
-      CheckBox itemCheck = (CheckBox) a_2.a(rootView, id);
+      CheckBox itemCheck = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (itemCheck == null) {
         break missingId;
       }
 
       id = AppResources.id.itemImageView;
-      ImageView itemImageView = (ImageView) a_2.a(rootView, id);
+      ImageView itemImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemImageView == null) {
         break missingId;
       }
 
       id = AppResources.id.productName;
-      TextView productName = (TextView) a_2.a(rootView, id);
+      TextView productName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (productName == null) {
         break missingId;
       }

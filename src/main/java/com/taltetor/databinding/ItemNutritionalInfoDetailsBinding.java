@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,25 +80,25 @@ public final class ItemNutritionalInfoDetailsBinding {
       // Ids are snake_case and fields camelCase. For example, txt_item_details_main binds to
       // txtItemDetailsMain.
       id = AppResources.id.txt_item_details_main;
-      TextView txtItemDetailsMain = (TextView) a_2.a(rootView, id);
+      TextView txtItemDetailsMain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtItemDetailsMain == null) {
         break missingId;
       }
 
       id = AppResources.id.txt_item_details_side;
-      TextView txtItemDetailsSide = (TextView) a_2.a(rootView, id);
+      TextView txtItemDetailsSide = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtItemDetailsSide == null) {
         break missingId;
       }
 
       id = AppResources.id.txt_item_details_title;
-      TextView txtItemDetailsTitle = (TextView) a_2.a(rootView, id);
+      TextView txtItemDetailsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtItemDetailsTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.txt_item_details_total;
-      TextView txtItemDetailsTotal = (TextView) a_2.a(rootView, id);
+      TextView txtItemDetailsTotal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtItemDetailsTotal == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,25 +84,25 @@ public final class ItemNutritionalInfoDetailsHighlightedBinding {
     // the message names txt_item_details_main_high_light.
     missingId: {
       id = AppResources.id.txt_item_details_main_high_light;
-      TextView txtItemDetailsMainHighLight = (TextView) a_2.a(rootView, id);
+      TextView txtItemDetailsMainHighLight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtItemDetailsMainHighLight == null) {
         break missingId;
       }
 
       id = AppResources.id.txt_item_details_side_high_light;
-      TextView txtItemDetailsSideHighLight = (TextView) a_2.a(rootView, id);
+      TextView txtItemDetailsSideHighLight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtItemDetailsSideHighLight == null) {
         break missingId;
       }
 
       id = AppResources.id.txt_item_details_title_high_light;
-      TextView txtItemDetailsTitleHighLight = (TextView) a_2.a(rootView, id);
+      TextView txtItemDetailsTitleHighLight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtItemDetailsTitleHighLight == null) {
         break missingId;
       }
 
       id = AppResources.id.txt_item_details_total_high_light;
-      TextView txtItemDetailsTotalHighLight = (TextView) a_2.a(rootView, id);
+      TextView txtItemDetailsTotalHighLight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtItemDetailsTotalHighLight == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,25 +61,25 @@ public final class ItemNutritionalInfoHeaderBinding {
     int id;
     missingId: {
       id = AppResources.id.txt_item_main;
-      TextView txtItemMain = ViewFinder.findChildViewById(rootView, id);
+      TextView txtItemMain = ViewBindings.findChildViewById(rootView, id);
       if (txtItemMain == null) {
         break missingId;
       }
 
       id = AppResources.id.txt_item_side;
-      TextView txtItemSide = ViewFinder.findChildViewById(rootView, id);
+      TextView txtItemSide = ViewBindings.findChildViewById(rootView, id);
       if (txtItemSide == null) {
         break missingId;
       }
 
       id = AppResources.id.txt_item_total;
-      TextView txtItemTotal = ViewFinder.findChildViewById(rootView, id);
+      TextView txtItemTotal = ViewBindings.findChildViewById(rootView, id);
       if (txtItemTotal == null) {
         break missingId;
       }
 
       id = AppResources.id.txt_title_header;
-      RelativeLayout txtTitleHeader = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout txtTitleHeader = ViewBindings.findChildViewById(rootView, id);
       if (txtTitleHeader == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,25 +98,25 @@ public final class LayoutMealplanItemBinding {
     // in this sequence.
     missingId: {
       id = AppResources.id.butAddToList;
-      LinearLayout butAddToList = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout butAddToList = ViewBindings.findChildViewById(rootView, id);
       if (butAddToList == null) {
         break missingId;
       }
 
       id = AppResources.id.cardMealItems;
-      LinearLayout cardMealItems = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout cardMealItems = ViewBindings.findChildViewById(rootView, id);
       if (cardMealItems == null) {
         break missingId;
       }
 
       id = AppResources.id.taltetorImageView;
-      TaltetorImageView taltetorImageView = ViewFinder.findChildViewById(rootView, id);
+      TaltetorImageView taltetorImageView = ViewBindings.findChildViewById(rootView, id);
       if (taltetorImageView == null) {
         break missingId;
       }
 
       id = AppResources.id.guideline;
-      Guideline guideline = ViewFinder.findChildViewById(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
@@ -124,55 +124,55 @@ public final class LayoutMealplanItemBinding {
       // The id is ll_Main while the field is llMain, so renaming the id in the layout means
       // changing it here too.
       id = AppResources.id.ll_Main;
-      LinearLayout llMain = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llMain = ViewBindings.findChildViewById(rootView, id);
       if (llMain == null) {
         break missingId;
       }
 
       id = AppResources.id.mealComment;
-      TextView mealComment = ViewFinder.findChildViewById(rootView, id);
+      TextView mealComment = ViewBindings.findChildViewById(rootView, id);
       if (mealComment == null) {
         break missingId;
       }
 
       id = AppResources.id.mealCount;
-      TextView mealCount = ViewFinder.findChildViewById(rootView, id);
+      TextView mealCount = ViewBindings.findChildViewById(rootView, id);
       if (mealCount == null) {
         break missingId;
       }
 
       id = AppResources.id.mealMainTitle;
-      AppCompatTextView mealMainTitle = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView mealMainTitle = ViewBindings.findChildViewById(rootView, id);
       if (mealMainTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.mealPrepTime;
-      TextView mealPrepTime = ViewFinder.findChildViewById(rootView, id);
+      TextView mealPrepTime = ViewBindings.findChildViewById(rootView, id);
       if (mealPrepTime == null) {
         break missingId;
       }
 
       id = AppResources.id.mealSideTitle;
-      TextView mealSideTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView mealSideTitle = ViewBindings.findChildViewById(rootView, id);
       if (mealSideTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.menuTitle;
-      TextView menuTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView menuTitle = ViewBindings.findChildViewById(rootView, id);
       if (menuTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.statAddToList;
-      LinearLayout statAddToList = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout statAddToList = ViewBindings.findChildViewById(rootView, id);
       if (statAddToList == null) {
         break missingId;
       }
 
       id = AppResources.id.txtHeader;
-      AppCompatTextView txtHeader = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView txtHeader = ViewBindings.findChildViewById(rootView, id);
       if (txtHeader == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,19 +58,19 @@ public final class LayoutMultipleDinnerPlanBinding {
     int id;
     missingId: {
       id = AppResources.id.list_dinner_one;
-      RecyclerView listDinnerOne = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView listDinnerOne = ViewBindings.findChildViewById(rootView, id);
       if (listDinnerOne == null) {
         break missingId;
       }
 
       id = AppResources.id.list_dinner_two;
-      RecyclerView listDinnerTwo = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView listDinnerTwo = ViewBindings.findChildViewById(rootView, id);
       if (listDinnerTwo == null) {
         break missingId;
       }
 
       id = AppResources.id.styleHeader;
-      TextView styleHeader = ViewFinder.findChildViewById(rootView, id);
+      TextView styleHeader = ViewBindings.findChildViewById(rootView, id);
       if (styleHeader == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,13 +59,13 @@ public final class LayoutOtherViewCollectionBinding {
     int id;
     missingId: {
       id = AppResources.id.cardView;
-      CardView cardView = ViewFinder.findChildViewById(rootView, id);
+      CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = AppResources.id.detailsArrow;
-      ImageView detailsArrow = ViewFinder.findChildViewById(rootView, id);
+      ImageView detailsArrow = ViewBindings.findChildViewById(rootView, id);
       if (detailsArrow == null) {
         break missingId;
       }
@@ -76,7 +76,7 @@ public final class LayoutOtherViewCollectionBinding {
       RelativeLayout main = (RelativeLayout) rootView;
 
       id = AppResources.id.txt_view_other;
-      TextView txtViewOther = ViewFinder.findChildViewById(rootView, id);
+      TextView txtViewOther = ViewBindings.findChildViewById(rootView, id);
       if (txtViewOther == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,31 +103,31 @@ public final class LayoutRateBinding {
     // too.
     missingId: {
       id = AppResources.id.dialog_rating_button_feedback_cancel;
-      TextView dialogRatingButtonFeedbackCancel = ViewFinder.findChildViewById(rootView, id);
+      TextView dialogRatingButtonFeedbackCancel = ViewBindings.findChildViewById(rootView, id);
       if (dialogRatingButtonFeedbackCancel == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_rating_button_feedback_submit;
-      TextView dialogRatingButtonFeedbackSubmit = ViewFinder.findChildViewById(rootView, id);
+      TextView dialogRatingButtonFeedbackSubmit = ViewBindings.findChildViewById(rootView, id);
       if (dialogRatingButtonFeedbackSubmit == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_rating_button_later;
-      TextView dialogRatingButtonLater = ViewFinder.findChildViewById(rootView, id);
+      TextView dialogRatingButtonLater = ViewBindings.findChildViewById(rootView, id);
       if (dialogRatingButtonLater == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_rating_button_positive;
-      TextView dialogRatingButtonPositive = ViewFinder.findChildViewById(rootView, id);
+      TextView dialogRatingButtonPositive = ViewBindings.findChildViewById(rootView, id);
       if (dialogRatingButtonPositive == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_rating_buttons;
-      LinearLayout dialogRatingButtons = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout dialogRatingButtons = ViewBindings.findChildViewById(rootView, id);
       if (dialogRatingButtons == null) {
         break missingId;
       }
@@ -135,55 +135,55 @@ public final class LayoutRateBinding {
       // This lookup is typed as EditText, so the view type in the layout and this field type must
       // change together.
       id = AppResources.id.dialog_rating_feedback;
-      EditText dialogRatingFeedback = ViewFinder.findChildViewById(rootView, id);
+      EditText dialogRatingFeedback = ViewBindings.findChildViewById(rootView, id);
       if (dialogRatingFeedback == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_rating_feedback_buttons;
-      LinearLayout dialogRatingFeedbackButtons = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout dialogRatingFeedbackButtons = ViewBindings.findChildViewById(rootView, id);
       if (dialogRatingFeedbackButtons == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_rating_feedback_title;
-      TextView dialogRatingFeedbackTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView dialogRatingFeedbackTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogRatingFeedbackTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_rating_icon;
-      ImageView dialogRatingIcon = ViewFinder.findChildViewById(rootView, id);
+      ImageView dialogRatingIcon = ViewBindings.findChildViewById(rootView, id);
       if (dialogRatingIcon == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_rating_rating_bar;
-      RatingBar dialogRatingRatingBar = ViewFinder.findChildViewById(rootView, id);
+      RatingBar dialogRatingRatingBar = ViewBindings.findChildViewById(rootView, id);
       if (dialogRatingRatingBar == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_rating_subject;
-      TextView dialogRatingSubject = ViewFinder.findChildViewById(rootView, id);
+      TextView dialogRatingSubject = ViewBindings.findChildViewById(rootView, id);
       if (dialogRatingSubject == null) {
         break missingId;
       }
 
       id = AppResources.id.dialog_rating_title;
-      TextView dialogRatingTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView dialogRatingTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogRatingTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.layout_feedback;
-      LinearLayout layoutFeedback = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutFeedback = ViewBindings.findChildViewById(rootView, id);
       if (layoutFeedback == null) {
         break missingId;
       }
 
       id = AppResources.id.layout_rating;
-      LinearLayout layoutRating = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutRating = ViewBindings.findChildViewById(rootView, id);
       if (layoutRating == null) {
         break missingId;
       }

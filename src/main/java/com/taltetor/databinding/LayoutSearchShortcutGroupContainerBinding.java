@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;

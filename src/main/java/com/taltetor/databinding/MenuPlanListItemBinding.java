@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.taltetor.gui.controls.TaltetorImageView;
 
 /**
@@ -106,7 +106,7 @@ public final class MenuPlanListItemBinding implements ViewBinding {
                                                   @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is never attached during inflation, but passing parent still lets the inflater
         // build the root's layout params from it. Attaching is a separate step below.
-        View root = inflater.inflate(R.layout.menu_plan_list_item, parent, false);
+        View root = inflater.inflate(AppResources.layout.menu_plan_list_item, parent, false);
         // When attachToParent is true, parent must not be null or addView throws.
         if (attachToParent) {
             parent.addView(root);
@@ -123,73 +123,73 @@ public final class MenuPlanListItemBinding implements ViewBinding {
         {
             // Lookups run in this fixed order and the first missing view ends the search. If
             // several views are absent, only the first one's ID is reported.
-            id = R.id.butAddToList;
+            id = AppResources.id.butAddToList;
             LinearLayout butAddToList = ViewBindings.findChildViewById(rootView, id);
             if (butAddToList == null) {
                 break missingId;
             }
 
-            id = R.id.cardMealItems;
+            id = AppResources.id.cardMealItems;
             CardView cardMealItems = ViewBindings.findChildViewById(rootView, id);
             if (cardMealItems == null) {
                 break missingId;
             }
 
-            id = R.id.guideline;
+            id = AppResources.id.guideline;
             Guideline guideline = ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
-            id = R.id.ll_Main;
+            id = AppResources.id.ll_Main;
             LinearLayout llMain = ViewBindings.findChildViewById(rootView, id);
             if (llMain == null) {
                 break missingId;
             }
 
-            id = R.id.ll_tab_confirm;
+            id = AppResources.id.ll_tab_confirm;
             LinearLayout llTabConfirm = ViewBindings.findChildViewById(rootView, id);
             if (llTabConfirm == null) {
                 break missingId;
             }
 
-            id = R.id.mealBanner;
+            id = AppResources.id.mealBanner;
             TaltetorImageView mealBanner = ViewBindings.findChildViewById(rootView, id);
             if (mealBanner == null) {
                 break missingId;
             }
 
-            id = R.id.mealComment;
+            id = AppResources.id.mealComment;
             TextView mealComment = ViewBindings.findChildViewById(rootView, id);
             if (mealComment == null) {
                 break missingId;
             }
 
-            id = R.id.mealMainTitle;
+            id = AppResources.id.mealMainTitle;
             AppCompatTextView mealMainTitle = ViewBindings.findChildViewById(rootView, id);
             if (mealMainTitle == null) {
                 break missingId;
             }
 
-            id = R.id.mealPrepTime;
+            id = AppResources.id.mealPrepTime;
             TextView mealPrepTime = ViewBindings.findChildViewById(rootView, id);
             if (mealPrepTime == null) {
                 break missingId;
             }
 
-            id = R.id.mealSideTitle;
+            id = AppResources.id.mealSideTitle;
             TextView mealSideTitle = ViewBindings.findChildViewById(rootView, id);
             if (mealSideTitle == null) {
                 break missingId;
             }
 
-            id = R.id.remove_text;
+            id = AppResources.id.remove_text;
             TextView removeText = ViewBindings.findChildViewById(rootView, id);
             if (removeText == null) {
                 break missingId;
             }
 
-            id = R.id.txt_tab_remove_text;
+            id = AppResources.id.txt_tab_remove_text;
             TextView txtTabRemoveText = ViewBindings.findChildViewById(rootView, id);
             if (txtTabRemoveText == null) {
                 break missingId;

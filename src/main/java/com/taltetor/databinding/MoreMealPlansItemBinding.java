@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.taltetor.gui.controls.DownloadableImageView;
 
 /**
@@ -52,7 +52,7 @@ public final class MoreMealPlansItemBinding implements ViewBinding {
                                                    @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching, so the parent only supplies layout params. If attachToParent
         // is true, parent must be non-null for the add below.
-        View root = inflater.inflate(R.layout.more_meal_plans_item, parent, false);
+        View root = inflater.inflate(AppResources.layout.more_meal_plans_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,13 +65,13 @@ public final class MoreMealPlansItemBinding implements ViewBinding {
         // id keeps the last ID looked up, so the exception after a break names menuImage or
         // titleLabel, whichever failed first.
         missingId: {
-            id = R.id.menuImage;
+            id = AppResources.id.menuImage;
             DownloadableImageView menuImage = ViewBindings.findChildViewById(rootView, id);
             if (menuImage == null) {
                 break missingId;
             }
 
-            id = R.id.titleLabel;
+            id = AppResources.id.titleLabel;
             TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
             if (titleLabel == null) {
                 break missingId;

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.taltetor.gui.controls.DownloadableImageView;
 
 /**
@@ -53,7 +53,7 @@ public final class MoreMealPlansItemShimmerBinding implements ViewBinding {
                                                           @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is used for layout params only; attaching happens below when requested, and
         // parent must then be non-null.
-        View root = inflater.inflate(R.layout.more_meal_plans_item_shimmer, parent, false);
+        View root = inflater.inflate(AppResources.layout.more_meal_plans_item_shimmer, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,13 +67,13 @@ public final class MoreMealPlansItemShimmerBinding implements ViewBinding {
         // the exception.
         missingId:
         {
-            id = R.id.menuImage;
+            id = AppResources.id.menuImage;
             DownloadableImageView menuImage = ViewBindings.findChildViewById(rootView, id);
             if (menuImage == null) {
                 break missingId;
             }
 
-            id = R.id.titleLabel;
+            id = AppResources.id.titleLabel;
             TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
             if (titleLabel == null) {
                 break missingId;

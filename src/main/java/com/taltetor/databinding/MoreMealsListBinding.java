@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
@@ -63,7 +63,7 @@ public final class MoreMealsListBinding implements ViewBinding {
                                                @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching so layout params still come from parent. A true
         // attachToParent with a null parent fails at addView.
-        View root = inflater.inflate(R.layout.more_meals_list, parent, false);
+        View root = inflater.inflate(AppResources.layout.more_meals_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -76,25 +76,25 @@ public final class MoreMealsListBinding implements ViewBinding {
         // Each lookup sets id first, so a break leaves id on the view that was missing. Only the
         // first absent view in this order is reported.
         missingId: {
-            id = R.id.more_meals_list;
+            id = AppResources.id.more_meals_list;
             RecyclerView moreMealsList = ViewBindings.findChildViewById(rootView, id);
             if (moreMealsList == null) {
                 break missingId;
             }
 
-            id = R.id.more_meals_list_shimmer_layout;
+            id = AppResources.id.more_meals_list_shimmer_layout;
             ShimmerFrameLayout moreMealsListShimmerLayout = ViewBindings.findChildViewById(rootView, id);
             if (moreMealsListShimmerLayout == null) {
                 break missingId;
             }
 
-            id = R.id.more_meals_title;
+            id = AppResources.id.more_meals_title;
             TextView moreMealsTitle = ViewBindings.findChildViewById(rootView, id);
             if (moreMealsTitle == null) {
                 break missingId;
             }
 
-            id = R.id.more_meals_title_shimmer;
+            id = AppResources.id.more_meals_title_shimmer;
             TextView moreMealsTitleShimmer = ViewBindings.findChildViewById(rootView, id);
             if (moreMealsTitleShimmer == null) {
                 break missingId;

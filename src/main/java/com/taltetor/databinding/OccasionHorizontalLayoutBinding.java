@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * Binding for occasion_horizontal_layout, rooted at a RelativeLayout. bind returns an instance
@@ -77,7 +77,7 @@ public final class OccasionHorizontalLayoutBinding implements ViewBinding {
                                                           @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed only for layout params and the view is never attached here. With
         // attachToParent true, parent must not be null.
-        View root = inflater.inflate(R.layout.occasion_horizontal_layout, parent, false);
+        View root = inflater.inflate(AppResources.layout.occasion_horizontal_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -91,38 +91,38 @@ public final class OccasionHorizontalLayoutBinding implements ViewBinding {
         // be found.
         missingId:
         {
-            id = R.id.detailsArrow;
+            id = AppResources.id.detailsArrow;
             ImageView detailsArrow = ViewBindings.findChildViewById(rootView, id);
             if (detailsArrow == null) {
                 break missingId;
             }
 
-            id = R.id.labelText;
+            id = AppResources.id.labelText;
             AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             // No narrower type is required here, unlike the other lookups.
-            id = R.id.myview;
+            id = AppResources.id.myview;
             View myview = ViewBindings.findChildViewById(rootView, id);
             if (myview == null) {
                 break missingId;
             }
 
-            id = R.id.occasion_horizontal_list;
+            id = AppResources.id.occasion_horizontal_list;
             RecyclerView occasionHorizontalList = ViewBindings.findChildViewById(rootView, id);
             if (occasionHorizontalList == null) {
                 break missingId;
             }
 
-            id = R.id.rel_divider;
+            id = AppResources.id.rel_divider;
             RelativeLayout relDivider = ViewBindings.findChildViewById(rootView, id);
             if (relDivider == null) {
                 break missingId;
             }
 
-            id = R.id.showMoreLayout;
+            id = AppResources.id.showMoreLayout;
             LinearLayout showMoreLayout = ViewBindings.findChildViewById(rootView, id);
             if (showMoreLayout == null) {
                 break missingId;

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.taltetor.gui.controls.TaltetorImageView;
 
 /**
@@ -57,7 +57,7 @@ public final class OccasionItemBinding implements ViewBinding {
                                               @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is never attached during inflation; parent only shapes layout params. A null
         // parent with attachToParent true throws at addView.
-        View root = inflater.inflate(R.layout.occasion_item, parent, false);
+        View root = inflater.inflate(AppResources.layout.occasion_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -71,19 +71,19 @@ public final class OccasionItemBinding implements ViewBinding {
         // message.
         missingId:
         {
-            id = R.id.menuImage;
+            id = AppResources.id.menuImage;
             TaltetorImageView menuImage = ViewBindings.findChildViewById(rootView, id);
             if (menuImage == null) {
                 break missingId;
             }
 
-            id = R.id.newMenuIndicator;
+            id = AppResources.id.newMenuIndicator;
             ImageView newMenuIndicator = ViewBindings.findChildViewById(rootView, id);
             if (newMenuIndicator == null) {
                 break missingId;
             }
 
-            id = R.id.titleLabel;
+            id = AppResources.id.titleLabel;
             TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
             if (titleLabel == null) {
                 break missingId;

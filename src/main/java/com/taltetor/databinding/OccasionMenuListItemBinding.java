@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.taltetor.gui.controls.TaltetorImageView;
 
 /**
@@ -63,7 +63,7 @@ public final class OccasionMenuListItemBinding implements ViewBinding {
                                                       @Nullable ViewGroup parent, boolean attachToParent) {
         // parent only supplies layout params here. Attaching is done below, and needs a non-null
         // parent.
-        View root = inflater.inflate(R.layout.occasion_menu_list_item, parent, false);
+        View root = inflater.inflate(AppResources.layout.occasion_menu_list_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -77,25 +77,25 @@ public final class OccasionMenuListItemBinding implements ViewBinding {
         // menuImage, menuText or menuTitleText that was absent.
         missingId:
         {
-            id = R.id.cardView;
+            id = AppResources.id.cardView;
             CardView cardView = ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) {
                 break missingId;
             }
 
-            id = R.id.menuImage;
+            id = AppResources.id.menuImage;
             TaltetorImageView menuImage = ViewBindings.findChildViewById(rootView, id);
             if (menuImage == null) {
                 break missingId;
             }
 
-            id = R.id.menuText;
+            id = AppResources.id.menuText;
             LinearLayout menuText = ViewBindings.findChildViewById(rootView, id);
             if (menuText == null) {
                 break missingId;
             }
 
-            id = R.id.menuTitleText;
+            id = AppResources.id.menuTitleText;
             TextView menuTitleText = ViewBindings.findChildViewById(rootView, id);
             if (menuTitleText == null) {
                 break missingId;

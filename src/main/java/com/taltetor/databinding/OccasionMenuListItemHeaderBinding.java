@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.taltetor.gui.controls.TaltetorImageView;
 
 /**
@@ -67,7 +67,7 @@ public final class OccasionMenuListItemHeaderBinding implements ViewBinding {
                                                             boolean attachToParent) {
         // Inflated without attaching, with parent used for layout params only. When attachToParent
         // is true, parent must be non-null.
-        View root = inflater.inflate(R.layout.occasion_menu_list_item_header,
+        View root = inflater.inflate(AppResources.layout.occasion_menu_list_item_header,
                 parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -82,25 +82,25 @@ public final class OccasionMenuListItemHeaderBinding implements ViewBinding {
         // this order is named.
         missingId:
         {
-            id = R.id.cardView;
+            id = AppResources.id.cardView;
             CardView cardView = ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) {
                 break missingId;
             }
 
-            id = R.id.menuImage;
+            id = AppResources.id.menuImage;
             TaltetorImageView menuImage = ViewBindings.findChildViewById(rootView, id);
             if (menuImage == null) {
                 break missingId;
             }
 
-            id = R.id.menuText;
+            id = AppResources.id.menuText;
             LinearLayout menuText = ViewBindings.findChildViewById(rootView, id);
             if (menuText == null) {
                 break missingId;
             }
 
-            id = R.id.menuTitleText;
+            id = AppResources.id.menuTitleText;
             TextView menuTitleText = ViewBindings.findChildViewById(rootView, id);
             if (menuTitleText == null) {
                 break missingId;

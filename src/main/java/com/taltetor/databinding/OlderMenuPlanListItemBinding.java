@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * Binding for older_menu_plan_list_item. relMain and the root are the same object, so getRoot()
@@ -59,7 +59,7 @@ public final class OlderMenuPlanListItemBinding implements ViewBinding {
                                                        boolean attachToParent) {
         // parent is used only for layout params; attaching happens below and needs a non-null
         // parent.
-        View root = inflater.inflate(R.layout.older_menu_plan_list_item,
+        View root = inflater.inflate(AppResources.layout.older_menu_plan_list_item,
                 parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -74,13 +74,13 @@ public final class OlderMenuPlanListItemBinding implements ViewBinding {
         {
             // Only imageView1 and labelName are looked up, so a break can name only one of these
             // two. relMain never causes bind to fail.
-            id = R.id.imageView1;
+            id = AppResources.id.imageView1;
             ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
             if (imageView1 == null) {
                 break missingId;
             }
 
-            id = R.id.labelName;
+            id = AppResources.id.labelName;
             TextView labelName = ViewBindings.findChildViewById(rootView, id);
             if (labelName == null) {
                 break missingId;

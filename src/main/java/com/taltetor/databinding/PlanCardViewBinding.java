@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,19 +79,19 @@ public final class PlanCardViewBinding implements ViewBinding {
       CardView cardView = (CardView) rootView;
 
       id = AppResources.id.planDescription;
-      TextView planDescription = ViewLookup.findChildViewById(rootView, id);
+      TextView planDescription = ViewBindings.findChildViewById(rootView, id);
       if (planDescription == null) {
         break missingId;
       }
 
       id = AppResources.id.planName;
-      TextView planName = ViewLookup.findChildViewById(rootView, id);
+      TextView planName = ViewBindings.findChildViewById(rootView, id);
       if (planName == null) {
         break missingId;
       }
 
       id = AppResources.id.planPreviewImage;
-      DownloadableImageView planPreviewImage = ViewLookup.findChildViewById(rootView, id);
+      DownloadableImageView planPreviewImage = ViewBindings.findChildViewById(rootView, id);
       if (planPreviewImage == null) {
         break missingId;
       }

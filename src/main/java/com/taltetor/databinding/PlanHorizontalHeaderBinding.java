@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +60,7 @@ public final class PlanHorizontalHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = AppResources.id.plan_horizontal_list;
-      RecyclerView planHorizontalList = ViewLookup.findChildViewById(rootView, id);
+      RecyclerView planHorizontalList = ViewBindings.findChildViewById(rootView, id);
       if (planHorizontalList == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,43 +95,43 @@ public final class PlanHorizontalItemBinding implements ViewBinding {
     // children reports only the earliest.
     missingId: {
       id = AppResources.id.descriptionLabel;
-      TextView descriptionLabel = ViewLookup.findChildViewById(rootView, id);
+      TextView descriptionLabel = ViewBindings.findChildViewById(rootView, id);
       if (descriptionLabel == null) {
         break missingId;
       }
 
       id = AppResources.id.lin_plane_text;
-      LinearLayout linPlaneText = ViewLookup.findChildViewById(rootView, id);
+      LinearLayout linPlaneText = ViewBindings.findChildViewById(rootView, id);
       if (linPlaneText == null) {
         break missingId;
       }
 
       id = AppResources.id.menuImage;
-      TaltetorImageView menuImage = ViewLookup.findChildViewById(rootView, id);
+      TaltetorImageView menuImage = ViewBindings.findChildViewById(rootView, id);
       if (menuImage == null) {
         break missingId;
       }
 
       id = AppResources.id.menuPlanSize;
-      TextView menuPlanSize = ViewLookup.findChildViewById(rootView, id);
+      TextView menuPlanSize = ViewBindings.findChildViewById(rootView, id);
       if (menuPlanSize == null) {
         break missingId;
       }
 
       id = AppResources.id.menuTitleText;
-      TextView menuTitleText = ViewLookup.findChildViewById(rootView, id);
+      TextView menuTitleText = ViewBindings.findChildViewById(rootView, id);
       if (menuTitleText == null) {
         break missingId;
       }
 
       id = AppResources.id.newMenuIndicator;
-      ImageView newMenuIndicator = ViewLookup.findChildViewById(rootView, id);
+      ImageView newMenuIndicator = ViewBindings.findChildViewById(rootView, id);
       if (newMenuIndicator == null) {
         break missingId;
       }
 
       id = AppResources.id.titleLabel;
-      TextView titleLabel = ViewLookup.findChildViewById(rootView, id);
+      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

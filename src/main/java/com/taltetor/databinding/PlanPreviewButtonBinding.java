@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,19 +70,19 @@ public final class PlanPreviewButtonBinding implements ViewBinding {
     int id;
     missingId: {
       id = AppResources.id.planPreviewSubtitle;
-      TextView planPreviewSubtitle = ViewLookup.findChildViewById(rootView, id);
+      TextView planPreviewSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (planPreviewSubtitle == null) {
         break missingId;
       }
 
       id = AppResources.id.planPreviewTitle;
-      TextView planPreviewTitle = ViewLookup.findChildViewById(rootView, id);
+      TextView planPreviewTitle = ViewBindings.findChildViewById(rootView, id);
       if (planPreviewTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.targetImage;
-      ImageView targetImage = ViewLookup.findChildViewById(rootView, id);
+      ImageView targetImage = ViewBindings.findChildViewById(rootView, id);
       if (targetImage == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,19 +69,19 @@ public final class PlanTitleHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = AppResources.id.myview;
-      View myview = ViewLookup.findChildViewById(rootView, id);
+      View myview = ViewBindings.findChildViewById(rootView, id);
       if (myview == null) {
         break missingId;
       }
 
       id = AppResources.id.rel_divider;
-      RelativeLayout relDivider = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout relDivider = ViewBindings.findChildViewById(rootView, id);
       if (relDivider == null) {
         break missingId;
       }
 
       id = AppResources.id.styleHeader;
-      TextView styleHeader = ViewLookup.findChildViewById(rootView, id);
+      TextView styleHeader = ViewBindings.findChildViewById(rootView, id);
       if (styleHeader == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,19 +72,19 @@ public final class PlanViewPreviousBinding implements ViewBinding {
     int id;
     missingId: {
       id = AppResources.id.detailsArrow;
-      ImageView detailsArrow = ViewLookup.findChildViewById(rootView, id);
+      ImageView detailsArrow = ViewBindings.findChildViewById(rootView, id);
       if (detailsArrow == null) {
         break missingId;
       }
 
       id = AppResources.id.planName;
-      TextView planName = ViewLookup.findChildViewById(rootView, id);
+      TextView planName = ViewBindings.findChildViewById(rootView, id);
       if (planName == null) {
         break missingId;
       }
 
       id = AppResources.id.planTitle;
-      LinearLayout planTitle = ViewLookup.findChildViewById(rootView, id);
+      LinearLayout planTitle = ViewBindings.findChildViewById(rootView, id);
       if (planTitle == null) {
         break missingId;
       }

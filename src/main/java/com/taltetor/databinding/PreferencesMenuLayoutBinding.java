@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +61,7 @@ public final class PreferencesMenuLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = AppResources.id.preferences_menu_layout;
-      ComposeView preferencesMenuLayout = ViewLookup.findChildViewById(rootView, id);
+      ComposeView preferencesMenuLayout = ViewBindings.findChildViewById(rootView, id);
       if (preferencesMenuLayout == null) {
         break missingId;
       }

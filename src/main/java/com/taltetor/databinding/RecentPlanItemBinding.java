@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,19 +81,19 @@ public final class RecentPlanItemBinding implements ViewBinding {
       CardView cardView = (CardView) rootView;
 
       id = AppResources.id.menuImage;
-      TaltetorImageView menuImage = ViewLookup.findChildViewById(rootView, id);
+      TaltetorImageView menuImage = ViewBindings.findChildViewById(rootView, id);
       if (menuImage == null) {
         break missingId;
       }
 
       id = AppResources.id.newMenuIndicator;
-      ImageView newMenuIndicator = ViewLookup.findChildViewById(rootView, id);
+      ImageView newMenuIndicator = ViewBindings.findChildViewById(rootView, id);
       if (newMenuIndicator == null) {
         break missingId;
       }
 
       id = AppResources.id.titleLabel;
-      TextView titleLabel = ViewLookup.findChildViewById(rootView, id);
+      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

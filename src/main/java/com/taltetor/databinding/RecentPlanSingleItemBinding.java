@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,31 +82,31 @@ public final class RecentPlanSingleItemBinding implements ViewBinding {
     // earliest.
     missingId: {
       id = AppResources.id.main;
-      RelativeLayout main = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout main = ViewBindings.findChildViewById(rootView, id);
       if (main == null) {
         break missingId;
       }
 
       id = AppResources.id.menuImage;
-      TaltetorImageView menuImage = ViewLookup.findChildViewById(rootView, id);
+      TaltetorImageView menuImage = ViewBindings.findChildViewById(rootView, id);
       if (menuImage == null) {
         break missingId;
       }
 
       id = AppResources.id.rel_image;
-      RelativeLayout relImage = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout relImage = ViewBindings.findChildViewById(rootView, id);
       if (relImage == null) {
         break missingId;
       }
 
       id = AppResources.id.rel_quick;
-      RelativeLayout relQuick = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout relQuick = ViewBindings.findChildViewById(rootView, id);
       if (relQuick == null) {
         break missingId;
       }
 
       id = AppResources.id.title;
-      TextView title = ViewLookup.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

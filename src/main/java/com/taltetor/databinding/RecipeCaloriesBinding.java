@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,55 +88,55 @@ public final class RecipeCaloriesBinding {
     // missing view, and the ids after it are not checked.
     missingId: {
       id = AppResources.id.mainCalorie;
-      TextView mainCalorie = ViewLookup.findChildViewById(rootView, id);
+      TextView mainCalorie = ViewBindings.findChildViewById(rootView, id);
       if (mainCalorie == null) {
         break missingId;
       }
 
       id = AppResources.id.mainCalorieHeader;
-      TextView mainCalorieHeader = ViewLookup.findChildViewById(rootView, id);
+      TextView mainCalorieHeader = ViewBindings.findChildViewById(rootView, id);
       if (mainCalorieHeader == null) {
         break missingId;
       }
 
       id = AppResources.id.sideCalorie;
-      TextView sideCalorie = ViewLookup.findChildViewById(rootView, id);
+      TextView sideCalorie = ViewBindings.findChildViewById(rootView, id);
       if (sideCalorie == null) {
         break missingId;
       }
 
       id = AppResources.id.sideCalorieHeader;
-      TextView sideCalorieHeader = ViewLookup.findChildViewById(rootView, id);
+      TextView sideCalorieHeader = ViewBindings.findChildViewById(rootView, id);
       if (sideCalorieHeader == null) {
         break missingId;
       }
 
       id = AppResources.id.tableRow1;
-      TableRow tableRow1 = ViewLookup.findChildViewById(rootView, id);
+      TableRow tableRow1 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow1 == null) {
         break missingId;
       }
 
       id = AppResources.id.title;
-      TextView title = ViewLookup.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = AppResources.id.titleLayout;
-      RelativeLayout titleLayout = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.totalCalorie;
-      TextView totalCalorie = ViewLookup.findChildViewById(rootView, id);
+      TextView totalCalorie = ViewBindings.findChildViewById(rootView, id);
       if (totalCalorie == null) {
         break missingId;
       }
 
       id = AppResources.id.totalCalorieHeader;
-      TextView totalCalorieHeader = ViewLookup.findChildViewById(rootView, id);
+      TextView totalCalorieHeader = ViewBindings.findChildViewById(rootView, id);
       if (totalCalorieHeader == null) {
         break missingId;
       }

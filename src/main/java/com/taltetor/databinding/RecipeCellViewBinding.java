@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +52,7 @@ public final class RecipeCellViewBinding {
     // With one required child, id always names recipeType when the error path is reached.
     missingId: {
       id = AppResources.id.recipeType;
-      TextView recipeType = ViewLookup.findChildViewById(rootView, id);
+      TextView recipeType = ViewBindings.findChildViewById(rootView, id);
       if (recipeType == null) {
         break missingId;
       }

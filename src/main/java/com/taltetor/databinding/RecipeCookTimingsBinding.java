@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,49 +83,49 @@ public final class RecipeCookTimingsBinding {
     // if others are absent too.
     missingId: {
       id = AppResources.id.cookTime;
-      TextView cookTime = ViewLookup.findChildViewById(rootView, id);
+      TextView cookTime = ViewBindings.findChildViewById(rootView, id);
       if (cookTime == null) {
         break missingId;
       }
 
       id = AppResources.id.cookTimeHeader;
-      TextView cookTimeHeader = ViewLookup.findChildViewById(rootView, id);
+      TextView cookTimeHeader = ViewBindings.findChildViewById(rootView, id);
       if (cookTimeHeader == null) {
         break missingId;
       }
 
       id = AppResources.id.prepTime;
-      TextView prepTime = ViewLookup.findChildViewById(rootView, id);
+      TextView prepTime = ViewBindings.findChildViewById(rootView, id);
       if (prepTime == null) {
         break missingId;
       }
 
       id = AppResources.id.prepTimeHeader;
-      TextView prepTimeHeader = ViewLookup.findChildViewById(rootView, id);
+      TextView prepTimeHeader = ViewBindings.findChildViewById(rootView, id);
       if (prepTimeHeader == null) {
         break missingId;
       }
 
       id = AppResources.id.tableRow1;
-      TableRow tableRow1 = ViewLookup.findChildViewById(rootView, id);
+      TableRow tableRow1 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow1 == null) {
         break missingId;
       }
 
       id = AppResources.id.titleLayout;
-      RelativeLayout titleLayout = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.totalTime;
-      TextView totalTime = ViewLookup.findChildViewById(rootView, id);
+      TextView totalTime = ViewBindings.findChildViewById(rootView, id);
       if (totalTime == null) {
         break missingId;
       }
 
       id = AppResources.id.totalTimeHeader;
-      TextView totalTimeHeader = ViewLookup.findChildViewById(rootView, id);
+      TextView totalTimeHeader = ViewBindings.findChildViewById(rootView, id);
       if (totalTimeHeader == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,37 +74,37 @@ public final class RecipeNutriInfoRowBinding {
     // Any null lookup breaks out with id set to the view that was not found. No later lookups run.
     missingId: {
       id = AppResources.id.main_divider;
-      LinearLayout mainDivider = ViewLookup.findChildViewById(rootView, id);
+      LinearLayout mainDivider = ViewBindings.findChildViewById(rootView, id);
       if (mainDivider == null) {
         break missingId;
       }
 
       id = AppResources.id.main_value;
-      TextView mainValue = ViewLookup.findChildViewById(rootView, id);
+      TextView mainValue = ViewBindings.findChildViewById(rootView, id);
       if (mainValue == null) {
         break missingId;
       }
 
       id = AppResources.id.row_title;
-      TextView rowTitle = ViewLookup.findChildViewById(rootView, id);
+      TextView rowTitle = ViewBindings.findChildViewById(rootView, id);
       if (rowTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.side_divider;
-      LinearLayout sideDivider = ViewLookup.findChildViewById(rootView, id);
+      LinearLayout sideDivider = ViewBindings.findChildViewById(rootView, id);
       if (sideDivider == null) {
         break missingId;
       }
 
       id = AppResources.id.side_value;
-      TextView sideValue = ViewLookup.findChildViewById(rootView, id);
+      TextView sideValue = ViewBindings.findChildViewById(rootView, id);
       if (sideValue == null) {
         break missingId;
       }
 
       id = AppResources.id.total_value;
-      TextView totalValue = ViewLookup.findChildViewById(rootView, id);
+      TextView totalValue = ViewBindings.findChildViewById(rootView, id);
       if (totalValue == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,43 +80,43 @@ public final class RecipeNutritionalInfoTableBinding {
     // id the error reports, and the lookups after it are skipped.
     missingId: {
       id = AppResources.id.main_heading;
-      TextView mainHeading = ViewLookup.findChildViewById(rootView, id);
+      TextView mainHeading = ViewBindings.findChildViewById(rootView, id);
       if (mainHeading == null) {
         break missingId;
       }
 
       id = AppResources.id.side_heading;
-      TextView sideHeading = ViewLookup.findChildViewById(rootView, id);
+      TextView sideHeading = ViewBindings.findChildViewById(rootView, id);
       if (sideHeading == null) {
         break missingId;
       }
 
       id = AppResources.id.tableRecipeNutritionalInfo;
-      TableLayout tableRecipeNutritionalInfo = ViewLookup.findChildViewById(rootView, id);
+      TableLayout tableRecipeNutritionalInfo = ViewBindings.findChildViewById(rootView, id);
       if (tableRecipeNutritionalInfo == null) {
         break missingId;
       }
 
       id = AppResources.id.tableRow1;
-      TableRow tableRow1 = ViewLookup.findChildViewById(rootView, id);
+      TableRow tableRow1 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow1 == null) {
         break missingId;
       }
 
       id = AppResources.id.textView11;
-      TextView textView11 = ViewLookup.findChildViewById(rootView, id);
+      TextView textView11 = ViewBindings.findChildViewById(rootView, id);
       if (textView11 == null) {
         break missingId;
       }
 
       id = AppResources.id.total_heading;
-      TextView totalHeading = ViewLookup.findChildViewById(rootView, id);
+      TextView totalHeading = ViewBindings.findChildViewById(rootView, id);
       if (totalHeading == null) {
         break missingId;
       }
 
       id = AppResources.id.tvRecipeNutritionalInfoHeading;
-      TextView tvRecipeNutritionalInfoHeading = ViewLookup.findChildViewById(rootView, id);
+      TextView tvRecipeNutritionalInfoHeading = ViewBindings.findChildViewById(rootView, id);
       if (tvRecipeNutritionalInfoHeading == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,25 +68,25 @@ public final class RecipePortionsViewBinding {
     // The remaining ids are not checked.
     missingId: {
       id = AppResources.id.mainPortion;
-      FontFitTextView mainPortion = ViewLookup.findChildViewById(rootView, id);
+      FontFitTextView mainPortion = ViewBindings.findChildViewById(rootView, id);
       if (mainPortion == null) {
         break missingId;
       }
 
       id = AppResources.id.portionMainLabel;
-      FontFitTextView portionMainLabel = ViewLookup.findChildViewById(rootView, id);
+      FontFitTextView portionMainLabel = ViewBindings.findChildViewById(rootView, id);
       if (portionMainLabel == null) {
         break missingId;
       }
 
       id = AppResources.id.portionSideLabel;
-      FontFitTextView portionSideLabel = ViewLookup.findChildViewById(rootView, id);
+      FontFitTextView portionSideLabel = ViewBindings.findChildViewById(rootView, id);
       if (portionSideLabel == null) {
         break missingId;
       }
 
       id = AppResources.id.sidePortion;
-      FontFitTextView sidePortion = ViewLookup.findChildViewById(rootView, id);
+      FontFitTextView sidePortion = ViewBindings.findChildViewById(rootView, id);
       if (sidePortion == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,43 +82,43 @@ public final class RecipeServingsBinding {
     // view, and later ones are never checked.
     missingId: {
       id = AppResources.id.mainDish;
-      TextView mainDish = ViewLookup.findChildViewById(rootView, id);
+      TextView mainDish = ViewBindings.findChildViewById(rootView, id);
       if (mainDish == null) {
         break missingId;
       }
 
       id = AppResources.id.mainDishHeader;
-      TextView mainDishHeader = ViewLookup.findChildViewById(rootView, id);
+      TextView mainDishHeader = ViewBindings.findChildViewById(rootView, id);
       if (mainDishHeader == null) {
         break missingId;
       }
 
       id = AppResources.id.sideDish;
-      TextView sideDish = ViewLookup.findChildViewById(rootView, id);
+      TextView sideDish = ViewBindings.findChildViewById(rootView, id);
       if (sideDish == null) {
         break missingId;
       }
 
       id = AppResources.id.sideDishHeader;
-      TextView sideDishHeader = ViewLookup.findChildViewById(rootView, id);
+      TextView sideDishHeader = ViewBindings.findChildViewById(rootView, id);
       if (sideDishHeader == null) {
         break missingId;
       }
 
       id = AppResources.id.tableRow1;
-      TableRow tableRow1 = ViewLookup.findChildViewById(rootView, id);
+      TableRow tableRow1 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow1 == null) {
         break missingId;
       }
 
       id = AppResources.id.title;
-      TextView title = ViewLookup.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = AppResources.id.titleLayout;
-      RelativeLayout titleLayout = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +56,7 @@ public final class SearchIngredientsWidgetViewBinding {
     // With one required child, the error path always names search_ingredients_widget_view.
     missingId: {
       id = AppResources.id.search_ingredients_widget_view;
-      ComposeView searchIngredientsWidgetView = ViewLookup.findChildViewById(rootView, id);
+      ComposeView searchIngredientsWidgetView = ViewBindings.findChildViewById(rootView, id);
       if (searchIngredientsWidgetView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * Holds the four required views of shopping_footer_view under a RelativeLayout root. An instance
@@ -59,7 +59,7 @@ public final class ShoppingFooterViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with false and adding the root afterwards lets the parent supply layout params
     // without attaching twice. Passing true with a null parent fails at addView.
-    View root = inflater.inflate(R.layout.shopping_footer_view, parent, false);
+    View root = inflater.inflate(AppResources.layout.shopping_footer_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,25 +73,25 @@ public final class ShoppingFooterViewBinding {
     // Lookups run in field order, so when several views are missing only the first, titleLabel
     // before totalCost and so on, is named.
     missingId: {
-      id = R.id.titleLabel;
+      id = AppResources.id.titleLabel;
       TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = R.id.totalCost;
+      id = AppResources.id.totalCost;
       TextView totalCost = ViewBindings.findChildViewById(rootView, id);
       if (totalCost == null) {
         break missingId;
       }
 
-      id = R.id.warning_icon;
+      id = AppResources.id.warning_icon;
       ImageView warningIcon = ViewBindings.findChildViewById(rootView, id);
       if (warningIcon == null) {
         break missingId;
       }
 
-      id = R.id.warning_text;
+      id = AppResources.id.warning_text;
       TextView warningText = ViewBindings.findChildViewById(rootView, id);
       if (warningText == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * Binds shopping_list_meal_plan_section_view: a LinearLayout root with one required TextView.
@@ -43,7 +43,7 @@ public final class ShoppingListMealPlanSectionViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent, when given, only supplies layout params here. Attaching happens below, so
     // attachToParent true with a null parent throws at addView.
-    View root = inflater.inflate(R.layout.shopping_list_meal_plan_section_view, parent, false);
+    View root = inflater.inflate(AppResources.layout.shopping_list_meal_plan_section_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,7 +55,7 @@ public final class ShoppingListMealPlanSectionViewBinding {
     // Each lookup stores its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.id.planTypeTextView;
+      id = AppResources.id.planTypeTextView;
       TextView planTypeTextView = ViewBindings.findChildViewById(rootView, id);
       if (planTypeTextView == null) {
         break missingId;

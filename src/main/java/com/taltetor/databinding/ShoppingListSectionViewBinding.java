@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBindings;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * Binds shopping_list_section_view. Its one required child must be an AppCompatTextView or
@@ -44,7 +44,7 @@ public final class ShoppingListSectionViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching is done separately, so attachToParent true
     // requires a non-null parent.
-    View root = inflater.inflate(R.layout.shopping_list_section_view, parent, false);
+    View root = inflater.inflate(AppResources.layout.shopping_list_section_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,7 +56,7 @@ public final class ShoppingListSectionViewBinding {
     // Each lookup stores its id first so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.id.shoppingTypeName;
+      id = AppResources.id.shoppingTypeName;
       AppCompatTextView shoppingTypeName = ViewBindings.findChildViewById(rootView, id);
       if (shoppingTypeName == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * Binds shopping_list_subsection_view: a LinearLayout root with one required TextView.
@@ -43,7 +43,7 @@ public final class ShoppingListSubsectionViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches. addView below does, so attachToParent true with a null parent
     // throws NullPointerException there.
-    View root = inflater.inflate(R.layout.shopping_list_subsection_view, parent, false);
+    View root = inflater.inflate(AppResources.layout.shopping_list_subsection_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,7 +56,7 @@ public final class ShoppingListSubsectionViewBinding {
     int id;
     // There is only one lookup, so the error below always names subSectionName's id.
     missingId: {
-      id = R.id.subSectionName;
+      id = AppResources.id.subSectionName;
       TextView subSectionName = ViewBindings.findChildViewById(rootView, id);
       if (subSectionName == null) {
         break missingId;

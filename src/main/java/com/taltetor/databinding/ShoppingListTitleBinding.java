@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * Binds shopping_list_title: a LinearLayout root holding two required TextViews.
@@ -47,7 +47,7 @@ public final class ShoppingListTitleBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params. Attachment is done by addView, so attachToParent
     // true needs a non-null parent.
-    View root = inflater.inflate(R.layout.shopping_list_title, parent, false);
+    View root = inflater.inflate(AppResources.layout.shopping_list_title, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,13 +61,13 @@ public final class ShoppingListTitleBinding {
     // remaining_item_text is checked before shopping_list_title_text. If both are absent, only the
     // first is reported.
     missingId: {
-      id = R.id.remaining_item_text;
+      id = AppResources.id.remaining_item_text;
       TextView remainingItemText = ViewBindings.findChildViewById(rootView, id);
       if (remainingItemText == null) {
         break missingId;
       }
 
-      id = R.id.shopping_list_title_text;
+      id = AppResources.id.shopping_list_title_text;
       TextView shoppingListTitleText = ViewBindings.findChildViewById(rootView, id);
       if (shoppingListTitleText == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.taltetor.gui.controls.RoundedImageView;
 
 /**
@@ -64,7 +64,7 @@ public final class SubscriptionsDinnerPlanListItemBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. addView attaches afterwards, so attachToParent true
     // with a null parent throws there.
-    View root = inflater.inflate(R.layout.subscriptions_dinner_plan_list_item, parent, false);
+    View root = inflater.inflate(AppResources.layout.subscriptions_dinner_plan_list_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,25 +78,25 @@ public final class SubscriptionsDinnerPlanListItemBinding {
     // Lookups run in field order, from changeDinnerPlanLayout to planStyle. The first one that is
     // missing stops the search and is the only one reported.
     missingId: {
-      id = R.id.changeDinnerPlanLayout;
+      id = AppResources.id.changeDinnerPlanLayout;
       LinearLayout changeDinnerPlanLayout = ViewBindings.findChildViewById(rootView, id);
       if (changeDinnerPlanLayout == null) {
         break missingId;
       }
 
-      id = R.id.detailsArrow;
+      id = AppResources.id.detailsArrow;
       ImageView detailsArrow = ViewBindings.findChildViewById(rootView, id);
       if (detailsArrow == null) {
         break missingId;
       }
 
-      id = R.id.dinnerPlanName;
+      id = AppResources.id.dinnerPlanName;
       TextView dinnerPlanName = ViewBindings.findChildViewById(rootView, id);
       if (dinnerPlanName == null) {
         break missingId;
       }
 
-      id = R.id.planPreviewImage;
+      id = AppResources.id.planPreviewImage;
       // The view under planPreviewImage must be a RoundedImageView. A plain ImageView there fails
       // with ClassCastException instead of the missing-view error.
       RoundedImageView planPreviewImage = ViewBindings.findChildViewById(rootView, id);
@@ -104,7 +104,7 @@ public final class SubscriptionsDinnerPlanListItemBinding {
         break missingId;
       }
 
-      id = R.id.planStyle;
+      id = AppResources.id.planStyle;
       TextView planStyle = ViewBindings.findChildViewById(rootView, id);
       if (planStyle == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * Binds subscriptions_header_list_item. rootTextOnlyLayout and getRoot() return the same
@@ -48,7 +48,7 @@ public final class SubscriptionsHeaderListItemBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches. attachToParent true adds the root through addView, which needs
     // a non-null parent.
-    View root = inflater.inflate(R.layout.subscriptions_header_list_item, parent, false);
+    View root = inflater.inflate(AppResources.layout.subscriptions_header_list_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,7 +64,7 @@ public final class SubscriptionsHeaderListItemBinding {
     // ClassCastException before a missing title can be reported.
     int id;
     missingId: {
-      id = R.id.title;
+      id = AppResources.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * Binds subscriptions_sign_out_list_item: three required descendants of a LinearLayout root.
@@ -51,7 +51,7 @@ public final class SubscriptionsSignOutListItemBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. addView below attaches, so attachToParent true with
     // a null parent throws there.
-    View root = inflater.inflate(R.layout.subscriptions_sign_out_list_item, parent, false);
+    View root = inflater.inflate(AppResources.layout.subscriptions_sign_out_list_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +65,13 @@ public final class SubscriptionsSignOutListItemBinding {
     // The order is sign_out, then signOutLayout, then username. Only the first missing one is
     // reported.
     missingId: {
-      id = R.id.sign_out;
+      id = AppResources.id.sign_out;
       TextView signOut = ViewBindings.findChildViewById(rootView, id);
       if (signOut == null) {
         break missingId;
       }
 
-      id = R.id.signOutLayout;
+      id = AppResources.id.signOutLayout;
       // signOutLayout must be a LinearLayout. Another view type under that id fails with
       // ClassCastException on assignment.
       LinearLayout signOutLayout = ViewBindings.findChildViewById(rootView, id);
@@ -79,7 +79,7 @@ public final class SubscriptionsSignOutListItemBinding {
         break missingId;
       }
 
-      id = R.id.username;
+      id = AppResources.id.username;
       TextView username = ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * Binds subscriptions_text_only_list_item. rootTextOnlyLayout is the root itself, not a separate
@@ -48,7 +48,7 @@ public final class SubscriptionsTextOnlyListItemBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params. addView attaches afterwards, so attachToParent
     // true requires a non-null parent.
-    View root = inflater.inflate(R.layout.subscriptions_text_only_list_item, parent, false);
+    View root = inflater.inflate(AppResources.layout.subscriptions_text_only_list_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,7 +64,7 @@ public final class SubscriptionsTextOnlyListItemBinding {
     // before title is looked up.
     int id;
     missingId: {
-      id = R.id.title;
+      id = AppResources.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

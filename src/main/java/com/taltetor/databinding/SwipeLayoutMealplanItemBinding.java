@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.apachat.swipereveallayout.core.SwipeLayout;
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.taltetor.gui.controls.TaltetorImageView;
 
 /**
@@ -133,7 +133,7 @@ public final class SwipeLayoutMealplanItemBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False is passed so this call returns the layout's own root rather than parent. Parent is
     // still used to build the root's LayoutParams. Attaching happens below as a separate step.
-    View root = inflater.inflate(R.layout.swipe_layout_mealplan_item, parent, false);
+    View root = inflater.inflate(AppResources.layout.swipe_layout_mealplan_item, parent, false);
     // When attachToParent is true, parent must not be null, or addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -150,98 +150,98 @@ public final class SwipeLayoutMealplanItemBinding {
     // ID for the message below. Changing the order changes which ID is reported when several views
     // are missing.
     missingId: {
-      id = R.id.butAddToList;
-      LinearLayout butAddToList = (LinearLayout) a_2.a(rootView, id);
+      id = AppResources.id.butAddToList;
+      LinearLayout butAddToList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (butAddToList == null) {
         break missingId;
       }
 
-      id = R.id.cardMealItems;
-      CardView cardMealItems = (CardView) a_2.a(rootView, id);
+      id = AppResources.id.cardMealItems;
+      CardView cardMealItems = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardMealItems == null) {
         break missingId;
       }
 
-      id = R.id.delete_layout;
-      FrameLayout deleteLayout = (FrameLayout) a_2.a(rootView, id);
+      id = AppResources.id.delete_layout;
+      FrameLayout deleteLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (deleteLayout == null) {
         break missingId;
       }
 
-      id = R.id.taltetorImageView;
-      TaltetorImageView taltetorImageView = (TaltetorImageView) a_2.a(rootView, id);
+      id = AppResources.id.taltetorImageView;
+      TaltetorImageView taltetorImageView = (TaltetorImageView) ViewBindings.findChildViewById(rootView, id);
       if (taltetorImageView == null) {
         break missingId;
       }
 
-      id = R.id.front_layout;
-      FrameLayout frontLayout = (FrameLayout) a_2.a(rootView, id);
+      id = AppResources.id.front_layout;
+      FrameLayout frontLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frontLayout == null) {
         break missingId;
       }
 
-      id = R.id.guideline;
-      Guideline guideline = (Guideline) a_2.a(rootView, id);
+      id = AppResources.id.guideline;
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.id.ll_Main;
-      LinearLayout llMain = (LinearLayout) a_2.a(rootView, id);
+      id = AppResources.id.ll_Main;
+      LinearLayout llMain = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llMain == null) {
         break missingId;
       }
 
-      id = R.id.mealComment;
-      TextView mealComment = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.mealComment;
+      TextView mealComment = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mealComment == null) {
         break missingId;
       }
 
-      id = R.id.mealCount;
-      TextView mealCount = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.mealCount;
+      TextView mealCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mealCount == null) {
         break missingId;
       }
 
-      id = R.id.mealMainTitle;
-      AppCompatTextView mealMainTitle = (AppCompatTextView) a_2.a(rootView, id);
+      id = AppResources.id.mealMainTitle;
+      AppCompatTextView mealMainTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (mealMainTitle == null) {
         break missingId;
       }
 
-      id = R.id.mealPrepTime;
-      TextView mealPrepTime = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.mealPrepTime;
+      TextView mealPrepTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mealPrepTime == null) {
         break missingId;
       }
 
-      id = R.id.mealSideTitle;
-      TextView mealSideTitle = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.mealSideTitle;
+      TextView mealSideTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mealSideTitle == null) {
         break missingId;
       }
 
-      id = R.id.menuTitle;
-      TextView menuTitle = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.menuTitle;
+      TextView menuTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuTitle == null) {
         break missingId;
       }
 
-      id = R.id.statAddToList;
-      LinearLayout statAddToList = (LinearLayout) a_2.a(rootView, id);
+      id = AppResources.id.statAddToList;
+      LinearLayout statAddToList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (statAddToList == null) {
         break missingId;
       }
 
-      id = R.id.swipe_layout_item;
-      SwipeLayout swipeLayoutItem = (SwipeLayout) a_2.a(rootView, id);
+      id = AppResources.id.swipe_layout_item;
+      SwipeLayout swipeLayoutItem = (SwipeLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeLayoutItem == null) {
         break missingId;
       }
 
-      id = R.id.txtHeader;
-      AppCompatTextView txtHeader = (AppCompatTextView) a_2.a(rootView, id);
+      id = AppResources.id.txtHeader;
+      AppCompatTextView txtHeader = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtHeader == null) {
         break missingId;
       }

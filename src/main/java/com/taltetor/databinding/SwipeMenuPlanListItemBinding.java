@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.apachat.swipereveallayout.core.SwipeLayout;
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.taltetor.gui.controls.TaltetorImageView;
 
 /**
@@ -131,7 +131,7 @@ public final class SwipeMenuPlanListItemBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the returned view as the layout root, which bind needs. Parent only supplies
     // LayoutParams here.
-    View root = inflater.inflate(R.layout.swipe_menu_plan_list_item, parent, false);
+    View root = inflater.inflate(AppResources.layout.swipe_menu_plan_list_item, parent, false);
     // A null parent combined with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -146,92 +146,92 @@ public final class SwipeMenuPlanListItemBinding {
     // Each step sets id before its lookup, so on a break id names the first view that is absent.
     // Later views are never checked.
     missingId: {
-      id = R.id.butAddToList;
-      LinearLayout butAddToList = (LinearLayout) a_2.a(rootView, id);
+      id = AppResources.id.butAddToList;
+      LinearLayout butAddToList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (butAddToList == null) {
         break missingId;
       }
 
-      id = R.id.cardMealItems;
-      LinearLayout cardMealItems = (LinearLayout) a_2.a(rootView, id);
+      id = AppResources.id.cardMealItems;
+      LinearLayout cardMealItems = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardMealItems == null) {
         break missingId;
       }
 
-      id = R.id.delete_layout;
-      FrameLayout deleteLayout = (FrameLayout) a_2.a(rootView, id);
+      id = AppResources.id.delete_layout;
+      FrameLayout deleteLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (deleteLayout == null) {
         break missingId;
       }
 
-      id = R.id.front_layout;
-      FrameLayout frontLayout = (FrameLayout) a_2.a(rootView, id);
+      id = AppResources.id.front_layout;
+      FrameLayout frontLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frontLayout == null) {
         break missingId;
       }
 
-      id = R.id.guideline;
-      Guideline guideline = (Guideline) a_2.a(rootView, id);
+      id = AppResources.id.guideline;
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.id.ll_Main;
-      LinearLayout llMain = (LinearLayout) a_2.a(rootView, id);
+      id = AppResources.id.ll_Main;
+      LinearLayout llMain = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llMain == null) {
         break missingId;
       }
 
-      id = R.id.ll_tab_confirm;
-      LinearLayout llTabConfirm = (LinearLayout) a_2.a(rootView, id);
+      id = AppResources.id.ll_tab_confirm;
+      LinearLayout llTabConfirm = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTabConfirm == null) {
         break missingId;
       }
 
-      id = R.id.mealBanner;
-      TaltetorImageView mealBanner = (TaltetorImageView) a_2.a(rootView, id);
+      id = AppResources.id.mealBanner;
+      TaltetorImageView mealBanner = (TaltetorImageView) ViewBindings.findChildViewById(rootView, id);
       if (mealBanner == null) {
         break missingId;
       }
 
-      id = R.id.mealComment;
-      TextView mealComment = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.mealComment;
+      TextView mealComment = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mealComment == null) {
         break missingId;
       }
 
-      id = R.id.mealMainTitle;
-      AppCompatTextView mealMainTitle = (AppCompatTextView) a_2.a(rootView, id);
+      id = AppResources.id.mealMainTitle;
+      AppCompatTextView mealMainTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (mealMainTitle == null) {
         break missingId;
       }
 
-      id = R.id.mealPrepTime;
-      AppCompatTextView mealPrepTime = (AppCompatTextView) a_2.a(rootView, id);
+      id = AppResources.id.mealPrepTime;
+      AppCompatTextView mealPrepTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (mealPrepTime == null) {
         break missingId;
       }
 
-      id = R.id.mealSideTitle;
-      TextView mealSideTitle = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.mealSideTitle;
+      TextView mealSideTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mealSideTitle == null) {
         break missingId;
       }
 
-      id = R.id.remove_text;
-      TextView removeText = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.remove_text;
+      TextView removeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (removeText == null) {
         break missingId;
       }
 
-      id = R.id.swipe_layout_item;
-      SwipeLayout swipeLayoutItem = (SwipeLayout) a_2.a(rootView, id);
+      id = AppResources.id.swipe_layout_item;
+      SwipeLayout swipeLayoutItem = (SwipeLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeLayoutItem == null) {
         break missingId;
       }
 
-      id = R.id.txt_tab_remove_text;
-      TextView txtTabRemoveText = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.txt_tab_remove_text;
+      TextView txtTabRemoveText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTabRemoveText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.apachat.swipereveallayout.core.SwipeLayout;
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.taltetor.gui.controls.FontFitTextView;
 
 /**
@@ -124,7 +124,7 @@ public final class SwipeShoppingListItemBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the returned view as the SwipeLayout root that bind casts. Parent only supplies
     // LayoutParams.
-    View root = inflater.inflate(R.layout.swipe_shopping_list_item, parent, false);
+    View root = inflater.inflate(AppResources.layout.swipe_shopping_list_item, parent, false);
     // A null parent combined with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -139,74 +139,74 @@ public final class SwipeShoppingListItemBinding {
     // Stops at the first lookup that returns null, and id then names that view in the message
     // below.
     missingId: {
-      id = R.id.checkBoxLayout;
-      RelativeLayout checkBoxLayout = (RelativeLayout) a_2.a(rootView, id);
+      id = AppResources.id.checkBoxLayout;
+      RelativeLayout checkBoxLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (checkBoxLayout == null) {
         break missingId;
       }
 
-      id = R.id.checkoffItemsHelpPopup;
-      LinearLayout checkoffItemsHelpPopup = (LinearLayout) a_2.a(rootView, id);
+      id = AppResources.id.checkoffItemsHelpPopup;
+      LinearLayout checkoffItemsHelpPopup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (checkoffItemsHelpPopup == null) {
         break missingId;
       }
 
-      id = R.id.delete_layout;
-      FrameLayout deleteLayout = (FrameLayout) a_2.a(rootView, id);
+      id = AppResources.id.delete_layout;
+      FrameLayout deleteLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (deleteLayout == null) {
         break missingId;
       }
 
-      id = R.id.frontLayout;
-      FrameLayout frontLayout = (FrameLayout) a_2.a(rootView, id);
+      id = AppResources.id.frontLayout;
+      FrameLayout frontLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frontLayout == null) {
         break missingId;
       }
 
-      id = R.id.help_text;
-      TextView helpText = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.help_text;
+      TextView helpText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (helpText == null) {
         break missingId;
       }
 
-      id = R.id.imgCheckBox;
-      ImageView imgCheckBox = (ImageView) a_2.a(rootView, id);
+      id = AppResources.id.imgCheckBox;
+      ImageView imgCheckBox = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgCheckBox == null) {
         break missingId;
       }
 
-      id = R.id.itemMeal;
-      TextView itemMeal = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.itemMeal;
+      TextView itemMeal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemMeal == null) {
         break missingId;
       }
 
-      id = R.id.itemName;
-      TextView itemName = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.itemName;
+      TextView itemName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
-      id = R.id.itemPrice;
-      FontFitTextView itemPrice = (FontFitTextView) a_2.a(rootView, id);
+      id = AppResources.id.itemPrice;
+      FontFitTextView itemPrice = (FontFitTextView) ViewBindings.findChildViewById(rootView, id);
       if (itemPrice == null) {
         break missingId;
       }
 
-      id = R.id.llMain;
-      LinearLayout llMain = (LinearLayout) a_2.a(rootView, id);
+      id = AppResources.id.llMain;
+      LinearLayout llMain = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llMain == null) {
         break missingId;
       }
 
-      id = R.id.popup_arrow_up;
-      ImageView popupArrowUp = (ImageView) a_2.a(rootView, id);
+      id = AppResources.id.popup_arrow_up;
+      ImageView popupArrowUp = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (popupArrowUp == null) {
         break missingId;
       }
 
-      id = R.id.rlLayout;
-      RelativeLayout rlLayout = (RelativeLayout) a_2.a(rootView, id);
+      id = AppResources.id.rlLayout;
+      RelativeLayout rlLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlLayout == null) {
         break missingId;
       }
@@ -216,14 +216,14 @@ public final class SwipeShoppingListItemBinding {
       // id is not set here, this view is never the one reported as missing.
       SwipeLayout swipeLayoutItem = (SwipeLayout) rootView;
 
-      id = R.id.tickMark;
-      ImageView tickMark = (ImageView) a_2.a(rootView, id);
+      id = AppResources.id.tickMark;
+      ImageView tickMark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tickMark == null) {
         break missingId;
       }
 
-      id = R.id.txt_Ok;
-      TextView txtOk = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.txt_Ok;
+      TextView txtOk = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtOk == null) {
         break missingId;
       }

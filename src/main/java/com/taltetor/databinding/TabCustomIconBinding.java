@@ -1,6 +1,6 @@
 package com.taltetor.databinding;
 
-import L2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * Holds typed references to the three child views of tab_custom_icon, whose root is a FrameLayout.
@@ -57,7 +57,7 @@ public final class TabCustomIconBinding {
   public static TabCustomIconBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // False keeps the returned view as the layout root. Parent only supplies LayoutParams.
-    View root = inflater.inflate(R.layout.tab_custom_icon, parent, false);
+    View root = inflater.inflate(AppResources.layout.tab_custom_icon, parent, false);
     // A null parent combined with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -72,20 +72,20 @@ public final class TabCustomIconBinding {
     // Stops at the first lookup that returns null, and id then names that view in the message
     // below.
     missingId: {
-      id = R.id.tab_badge;
-      TextView tabBadge = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.tab_badge;
+      TextView tabBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tabBadge == null) {
         break missingId;
       }
 
-      id = R.id.tab_icon;
-      ImageView tabIcon = (ImageView) a_2.a(rootView, id);
+      id = AppResources.id.tab_icon;
+      ImageView tabIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tabIcon == null) {
         break missingId;
       }
 
-      id = R.id.text1;
-      TextView text1 = (TextView) a_2.a(rootView, id);
+      id = AppResources.id.text1;
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package com.taltetor.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 import com.taltetor.gui.controls.TaltetorImageView;
 
 /**
@@ -89,7 +89,7 @@ public final class TrendingMealHorizontalItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent with attach set to false still lets the parent supply layout
     // params for the root. Attaching is done separately below.
-    View root = inflater.inflate(R.layout.trending_meal_horizontal_item, parent, false);
+    View root = inflater.inflate(AppResources.layout.trending_meal_horizontal_item, parent, false);
     // A true attachToParent with a null parent throws here.
     if (attachToParent) {
       parent.addView(root);
@@ -103,61 +103,61 @@ public final class TrendingMealHorizontalItemBinding implements ViewBinding {
     // Each lookup breaks out of this block on a miss. That leaves id set to the view that was not
     // found, so the error below can name it.
     missingId: {
-      id = R.id.butAddToList;
+      id = AppResources.id.butAddToList;
       LinearLayout butAddToList = ViewBindings.findChildViewById(rootView, id);
       if (butAddToList == null) {
         break missingId;
       }
 
-      id = R.id.descriptionLabel;
+      id = AppResources.id.descriptionLabel;
       TextView descriptionLabel = ViewBindings.findChildViewById(rootView, id);
       if (descriptionLabel == null) {
         break missingId;
       }
 
-      id = R.id.lin_plane_text;
+      id = AppResources.id.lin_plane_text;
       LinearLayout linPlaneText = ViewBindings.findChildViewById(rootView, id);
       if (linPlaneText == null) {
         break missingId;
       }
 
-      id = R.id.mealCount;
+      id = AppResources.id.mealCount;
       TextView mealCount = ViewBindings.findChildViewById(rootView, id);
       if (mealCount == null) {
         break missingId;
       }
 
-      id = R.id.mealPlanName;
+      id = AppResources.id.mealPlanName;
       TextView mealPlanName = ViewBindings.findChildViewById(rootView, id);
       if (mealPlanName == null) {
         break missingId;
       }
 
-      id = R.id.menuImage;
+      id = AppResources.id.menuImage;
       TaltetorImageView menuImage = ViewBindings.findChildViewById(rootView, id);
       if (menuImage == null) {
         break missingId;
       }
 
-      id = R.id.menuPlanSize;
+      id = AppResources.id.menuPlanSize;
       TextView menuPlanSize = ViewBindings.findChildViewById(rootView, id);
       if (menuPlanSize == null) {
         break missingId;
       }
 
-      id = R.id.menuTitleText;
+      id = AppResources.id.menuTitleText;
       TextView menuTitleText = ViewBindings.findChildViewById(rootView, id);
       if (menuTitleText == null) {
         break missingId;
       }
 
-      id = R.id.statAddToList;
+      id = AppResources.id.statAddToList;
       LinearLayout statAddToList = ViewBindings.findChildViewById(rootView, id);
       if (statAddToList == null) {
         break missingId;
       }
 
-      id = R.id.titleLabel;
+      id = AppResources.id.titleLabel;
       TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;

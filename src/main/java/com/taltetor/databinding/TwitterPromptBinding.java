@@ -1,7 +1,7 @@
 package com.taltetor.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * Holds the views of the twitter_prompt layout. All five child views are required and are non-null
@@ -68,7 +68,7 @@ public final class TwitterPromptBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching happens below, and a true
     // attachToParent with a null parent throws.
-    View root = inflater.inflate(R.layout.twitter_prompt, parent, false);
+    View root = inflater.inflate(AppResources.layout.twitter_prompt, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,31 +80,31 @@ public final class TwitterPromptBinding implements ViewBinding {
     int id;
     // A miss breaks out with id still holding the view that was looked up, so the error names it.
     missingId: {
-      id = R.id.editTextDialogUserInput;
+      id = AppResources.id.editTextDialogUserInput;
       EditText editTextDialogUserInput = ViewBindings.findChildViewById(rootView, id);
       if (editTextDialogUserInput == null) {
         break missingId;
       }
 
-      id = R.id.twitter_cancel;
+      id = AppResources.id.twitter_cancel;
       Button twitterCancel = ViewBindings.findChildViewById(rootView, id);
       if (twitterCancel == null) {
         break missingId;
       }
 
-      id = R.id.twitter_post;
+      id = AppResources.id.twitter_post;
       Button twitterPost = ViewBindings.findChildViewById(rootView, id);
       if (twitterPost == null) {
         break missingId;
       }
 
-      id = R.id.twitter_user;
+      id = AppResources.id.twitter_user;
       TextView twitterUser = ViewBindings.findChildViewById(rootView, id);
       if (twitterUser == null) {
         break missingId;
       }
 
-      id = R.id.twitter_user_account;
+      id = AppResources.id.twitter_user_account;
       RelativeLayout twitterUserAccount = ViewBindings.findChildViewById(rootView, id);
       if (twitterUserAccount == null) {
         break missingId;

@@ -1,7 +1,7 @@
 package com.taltetor.databinding;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.taltetor.R;
+import com.taltetor.AppResources;
 
 /**
  * Holds the views of the walmart_plus layout. All five child views are required and non-null after
@@ -66,7 +66,7 @@ public final class WalmartPlusBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. Attaching happens below, and attachToParent with a
     // null parent throws.
-    View root = inflater.inflate(R.layout.walmart_plus, parent, false);
+    View root = inflater.inflate(AppResources.layout.walmart_plus, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,31 +78,31 @@ public final class WalmartPlusBinding implements ViewBinding {
     int id;
     // A miss breaks out with id naming the view that was not found.
     missingId: {
-      id = R.id.arrow;
+      id = AppResources.id.arrow;
       ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
-      id = R.id.greyBar;
+      id = AppResources.id.greyBar;
       View greyBar = ViewBindings.findChildViewById(rootView, id);
       if (greyBar == null) {
         break missingId;
       }
 
-      id = R.id.linearLayout;
+      id = AppResources.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = R.id.planName;
+      id = AppResources.id.planName;
       TextView planName = ViewBindings.findChildViewById(rootView, id);
       if (planName == null) {
         break missingId;
       }
 
-      id = R.id.walmartPlus;
+      id = AppResources.id.walmartPlus;
       ImageView walmartPlus = ViewBindings.findChildViewById(rootView, id);
       if (walmartPlus == null) {
         break missingId;

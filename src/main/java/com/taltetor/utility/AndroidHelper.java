@@ -231,7 +231,7 @@ public class AndroidHelper {
 		// A view that is not a ViewGroup comes back as a one-element list containing itself.
 		if (!(v instanceof ViewGroup)) {
 			ArrayList<View> viewArrayList = new ArrayList<View>();
-			viewArrayList.add(v);
+			if (child instanceof ViewGroup) viewArrayList.add(child);
 			return viewArrayList;
 		}
 
@@ -241,7 +241,7 @@ public class AndroidHelper {
 		for (int i = 0; i < vg.getChildCount(); i++) {
 			View child = vg.getChildAt(i);
 			ArrayList<View> viewArrayList = new ArrayList<View>();
-			viewArrayList.add(v);
+			if (child instanceof ViewGroup) viewArrayList.add(child);
 			viewArrayList.addAll(getAllChildren(child));
 			result.addAll(viewArrayList);
 		}

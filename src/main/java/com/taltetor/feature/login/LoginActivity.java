@@ -20,7 +20,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.taltetor.CustomEditText;
@@ -58,7 +60,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
  * passes it to SessionAPI with the credentials. SessionAPI calls back onLoginSuccess, the view
  * model starts the session and loads preferences, and the main screen then replaces this one.
  */
-public class LoginActivity extends j.c_2 implements TextView.OnEditorActionListener, TaltetorAlertDialog.Callback, SessionAPI.Callback {
+public class LoginActivity extends AppCompatActivity implements TextView.OnEditorActionListener, TaltetorAlertDialog.Callback, SessionAPI.Callback {
 
     // Variables.
     private Button login_btn;
@@ -180,7 +182,7 @@ public class LoginActivity extends j.c_2 implements TextView.OnEditorActionListe
         viewModel = new ViewModelProvider(this, factory).get(BaseViewModel.class);
         // The observer is bound to this activity's lifecycle, so state updates arrive only while
         // it is started.
-        viewModel.getUiState().g(this, this::handleUiStateChanges);
+        viewModel.getUiState().observe(this, this::handleUiStateChanges);
     }
 
     /**
@@ -206,11 +208,11 @@ public class LoginActivity extends j.c_2 implements TextView.OnEditorActionListe
 
     private void configureActionBar() {
         // configure the action bar
-        j.a_2 supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.G(AppResources.string.app_name);
-            supportActionBar.v(false);
-            supportActionBar.z(4.0f);
+            supportActionBar.setTitle(AppResources.string.app_name);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
+            supportActionBar.setElevation(4.0f);
         }
     }
 
@@ -223,7 +225,7 @@ public class LoginActivity extends j.c_2 implements TextView.OnEditorActionListe
         Intent i = new Intent(TaltetorAPI.getApplicationContext(), LoginActivity.class);
 
         if (isBackGroundTask) {
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         return i;
     }
@@ -515,18 +517,17 @@ public class LoginActivity extends j.c_2 implements TextView.OnEditorActionListe
             // Firebase Performance Trace
             PerformanceDebugHelper.INSTANCE.prepareEvent("authenticateUser", "LoginActivity");
 
-            // Authentication runs only once the token is available, because the token is sent
-            // along with the credentials. When the task does not succeed, no login request is
-            // made.
-            FirebaseMessaging.getInstance().getToken().b(task -> {
-                if (!task.p()) {
-                    return;
+            // Authentication runs once the token task completes, because the token is sent
+            // along with the credentials. When the task does not succeed, the login goes ahead
+            // without a token.
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+                String token = null;
+                if (task.isSuccessful()) {
+                    // Get new FCM registration token
+                    token = (String) task.getResult();
+                    storageManager.setValue("deviceToken", token);
+                    Log.v("FireBaseToken", token);
                 }
-
-                // Get new FCM registration token
-                String token = (String) task.l();
-                storageManager.setValue("deviceToken", token);
-                Log.v("FireBaseToken", token);
 
                 // Firebase Performance Trace
                 PerformanceDebugHelper.INSTANCE.sendEvent("authenticateUser", "LoginActivity", "success", null, null);

@@ -1,6 +1,6 @@
 package com.taltetor.feature.login;
 
-import systembar.SystemBarHelper;
+import com.taltetor.gui.layout.SystemBarHelper;
 
 import android.app.Activity;
 import android.content.Intent;

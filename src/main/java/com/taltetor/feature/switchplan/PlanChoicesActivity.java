@@ -46,7 +46,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import helpers.RecyclerHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 public class PlanChoicesActivity extends TaltetorAppCompatActivity implements SwitchPlanAPI.Callback, PlanChoicesAPI.Callback, TaltetorAlertDialog.Callback {
     public static final String FETCHING_PREVIEW = "Setting your preferences...";
@@ -273,7 +273,7 @@ public class PlanChoicesActivity extends TaltetorAppCompatActivity implements Sw
                 = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        RecyclerHelper.addDivider(recyclerView, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 1);
         ActivityCardViewHorizontalAdapter adapter = new ActivityCardViewHorizontalAdapter(styleGroup, planPreviews);
         recyclerView.setAdapter(adapter);
         // The click path relies on each card's tag being one of the STYLE_ constants so it finds
@@ -350,7 +350,9 @@ public class PlanChoicesActivity extends TaltetorAppCompatActivity implements Sw
                         Uri imageUri = Uri.fromFile(file);
                         intent.putExtra("bitmapUri", imageUri.toString());
                     }
-                    PlanChoicesAPI.getPlan(this, planPreview, !isFamilySizeChecked(planTitle), this);
+                    // SwitchConfirmActivity asks for the size and makes the switch itself.
+                    showProgressDialog(false, null);
+                    startActivity(intent);
                 } else {
                     PlanChoicesAPI.getPlan(this, planPreview, isInCurrentPlanFor2(), this);
                 }
@@ -404,7 +406,7 @@ public class PlanChoicesActivity extends TaltetorAppCompatActivity implements Sw
     private void gotoMainLayout() {
         Intent intent = MainLayoutActivity.getIntent(true, true, true);
         // setFlags replaces any flags that MainLayoutActivity.getIntent set.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 

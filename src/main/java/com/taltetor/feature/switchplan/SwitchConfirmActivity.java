@@ -142,7 +142,7 @@ public class SwitchConfirmActivity extends TaltetorAppCompatActivity implements 
     private void gotoMainLayout() {
         Intent intent = MainLayoutActivity.getIntent(true, true, true);
         // setFlags replaces any flags MainLayoutActivity.getIntent already set on the intent.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -272,8 +272,8 @@ public class SwitchConfirmActivity extends TaltetorAppCompatActivity implements 
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.v(true);
-            actionBar.H(getString(AppResources.string.back));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeActionContentDescription(getString(AppResources.string.back));
         }
     }
 

@@ -22,7 +22,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
         // No drag directions, and left swipes only.
         super(0, ItemTouchHelper.LEFT);
         mAdapter = adapter;
-        icon = u1.a_2.e(mAdapter.getmContext(), R.drawable.ic_delete_white_24dp);
+        icon = androidx.core.content.ContextCompat.getDrawable(mAdapter.getmContext(), R.drawable.ic_delete_white_24dp);
         background = new ColorDrawable(Color.RED);
 
     }

@@ -16,7 +16,15 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.Text
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -32,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.taltetor.R
-import com.taltetor.gui.compose.getFontPoppinsBold
+import com.taltetor.gui.compose.fontPoppinsBold
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,11 +54,37 @@ object ComposeContent {
      */
     val retailerNameReceiver = MutableStateFlow("")
 
+    @OptIn(ExperimentalMaterialApi::class)
     fun setContent(composeView: ComposeView) = with(composeView) {
         // The composition outlives detach and reattach of the view and is disposed only when the
         // view tree's lifecycle owner is destroyed.
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         setContent {
+            var retailerName by remember { mutableStateOf("") }
+            val scope = rememberCoroutineScope()
+            val modalSheetState = rememberModalBottomSheetState(
+                initialValue = ModalBottomSheetValue.Hidden,
+                confirmValueChange = { true },
+                skipHalfExpanded = true,
+            )
+
+            LaunchedEffect(Unit) {
+                // Every received retailer name is shown; a non-empty one also opens the sheet.
+                retailerNameReceiver.collect { retailer ->
+                    retailerName = retailer
+                    if (retailer.isNotEmpty()) {
+                        modalSheetState.show()
+                    }
+                }
+            }
+
+            BottomSheet(modalSheetState = modalSheetState, retailerName = retailerName, onDismiss = {
+                scope.launch {
+                    modalSheetState.hide()
+                    // The isNotEmpty check in the collector keeps this from reopening the sheet.
+                    retailerNameReceiver.emit("")
+                }
+            })
         }
     }
 
@@ -100,7 +134,7 @@ object ComposeContent {
                 text = "You're Ready to Shop \n With $retailerName",
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = getFontPoppinsBold(),
+                fontFamily = fontPoppinsBold,
                 textAlign = TextAlign.Center
             )
 

@@ -292,7 +292,7 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
         pollingProgressBar = findViewById(R.id.pollingProgressBar);
         progressIndicator = findViewById(R.id.progress_circular);
 
-        pollingProgressBar.j();
+        pollingProgressBar.hide();
 
         // The top fragment handles the press first if it implements OnBackPressHandler, and a true
         // return consumes it. Otherwise the activity finishes at the stack root, or the stack is
@@ -491,7 +491,7 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
 
 
         // show the rating dialog
-        if (GoogleApiAvailability.m().g(this) != com.google.android.gms.common.ConnectionResult.SERVICE_MISSING) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != com.google.android.gms.common.ConnectionResult.SERVICE_MISSING) {
             if (!MealPlanService.hasTrialPlan()) {
                 // The review prompt needs no trial plan, at least 5 significant events, and
                 // checkIfRemindIntervalComplete to return true.
@@ -501,10 +501,10 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
                     ReviewManager manager = ReviewManagerFactory.create(this);
                     Task<ReviewInfo> request = manager.requestReviewFlow();
                     if (checkIfRemindIntervalComplete()) {
-                        request.b(task -> {
-                            if (task.p()) {
-                                Task<Void> flow = manager.launchReviewFlow(this, task.l());
-                                flow.b(v ->
+                        request.addOnCompleteListener(task -> {
+                            if (task.isSuccessful()) {
+                                Task<Void> flow = manager.launchReviewFlow(this, task.getResult());
+                                flow.addOnCompleteListener(v ->
                                 {
                                     // Stores REMIND_LATER and the current time after the review
                                     // flow. checkIfRemindIntervalComplete then returns false until
@@ -516,7 +516,7 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
                                     AnalyticsAPI.trackRemindMeLater();
                                 });
                             } else {
-                                Exception exception = task.k();
+                                Exception exception = task.getException();
 
                                 exception.printStackTrace();
 
@@ -528,14 +528,14 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
         }
 
         FirebaseMessaging.getInstance().getToken()
-                .b(task -> {
-                    if (!task.p()) {
+                .addOnCompleteListener(task -> {
+                    if (!task.isSuccessful()) {
 
                         return;
                     }
 
                     // Get new FCM registration token
-                    String token = task.l();
+                    String token = task.getResult();
                     StorageManager storageManager = new StorageManager(this);
                     storageManager.setValue("deviceToken", token);
                     Log.v("FireBaseToken", token);
@@ -860,9 +860,9 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
         List<Fragment> nonVisibleFragments = new LinkedList<>();
         ViewGroup container = (ViewGroup) findViewById(R.id.main_container);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.n();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         for(Fragment fragment : mStacks.get(stackName)){
-            for (Fragment fragmentInManager : fragmentManager.t0()) {
+            for (Fragment fragmentInManager : fragmentManager.getFragments()) {
                 if (fragmentInManager.getView() != null && fragmentInManager.getView().getParent() == container) {
                     if (fragmentInManager.getClass() == fragment.getClass()) {
                         nonVisibleFragments.add(fragmentInManager);
@@ -872,12 +872,12 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
         }
 
         for (Fragment fragment : nonVisibleFragments) {
-            ft.p(fragment);
+            ft.remove(fragment);
         }
 
-        ft.k();
+        ft.commit();
 
-        fragmentManager.d0();
+        fragmentManager.executePendingTransactions();
 
         mStacks.get(stackName).clear();
         debugFragmentManager("clearFragmentStack");
@@ -898,8 +898,8 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
         ViewGroup container = (ViewGroup) findViewById(R.id.main_container);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.n();
-        for (Fragment fragmentInManager : fragmentManager.t0()) {
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        for (Fragment fragmentInManager : fragmentManager.getFragments()) {
             if (fragmentInManager.getView() != null && fragmentInManager.getView().getParent() == container) {
 
                 //Example this allow for one copy of the YourMealPlanListView_ in the stack
@@ -914,7 +914,7 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
                     }
                     else {
                         // Other persistent fragments are hidden and keep their state
-                        ft.o(fragmentInManager);
+                        ft.hide(fragmentInManager);
                     }
                 } else {
                     nonVisibleFragments.add(fragmentInManager);
@@ -923,20 +923,20 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
         }
 
         for (Fragment fragmentNonVisible : nonVisibleFragments) {
-            ft.p(fragmentNonVisible);
+            ft.remove(fragmentNonVisible);
         }
 
         // No fragment found (ever)
         if(visibleFragment == null) {
-            ft.b(R.id.main_container, fragment);
+            ft.add(R.id.main_container, fragment);
             visibleFragment = fragment;
         }else{
-            ft.u(visibleFragment);
+            ft.show(visibleFragment);
         }
 
-        ft.k();
+        ft.commit();
 
-        fragmentManager.d0();
+        fragmentManager.executePendingTransactions();
 
         // The callback goes to the fragment passed in, on every push as well as on pops.
         if (fragment instanceof TaltetorFragmentManagerListener) {
@@ -1059,16 +1059,16 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
      */
     public void updateShoppingListCount() {
 
-        BadgeDrawable shoppingListBadge = bottomNavigationView.e(R.id.shopping_list_menu);
-        shoppingListBadge.y(getResources().getColor(R.color.orange));
+        BadgeDrawable shoppingListBadge = bottomNavigationView.getOrCreateBadge(R.id.shopping_list_menu);
+        shoppingListBadge.setBackgroundColor(getResources().getColor(R.color.orange));
 
         int count = ShoppingListAPI.getMealCount(true);
         if (count > 0) {
-            shoppingListBadge.C(true);
-            shoppingListBadge.z(count);
+            shoppingListBadge.setVisible(true);
+            shoppingListBadge.setNumber(count);
         } else {
-            shoppingListBadge.c();
-            shoppingListBadge.C(false);
+            shoppingListBadge.clearNumber();
+            shoppingListBadge.setVisible(false);
         }
     }
 
@@ -1164,7 +1164,7 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
     public void onTabSelected(TabLayout.Tab tab) {
         // Cases 0, 1 and 2 refresh the meal plan list, the shopping lists and the saved meals when
         // those exist. Any other value only moves mViewPager.
-        switch (tab.g()) {
+        switch (tab.getPosition()) {
             case 0:
                 if (plansSummaryListView != null) {
                     plansSummaryListView.refreshView();
@@ -1183,7 +1183,9 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
             default:
         }
 
-        mViewPager.setCurrentItem(tab.g());
+        if (mViewPager != null) {
+            mViewPager.setCurrentItem(tab.getPosition());
+        }
     }
 
     @Override
@@ -1203,9 +1205,9 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
 
     public void showPollingLoadingIndicator(boolean isBusy) {
         if (isBusy) {
-            pollingProgressBar.q();
+            pollingProgressBar.show();
         } else {
-            pollingProgressBar.j();
+            pollingProgressBar.hide();
         }
     }
 

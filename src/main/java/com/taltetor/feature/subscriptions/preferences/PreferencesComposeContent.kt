@@ -53,9 +53,9 @@ object PreferencesComposeContent {
     private fun adjustLayout(parentView: View, isModalOpen: Boolean) {
 
         val fragmentContainer =
-            parentView.findViewById<FragmentContainerView>(R.id.fragment_your_subscriptions)
-        val appBarLayout = parentView.findViewById<AppBarLayout>(R.id.appBarLayout)
-        val container = parentView.findViewById<ConstraintLayout>(R.id.container)
+            parentView.findViewById<FragmentContainerView>(R.id.fragment_your_subscriptions)!!
+        val appBarLayout = parentView.findViewById<AppBarLayout>(R.id.appBarLayout)!!
+        val container = parentView.findViewById<ConstraintLayout>(R.id.container)!!
 
         // Read at call time, so this is 0 if the app bar has not been laid out yet, and nothing
         // moves.
@@ -164,7 +164,7 @@ object PreferencesComposeContent {
         ModalBottomSheetLayout(
             sheetContent = {
                 PreferencesModalScreenBase(
-                    onClick = {
+                    goBack = {
                         scope.launch { modalSheetState.hide() }
                     }
                 )

@@ -26,9 +26,9 @@ import com.taltetor.R
 import com.taltetor.datasource.model.Plan
 import com.taltetor.gui.compose.fontPoppinsMedium
 import com.taltetor.gui.compose.fontPoppinsRegular
-import p7.a_2
-import q7.f_2
-import t7.d_2
+import compose.icons.FontAwesomeIcons
+import compose.icons.fontawesomeicons.Solid
+import compose.icons.fontawesomeicons.solid.ChevronRight
 
 @Composable
 fun EatingStyleScreen(onClick: () -> Unit, plan: Plan) {
@@ -91,7 +91,7 @@ fun EatingStyleScreen(onClick: () -> Unit, plan: Plan) {
                     // The icon takes no action of its own; the enclosing Box handles the tap. Its
                     // tint matches the "Change" text so the two read as one control.
                     Icon(
-                        imageVector = d_2.a(f_2.a(a_2.a)),
+                        imageVector = FontAwesomeIcons.Solid.ChevronRight,
                         contentDescription = "",
                         modifier = Modifier.size(16.dp),
                         tint = colorResource(R.color.taltetorLightGray)

@@ -80,7 +80,7 @@ fun PreferencesMenu() {
         // The view model builds the intent, which is started from the composition's context with
         // no launch options.
         EatingStyleScreen(
-            onEatingStyleClick = {
+            onClick = {
                 viewModel.handleEatingStyleClick(context) { intent ->
                     ContextCompat.startActivity(context, intent, null)
                 }
@@ -88,18 +88,18 @@ fun PreferencesMenu() {
             plan = userPlan
         )
         FamilyMembersScreen(
-            onFamilyMembersClick = {
+            onClick = {
                 viewModel.handleFamilyMembersClick(context) { intent ->
                     ContextCompat.startActivity(context, intent, null)
                 }
             },
-            selectedFamilySize = uiState.familySize,
+            familySizePreferences = uiState.familySize,
             plan = uiState.userPlan
         )
         // Protein preferences open a modal through shared PreferencesComposeContent state instead
         // of starting an activity.
         ProteinPreferencesScreen(
-            onProteinPreferencesClick = {
+            onClick = {
                 PreferencesComposeContent.setModalOpen(true)
             },
         )

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 object PreferencesMenuComposeContent {
     fun setContent(composeView: ComposeView) {
         // Attaches the preferences menu composable to a ComposeView hosted by view-based code.
-        composeView.setViewCompositionStrategy(ViewCompositionStrategy.b_2.b)
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
         composeView.setContent {
             PreferencesMenu()
         }

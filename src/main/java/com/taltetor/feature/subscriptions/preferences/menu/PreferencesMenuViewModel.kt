@@ -50,14 +50,14 @@ class PreferencesMenuViewModel : ViewModel() {
             } catch (e: IOException) {
                 // The error is only recorded in UI state; the caller still receives the intent.
                 _uiState.value = _uiState.value.copy(
-                    errorMessage = "Failed to save image: ${e.message}"
+                    error = "Failed to save image: ${e.message}"
                 )
             }
         }
     }
 
     fun clearError() {
-        _uiState.value = _uiState.value.copy(errorMessage = null)
+        _uiState.value = _uiState.value.copy(error = null)
     }
 
     fun getActivePlans(context: Context, onPlansReceived: (List<Plan>, List<Plan>) -> Unit) {
@@ -70,17 +70,17 @@ class PreferencesMenuViewModel : ViewModel() {
                 MealPlanAPI.getActivePlans(activity, false) { activePlans ->
                     val plans = MealPlanService.getUserPlans()
                     onPlansReceived(activePlans!!, plans!!)
-                    // selectedPlan becomes the first active plan that is both switchable and in
+                    // userPlan becomes the first active plan that is both switchable and in
                     // the meal plan, or null if no plan matches.
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        selectedPlan = activePlans.find { it.isSwitchable && it.isInMealPlan }
+                        userPlan = activePlans.find { it.isSwitchable && it.isInMealPlan }
                     )
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    errorMessage = e.message
+                    error = e.message
                 )
             }
         }
@@ -136,7 +136,7 @@ class PreferencesMenuViewModel : ViewModel() {
                                         _uiState.update { currentState ->
                                             currentState.copy(
                                                 familySize = currentState.familySize.copy(
-                                                    infantsToddlers = value.toInt()
+                                                    infantstoddlers = value.toInt()
                                                 )
                                             )
                                         }
@@ -223,7 +223,7 @@ class PreferencesMenuViewModel : ViewModel() {
                     override fun onPlanChoicesFailure(exception: TaltetorException?) {
                         _uiState.value = _uiState.value.copy(
                             isLoading = false,
-                            errorMessage = exception?.message
+                            error = exception?.message
                         )
                     }
 
@@ -234,14 +234,14 @@ class PreferencesMenuViewModel : ViewModel() {
                     override fun onPlanFailure(exception: Exception?) {
                         _uiState.value = _uiState.value.copy(
                             isLoading = false,
-                            errorMessage = exception?.message
+                            error = exception?.message
                         )
                     }
                 })
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    errorMessage = e.message
+                    error = e.message
                 )
             }
         }

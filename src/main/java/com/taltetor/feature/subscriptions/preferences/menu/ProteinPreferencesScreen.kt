@@ -28,9 +28,9 @@ import com.taltetor.R
 import com.taltetor.feature.subscriptions.preferences.PreferencesViewModel
 import com.taltetor.gui.compose.fontPoppinsMedium
 import com.taltetor.gui.compose.fontPoppinsRegular
-import iconarrow.ArrowRight
-import iconpack.IconPack
-import iconstyle.Style
+import compose.icons.FontAwesomeIcons
+import compose.icons.fontawesomeicons.Solid
+import compose.icons.fontawesomeicons.solid.ArrowRight
 
 @Composable
 fun ProteinPreferencesScreen(
@@ -46,7 +46,7 @@ fun ProteinPreferencesScreen(
     if(hasPreferences) {
         ProteinPreferencesScreenContent(
             hasPreferences = hasPreferences,
-            proteinPreferences = model.proteinPreferencesInASingleString,
+            proteinPreferences = model.getProteinPreferencesInASingleString(),
             onClick = onClick
         )
     }
@@ -114,7 +114,7 @@ fun ProteinPreferencesScreenContent(
                         textAlign = TextAlign.End
                     )
                     Icon(
-                        imageVector = IconPack.Style.ArrowRight,
+                        imageVector = FontAwesomeIcons.Solid.ArrowRight,
                         contentDescription = "",
                         modifier = Modifier.size(16.dp),
                         tint = colorResource(R.color.taltetorLightGray),
