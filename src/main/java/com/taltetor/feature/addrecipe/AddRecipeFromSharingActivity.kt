@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.ViewModelProvider
-import app.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.taltetor.api.TaltetorAPI
 import com.taltetor.databinding.ActivityAddRecipeFromSharingBinding
 import com.taltetor.feature.addrecipe.recipeboxsdk.DorvaTiaSDKEntryPoint
@@ -12,7 +12,7 @@ import com.dorvatia.recipeboxsdk.data.models.recipe.responses.URLImportingRespon
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class AddRecipeFromSharingActivity : BaseActivity() {
+class AddRecipeFromSharingActivity : AppCompatActivity() {
     private lateinit var binding: ActivityAddRecipeFromSharingBinding
     lateinit var viewModel: AddRecipeFromSharingViewModel
 

@@ -1,7 +1,7 @@
 package com.taltetor.feature.addrecipe
 
 import android.util.Log
-import androidx.lifecycle.H_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.taltetor.api.TaltetorAPI
@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
  */
 class AddRecipeFromSharingViewModel : ViewModel() {
 
-    val resultLiveData = H_2<URLImportingResponse?>()
+    val resultLiveData = MutableLiveData<URLImportingResponse?>()
 
 
     private val dorvaTiaSDKEntryPoint = DorvaTiaSDKEntryPoint
@@ -37,7 +37,7 @@ class AddRecipeFromSharingViewModel : ViewModel() {
             // emissions mean several refreshes.
             flow.collect { res ->
                 Log.d("DorvaTiaSDK", res.id)
-                resultLiveData.m(res)
+                resultLiveData.setValue(res)
                 // Refresh the recipe list, then refresh the meal matching the imported URL
                 PerformanceDebugHelper.prepareEvent("refreshRecipes", "DorvaTiaSDKEntryPoint")
                 // This runs in its own scope with a new Job, not viewModelScope, so it is not

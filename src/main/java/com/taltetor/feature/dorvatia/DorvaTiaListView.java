@@ -102,7 +102,8 @@ public class DorvaTiaListView extends TaltetorListFragment implements
             if (whichButton) {
                 // Kept so the next onFavorites call can report the removal to analytics once the
                 // refreshed list arrives.
-                mealBeingDeleted = meals.get(deleteRecipePosition);
+                // The position is one of the adapter's (filtered) list, as on a tap.
+                mealBeingDeleted = mealPlanArrayAdapter.getList().get(deleteRecipePosition);
                 FavoritesAPI.setFavorite(getActivity(), mealBeingDeleted, false, this);
             }
 

@@ -182,8 +182,8 @@ fun SavedMealsPageContent(
 
                 VerticalSearchResultsGrid(
                     searchTerm = searchTerm,
-                    recipes = filteredRecipes,
-                    onSelectRecipe = {
+                    list = filteredRecipes,
+                    triggerInspector = {
                         selectedRecipe.value = it
 
                         if (it == null) {
@@ -191,10 +191,11 @@ fun SavedMealsPageContent(
                             onRefresh()
                         }
                     },
-                    onCancelSearch = {
+                    onClearSearch = {
                         searchText.value = ""
                     },
                     onDeleteRecipe = { recipe ->
+                        onDeleteRecipe(recipe)
                     }
                 )
             } else {
@@ -210,7 +211,7 @@ fun SavedMealsPageContent(
                     Page.values().forEach { pageIteration ->
                         pageIteration.section?.let { section ->
                             SavedMealsSectionView(
-                                selectedRecipe = {
+                                triggerInspector = {
                                     selectedRecipe.value = it
 
                                     if (it == null) {
@@ -218,9 +219,9 @@ fun SavedMealsPageContent(
                                         onRefresh()
                                     }
                                 },
-                                recipes = recipesByPage[pageIteration],
+                                list = recipesByPage[pageIteration],
                                 section = section,
-                                onShowAllRecipes = {
+                                onViewAll = {
                                     AnalyticsAPI.trackViewedAllRecipesForSource(pageIteration.section!!.analyticName)
 
                                     onPageChange(pageIteration)
@@ -254,8 +255,8 @@ fun SavedMealsPageContent(
     selectedRecipe.value?.let { recipe ->
         RecipeInspector(
             recipe = recipe,
-            sheetState = sheetState,
-            onClosing = {
+            modalSheetState = sheetState,
+            onDismiss = {
                 scope.launch {
                     // The selection is cleared by confirmValueChange once the sheet reaches
                     // Hidden, not here.

@@ -51,9 +51,9 @@ class SavedMealsViewModel(
         // Runs before the listeners are started, so the SDK is set up with the current member id
         // before recipesFlag or syncFlag are collected.
         DorvaTiaSDK.set(
-            TaltetorAPI.applicationContext.applicationContext,
+            TaltetorAPI.getApplicationContext().applicationContext,
             dorvaTiaSDKEntryPoint.const,
-            TaltetorAPI.session.user.memberId.toString()
+            TaltetorAPI.getSession().user.memberId.toString()
         )
 
         setupRecipeUpdateListener()
@@ -67,7 +67,10 @@ class SavedMealsViewModel(
 
             val deleteImportedRecipeUseCaseResult = deleteRecipeEntityUseCase.invoke(recipe)
 
-            if (!deleteImportedRecipeUseCaseResult.isSuccess) return@launch
+            if (!deleteImportedRecipeUseCaseResult.isSuccess) {
+                _loading.value = false
+                return@launch
+            }
 
             // Drop the deleted recipe from the cached list too, because fetchRecipes serves that
             // list without asking the SDK whenever it is non-empty.
@@ -76,8 +79,8 @@ class SavedMealsViewModel(
             refreshRecipesUseCase.invoke().also {
                 if (it.isSuccess) {
                     prepareRecipesForUI(it.getOrThrow())
-                    _loading.value = false
                 }
+                _loading.value = false
             }
 
         }
@@ -89,14 +92,17 @@ class SavedMealsViewModel(
 
             val deleteRecipeUseCaseResult = deleteRecipeUseCase.invoke(recipe)
 
-            if (!deleteRecipeUseCaseResult.isSuccess) return@launch
+            if (!deleteRecipeUseCaseResult.isSuccess) {
+                _loading.value = false
+                return@launch
+            }
 
 
             refreshRecipesUseCase.invoke().also {
                 if (it.isSuccess) {
                     prepareRecipesForUI(it.getOrThrow())
-                    _loading.value = false
                 }
+                _loading.value = false
             }
         }
     }

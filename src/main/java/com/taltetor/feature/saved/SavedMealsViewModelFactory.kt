@@ -10,7 +10,7 @@ import com.taltetor.cache_refactor.domain.usecase.dorvatia.RefreshRecipesUseCase
 
 /**
  * Every model gets new use cases, but all four wrap the same
- * RepositoryProvider.dorvaTiaRepository.
+ * RepositoryProvider.getDorvaTiaRepository().
  */
 class SavedMealsViewModelFactory : ViewModelProvider.Factory {
 
@@ -29,10 +29,10 @@ class SavedMealsViewModelFactory : ViewModelProvider.Factory {
 
                 SavedMealsViewModel(
 
-                    getSDKRecipesUseCase = GetSDKRecipesUseCase(RepositoryProvider.dorvaTiaRepository),
-                    deleteRecipeUseCase = DeleteRecipeUseCase(RepositoryProvider.dorvaTiaRepository),
-                    deleteRecipeEntityUseCase = DeleteRecipeEntityUseCase(RepositoryProvider.dorvaTiaRepository),
-                    refreshRecipesUseCase = RefreshRecipesUseCase(RepositoryProvider.dorvaTiaRepository)
+                    getSDKRecipesUseCase = GetSDKRecipesUseCase(RepositoryProvider.getDorvaTiaRepository()),
+                    deleteRecipeUseCase = DeleteRecipeUseCase(RepositoryProvider.getDorvaTiaRepository()),
+                    deleteRecipeEntityUseCase = DeleteRecipeEntityUseCase(RepositoryProvider.getDorvaTiaRepository()),
+                    refreshRecipesUseCase = RefreshRecipesUseCase(RepositoryProvider.getDorvaTiaRepository())
 
                 ) as T
             }

@@ -18,15 +18,15 @@ suspend fun createItemsFromRemoteSource(
         // If can't find items in database
         if (existingItems.isNullOrEmpty()) {
             // New meal item
-            remotelyLoadedMetadataItem.convertToItem(Meal().apply {
+            DorvaTiaSDKEntryPoint.convertToItem(Meal().apply {
                 id = validMealId
                 menuId = validMenuId
                 mainRecipeTitle = recipeEntity.name
-            }).apply {
+            }, remotelyLoadedMetadataItem).apply {
                 // Set again so the converted item carries validMenuId whatever convertToItem
                 // assigned.
                 menuId = validMenuId
-            }
+            }.also { DatabaseService.save(it) }
         }
     } catch (ex: Exception) {
         ex.printStackTrace()

@@ -41,7 +41,7 @@ class DeleteRecipeCollector(private val callback: (String) -> Unit) :
                             // Cleared first so the list holds only the newly loaded recipes.
                             DorvaTiaSDKEntryPoint.mealsList.clear()
                             val recipes = recipesResult.recipes
-                            TaltetorAPI.session.customMeals = recipes
+                            TaltetorAPI.getSession().setCustomMeals(recipes)
                             DorvaTiaSDKEntryPoint.mealsList.addAll(recipes)
                             DorvaTiaSDKEntryPoint.recipesSyncStatus.value = true
                             PerformanceDebugHelper.sendEvent(
@@ -54,7 +54,7 @@ class DeleteRecipeCollector(private val callback: (String) -> Unit) :
                         is DorvaTiaRecipesResult.Error -> {
                             // The flag is still set true on failure, so the status never stays
                             // false.
-                            TaltetorAPI.session.customMeals = emptyList()
+                            TaltetorAPI.getSession().setCustomMeals(emptyList())
                             DorvaTiaSDKEntryPoint.recipesSyncStatus.value = true
                             PerformanceDebugHelper.sendEvent(
                                     "refreshRecipes",
@@ -64,7 +64,7 @@ class DeleteRecipeCollector(private val callback: (String) -> Unit) :
                             )
                         }
                         is DorvaTiaRecipesResult.AuthenticationError -> {
-                            TaltetorAPI.session.customMeals = emptyList()
+                            TaltetorAPI.getSession().setCustomMeals(emptyList())
                             DorvaTiaSDKEntryPoint.recipesSyncStatus.value = true
                             PerformanceDebugHelper.sendEvent(
                                     "refreshRecipes",

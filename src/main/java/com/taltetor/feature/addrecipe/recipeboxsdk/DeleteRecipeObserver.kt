@@ -38,7 +38,7 @@ object DeleteRecipeObserver : FlowCollector<DorvaTiaResult<RecipeDeleteResponse?
                             // ones.
                             DorvaTiaSDKEntryPoint.mealsList.clear()
                             val recipes = recipesResult.recipes
-                            TaltetorAPI.session.customMeals = recipes
+                            TaltetorAPI.getSession().setCustomMeals(recipes)
                             DorvaTiaSDKEntryPoint.mealsList.addAll(recipes)
                             DorvaTiaSDKEntryPoint.recipesSyncStatus.value = true
                             PerformanceDebugHelper.sendEvent(
@@ -51,7 +51,7 @@ object DeleteRecipeObserver : FlowCollector<DorvaTiaResult<RecipeDeleteResponse?
                         is DorvaTiaRecipesResult.Error -> {
                             // The flag is still set true on failure, so the status never stays
                             // false.
-                            TaltetorAPI.session.customMeals = emptyList()
+                            TaltetorAPI.getSession().setCustomMeals(emptyList())
                             DorvaTiaSDKEntryPoint.recipesSyncStatus.value = true
                             PerformanceDebugHelper.sendEvent(
                                     "refreshRecipes",
@@ -61,7 +61,7 @@ object DeleteRecipeObserver : FlowCollector<DorvaTiaResult<RecipeDeleteResponse?
                             )
                         }
                         is DorvaTiaRecipesResult.AuthenticationError -> {
-                            TaltetorAPI.session.customMeals = emptyList()
+                            TaltetorAPI.getSession().setCustomMeals(emptyList())
                             DorvaTiaSDKEntryPoint.recipesSyncStatus.value = true
                             PerformanceDebugHelper.sendEvent(
                                     "refreshRecipes",

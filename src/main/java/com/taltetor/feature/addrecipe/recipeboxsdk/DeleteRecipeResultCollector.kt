@@ -22,7 +22,7 @@ class DeleteRecipeResultCollector : FlowCollector<DorvaTiaRecipesResult> {
                     DorvaTiaSDKEntryPoint.mealsList.clear()
                     // Session meals are set before the status flips to true, so observers of true
                     // read the new list.
-                    TaltetorAPI.session.setCustomMeals(result.recipes)
+                    TaltetorAPI.getSession().setCustomMeals(result.recipes)
                     DorvaTiaSDKEntryPoint.mealsList.addAll(result.recipes)
                     DorvaTiaSDKEntryPoint.recipesSyncStatus.value = true
                     PerformanceDebugHelper.sendEvent(
@@ -36,7 +36,7 @@ class DeleteRecipeResultCollector : FlowCollector<DorvaTiaRecipesResult> {
                 // count 0.
                 DorvaTiaRecipesResult.AuthenticationError -> {
                     // Deal with a auth error here
-                    TaltetorAPI.session.setCustomMeals(listOf())
+                    TaltetorAPI.getSession().setCustomMeals(listOf())
                     DorvaTiaSDKEntryPoint.recipesSyncStatus.value = true
                     PerformanceDebugHelper.sendEvent(
                         "refreshRecipes",
@@ -46,7 +46,7 @@ class DeleteRecipeResultCollector : FlowCollector<DorvaTiaRecipesResult> {
                     )
                 }
                 is DorvaTiaRecipesResult.Error -> {
-                    TaltetorAPI.session.setCustomMeals(listOf())
+                    TaltetorAPI.getSession().setCustomMeals(listOf())
                     DorvaTiaSDKEntryPoint.recipesSyncStatus.value = true
                     PerformanceDebugHelper.sendEvent(
                         "refreshRecipes",

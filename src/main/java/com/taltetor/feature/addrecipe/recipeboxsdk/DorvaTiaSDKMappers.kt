@@ -4,10 +4,9 @@ import com.taltetor.datasource.model.Ingredient
 import com.taltetor.datasource.model.Instruction
 import com.taltetor.datasource.model.NutritionalInfo
 import com.taltetor.datasource.model.Recipe
-import com.google.gson.d_2
-import com.google.gson.i_2
-import com.google.gson.l_2
-import com.google.gson.n_2
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.dorvatia.recipeboxsdk.data.models.recipe.RecipeEntity
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.Component
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataNutritionalItem
@@ -18,79 +17,79 @@ import com.dorvatia.recipeboxsdk.data.models.recipe.properties.toNutrition
 import com.dorvatia.recipeboxsdk.data.models.recipe.requests.EditableRecipe
 import java.util.Date
 
-val gson = d_2()
+val gson = Gson()
 
 /**
  * A later entry with the same name overwrites an earlier one. Names matching no branch are
  * ignored, and a missing value is stored as "".
  */
 fun String.convertStringToNutritionDto(): NutritionDto {
-    val nutritionArray = n_2.d(this).i()
+    val nutritionArray = JsonParser.parseString(this).asJsonArray
     val nutritionDto = NutritionDto()
 
     // Entries are keyed either by a unit-free name or by a name carrying the unit in parentheses
     nutritionArray.forEach {
-        val nutritionProperty = it.k()
-        if (nutritionProperty.k().G("name_without_unit") != null) {
-            when (nutritionProperty.k().G("name_without_unit").r()) {
+        val nutritionProperty = it.asJsonObject
+        if (nutritionProperty.asJsonObject.get("name_without_unit") != null) {
+            when (nutritionProperty.asJsonObject.get("name_without_unit").asString) {
                 "Carb" -> nutritionDto.carbohydrates =
-                    nutritionProperty.G("value").r().toEmptyStringIfNull()
+                    nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
                 "Fiber" -> nutritionDto.fiber =
-                    nutritionProperty.G("value").r().toEmptyStringIfNull()
+                    nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
                 "Protein" -> nutritionDto.protein =
-                    nutritionProperty.G("value").r().toEmptyStringIfNull()
+                    nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
                 "Calories" -> nutritionDto.calories =
-                    nutritionProperty.G("value").r().toEmptyStringIfNull()
+                    nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
                 "Saturated Fat" -> nutritionDto.saturatedFat =
-                    nutritionProperty.G("value").r().toEmptyStringIfNull()
+                    nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
-                "Fat" -> nutritionDto.fat = nutritionProperty.G("value").r().toEmptyStringIfNull()
+                "Fat" -> nutritionDto.fat = nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
                 "Sodium" -> nutritionDto.sodium =
-                    nutritionProperty.G("value").r().toEmptyStringIfNull()
+                    nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
-                "Total Sugars" -> nutritionDto.sugar = nutritionProperty.G("value").r()
+                "Total Sugars" -> nutritionDto.sugar = nutritionProperty.get("value").asString
                     .toEmptyStringIfNull()
 
                 "Cholesterol" -> nutritionDto.cholesterol =
-                    nutritionProperty.G("value").r().toEmptyStringIfNull()
+                    nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
                 "Trans Fat" -> nutritionDto.transFat =
-                    nutritionProperty.G("value").r().toEmptyStringIfNull()
+                    nutritionProperty.get("value").asString.toEmptyStringIfNull()
             }
         } else {
-            when (nutritionProperty.k().G("name").r()) {
+            when (nutritionProperty.asJsonObject.get("name").asString) {
                 "Carb (g)" -> nutritionDto.carbohydrates =
-                    nutritionProperty.G("value").r().toEmptyStringIfNull()
+                    nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
                 "Fiber (g)" -> nutritionDto.fiber =
-                    nutritionProperty.G("value").r().toEmptyStringIfNull()
+                    nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
                 "Protein (g)" -> nutritionDto.protein =
-                    nutritionProperty.G("value").r().toEmptyStringIfNull()
+                    nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
                 "Calories" -> nutritionDto.calories =
-                    nutritionProperty.G("value").r().toEmptyStringIfNull()
+                    nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
                 "Sat. Fat (g)" -> nutritionDto.saturatedFat =
-                    nutritionProperty.G("value").r().toEmptyStringIfNull()
+                    nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
-                "Fat (g)" -> nutritionDto.fat = nutritionProperty.G("value").r().toEmptyStringIfNull()
+                "Fat (g)" -> nutritionDto.fat = nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
                 "Sodium (mg)" -> nutritionDto.sodium =
-                    nutritionProperty.G("value").r().toEmptyStringIfNull()
+                    nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
-                "T. Sugs (g)" -> nutritionDto.sugar = nutritionProperty.G("value").r()
+                "T. Sugs (g)" -> nutritionDto.sugar = nutritionProperty.get("value").asString
                     .toEmptyStringIfNull()
 
                 "Cholesterol (g)" -> nutritionDto.cholesterol =
-                    nutritionProperty.G("value").r().toEmptyStringIfNull()
+                    nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
-                "T. Fat (g)" -> nutritionDto.transFat = nutritionProperty.G("value").r().toEmptyStringIfNull()
+                "T. Fat (g)" -> nutritionDto.transFat = nutritionProperty.get("value").asString.toEmptyStringIfNull()
             }
 
         }
@@ -100,20 +99,20 @@ fun String.convertStringToNutritionDto(): NutritionDto {
 }
 
 private fun convertStringToNutritionalItemsList(str: String): List<MetadataNutritionalItem> {
-    val nutritionProperties = n_2.d(str).i()
+    val nutritionProperties = JsonParser.parseString(str).asJsonArray
     val nutritionalItems = mutableListOf<MetadataNutritionalItem>()
 
     nutritionProperties.forEach {
-        val nutritionProperty = it.k()
+        val nutritionProperty = it.asJsonObject
 
         nutritionalItems.add(
             MetadataNutritionalItem(
-                nutritionProperty.G("value").b(),
-                nutritionProperty.G("value").b(),
-                nutritionProperty.G("value").e(),
-                nutritionProperty.G("value").e(),
-                nutritionProperty.G("value").r(),
-                nutritionProperty.G("value").r()
+                nutritionProperty.get("value").asBoolean,
+                nutritionProperty.get("value").asBoolean,
+                nutritionProperty.get("value").asInt,
+                nutritionProperty.get("value").asInt,
+                nutritionProperty.get("value").asString,
+                nutritionProperty.get("value").asString
             )
         )
     }
@@ -140,13 +139,13 @@ fun Recipe.toEditableRecipe(
         domain = null,
         favorite = isFavorite,
         image = imagePath,
-        imageSource = null,
+        imageURLString = null,
         ingredients = ingredients?.map { it.name } ?: emptyList(),
         instructions = instructions?.map { it.name } ?: emptyList(),
         name = title,
         notes = note,
         nutrition = nutrition,
-        owner = null,
+        order = null,
         prepTime = prepTime.toString(),
         slug = null,
         slugId = null,
@@ -175,8 +174,8 @@ private fun createNutritionalInfo(
         // For "12 g" the name becomes "Carb (g)", which matches the with-unit keys read back in
         // convertStringToNutritionDto. A purely numeric value leaves the bare name, and a null
         // value leaves the bare name with unit null.
-        mName = value?.removeNumbersAndSpaces()?.takeIf { it.isNotEmpty() }
-            ?.let { "$name (${value.removeNumbersAndSpaces()})" } ?: name
+        setmName(value?.removeNumbersAndSpaces()?.takeIf { it.isNotEmpty() }
+            ?.let { "$name (${value.removeNumbersAndSpaces()})" } ?: name)
         this.value = value?.removeLettersAndConvertToFloat() ?: 0f
         unit = value?.removeNumbersAndSpaces()
         shouldCombine = false
@@ -217,13 +216,13 @@ fun RecipeEntity.toEditableRecipe() = EditableRecipe(
     domain = this.domain,
     favorite = this.favorite,
     image = this.image,
-    imageSource = this.image,
+    imageURLString = this.image,
     ingredients = this.ingredients,
     instructions = this.instructions,
     name = this.name,
     notes = this.notes ?: "",
     nutrition = this.nutrition ?: NutritionDto().toNutrition(),
-    owner = null,
+    order = null,
     prepTime = this.prepTime ?: "",
     slug = this.slug,
     slugId = this.slugId,
@@ -252,7 +251,7 @@ fun RecipeEntity.toOriginalRecipe() = Recipe().apply {
     cookTime = this@toOriginalRecipe.cookTime?.removeLettersAndConvertToInt() ?: 0
     calories = this@toOriginalRecipe.nutrition?.calories?.removeLettersAndConvertToInt() ?: 0
     mealComment = this@toOriginalRecipe.domain
-    nutritionalInfo = gson.u(
+    nutritionalInfo = gson.toJson(
         createNutritionalInfoListFromNutrition(this@toOriginalRecipe.nutrition),
         ArrayList::class.java
     ).toString()
@@ -268,16 +267,16 @@ fun RecipeEntity.toOriginalRecipe() = Recipe().apply {
  */
 fun decodeSDKRecipeMetadata(metadata: String): List<MetadataObject> {
 
-    fun extractMetadata(element: l_2, entityId: String, prefix: String): List<MetadataObject> {
+    fun extractMetadata(element: JsonObject, entityId: String, prefix: String): List<MetadataObject> {
         val metadataList = mutableListOf<MetadataObject>()
 
-        element.F().forEach { (key, valueElement) ->
-            if (valueElement.z()) {
-                val nestedObject = valueElement.k()
+        element.entrySet().forEach { (key, valueElement) ->
+            if (valueElement.isJsonObject) {
+                val nestedObject = valueElement.asJsonObject
                 metadataList.addAll(extractMetadata(nestedObject, entityId, "$prefix$key."))
-            } else if (valueElement.A()) {
+            } else if (valueElement.isJsonPrimitive) {
                 val type = key.replaceFirst(prefix, "")
-                val rawValue = valueElement.r()
+                val rawValue = valueElement.asString
                 metadataList.add(MetadataObject(entityId, type, rawValue))
             }
         }
@@ -286,10 +285,10 @@ fun decodeSDKRecipeMetadata(metadata: String): List<MetadataObject> {
     }
 
     fun decode(metadata: String): List<MetadataObject> {
-        val gson = d_2()
-        val root = gson.k(metadata, l_2::class.java)
+        val gson = Gson()
+        val root = gson.fromJson(metadata, JsonObject::class.java)
 
-        val entityId = root.G("_id").r()
+        val entityId = root.get("_id").asString
 
         return extractMetadata(root, entityId, "")
     }

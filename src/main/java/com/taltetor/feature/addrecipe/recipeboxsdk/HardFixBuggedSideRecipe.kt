@@ -10,7 +10,7 @@ import com.dorvatia.recipeboxsdk.data.models.recipe.requests.toDto
  * Reloads the main meal to recover the side recipe metadata
  * when the side recipe is not present in the current session.
  */
-private suspend fun hardFixBuggedSideRecipe(
+internal suspend fun hardFixBuggedSideRecipe(
     sideRecipe: MetaDataRecipe,
     validMenuId: String,
     validMealId: String,
@@ -20,7 +20,7 @@ private suspend fun hardFixBuggedSideRecipe(
     val recipeID = sideRecipe.id?.toIntOrNull() ?: return
     val currentRecipe = recipeEntity
     // A side already in the session needs no reload.
-    TaltetorAPI.session.getRecipe(recipeID)?.let { return }
+    TaltetorAPI.getSession().getRecipe(recipeID)?.let { return }
     //Get the main meal response again
     val forceMealLoad: MetadataResponse? =
         DorvaTiaSDKEntryPoint.awsMealLoadServiceImpl.forceMealLoad(

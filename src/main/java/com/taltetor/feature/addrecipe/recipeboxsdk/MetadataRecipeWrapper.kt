@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * null is accepted.
  */
 @Serializable
-data class MetadataRecipeWrapper(
+internal data class MetadataRecipeWrapper(
     val id: Int?,
     val image: String?,
     val plan_mobile_title: String?,

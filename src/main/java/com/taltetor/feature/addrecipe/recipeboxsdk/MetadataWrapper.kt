@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * each key must be present, even if null.
  */
 @Serializable
-data class MetadataWrapper(
+internal data class MetadataWrapper(
 
     val comment: String?,
 

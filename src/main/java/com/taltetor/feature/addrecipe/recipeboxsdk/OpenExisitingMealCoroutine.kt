@@ -24,9 +24,9 @@ internal fun openExisitingMealCoroutine(mainRecipe: MetaDataRecipe?, sideRecipe:
         // Case 1: Both main and side recipes exist
         mainRecipe != null && sideRecipe != null -> {
             Log.d(tag, "Case 1: Both main and side recipes exist")
-            val convertedIngredients = DorvaTiaSDKEntryPoint.convertStringListToIngredientList(entity.ingredients)
+            val convertedIngredients = DorvaTiaSDKEntryPoint.convertListToIngredientsArrayList(entity.ingredients)
             val convertedInstructions = DorvaTiaSDKEntryPoint
-                .convertStringListToInstructionsList(entity.instructions)
+                .convertListToInstructionsArrayList(entity.instructions)
 
             Log.d(tag, "Converted ingredients: ${convertedIngredients.size}")
             if (convertedIngredients.isNotEmpty()) {
@@ -98,9 +98,9 @@ internal fun openExisitingMealCoroutine(mainRecipe: MetaDataRecipe?, sideRecipe:
         // Case 2: Only main recipe exists - open main recipe details
         mainRecipe != null -> {
             Log.d(tag, "Case 2: Only main recipe exists")
-            val convertedIngredients = DorvaTiaSDKEntryPoint.convertStringListToIngredientList(entity.ingredients)
+            val convertedIngredients = DorvaTiaSDKEntryPoint.convertListToIngredientsArrayList(entity.ingredients)
             val convertedInstructions = DorvaTiaSDKEntryPoint
-                .convertStringListToInstructionsList(entity.instructions)
+                .convertListToInstructionsArrayList(entity.instructions)
 
             Log.d(tag, "Converted ingredients: ${convertedIngredients.size}")
             if (convertedIngredients.isNotEmpty()) {
@@ -133,16 +133,19 @@ internal fun openExisitingMealCoroutine(mainRecipe: MetaDataRecipe?, sideRecipe:
         // Case 3: No recipes from metadata - try to find from meals
         else -> {
             // Meals are searched one recipe list at a time. The first match reached in callback
-            // order opens the screen. If no meal matches, nothing is pushed and callback never
-            // runs.
+            // order opens the screen. If no meal matches, nothing is pushed and callback runs once
+            // the last lookup has answered.
             Log.d(tag, "Case 3: No recipes from metadata, trying to find from meals")
 
             // Get meals without their menus
             MealPlanAPI.getMealsWithoutMenu(activity) { mealList ->
+                var pendingLookups = mealList.size
+                if (pendingLookups == 0) callback()
                 mealList.forEach { meal ->
 
                     // Get recipes for each meal
                     MealPlanAPI.getMealsRecipes(activity, meal.menuId) { _, recipeList ->
+                        pendingLookups--
                         // Find the recipe that matches our entity
                         val matchingRecipe = recipeList.firstOrNull {
                             // Matching on title alone could pick a same-named recipe that belongs
@@ -179,6 +182,8 @@ internal fun openExisitingMealCoroutine(mainRecipe: MetaDataRecipe?, sideRecipe:
                                     callback()
                                 }
                         }
+                        // No meal matched: nothing opens, but the caller's indicator is released.
+                        if (pendingLookups == 0 && !fragmentTriggered.element) callback()
                     }
                 }
             }

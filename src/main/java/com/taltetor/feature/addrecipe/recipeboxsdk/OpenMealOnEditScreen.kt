@@ -12,5 +12,5 @@ internal fun openMealOnEditScreen(
 ) {
     var editableRecipe: EditableRecipe = entity.toEditableRecipe()
     // The copy drops the id, so the edit screen does not receive entity's own recipe id.
-    DorvaTiaSDK.openEditRecipeScreen(context, editableRecipe.copy(id = null))
+    DorvaTiaSDK.openEditRecipeScreen(context, editableRecipe.copy(_id = null))
 }

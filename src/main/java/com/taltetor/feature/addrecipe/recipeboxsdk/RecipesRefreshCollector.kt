@@ -25,7 +25,7 @@ internal class RecipesRefreshCollector(
         // Each result, including null, goes to refreshRecipesOnMain on the main thread. emit
         // suspends until that returns, so results are handled one at a time, in order.
         withContext(Dispatchers.Main) {
-            refreshRecipesOnMain(value, url, callback)
+            value?.let { handleRecipesResult(it, url, callback) }
         }
     }
 }

@@ -2,6 +2,7 @@ package com.taltetor.feature.addrecipe.recipeboxsdk
 
 import android.content.Context
 import com.dorvatia.recipeboxsdk.DorvaTiaSDK
+import com.dorvatia.recipeboxsdk.data.models.responses.DorvaTiaAuthResult
 
 suspend fun refreshAuthentication(context: Context, memberId: String, callback: (String) -> Unit) {
     // The SDK is set up with this member before the refresh starts, so the refresh runs for that
@@ -12,15 +13,15 @@ suspend fun refreshAuthentication(context: Context, memberId: String, callback: 
     // "error".
     DorvaTiaSDK.UserService.refreshUser().collect {
         when (it) {
-            is RecipeAuthenticationResult.Success -> {
+            is DorvaTiaAuthResult.Success -> {
                 callback.invoke("success")
             }
 
-            RecipeAuthenticationResult.AuthenticationError -> {
+            is DorvaTiaAuthResult.AuthenticationError -> {
                 callback.invoke("error")
             }
 
-            is RecipeAuthenticationResult.Error -> {
+            is DorvaTiaAuthResult.Error -> {
                 callback.invoke("error")
             }
         }

@@ -19,7 +19,7 @@ suspend fun refreshRecipes(callback: (List<RecipeEntity>) -> Unit) {
                 is DorvaTiaRecipesResult.Success -> {
                     // Clearing before addAll replaces the list instead of appending to it.
                     DorvaTiaSDKEntryPoint.mealsList.clear();
-                    TaltetorAPI.session.setCustomMeals(it.recipes)
+                    TaltetorAPI.getSession().setCustomMeals(it.recipes)
                     DorvaTiaSDKEntryPoint.mealsList.addAll(it.recipes);
                     // The callback runs before the status turns true, so it sees the new list
                     // first.
@@ -35,7 +35,7 @@ suspend fun refreshRecipes(callback: (List<RecipeEntity>) -> Unit) {
 
                 // Failure clears the session's custom meals but leaves mealsList as it was.
                 DorvaTiaRecipesResult.AuthenticationError -> {
-                    TaltetorAPI.session.setCustomMeals(emptyList())
+                    TaltetorAPI.getSession().setCustomMeals(emptyList())
                     callback.invoke(emptyList())
                     DorvaTiaSDKEntryPoint.recipesSyncStatus.value = true;
                     PerformanceDebugHelper.sendEvent(
@@ -47,7 +47,7 @@ suspend fun refreshRecipes(callback: (List<RecipeEntity>) -> Unit) {
                 }
 
                 is DorvaTiaRecipesResult.Error -> {
-                    TaltetorAPI.session.setCustomMeals(emptyList())
+                    TaltetorAPI.getSession().setCustomMeals(emptyList())
                     callback.invoke(emptyList())
                     DorvaTiaSDKEntryPoint.recipesSyncStatus.value = true;
                     PerformanceDebugHelper.sendEvent(

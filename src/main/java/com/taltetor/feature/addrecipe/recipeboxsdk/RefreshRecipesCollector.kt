@@ -26,7 +26,7 @@ class RefreshRecipesCollector(
                     // Otherwise recipes from an earlier refresh would stay or be duplicated.
                     DorvaTiaSDKEntryPoint.mealsList.clear()
                     // The session and mealsList both end up holding the same refreshed recipes.
-                    TaltetorAPI.session.customMeals = value.recipes
+                    TaltetorAPI.getSession().setCustomMeals(value.recipes)
                     DorvaTiaSDKEntryPoint.mealsList.addAll(value.recipes)
                     // The edited recipe is matched by _id, and the first match wins. If the
                     // refreshed list doesn't contain it, no bundle is built and the callback isn't
@@ -82,7 +82,7 @@ class RefreshRecipesCollector(
                 is DorvaTiaRecipesResult.Error -> {
                     // On failure the session's custom meals become empty, while mealsList keeps
                     // its previous contents.
-                    TaltetorAPI.session.customMeals = listOf()
+                    TaltetorAPI.getSession().setCustomMeals(listOf())
                     val activeRecipes = listOf<RecipeEntity>()
                     val entity = activeRecipes.firstOrNull { it._id == updatedRecipe._id }
                     entity?.let {
@@ -127,7 +127,7 @@ class RefreshRecipesCollector(
                 // An authentication failure is handled like Error: the session list is emptied,
                 // the sync status is set to true and an "error" event with count 0 is sent.
                 DorvaTiaRecipesResult.AuthenticationError -> {
-                    TaltetorAPI.session.customMeals = listOf()
+                    TaltetorAPI.getSession().setCustomMeals(listOf())
                     val activeRecipes = listOf<RecipeEntity>()
                     val entity = activeRecipes.firstOrNull { it._id == updatedRecipe._id }
                     entity?.let {

@@ -25,7 +25,7 @@ class RefreshRecipesUseCase {
                       DorvaTiaSDKEntryPoint.mealsList.clear()
                       DorvaTiaSDKEntryPoint.mealsList.addAll(recipesResult.recipes)
 
-                      TaltetorAPI.session.customMeals = recipesResult.recipes
+                      TaltetorAPI.getSession().setCustomMeals(recipesResult.recipes)
                       PerformanceDebugHelper.sendEvent("refreshRecipes", "RefreshRecipesUseCase", "success", recipesResult.recipes.size)
                       DorvaTiaSDKEntryPoint.recipesSyncStatus.value =true
 
@@ -33,14 +33,14 @@ class RefreshRecipesUseCase {
                 }
                 is DorvaTiaRecipesResult.Error -> {
                     // Failures clear the session's custom meals but leave mealsList as it was.
-                    TaltetorAPI.session.customMeals = emptyList()
+                    TaltetorAPI.getSession().setCustomMeals(emptyList())
                     DorvaTiaSDKEntryPoint.recipesSyncStatus.value =true
 
                     emit(emptyList())
                 }
 
                 DorvaTiaRecipesResult.AuthenticationError -> {
-                    TaltetorAPI.session.customMeals = emptyList()
+                    TaltetorAPI.getSession().setCustomMeals(emptyList())
                     DorvaTiaSDKEntryPoint.recipesSyncStatus.value =true
                     emit(emptyList())
                 }

@@ -21,8 +21,8 @@ internal suspend fun DorvaTiaSDKEntryPoint.saveRecipe(
     try {
         // catch only sees exceptions from the import body, not from RecipesImportCollector. Those
         // skip handleImportError and propagate, but the finally still runs.
-        flow { importUrlBody(url) }
-            .catch { e -> handleImportError(e, callback) }
+        flow { importRecipeFlow(url, SaveRecipeCollector(this)) }
+            .catch { e -> reportImportError(e, callback) }
             .collect(RecipesImportCollector(url, callback))
     } finally {
         // The import is over, whether it succeeded or not.

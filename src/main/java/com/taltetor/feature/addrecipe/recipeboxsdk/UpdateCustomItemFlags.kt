@@ -10,8 +10,8 @@ import com.taltetor.datasource.model.Item
  */
 suspend fun updateCustomItemFlags(newItem: Item, validItemId: Int) {
     try {
-        newItem.isHidden = TaltetorAPI.session.cache.getCustomItem(validItemId).isHidden
-        newItem.isActive = TaltetorAPI.session.cache.getCustomItem(validItemId).isActive
+        newItem.isHidden = TaltetorAPI.getSession().getCache().getCustomItem(validItemId).isHidden
+        newItem.isActive = TaltetorAPI.getSession().getCache().getCustomItem(validItemId).isActive
     } catch (ex: Exception) {
         // if hidden is null, this should be false
         newItem.isHidden = false

@@ -21,7 +21,7 @@ internal suspend fun getItemsFromMenuBuilderAPI(meal: Meal): ArrayList<Item> {
           // Items without an id are skipped.
           if (it.id != null) {
             // Convert DorvaTia item to talteTor item
-            val taltetorItem = convertToItem(it, meal)
+            val taltetorItem = DorvaTiaSDKEntryPoint.convertToItem(meal, it)
             items.add(taltetorItem)
           }
         }

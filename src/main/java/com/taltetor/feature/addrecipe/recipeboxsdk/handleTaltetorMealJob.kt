@@ -4,7 +4,7 @@ import com.taltetor.api.services.DatabaseService
 import com.taltetor.datasource.model.Meal
 import com.dorvatia.recipeboxsdk.data.models.recipe.RecipeEntity
 
-private suspend fun handleTaltetorMealJob(
+internal suspend fun handleTaltetorMealJob(
     validMealId: Int, meal: Meal,
     recipeEntity: RecipeEntity
 ) {

@@ -64,7 +64,7 @@ private fun EmptySearchResults(onClearSearch: () -> Unit) {
                 backgroundColor = colorResource(R.color.orange),
             ),
         ) {
-            Text(text = stringResource(R.string.clear_search))
+            Text(text = stringResource(R.string.recipe_search_btn_clear_search))
         }
     }
 }
@@ -78,7 +78,7 @@ private fun EmptySearchResultsPreview() {
 @Composable
 private fun RecipesGrid(
     list: List<RecipeEntity>,
-    triggerInspector: (RecipeEntity) -> Unit,
+    triggerInspector: (RecipeEntity?) -> Unit,
     onDeleteRecipe: (RecipeEntity) -> Unit,
 ) {
     // Always two equal-width columns, whatever the screen width.
@@ -99,7 +99,7 @@ private fun RecipesGrid(
                 entity,
                 EventSource(128),
                 { triggerInspector(it) },
-                {},
+                onDeleteRecipe,
             )
         }
     }
@@ -116,7 +116,7 @@ private fun RecipesGridPreview() {
 fun VerticalSearchResultsGrid(
     searchTerm: String,
     list: List<RecipeEntity>?,
-    triggerInspector: (RecipeEntity) -> Unit,
+    triggerInspector: (RecipeEntity?) -> Unit,
     onClearSearch: () -> Unit,
     onDeleteRecipe: (RecipeEntity) -> Unit,
 ) {

@@ -50,7 +50,7 @@ import com.taltetor.feature.saved.utils.PreviewHelper
 import com.taltetor.gui.compose.fontPoppinsMedium
 import com.taltetor.gui.compose.findActivity
 import com.dorvatia.recipeboxsdk.data.models.recipe.RecipeEntity
-import s0.E_2
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun RecipeEntityCard(
@@ -141,7 +141,7 @@ fun RecipeEntityCard(
                         .clickable {
                             // Handle different entity types
                             when (recipe.metadata?.entryType) {
-                                "saved-taltetor-favorite" -> TaltetorAPI.session.mainLayoutActivity.showPollingLoadingIndicator(true)
+                                "saved-taltetor-favorite" -> TaltetorAPI.getSession().mainLayoutActivity.showPollingLoadingIndicator(true)
                                     .let {
                                         // The loading indicator is shown before this call and
                                         // hidden only in its completion callback. If that callback
@@ -152,7 +152,7 @@ fun RecipeEntityCard(
                                             sideEntity = recipe.metadata?.side,
                                             activity = context.findActivity(),
                                         ) {
-                                            TaltetorAPI.session.mainLayoutActivity.showPollingLoadingIndicator(
+                                            TaltetorAPI.getSession().mainLayoutActivity.showPollingLoadingIndicator(
                                                 false,
                                             )
                                         }
@@ -186,7 +186,7 @@ fun RecipeEntityCard(
                                 .clickable {
                                     // Handle different entity types
                                     when (recipe.metadata?.entryType) {
-                                        "saved-taltetor-favorite" -> TaltetorAPI.session.mainLayoutActivity.showPollingLoadingIndicator(true)
+                                        "saved-taltetor-favorite" -> TaltetorAPI.getSession().mainLayoutActivity.showPollingLoadingIndicator(true)
                                             .let {
                                                 // Same handling as the image tap above, so tapping
                                                 // the image or the name behaves the same.
@@ -196,7 +196,7 @@ fun RecipeEntityCard(
                                                     sideEntity = recipe.metadata?.side,
                                                     activity = context.findActivity(),
                                                 ) {
-                                                    TaltetorAPI.session.mainLayoutActivity.showPollingLoadingIndicator(
+                                                    TaltetorAPI.getSession().mainLayoutActivity.showPollingLoadingIndicator(
                                                         false,
                                                     )
                                                 }
@@ -255,8 +255,8 @@ fun RecipeEntityCard(
 
                     ShoppingListButton(
                         mealId = mealId.value,
-                        isCustomMenu = customMeal.value,
-                        addedState = isInShoppingListState.value,
+                        customMeal = customMeal.value,
+                        isInShoppingListState = isInShoppingListState.value,
                         recipe,
                         context = context,
                         source = source,
@@ -299,7 +299,7 @@ fun RecipeEntityCard(
             ) {
                 Text("Inspect")
             }
-            Divider(color = E_2.b.e(), thickness = 2.dp)
+            Divider(color = Color.LightGray, thickness = 2.dp)
 
             // Delete hands the recipe to the caller first, then clears the inspector with null.
             // This way the inspector is not left holding the deleted recipe.
@@ -358,7 +358,7 @@ fun RecipeEntityCardWebPreview() {
                 id = "w1",
                 name = "Chocolate Chip Cookies",
                 entryType = "url",
-                imageUrl = "https://example.com/cookies.jpg",
+                image = "https://example.com/cookies.jpg",
             ),
         source = EventSource(128),
         triggerInspector = { } ,

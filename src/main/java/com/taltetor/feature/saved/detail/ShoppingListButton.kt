@@ -110,17 +110,16 @@ fun ShoppingListButton(
                 // The branch reads isInShoppingListState as captured at the last composition, so
                 // each click acts on the state currently shown.
                 if (isInShoppingListState) {
-                    value.removeMealFromShoppingList(meal)
-                    // Reported only after the remove call returns in this coroutine; the add
-                    // branch below does the same.
-                    toggleIsInShoppingList(false)
+                    // Reported only after the remove call returns in this coroutine, and only when
+                    // the facade did it (false: another list change was running); the add branch
+                    // below does the same.
+                    if (value.removeMealFromShoppingList(meal)) toggleIsInShoppingList(false)
                 } else {
-                    value.addMealToShoppingList(
+                    if (value.addMealToShoppingList(
                         meal,
                         context,
                         source
-                    )
-                    toggleIsInShoppingList(true)
+                    )) toggleIsInShoppingList(true)
                 }
             }
 

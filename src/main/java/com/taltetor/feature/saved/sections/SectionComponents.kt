@@ -156,7 +156,7 @@ fun PopulatedSavedMealsSectionView(
     titleRes: Int,
     recipes: List<RecipeEntity>,
     onViewAll: () -> Unit,
-    triggerInspector: (recipe: RecipeEntity) -> Unit,
+    triggerInspector: (recipe: RecipeEntity?) -> Unit,
     onDeleteRecipe: (recipe: RecipeEntity) -> Unit
 ) {
 
@@ -226,7 +226,7 @@ fun PopulatedSavedMealsSectionView(
         }
 
         // Each key must be unique within the row, so two recipes with the same _id would clash.
-        // Stable keys also let animateItemPlacement move a card when its position changes, over
+        // Stable keys also let animateItem move a card when its position changes, over
         // 500 ms.
         LazyRow {
             // sortedByDescending is a stable sort, so recipes with equal createdAt keep the order
@@ -241,15 +241,15 @@ fun PopulatedSavedMealsSectionView(
                 key = { "row_${it._id}" },
                 contentType = { null }) { recipe ->
                 Column(
-                    modifier = Modifier.animateItemPlacement(animationSpec = tween(500)),
+                    modifier = Modifier.animateItem(placementSpec = tween(500)),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
                     RecipeEntityCard(
                         recipe = recipe,
-                        eventSource = EventSource(128),
+                        source = EventSource(128),
                         triggerInspector = { triggerInspector(it) },
-                        onDelete = { onDeleteRecipe(it) }
+                        onDeleteRecipe = { onDeleteRecipe(it) }
                     )
                 }
             }
@@ -268,7 +268,7 @@ fun PopulatedSavedMealsSectionView(
 )
 private fun PopulatedTaltetorRecipesSectionPreview() {
 
-    val taltetorRecimesList = PreviewHelper.createMockRecipesList(type = "saved-taltetor-favorite")
+    val taltetorRecimesList = PreviewHelper.createMockRecipesList(entryType = "saved-taltetor-favorite")
 
     PopulatedSavedMealsSectionView(
         titleRes = R.string.saved_from_taltetor_title,
@@ -287,7 +287,7 @@ private fun PopulatedTaltetorRecipesSectionPreview() {
 private fun PopulatedWebRecipesSectionPreview() {
 
     val webRecimesList: List<RecipeEntity> =
-        PreviewHelper.createMockRecipesList(type = "url")
+        PreviewHelper.createMockRecipesList(entryType = "url")
 
     PopulatedSavedMealsSectionView(
         titleRes = R.string.saved_from_web_title,
@@ -305,7 +305,7 @@ private fun PopulatedWebRecipesSectionPreview() {
 private fun PopulatedSavedMealsSectionPreview() {
 
     val personalRecipeCmpntList = PreviewHelper
-        .createMockRecipesList(type = "manual")
+        .createMockRecipesList(entryType = "manual")
 
     PopulatedSavedMealsSectionView(
         titleRes = R.string.personal_recipes_title,
@@ -320,7 +320,7 @@ private fun PopulatedSavedMealsSectionPreview() {
  */
 @Composable
 fun SavedMealsSectionView(
-    triggerInspector: (recipe: RecipeEntity) -> Unit,
+    triggerInspector: (recipe: RecipeEntity?) -> Unit,
     list: List<RecipeEntity>?,
     section: Section,
     onViewAll: () -> Unit,
@@ -367,7 +367,7 @@ private fun SavedMealsSectionViewPreview() {
             onDeleteRecipe = {})
 
         val favoriteTaltetorRecipeEntityList =
-            PreviewHelper.createMockRecipesList(type = "saved-taltetor-favorite")
+            PreviewHelper.createMockRecipesList(entryType = "saved-taltetor-favorite")
 
         SavedMealsSectionView(
             triggerInspector = {},

@@ -19,29 +19,29 @@ object PreviewHelper {
         entryType: String,
         image: String = "https://example.com/image.jpg"
     ): RecipeEntity {
-        // Both createdAt and restrictions take the current time at each call, and domain is set
+        // Both createdAt and updatedAt take the current time at each call, and domain is set
         // only for the "url" type.
         return RecipeEntity(
-            id = id,
+            _id = id,
             categories = listOf("Dinner", "Healthy"),
-            cookingMethods = emptyList<Component>(),
+            components = emptyList<Component>(),
             cookTime = "30",
-            deleted = false,
+            favorite = false,
             ingredients = listOf("Ingredient 1", "Ingredient 2", "Ingredient 3"),
             instructions = listOf("Step 1", "Step 2", "Step 3"),
             name = name,
-            category = "",
+            notes = "",
             nutrition = createMockNutrition(),
             prepTime = "15",
-            prepTimeString = "",
-            restrictions = Date(),
-            attributions = "",
+            totalTime = "",
+            updatedAt = Date(),
+            yield = "",
             createdAt = Date(),
             slug = "recipe-slug",
-            version = "",
-            instructionsUrl = "https://example.com/recipe",
+            slugId = "",
+            url = "https://example.com/recipe",
             metadata = createMockMetadata(entryType, name),
-            imageUrl = image,
+            image = image,
             domain = if (entryType == "url") "example.com" else null,
             checksum = "checksum"
         )
@@ -67,15 +67,15 @@ object PreviewHelper {
      * Create mock metadata for a recipe
      */
     private fun createMockMetadata(entryType: String, name: String): com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataResponse {
-        // Only the TALTETOR type gets authorId, retailerId and a nested recipe; personal and web
+        // Only the TALTETOR type gets mealId, menuId and a main recipe; personal and web
         // mocks leave them null.
         return com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataResponse(
             entryType = entryType,
-            authorId = if (entryType == EntryType.TALTETOR) "67890" else null,
-            description = "This is a delicious $name recipe!",
-            recipe = if (entryType == EntryType.TALTETOR) createMockMetaDataRecipe(name) else null,
-            version = 1,
-            retailerId = if (entryType == EntryType.TALTETOR) "12345" else null
+            mealId = if (entryType == EntryType.TALTETOR) "67890" else null,
+            comment = "This is a delicious $name recipe!",
+            main = if (entryType == EntryType.TALTETOR) createMockMetaDataRecipe(name) else null,
+            order = 1,
+            menuId = if (entryType == EntryType.TALTETOR) "12345" else null
         )
     }
     
@@ -84,11 +84,11 @@ object PreviewHelper {
      */
     private fun createMockMetaDataRecipe(name: String): com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetaDataRecipe {
         return com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetaDataRecipe(
-            itemId = "12345",
-            itemName = name,
-            itemImage = "https://example.com/image.jpg",
-            numberOfServings = 450,
-            flags = 4
+            id = "12345",
+            title = name,
+            image = "https://example.com/image.jpg",
+            calories = 450,
+            servings = 4
         )
     }
     
