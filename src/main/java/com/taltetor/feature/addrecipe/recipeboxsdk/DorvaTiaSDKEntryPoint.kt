@@ -119,7 +119,7 @@ object DorvaTiaSDKEntryPoint {
     }
 
     fun hardRefreshRecipes(): CompletableFuture<Boolean> = future {
-        hardRefreshRecipes(PreferencesAPI.recipesEtag)
+        com.taltetor.feature.addrecipe.recipeboxsdk.hardRefreshRecipes(PreferencesAPI.recipesEtag)
     }
 
     fun adaptRecipeFromRemoteData(recipeEntity: RecipeEntity, logMsg: String): Deferred<Unit> =
@@ -309,6 +309,30 @@ object DorvaTiaSDKEntryPoint {
         }
         callback(bundle)
     }
+
+    private fun entityOfMeal(mealId: Int) =
+        mealsList.firstOrNull { it.metadata?.mealId == mealId.toString() }
+
+    /** The main (or side) recipe stored with the recipe-box copy of app meal [mealId]. */
+    fun getMealRecipe(mealId: Int, isSide: Boolean): Recipe? {
+        val entity = entityOfMeal(mealId) ?: return null
+        val metadataRecipe = if (isSide) entity.metadata?.side ?: return null else entity.metadata?.main
+        return buildRecipeFromMetadata(metadataRecipe, entity, !isSide)
+    }
+
+    /** "ingredients" or "instructions" of the main (or side) recipe of app meal [mealId]. */
+    fun getMealRecipeExtras(mealId: Int, type: String, isSide: Boolean): ArrayList<*> {
+        val entity = entityOfMeal(mealId) ?: return ArrayList<Any>()
+        return when {
+            type == "ingredients" && !isSide -> convertListToIngredientsArrayList(entity.ingredients)
+            type == "instructions" && !isSide -> convertListToInstructionsArrayList(entity.instructions)
+            type == "ingredients" -> convertTypedListToIngredientList(gson.toJson(entity.metadata?.side?.ingredients))
+            type == "instructions" -> convertTypedListToInstructionsList(gson.toJson(entity.metadata?.side?.instructions))
+            else -> ArrayList<Any>()
+        }
+    }
+
+    fun mealHasSideDish(mealId: Int): Boolean = entityOfMeal(mealId)?.metadata?.side != null
 
     // ---- builders ----
 
