@@ -31,7 +31,9 @@ public class EMSGroceryConnect {
     public static void startWithConfiguration(EMSGroceryConnectConfiguration config, Context context) {
         configuration = config;
         EMSAPI.start(context);
-        AnalyticsAPI.setup(context);
+        // Segment allows one client per write key in a process, so a later start keeps it.
+        if (AnalyticsAPI.getAnalytics() == null)
+            AnalyticsAPI.setup(context);
     }
 
     public static EMSGroceryConnectConfiguration getConfiguration() { return configuration; }

@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * One shopping list item as the grocery screens use it. The name may carry a note in parentheses,
  * e.g. "chicken breast (boneless, skinless)": the cleaned name leaves it out (that is what gets
- * searched), the detail string is the note.
+ * searched), the detail string is the whole name with it.
  */
 public class EMSItem {
     private String itemId;
@@ -36,22 +36,12 @@ public class EMSItem {
     public String getParsedItemNameCleaned() { return clean(parsedItemName); }
 
     /**
-     * The notes in parentheses of the item name, joined by ", "; null when there are none.
+     * The full item name when it carries a note in parentheses, which the structured fields
+     * (quantity, size, parsed name) cannot show; else null.
      */
     public String getItemDetailString() {
-        if (itemName == null) return null;
-        StringBuilder detail = new StringBuilder();
-        int open = itemName.indexOf('(');
-        while (open >= 0) {
-            int close = itemName.indexOf(')', open);
-            String note = (close < 0 ? itemName.substring(open + 1) : itemName.substring(open + 1, close)).trim();
-            if (!note.isEmpty()) {
-                if (detail.length() > 0) detail.append(", ");
-                detail.append(note);
-            }
-            open = close < 0 ? -1 : itemName.indexOf('(', close);
-        }
-        return detail.length() > 0 ? detail.toString() : null;
+        if (itemName == null || itemName.indexOf('(') < 0) return null;
+        return itemName.trim();
     }
 
     public boolean hasItemDetailString() { return getItemDetailString() != null; }
