@@ -109,8 +109,10 @@ public class GroceryConnectTest {
 
         List<EMSRetailerInfo> several = retailersFor("10001");
         assertEquals(Arrays.asList("Walmart", "Kroger", "Instacart"), names(several));
+        // Integrated shopping is the retailer's integratedShopping.isEnabled, not its own isEnabled.
         assertTrue(several.get(0).isIntegratedShoppingRetailer);
         assertFalse(several.get(1).isIntegratedShoppingRetailer);
+        assertFalse(several.get(2).isIntegratedShoppingRetailer);
 
         assertEquals(ErrorConstants.NO_DELIVERY_OPTIONS, availabilityError("30301"));
         // The server refuses a zip code that is not five digits; that too is "no delivery options".
