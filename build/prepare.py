@@ -115,17 +115,22 @@ def unpack_classes():
              if os.path.basename(d) not in main_names]
     for d, dest in todo:
         stamp = os.path.join(d, '.unpacked')
-        if os.path.exists(stamp) and os.path.isdir(dest):
+        # The stamp names one class of the AAR: a clean or a compiler that drops it unpacks again.
+        if os.path.exists(stamp) and open(stamp).read() and os.path.exists(os.path.join(dest, open(stamp).read())):
             continue
         tag = os.path.basename(d)
         jars = [os.path.join(d, 'classes.jar')]
         libs = os.path.join(d, 'libs')
         if os.path.isdir(libs):
             jars += [os.path.join(libs, j) for j in sorted(os.listdir(libs)) if j.endswith('.jar')]
+        sample = ''
         for i, jar in enumerate(jars):
             if os.path.exists(jar):
                 unpack_jar(jar, dest, '%s-%d' % (tag, i))
-        open(stamp, 'w').close()
+                with zipfile.ZipFile(jar) as z:
+                    sample = sample or next((n for n in z.namelist() if n.endswith('.class')), '')
+        with open(stamp, 'w') as f:
+            f.write(sample)
 
 
 def framework_attrs():
