@@ -62,6 +62,19 @@ class RecipeDetailsViewModel(
         private set
 
     /**
+     * The image shown; setting it goes through setRecipeImage.
+     */
+    var recipeImage: Bitmap?
+        get() = _uiState.value.recipeImage
+        set(value) = setRecipeImage(value)
+
+    /**
+     * Preloads the ads' images, auto-adds their items and tracks their views for the fragment's meal
+     */
+    suspend fun loadAdvertisements(ads: ArrayList<Advertisement>, fragment: RecipeDetailsScreenFragment) =
+        fragment.preloadAdImages(ads)
+
+    /**
      * Updates the loading state and data loaded state
      */
     fun setLoadingState(isLoading: Boolean, isDataLoaded: Boolean) {
@@ -238,8 +251,8 @@ class RecipeDetailsViewModel(
         viewModelScope.launch {
             _uiState.update {
                 it.copy(
-                    mainCookingTips = ArrayList(mainTips),
-                    sideCookingTips = ArrayList(sideTips)
+                    mainTips = ArrayList(mainTips),
+                    sideTips = ArrayList(sideTips)
                 )
             }
         }

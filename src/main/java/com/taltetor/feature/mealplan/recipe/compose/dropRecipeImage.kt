@@ -1,9 +1,0 @@
-package com.taltetor.feature.mealplan.recipe.compose
-
-/**
- * Clears the fragment's and the viewModel's image together so they stay in step.
- */
-private suspend fun RecipeDetailsScreenFragment.dropRecipeImage() {
-    recipeImage = null
-    viewModel.recipeImage = null
-}
