@@ -267,9 +267,9 @@ def app_resources_ids():
             if m:
                 rtype = m.group(1)
                 continue
-            m = re.match(r'\s*public static int (\w+) = (\d+);', line)
+            m = re.match(r'\s*public static int (\w+) = (\d+|0x[0-9a-fA-F]+);', line)
             if m and rtype != 'styleable':
-                ids[(rtype, m.group(1))] = int(m.group(2))
+                ids[(rtype, m.group(1))] = int(m.group(2), 0)
     return ids
 
 

@@ -70,7 +70,7 @@ object ShoppingListFacade {
                 val planTypeIsTrending = meal.planStyle?.lowercase()?.contains("trend") ?: false
                 // A null planStyle counts as not trending. The match is a case-insensitive
                 // substring, so "Trending" gives true.
-                source[8] = planTypeIsTrending
+                source.set(8, planTypeIsTrending)
 
                 // Only the weekly answer cycles the list and counts as a significant event. Any
                 // other answer adds to the current list.
@@ -82,7 +82,7 @@ object ShoppingListFacade {
                         } else {
                             addToShoppingList(meal, recycle = true, source = source)
                             ShoppingListAPI.setShoppingListUpdated(true)
-                            PreferencesAPI.setSignificantEventCount(PreferencesAPI.getSignificantEventCount() + 1)
+                            PreferencesAPI.significantEventCount = PreferencesAPI.significantEventCount + 1
                         }
                     }
                 } else {
@@ -130,7 +130,7 @@ object ShoppingListFacade {
                 item.quantityTotal,
                 item.quantityNumber,
             )
-            customItem.isCustom = true
+            customItem.setCustom(true)
             customItem.isStaple = item.isStaple
             customItem.price = ""
             customItem.sale = ""

@@ -1,19 +1,19 @@
 package com.taltetor.facade
 
-import aa.e_2
 import android.content.Context
 import com.taltetor.constants.EventSource
 import com.taltetor.datasource.model.Meal
-import j0.c3_2
-import j0.j1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 
 class ShoppingListFacadeMutableWrapper {
     /**
      * Starts false until the first add or remove refreshes it.
      */
-    private val _flag: j1_2 = e_2.z(false)
+    private val _flag: MutableState<Boolean> = mutableStateOf(false)
 
-    val flag: c3_2 = _flag
+    val flag: State<Boolean> = _flag
 
     private fun updateFlag(idMeal: Int) {
         _flag.value = ShoppingListFacade.isMealInCurrentShoppingList(idMeal)

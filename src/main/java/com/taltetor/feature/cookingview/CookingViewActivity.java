@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -40,7 +40,7 @@ import com.taltetor.utility.StringUtility;
  */
 public class CookingViewActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, Animation.AnimationListener {
 
-    public class CookingSlidePagerAdapter extends F_2 {
+    public class CookingSlidePagerAdapter extends FragmentStatePagerAdapter {
 
         public CookingSlidePagerAdapter(final FragmentManager fm) {
             super(fm);

@@ -20,6 +20,7 @@ import java.util.Locale;
  */
 public class CookingViewSlideFragment extends Fragment implements ViewTreeObserver.OnGlobalLayoutListener {
     public static final String ARG_PAGE = "page";
+    public static final String ARG_PAGES = "pages";
 
     public String[] pages = new String[]{};
     private int pageNumber;
@@ -32,6 +33,7 @@ public class CookingViewSlideFragment extends Fragment implements ViewTreeObserv
 
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE, position);
+        args.putStringArray(ARG_PAGES, pages);
         fragment.setArguments(args);
 
         return fragment;
@@ -43,6 +45,7 @@ public class CookingViewSlideFragment extends Fragment implements ViewTreeObserv
 
         Bundle args = getArguments();
         pageNumber = args.getInt(ARG_PAGE);
+        pages = args.getStringArray(ARG_PAGES);
     }
 
     @Override

@@ -76,9 +76,8 @@ public class FacebookShare implements View.OnClickListener {
         if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent.Builder linkContent = new ShareLinkContent.Builder();
             linkContent.setContentTitle(sharedMeal.getMainRecipeTitle());
-            // Built from the session meal's ids. For example, menu 12 and meal 345 give
-            // ".../recipe-12-345".
-            String recipeShareUrl = "http://recipes.example/recipes/recipe-" + sharedMeal.getMenuId() + "-" + sharedMeal.getId();
+            // The dialog's link, the same one mail and messages send.
+            String recipeShareUrl = callback.getRecipeShareUrl();
             linkContent.setContentDescription("");
             linkContent.setContentUrl(Uri.parse(recipeShareUrl));
             shareDialog.show(linkContent.build());

@@ -29,6 +29,7 @@ public class TwitterShare implements View.OnClickListener {
         } else {
             callback.trackShareMeal("Twitter");
             Intent i = new Intent(activity, TwitterActivity.class);
+            i.putExtra(TwitterActivity.EXTRA_TEXT, callback.getRecipeTitleForSharing() + "\n" + callback.getRecipeShareUrl());
             activity.startActivity(i);
         }
     }

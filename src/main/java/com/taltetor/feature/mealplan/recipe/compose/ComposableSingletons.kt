@@ -6,8 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.taltetor.R
+import androidx.compose.ui.graphics.Color
+import com.taltetor.feature.mealplan.recipe.compose.screen_sections.TaltetorGray
 import com.taltetor.feature.mealplan.recipe.compose.screen_sections.TaltetorGreen
-import s0.E_2
 
 /**
  * Composable lambdas that capture nothing, created once and reused on every recomposition.
@@ -20,7 +21,7 @@ internal object ComposableSingletons {
         internal val lambda1: @Composable (RowScope.() -> Unit) = {
             Text(
                 text = "Yes Please",
-                color = E_2.b.i()
+                color = Color.White
             )
         }
 

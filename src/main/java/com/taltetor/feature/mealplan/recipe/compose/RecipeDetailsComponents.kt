@@ -32,8 +32,8 @@ import com.taltetor.datasource.model.NutritionalInfo
 import com.taltetor.datasource.model.Recipe
 import com.taltetor.datasource.model.RecipeTip
 import com.taltetor.feature.mealplan.recipe.compose.screen_sections.ActionButtonClickable
-import com.taltetor.gui.compose.getFontPoppinsBold
-import com.taltetor.gui.compose.getFontPoppinsRegular
+import com.taltetor.gui.compose.fontPoppinsBold
+import com.taltetor.gui.compose.fontPoppinsRegular
 
 // Colors
 private val TaltetorGreen = Color(0xFF99CA3C)
@@ -133,7 +133,7 @@ fun CookingTipsSection(tips: List<RecipeTip>) {
                     text = tipBody,
                     color = TaltetorGray,
                     fontSize = 13.sp,
-                    fontFamily = getFontPoppinsRegular(),
+                    fontFamily = fontPoppinsRegular,
                     lineHeight = 20.sp
                 )
             }
@@ -168,7 +168,7 @@ fun MainRecipeSection(uiState: RecipeDetailsUiState) {
             color = TaltetorBlack,
             fontSize = 16.sp,
             fontWeight = FontWeight.Bold,
-            fontFamily = getFontPoppinsBold(),
+            fontFamily = fontPoppinsBold,
             modifier = Modifier.padding(top = 2.dp,bottom = 4.dp)
         )
 
@@ -181,7 +181,7 @@ fun MainRecipeSection(uiState: RecipeDetailsUiState) {
                 text = ingredientName,
                 color = TaltetorBlack,
                 fontSize = 13.sp,
-                fontFamily = getFontPoppinsRegular(),
+                fontFamily = fontPoppinsRegular,
                 lineHeight = 20.sp,
                 modifier = Modifier.padding(top = 10.dp)
             )
@@ -193,7 +193,7 @@ fun MainRecipeSection(uiState: RecipeDetailsUiState) {
             color = TaltetorBlack,
             fontSize = 16.sp,
             fontWeight = FontWeight.Bold,
-            fontFamily = getFontPoppinsBold(),
+            fontFamily = fontPoppinsBold,
             modifier = Modifier.padding(top = 20.dp, bottom = 8.dp)
         )
 
@@ -212,7 +212,7 @@ fun MainRecipeSection(uiState: RecipeDetailsUiState) {
                     text = "${index + 1}.",
                     color = TaltetorBlack,
                     fontSize = 13.sp,
-                    fontFamily = getFontPoppinsRegular(),
+                    fontFamily = fontPoppinsRegular,
                     modifier = Modifier.width(24.dp)
                 )
 
@@ -220,7 +220,7 @@ fun MainRecipeSection(uiState: RecipeDetailsUiState) {
                     text = instruction.name ?: "",
                     color = TaltetorBlack,
                     fontSize = 13.sp,
-                    fontFamily = getFontPoppinsRegular(),
+                    fontFamily = fontPoppinsRegular,
                     lineHeight = 20.sp
                 )
             }
@@ -283,7 +283,7 @@ fun SideRecipeSection(uiState: RecipeDetailsUiState) {
             color = TaltetorBlack,
             fontSize = 16.sp,
             fontWeight = FontWeight.Bold,
-            fontFamily = getFontPoppinsBold(),
+            fontFamily = fontPoppinsBold,
             modifier = Modifier.padding(top = 8.dp, bottom = 8.dp)
         )
 
@@ -296,7 +296,7 @@ fun SideRecipeSection(uiState: RecipeDetailsUiState) {
                 text = ingredientName,
                 color = TaltetorBlack,
                 fontSize = 13.sp,
-                fontFamily = getFontPoppinsRegular(),
+                fontFamily = fontPoppinsRegular,
                 lineHeight = 20.sp,
                 modifier = Modifier.padding(bottom = 10.dp)
             )
@@ -308,7 +308,7 @@ fun SideRecipeSection(uiState: RecipeDetailsUiState) {
             color = TaltetorBlack,
             fontSize = 16.sp,
             fontWeight = FontWeight.Bold,
-            fontFamily = getFontPoppinsBold(),
+            fontFamily = fontPoppinsBold,
             modifier = Modifier.padding(top = 16.dp, bottom = 8.dp)
         )
 
@@ -326,7 +326,7 @@ fun SideRecipeSection(uiState: RecipeDetailsUiState) {
                     text = "${index + 1}.",
                     color = TaltetorBlack,
                     fontSize = 13.sp,
-                    fontFamily = getFontPoppinsRegular(),
+                    fontFamily = fontPoppinsRegular,
                     modifier = Modifier.width(24.dp)
                 )
 
@@ -334,7 +334,7 @@ fun SideRecipeSection(uiState: RecipeDetailsUiState) {
                     text = instruction.name ?: "",
                     color = TaltetorBlack,
                     fontSize = 13.sp,
-                    fontFamily = getFontPoppinsRegular(),
+                    fontFamily = fontPoppinsRegular,
                     lineHeight = 20.sp
                 )
             }
@@ -489,7 +489,7 @@ fun ActionButtonClickablePreview() {
     ) {
         ActionButtonClickable(
             text = "Print",
-            iconPainter = painterResource(R.drawable.baseline_print_24),
+            painter = painterResource(R.drawable.baseline_print_24),
             onClick = { }
         )
     }
@@ -580,7 +580,7 @@ fun SideRecipeSectionPreview() {
         prepTime = 5
         cookTime = 10
         note = "Can be prepared while chicken is cooking."
-        side = true
+        isSide = true
     }
 
     val uiState = RecipeDetailsUiState(
@@ -755,7 +755,7 @@ fun NutritionalInfoSection(uiState: RecipeDetailsUiState) {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // First column: mName when present, otherwise the name with its unit
-                    val nameWithoutUnit = info.mName.takeIf { !it.isNullOrEmpty() } ?: run { 
+                    val nameWithoutUnit = info.getmName().takeIf { !it.isNullOrEmpty() } ?: run { 
                         // Used only when mName is null or empty. Sodium with "mg" becomes "Sodium
                         // (mg)".
                         val baseName = info.nameWithoutUnit ?: ""
@@ -847,7 +847,7 @@ fun NutritionalInfoSection(uiState: RecipeDetailsUiState) {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // First column: mName when present, otherwise the name with its unit
-                    val nameWithoutUnit = info.mName.takeIf { !it.isNullOrEmpty() } ?: run { 
+                    val nameWithoutUnit = info.getmName().takeIf { !it.isNullOrEmpty() } ?: run { 
                         val baseName = info.nameWithoutUnit ?: ""
                         val unit = info.unit ?: ""
                         if (unit.isNotEmpty()) "$baseName ($unit)" else baseName
@@ -895,49 +895,49 @@ fun NutritionalInfoSectionPreview() {
             value = 378f
             sideValue = 150f
             unit = ""
-            mViewType = 1
+            setmViewType(1)
         },
         NutritionalInfo().apply {
             nameWithoutUnit = "Protein"
             value = 42f
             sideValue = 7f
             unit = "g"
-            mViewType = 2
+            setmViewType(2)
         },
         NutritionalInfo().apply {
             nameWithoutUnit = "Carb"
             value = 70f
             sideValue = 21f
             unit = "g"
-            mViewType = 1
+            setmViewType(1)
         },
         NutritionalInfo().apply {
             nameWithoutUnit = "Fiber"
             value = 3f
             sideValue = 2f
             unit = "g"
-            mViewType = 2
+            setmViewType(2)
         },
         NutritionalInfo().apply {
             nameWithoutUnit = "Fat"
             value = 14f
             sideValue = 5f
             unit = "g"
-            mViewType = 1
+            setmViewType(1)
         },
         NutritionalInfo().apply {
             nameWithoutUnit = "Sat. Fat"
             value = 3f
             sideValue = 1f
             unit = "g"
-            mViewType = 2
+            setmViewType(2)
         },
         NutritionalInfo().apply {
             nameWithoutUnit = "Sodium"
             value = 2169f
             sideValue = 440f
             unit = "mg"
-            mViewType = 1
+            setmViewType(1)
         }
     )
     
@@ -954,11 +954,10 @@ fun NutritionalInfoSectionPreview() {
     // though a side recipe and side values are supplied. The Servings row reads 2, taken from the
     // main recipe.
     val uiState = RecipeDetailsUiState(
-        isSingleDishNutritionalInfo = true,
         mainRecipe = mockMainRecipe,
         sideRecipe = mockSideRecipe,
         nutritionalInfo = mockNutritionalInfo,
-        isSingleDish = false
+        isSingleDishNutritionalInfo = false
     )
     
     Column(
@@ -981,25 +980,25 @@ fun NutritionalInfoSectionSingleDishPreview() {
             nameWithoutUnit = "Calories"
             value = 378f
             unit = ""
-            mViewType = 1
+            setmViewType(1)
         },
         NutritionalInfo().apply {
             nameWithoutUnit = "Protein"
             value = 42f
             unit = "g"
-            mViewType = 2
+            setmViewType(2)
         },
         NutritionalInfo().apply {
             nameWithoutUnit = "Carb"
             value = 70f
             unit = "g"
-            mViewType = 1
+            setmViewType(1)
         },
         NutritionalInfo().apply {
             nameWithoutUnit = "Fat"
             value = 14f
             unit = "g"
-            mViewType = 2
+            setmViewType(2)
         }
     )
     
@@ -1009,10 +1008,9 @@ fun NutritionalInfoSectionSingleDishPreview() {
     }
     
     val uiState = RecipeDetailsUiState(
-        isSingleDishNutritionalInfo = true,
         mainRecipe = mockMainRecipe,
         nutritionalInfo = mockNutritionalInfo,
-        isSingleDish = true
+        isSingleDishNutritionalInfo = true
     )
     
     Column(

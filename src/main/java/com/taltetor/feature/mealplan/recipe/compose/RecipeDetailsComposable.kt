@@ -44,7 +44,7 @@ import com.taltetor.datasource.model.Recipe
 import com.taltetor.feature.mealplan.recipe.compose.screen_sections.ActionButtonsRow
 import com.taltetor.feature.mealplan.recipe.compose.screen_sections.CommentAndAddToListSection
 import com.taltetor.feature.mealplan.recipe.compose.screen_sections.CookingTimesSection
-import com.taltetor.feature.mealplan.recipe.compose.screen_sections.taltetorGreen
+import com.taltetor.feature.mealplan.recipe.compose.screen_sections.TaltetorGreen
 import com.taltetor.feature.mealplan.recipe.compose.screen_sections.RecipeImageSection
 import com.taltetor.feature.mealplan.recipe.compose.screen_sections.RecipeTitleSection
 import com.taltetor.feature.mealplan.recipe.compose.screen_sections.WineAdvertisementSection
@@ -108,7 +108,7 @@ fun RecipeDetailsComposable(
             confirmButton = {
                 Button(
                     onClick = { onRemoveFromDorvaTiaConfirm(true) },
-                    colors = ButtonDefaults.buttonColors(backgroundColor = taltetorGreen)
+                    colors = ButtonDefaults.buttonColors(backgroundColor = TaltetorGreen)
                 ) {
                     Text(stringResource(R.string.yes_delete_recipe))
                 }
@@ -189,7 +189,7 @@ fun RecipeDetailsContent(
 
         // Action Buttons Row
         ActionButtonsRow(
-            isFavoriteList = uiState.isFavorite,
+            isSaved = uiState.isFavorite,
             onCookModeClick = onCookModeClick,
             onShareClick = onShareClick,
             onPrintClick = onPrintClick,
@@ -308,7 +308,7 @@ fun RecipeDetailsContentPreview() {
     val sampleAdvertisement = Advertisement().apply {
         productName = "Ridgeview Red Blend"
         promotion = "Pairs perfectly with this dish"
-        largeView = true
+        isLargeView = true
         imageBucket = "preview_bucket"
         imagePathThumb = "preview_thumb.jpg"
         imagePathLarge = "preview_large.jpg"

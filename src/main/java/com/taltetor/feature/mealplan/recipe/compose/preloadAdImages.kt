@@ -71,7 +71,7 @@ internal suspend fun RecipeDetailsScreenFragment.preloadAdImages(adsCopy: ArrayL
             }
 
             // Check if item is already in shopping list
-            val customItems = TaltetorAPI.session.cache.getCustomItems(true)
+            val customItems = TaltetorAPI.getSession().cache.getCustomItems(true)
             Log.d("DorvaTiaSDK_ADS", "Custom items in cache: ${customItems?.size ?: 0}")
             // A null cache counts as not in the list. Matching is by adId only.
             val isInShoppingList = customItems?.any { it.adId == adItem.adId } == true
@@ -88,23 +88,22 @@ internal suspend fun RecipeDetailsScreenFragment.preloadAdImages(adsCopy: ArrayL
                 Log.d("DorvaTiaSDK_ADS", "Auto-adding item ${adItem.name} to shopping list")
                 // Create a custom item from the ad item
                 val customItem = ItemFactory.createCustomItem(
-                    customUserId =
-                        ShoppingListDatabaseService.getCustomMenuDbId(true),
-                    name = adItem.name,
-                    category = adItem.category,
-                    pluralName = adItem.parsedName,
-                    sizeUnitsPlural = adItem.unitsPlural,
-                    sizeUnits = adItem.sizeUnits,
-                    size = adItem.size,
-                    units = adItem.units,
-                    quantityFraction = adItem.quantityFraction,
-                    quantityTotal = adItem.quantityTotal,
-                    quantityNumber = adItem.quantityNumber
+                    ShoppingListDatabaseService.getCustomMenuDbId(true),
+                    adItem.name,
+                    adItem.category,
+                    adItem.parsedName,
+                    adItem.unitsPlural,
+                    adItem.sizeUnits,
+                    adItem.size,
+                    adItem.units,
+                    adItem.quantityFraction,
+                    adItem.quantityTotal,
+                    adItem.quantityNumber
                 )
 
                 // Sets fields the factory call does not take. The adId links the saved item back
                 // to this ad for the check above.
-                customItem.isCustom = true
+                customItem.setCustom(true)
                 customItem.isStaple = adItem.isStaple
                 customItem.price = ""
                 customItem.sale = ""

@@ -48,20 +48,20 @@ fun ActionButtonClickable(
                 imageVector = imageVector,
                 contentDescription = text,
                 modifier = Modifier.size(24.dp),
-                tint = taltetorGray
+                tint = TaltetorGray
             )
         } else if (painter is Painter) {
             Icon(
                 painter = painter,
                 contentDescription = text,
                 modifier = Modifier.size(24.dp),
-                tint = taltetorGray
+                tint = TaltetorGray
             )
         }
         Text(
             text = text,
             modifier = Modifier.padding(top = 4.dp),
-            color = taltetorGray,
+            color = TaltetorGray,
             fontSize = 10.sp,
             fontWeight = FontWeight.Normal,
             fontFamily = fontPoppinsRegular,
@@ -87,7 +87,7 @@ fun ActionButtonsRow(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(taltetorLightGray)
+            .background(TaltetorLightGray)
             .padding(vertical = 10.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically

@@ -52,7 +52,7 @@ internal fun CommentAndAddToListSection(
             }
             Text(
                 text = displayText,
-                color = taltetorOrange,
+                color = TaltetorOrange,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Bold,
                 letterSpacing = 0.5.em,
@@ -74,7 +74,7 @@ internal fun CommentAndAddToListSection(
                 modifier = Modifier.height(32.dp),
                 elevation = ButtonDefaults.elevation(defaultElevation = 0.dp, pressedElevation = 2.dp),
                 shape = RoundedCornerShape(16.dp),
-                colors = ButtonDefaults.buttonColors(backgroundColor = taltetorGreen),
+                colors = ButtonDefaults.buttonColors(backgroundColor = TaltetorGreen),
                 contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp),
                 content = ComposableSingletonsCommentAndAddToListSectionKt.lambda_1
             )
@@ -84,7 +84,7 @@ internal fun CommentAndAddToListSection(
                 modifier = Modifier.height(32.dp),
                 elevation = ButtonDefaults.elevation(defaultElevation = 0.dp, pressedElevation = 2.dp),
                 shape = RoundedCornerShape(16.dp),
-                colors = ButtonDefaults.buttonColors(backgroundColor = taltetorOrange),
+                colors = ButtonDefaults.buttonColors(backgroundColor = TaltetorOrange),
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp),
                 content = ComposableSingletonsCommentAndAddToListSectionKt.lambda_2
             )

@@ -1,6 +1,5 @@
 package com.taltetor.feature.mealplan.recipe.compose.screen_sections
 
-import X0.A_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -15,10 +14,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.taltetor.datasource.model.Recipe
 import com.taltetor.feature.mealplan.recipe.compose.RecipeDetailsUiState
-import com.taltetor.gui.compose.getFontPoppinsBold
-import com.taltetor.gui.compose.getFontPoppinsRegular
-import s0.E_2
-import s0.G_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import com.taltetor.gui.compose.fontPoppinsBold
+import com.taltetor.gui.compose.fontPoppinsRegular
 
 /**
  * Shows the main recipe title and, below it, the side recipe title. Each is skipped when its
@@ -32,7 +31,7 @@ fun RecipeTitleSection(uiState: RecipeDetailsUiState) {
         modifier =
             Modifier
                 .fillMaxWidth()
-                .background(getTaltetorViolet())
+                .background(TaltetorViolet)
                 .padding(horizontal = 16.dp, vertical = 12.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -41,10 +40,10 @@ fun RecipeTitleSection(uiState: RecipeDetailsUiState) {
         uiState.mainRecipe?.title?.let { title ->
             Text(
                 text = title,
-                color = E_2.b.i(),
+                color = Color.White,
                 fontSize = 20.sp,
-                fontWeight = A_2.b.a(),
-                fontFamily = getFontPoppinsBold(),
+                fontWeight = FontWeight.Bold,
+                fontFamily = fontPoppinsBold,
                 lineHeight = 24.sp,
             )
         }
@@ -54,10 +53,10 @@ fun RecipeTitleSection(uiState: RecipeDetailsUiState) {
             Text(
                 text = sideTitle,
                 modifier = Modifier.padding(top = 4.dp),
-                color = G_2.c(4293783795),
+                color = Color(4293783795),
                 fontSize = 15.sp,
-                fontWeight = A_2.b.d(),
-                fontFamily = getFontPoppinsRegular(),
+                fontWeight = FontWeight.Normal,
+                fontFamily = fontPoppinsRegular,
                 lineHeight = 20.sp,
             )
         }
@@ -86,7 +85,7 @@ fun RecipeTitleSectionPreview() {
         uiState =
             RecipeDetailsUiState(
                 isLoading = false,
-                isRecipeImageLoaded = true,
+                isDataLoaded = true,
                 mainRecipe = mainRecipe,
                 sideRecipe = sideRecipe,
             ),

@@ -44,7 +44,7 @@ fun addCustomItemInShoppingList(
         }
 
         shoppingListItem.apply {
-            isCustom = true
+            setCustom(true)
             isStaple = item.isStaple
             price = ""
             sale = ""

@@ -61,8 +61,8 @@ import com.taltetor.api.tasks.ImageTask
 import com.taltetor.datasource.model.Advertisement
 import com.taltetor.datasource.model.Item
 import com.taltetor.datasource.model.Meal
-import com.taltetor.gui.compose.FontPoppinsMedium
-import com.taltetor.gui.compose.FontPoppinsRegular
+import com.taltetor.gui.compose.fontPoppinsMedium
+import com.taltetor.gui.compose.fontPoppinsRegular
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -156,7 +156,7 @@ public fun EnlargedAdvertisementDialog(
                         textAlign = TextAlign.Center,
                         fontSize = 15.sp,
                         color = colorResource(id = R.color.text_gray),
-                        fontFamily = FontPoppinsMedium,
+                        fontFamily = fontPoppinsMedium,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(start = 8.dp, end = 8.dp, top = 15.dp, bottom = 5.dp)
@@ -172,7 +172,7 @@ public fun EnlargedAdvertisementDialog(
                     text = productName,
                     fontSize = 17.sp,
                     color = TaltetorBlack,
-                    fontFamily = FontPoppinsMedium,
+                    fontFamily = fontPoppinsMedium,
                     textAlign = TextAlign.Center,
                     lineHeight = 13.sp,
                     modifier = Modifier
@@ -222,7 +222,7 @@ public fun EnlargedAdvertisementDialog(
                                 text = buttonText,
                                 color = if (isItemInShoppingList) Color.White else Color.Black,
                                 fontSize = 10.sp,
-                                fontFamily = FontPoppinsMedium,
+                                fontFamily = fontPoppinsMedium,
                                 fontWeight = FontWeight.Bold
                             )
                         }
@@ -511,7 +511,7 @@ public fun WineAdvertisementSection(
                     text = "Wine Recommendation",
                     fontSize = 12.sp,
                     color = Color.Gray,
-                    fontFamily = FontPoppinsRegular,
+                    fontFamily = fontPoppinsRegular,
                     fontWeight = FontWeight.Bold
                 )
 
@@ -521,7 +521,7 @@ public fun WineAdvertisementSection(
                     fontSize = 12.sp,
                     color = TaltetorBlack,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = FontPoppinsRegular,
+                    fontFamily = fontPoppinsRegular,
                     modifier = Modifier.padding(top = 4.dp)
                 )
 
