@@ -51,7 +51,7 @@ public class FacebookShare implements View.OnClickListener {
         // A new callback manager is created on each click, so each dialog gets its own result
         // listener.
         CallbackManager callbackManager = CallbackManager.Factory.create();
-        FacebookDialogBase<ShareContent, Sharer.Result> shareDialog =
+        FacebookDialogBase<ShareContent<?, ?>, Sharer.Result> shareDialog =
                 new com.facebook.share.widget.ShareDialog(activity);
         shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
@@ -75,10 +75,9 @@ public class FacebookShare implements View.OnClickListener {
         // When no link share dialog is available, nothing is shown and no callback fires.
         if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent.Builder linkContent = new ShareLinkContent.Builder();
-            linkContent.setContentTitle(sharedMeal.getMainRecipeTitle());
+            linkContent.setQuote(sharedMeal.getMainRecipeTitle());
             // The dialog's link, the same one mail and messages send.
             String recipeShareUrl = callback.getRecipeShareUrl();
-            linkContent.setContentDescription("");
             linkContent.setContentUrl(Uri.parse(recipeShareUrl));
             shareDialog.show(linkContent.build());
         }

@@ -1,6 +1,6 @@
 package com.taltetor.feature.mealplan.recipe;
 
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -10,7 +10,7 @@ import com.taltetor.datasource.model.Recipe;
  * Hands every page the same recipes and flags. The page count is fixed at construction, and each
  * page decides which view it shows from its position.
  */
-public class RecipeInfoSliderAdapter extends C_2 {
+public class RecipeInfoSliderAdapter extends FragmentPagerAdapter {
 
     private int numPages;
     private Recipe mainRecipe, sideRecipe;

@@ -2215,7 +2215,7 @@ class RecipeDetailsScreenFragment : Fragment(),
                     val onFavoriteClick = remember {
                         { onFavoriteMenuClick() }
                     }
-                    val onAddToShoppingList = remember {
+                    val onAddToShoppingList = remember<() -> Unit> {
                         {
                             // Does nothing when there is no meal, and then no announcement is made
                             // either.
@@ -2225,7 +2225,7 @@ class RecipeDetailsScreenFragment : Fragment(),
                             }
                         }
                     }
-                    val onRemoveFromShoppingList = remember {
+                    val onRemoveFromShoppingList = remember<() -> Unit> {
                         {
                             meal?.let { currentMeal ->
                                 removeMealFromShoppingList(currentMeal)
