@@ -2,27 +2,25 @@ package com.taltetor.gui.controls;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 /**
- * A horizontal RadioGroup shown as segments: the checked segment is drawn in the tint colour,
- * the others in white with tinted text.
+ * A RadioGroup drawn as a segmented control: the checked button takes the tint colour as its
+ * background, the others show it as their text colour.
  */
 public class SegmentedGroup extends RadioGroup {
 
-    private int tintColor = Color.BLACK;
+    private int tintColor = 0xFF67982D;
 
     public SegmentedGroup(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public SegmentedGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
     }
 
     public void setTintColor(int tintColor) {
@@ -36,16 +34,21 @@ public class SegmentedGroup extends RadioGroup {
         updateBackground();
     }
 
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        updateBackground();
+    }
+
     private void updateBackground() {
         int[][] states = {{android.R.attr.state_checked}, {}};
-        ColorStateList text = new ColorStateList(states, new int[]{Color.WHITE, tintColor});
-        ColorStateList background = new ColorStateList(states, new int[]{tintColor, Color.WHITE});
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof RadioButton) {
                 RadioButton button = (RadioButton) child;
-                button.setTextColor(text);
-                button.setBackgroundTintList(background);
+                button.setButtonDrawable(null);
+                button.setBackgroundTintList(new ColorStateList(states, new int[]{tintColor, 0xFFFFFFFF}));
+                button.setTextColor(new ColorStateList(states, new int[]{0xFFFFFFFF, tintColor}));
             }
         }
     }

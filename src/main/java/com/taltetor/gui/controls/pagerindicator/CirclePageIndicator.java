@@ -2,21 +2,21 @@ package com.taltetor.gui.controls.pagerindicator;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * One circle per page of a ViewPager, the current page's filled.
+ * A row of circles under a ViewPager, one per page; the current page's circle is filled.
  */
 public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
 
-    private final Paint pageFill = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float radius;
+    private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float radius = 3 * getResources().getDisplayMetrics().density;
     private ViewPager viewPager;
     private int currentPage;
 
@@ -26,9 +26,10 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        radius = 3 * context.getResources().getDisplayMetrics().density;
-        pageFill.setColor(Color.LTGRAY);
-        fill.setColor(Color.DKGRAY);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setColor(0xFFBBBBBB);
+        fillPaint.setStyle(Paint.Style.FILL);
+        fillPaint.setColor(0xFFFFFFFF);
     }
 
     public void setViewPager(ViewPager view) {
@@ -41,35 +42,48 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     }
 
     public void setCurrentItem(int item) {
-        if (viewPager != null) {
-            viewPager.setCurrentItem(item);
-        }
-        currentPage = item;
+        viewPager.setCurrentItem(item);
+        currentPage = viewPager.getCurrentItem();
         invalidate();
     }
 
     public void setFillColor(int fillColor) {
-        fill.setColor(fillColor);
+        fillPaint.setColor(fillColor);
+        strokePaint.setColor(fillColor);
         invalidate();
     }
 
     public void setRadius(float radius) {
         this.radius = radius;
+        requestLayout();
         invalidate();
+    }
+
+    private int getPageCount() {
+        PagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) (2 * radius + strokePaint.getStrokeWidth() + getPaddingTop() + getPaddingBottom() + 1);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (viewPager == null || viewPager.getAdapter() == null) {
+        int count = getPageCount();
+        if (count == 0) {
             return;
         }
-        int count = viewPager.getAdapter().getCount();
-        float spacing = radius * 3;
-        float left = (getWidth() - spacing * (count - 1)) / 2f;
-        float cy = getHeight() / 2f;
+        float step = radius * 3;
+        float left = (getWidth() - step * (count - 1)) / 2f;
+        float cy = getPaddingTop() + radius + 1;
         for (int i = 0; i < count; i++) {
-            canvas.drawCircle(left + i * spacing, cy, radius, i == currentPage ? fill : pageFill);
+            float cx = left + i * step;
+            canvas.drawCircle(cx, cy, radius, i == currentPage ? fillPaint : strokePaint);
         }
     }
 
