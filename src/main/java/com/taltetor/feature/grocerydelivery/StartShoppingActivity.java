@@ -108,11 +108,11 @@ public class StartShoppingActivity extends AppCompatActivity implements EMSConne
 
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.H(title);
-            actionBar.v(true);
-            actionBar.w(false);
-            actionBar.C(R.drawable.back);
-            actionBar.B("back");
+            actionBar.setTitle(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(false);
+            actionBar.setHomeAsUpIndicator(R.drawable.back);
+            actionBar.setHomeActionContentDescription("back");
         }
     }
 
@@ -204,7 +204,7 @@ public class StartShoppingActivity extends AppCompatActivity implements EMSConne
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                this.getOnBackPressedDispatcher().l();
+                this.getOnBackPressedDispatcher().onBackPressed();
                 setResult(Activity.RESULT_CANCELED);
                 return true;
             default:

@@ -403,7 +403,7 @@ public class ZipCodeAvailabilityActivity extends AppCompatActivity implements EM
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getOnBackPressedDispatcher().l();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         });
 
@@ -424,7 +424,7 @@ public class ZipCodeAvailabilityActivity extends AppCompatActivity implements EM
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            this.getOnBackPressedDispatcher().l();
+            this.getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
 

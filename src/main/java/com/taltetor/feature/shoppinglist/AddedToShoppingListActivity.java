@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taltetor.R_2;
+import com.taltetor.R;
 import com.taltetor.api.TaltetorAPI;
 import com.taltetor.feature.shoppinglist.details.ShoppingListDetailsActivity;
 import com.taltetor.gui.controls.blur.BlurBehind;
@@ -56,16 +56,16 @@ public class AddedToShoppingListActivity extends Activity {
             youHavePrefix = numAddedMeals + " meals have";
         }
         String text = youHavePrefix + " been added to your shopping list";
-        AndroidHelper.setText(rootView, R_2.id.numAddedMeals, text, TaltetorAPI.getVerdanaFont());
+        AndroidHelper.setText(rootView, R.id.numAddedMeals, text, TaltetorAPI.getVerdanaFont());
     }
 
     private void setupButtons() {
         // Uses the same default as the message setup, so a missing extra shows the buttons.
         boolean showButtons = getIntent().getBooleanExtra("showButtons", true);
-        AndroidHelper.setVisibility(rootView, R_2.id.gotoYourShoppingList, showButtons);
-        AndroidHelper.setVisibility(rootView, R_2.id.addMoreMeals, showButtons);
+        AndroidHelper.setVisibility(rootView, R.id.gotoYourShoppingList, showButtons);
+        AndroidHelper.setVisibility(rootView, R.id.addMoreMeals, showButtons);
         if (showButtons) {
-            AndroidHelper.setUpTouchListener(rootView, R_2.id.gotoYourShoppingList, new View.OnTouchListener() {
+            AndroidHelper.setUpTouchListener(rootView, R.id.gotoYourShoppingList, new View.OnTouchListener() {
                 @SuppressLint("ClickableViewAccessibility")
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
@@ -81,7 +81,7 @@ public class AddedToShoppingListActivity extends Activity {
 
             });
 
-            AndroidHelper.setUpTouchListener(rootView, R_2.id.addMoreMeals, new View.OnTouchListener() {
+            AndroidHelper.setUpTouchListener(rootView, R.id.addMoreMeals, new View.OnTouchListener() {
                 @SuppressLint("ClickableViewAccessibility")
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
@@ -103,7 +103,7 @@ public class AddedToShoppingListActivity extends Activity {
                     }
                 }
             });
-            AndroidHelper.setUpTouchListener(rootView, R_2.id.shoppingListPopup, new View.OnTouchListener() {
+            AndroidHelper.setUpTouchListener(rootView, R.id.shoppingListPopup, new View.OnTouchListener() {
                 @SuppressLint("ClickableViewAccessibility")
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
@@ -121,7 +121,7 @@ public class AddedToShoppingListActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The root view is kept because the setup methods below find their views through it. It
         // must be inflated before they run.
-        this.rootView = (ViewGroup)getLayoutInflater().inflate(R_2.layout.activity_added_to_shopping_list, null);
+        this.rootView = (ViewGroup)getLayoutInflater().inflate(R.layout.activity_added_to_shopping_list, null);
         setContentView(this.rootView);
         blurBackground();
         setupAddedToShoppingListMessage();

@@ -445,7 +445,6 @@ public class YourShoppingListSummaryView extends TaltetorListFragment implements
         // The arguments are kept for makeDeepLinkAction. A null bundle means no deep-link action.
         bundle = getArguments();
 
-        EventBusHelper.register(this);
         // This is created before updateData and before the view model is observed, so
         // handleHardRefreshRecipesState always has a dialog to use.
         localRecipesLoadingIndicator = new ProgressDialog(requireContext(), AppResources.style.AppCompatAlertDialogStyle);
@@ -453,7 +452,7 @@ public class YourShoppingListSummaryView extends TaltetorListFragment implements
 
         BaseViewModelFactory viewModelFactory = new BaseViewModelFactory();
         mainViewModel = new ViewModelProvider(this, viewModelFactory).get(BaseViewModel.class);
-        mainViewModel.getUiState().g(getViewLifecycleOwner(), mainViewModelUiState -> handleUiStateChanges(mainViewModelUiState));
+        mainViewModel.getUiState().observe(getViewLifecycleOwner(), mainViewModelUiState -> handleUiStateChanges(mainViewModelUiState));
         getActivity().setTitle("Shopping List");
 
         return rootView;
@@ -506,6 +505,8 @@ public class YourShoppingListSummaryView extends TaltetorListFragment implements
     @Override
     public void onStart() {
         super.onStart();
+        // Registered here, paired with onStop, so sync events arrive again after a restart.
+        EventBusHelper.register(this);
         // This refreshes on every start, so a retailer chosen in ZipCodeAvailabilityActivity is
         // shown on return.
         updateDeliveryPanel();

@@ -87,7 +87,7 @@ public class ImpulseDetailViewAdapter extends RecyclerView.Adapter<ImpulseDetail
             },itemArrayList, isCurrentShoppingList);
             // The nested list must already have a layout manager, because getLayoutManager() is
             // dereferenced here.
-            subItemList.getLayoutManager().F1(false);
+            subItemList.getLayoutManager().setItemPrefetchEnabled(false);
             subItemList.setAdapter(impulseItemListAdapter);
         }
 

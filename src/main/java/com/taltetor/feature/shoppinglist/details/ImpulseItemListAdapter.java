@@ -139,7 +139,9 @@ public class ImpulseItemListAdapter extends RecyclerView.Adapter<ImpulseItemList
             itemName.setText(product.getProductName());
             retrieveImage(productImage,product);
             // The state comes from the cache, not from earlier taps, so after a rebind the box
-            // shows whether the item was actually added.
+            // shows whether the item was actually added. A recycled row's old listener is removed
+            // first, so setting the state reports nothing for the previous product.
+            productCheckBox.setOnCheckedChangeListener(null);
             if(isProductAddedAsItem(product)) {
                 productCheckBox.setChecked(true);
             }else {

@@ -70,7 +70,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import scrolling.ScrollDecoratorHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * Shows one shopping list, current or not, with impulse-category shortcuts, swipe-to-delete, check
@@ -263,12 +263,13 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 			GroceryDeliveryAPI.getEMSRetailerInfo();
 			if (GroceryDeliveryAPI.isConnectedToDeliveryOption()) {
 				// This is counted from the full session list. The shop call below sends the
-				// shoppingListItems field.
+				// unchecked items, as EMS items, through the shoppingListItems field.
 				int uncheckedItemsCount = TaltetorAPI.getSession().getShoppingListItems(this.isCurrentShoppingList) != null ? ShoppingListDetailsActivity.countUncheckedItems(TaltetorAPI.getSession().getShoppingListItems(this.isCurrentShoppingList)) : 0;
 				if (uncheckedItemsCount == 0) {
 					this.showEmptyShoppingListMessage();
 				} else {
-					EMSGroceryConnect.shopWithConnectedRetailer(this,  shoppingListItems, new EMSShopWithConnectedRetailerListener() {
+					this.shoppingListItems = TaltetorAPI.getSession().getShoppingNonActiveListEMSItems();
+					EMSGroceryConnect.shopWithConnectedRetailer(this,  this.shoppingListItems, new EMSShopWithConnectedRetailerListener() {
 
 						@Override
 						public void shopWithConnectedRetailerCompleted(String s) {
@@ -337,16 +338,16 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 				ImpulseCategory impulseCategory = new ImpulseCategory();
 				impulseCategory.setCategoryName(categoryName);
 				// Beverages and Dairy are inserted at fixed indices instead of appended, which
-				// pulls them toward the front, behind the "Add To List" entry at index 0. An
-				// insert at index 2 needs at least two entries already in the list.
+				// pulls them toward the front, behind the "Add To List" entry at index 0. A
+				// shorter list takes them at its end.
 				if(categoryName.equalsIgnoreCase("Beverages")) {
 					impulseCategory.setCategoryImageId(R.drawable.category_icon_beverage);
 					impulseCategory.setAddItem(false);
-					impulseCategoryArrayList.add(1,impulseCategory);
+					impulseCategoryArrayList.add(Math.min(1, impulseCategoryArrayList.size()),impulseCategory);
 				}else if(categoryName.equalsIgnoreCase("Dairy")) {
 					impulseCategory.setCategoryImageId(R.drawable.category_icon_dairy);
 					impulseCategory.setAddItem(false);
-					impulseCategoryArrayList.add(2,impulseCategory);
+					impulseCategoryArrayList.add(Math.min(2, impulseCategoryArrayList.size()),impulseCategory);
 				}
 			}
 
@@ -445,6 +446,7 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 				if (uncheckedItemsCount == 0) {
 					this.showEmptyShoppingListMessage();
 				} else {
+					shoppingListItems = TaltetorAPI.getSession().getShoppingNonActiveListEMSItems();
 					EMSGroceryConnect.shopWithConnectedRetailer(this, shoppingListItems, shopListener);
 				}
 			} else {
@@ -690,9 +692,12 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 			@Override
 			public void itemAddedToShoppingCart(EMSItem emsItem) {
 				int index = getIndexfromEMSList(TaltetorAPI.getSession().getShoppingListEMSItems(), emsItem);
-				// Looks up the row by item name in the EMS list, then uses that index in the
-				// session item list, so both lists must keep the same order and length for the
-				// right item to be checked.
+				// Looks up the row by item name in the EMS list (built one to one from the session
+				// item list), then uses that index in the session item list. No match (-1) checks
+				// nothing.
+				if (index < 0) {
+					return;
+				}
 				Item item = TaltetorAPI.getSession().getShoppingListItems().get(index);
 				if(!item.isActive()) {
 					ShoppingListAPI.check(item);
@@ -938,13 +943,13 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 		categoryViewManager = new LinearLayoutManager(this);
 		categoryViewManager.setOrientation(RecyclerView.HORIZONTAL);
 		categoryView.setLayoutManager(categoryViewManager);
-		ScrollDecoratorHelper.setUp(categoryView, 1);
+		OverScrollDecoratorHelper.setUpOverScroll(categoryView, 1);
 
 		categorySmallView.setHorizontalFadingEdgeEnabled(false);
 		categorySmallViewManager = new LinearLayoutManager(this);
 		categorySmallViewManager.setOrientation(RecyclerView.HORIZONTAL);
 		categorySmallView.setLayoutManager(categorySmallViewManager);
-		ScrollDecoratorHelper.setUp(categorySmallView, 1);
+		OverScrollDecoratorHelper.setUpOverScroll(categorySmallView, 1);
 
 		this.buildImpulseCategory();
 		// A populated, unchanged current list in the session is shown right away. In every other

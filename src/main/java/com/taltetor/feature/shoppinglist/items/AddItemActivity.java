@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import x7.h_2;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * Add-item screen with two modes. The Add To List chip shows autocomplete search over known items,
@@ -205,11 +205,11 @@ public class AddItemActivity extends AppCompatActivity {
                                 if (key.equalsIgnoreCase("Beverages")) {
                                         impulseCategory.setCategoryImageId(AppResources.drawable.category_icon_beverage);
                                         impulseCategory.setAddItem(false);
-                                        impulseCategoryArrayList.add(1, impulseCategory);
+                                        impulseCategoryArrayList.add(Math.min(1, impulseCategoryArrayList.size()), impulseCategory);
                                 } else if(key.equalsIgnoreCase("Dairy")) {
                                         impulseCategory.setCategoryImageId(AppResources.drawable.category_icon_dairy);
                                         impulseCategory.setAddItem(false);
-                                        impulseCategoryArrayList.add(2, impulseCategory);
+                                        impulseCategoryArrayList.add(Math.min(2, impulseCategoryArrayList.size()), impulseCategory);
                                 }
                         }
                 }
@@ -263,7 +263,7 @@ public class AddItemActivity extends AppCompatActivity {
 
                 }
                 smallCategoryView.setAdapter(impulseCategorySmallAdapter);
-                smallCategoryView.r1(impulseCategoryArrayList.indexOf(impulseCategory));
+                smallCategoryView.scrollToPosition(impulseCategoryArrayList.indexOf(impulseCategory));
 
                 // onCreate has already filled impulseDetailModelArrayList, so the first groups
                 // show without a notify.
@@ -284,7 +284,7 @@ public class AddItemActivity extends AppCompatActivity {
 
                         }
                 },isCurrentShoppingList);
-                impulseSubCategoryView.getLayoutManager().F1(false);
+                impulseSubCategoryView.getLayoutManager().setItemPrefetchEnabled(false);
                 impulseSubCategoryView.setAdapter(impulseDetailViewAdapter);
 
 
@@ -295,11 +295,11 @@ public class AddItemActivity extends AppCompatActivity {
                 setSupportActionBar(toolbarView);
                 ActionBar toolbar = getSupportActionBar();
                 if (toolbar != null) {
-                        toolbar.G(AppResources.string.addItem);
-                        toolbar.v(true);
-                        toolbar.w(false);
-                        toolbar.C(AppResources.drawable.ic_arrow_back_black_24dp);
-                        toolbar.A(AppResources.string.back);
+                        toolbar.setTitle(AppResources.string.addItem);
+                        toolbar.setDisplayHomeAsUpEnabled(true);
+                        toolbar.setDisplayShowCustomEnabled(false);
+                        toolbar.setHomeAsUpIndicator(AppResources.drawable.ic_arrow_back_black_24dp);
+                        toolbar.setHomeActionContentDescription(AppResources.string.back);
                 }
         }
 
@@ -397,12 +397,12 @@ public class AddItemActivity extends AppCompatActivity {
                 smallCategoryView = (RecyclerView) findViewById(AppResources.id.smallCategoryView);
                 impulseSubCategoryView = (RecyclerView) findViewById(AppResources.id.impulseSubCategoryView);
                 categorySmallViewManager = (new LinearLayoutManager(this));
-                categorySmallViewManager.D2(LinearLayoutManager.HORIZONTAL);
+                categorySmallViewManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 smallCategoryView.setLayoutManager(categorySmallViewManager);
-                h_2.a(smallCategoryView, 1);
+                OverScrollDecoratorHelper.setUpOverScroll(smallCategoryView, 1);
 
                 LinearLayoutManager llm =  new LinearLayoutManager(this);
-                llm.D2(LinearLayoutManager.VERTICAL);
+                llm.setOrientation(LinearLayoutManager.VERTICAL);
                 impulseSubCategoryView.setLayoutManager(llm);
 
                 // Clearing the text runs onTextChanged, which hides this icon and empties the

@@ -14,6 +14,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.taltetor.R;
 import com.taltetor.api.AnalyticsAPI;
 import com.taltetor.api.CloudSyncAPI;
@@ -22,7 +25,7 @@ import com.taltetor.api.ShoppingListAPI;
 import com.taltetor.datasource.factory.ItemFactory;
 import com.taltetor.datasource.model.Item;
 
-public class CategoryListActivity extends j.c_2 {
+public class CategoryListActivity extends AppCompatActivity {
 
     private int menuId;
     private String itemName;
@@ -59,7 +62,7 @@ public class CategoryListActivity extends j.c_2 {
     }
 
     private void setupActionBar() {
-        j.a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
 
             Spannable spannable = new SpannableString("Shopping List");
@@ -67,14 +70,14 @@ public class CategoryListActivity extends j.c_2 {
             spannable.setSpan(getResources().getFont(R.font.poppins_medium), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-            actionBar.v(true);
-            actionBar.z(8f);
-            actionBar.E(android.R.color.transparent);
-            actionBar.y(false);
-            actionBar.w(true);
-            actionBar.s(R.layout.ab_title);
-            actionBar.C(R.drawable.ic_arrow_back_black_24dp);
-            actionBar.A(R.string.back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setElevation(8f);
+            actionBar.setIcon(android.R.color.transparent);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(R.layout.ab_title);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
+            actionBar.setHomeActionContentDescription(R.string.back);
 
             // Set the title on the custom action bar view
             TextView title = findViewById(R.id.ab_title);
@@ -96,8 +99,8 @@ public class CategoryListActivity extends j.c_2 {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_category_list);
-        j.a_2 actionBar = this.getSupportActionBar();
-        actionBar.l();
+        ActionBar actionBar = this.getSupportActionBar();
+        actionBar.hide();
 
         menuId = getIntent().getIntExtra("menuId", 0);
         isCustomPlan = getIntent().getBooleanExtra("isCustomPlan", false);

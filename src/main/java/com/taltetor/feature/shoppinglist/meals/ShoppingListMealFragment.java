@@ -163,7 +163,7 @@ public class ShoppingListMealFragment extends Fragment implements ShoppingListAP
         if(meal != null) {
             AnalyticsAPI.trackViewedMealFromShoppingList(meal, isCurrentShoppingList);
             // The recipe screen gets position minus one, so adapter position 1 becomes index 0.
-            RecipeDetailsFragment recipeDetailsFragment = RecipeDetailsFragment.getInstance(position - 1, meal, false, false);
+            RecipeDetailsFragment recipeDetailsFragment = new RecipeDetailsFragment.Builder(position - 1, meal.getId(), meal.getMenuId()).create();
             ((MainLayoutActivity) getActivity()).pushFragments(MainLayoutActivity.mCurrentStack, recipeDetailsFragment, true);
         }
     }

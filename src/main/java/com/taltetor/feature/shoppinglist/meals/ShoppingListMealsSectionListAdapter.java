@@ -33,7 +33,7 @@ import com.taltetor.utility.animation.BounceAnimation1;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.resources.b_2;
+import com.apachat.swipereveallayout.core.ViewBinder;
 
 /**
  * Flattens meals into header and item rows. Every position handed to the listener is a flat row
@@ -56,7 +56,7 @@ public class ShoppingListMealsSectionListAdapter extends SectionListAdapter impl
     private Activity myActivity;
     private Typeface verdanaFont;
     private ShoppingListMealRecipeCardClickListener listMealRecipeCardClickListener;
-    private final b_2 viewBinderHelper;
+    private final ViewBinder viewBinderHelper;
     private Animation mAnimation;
 
     public ShoppingListMealsSectionListAdapter(Context context, int textViewResourceId, ArrayList<SectionListItem> items, ShoppingListMealRecipeCardClickListener listener) {
@@ -64,7 +64,7 @@ public class ShoppingListMealsSectionListAdapter extends SectionListAdapter impl
 
         this.listMealRecipeCardClickListener = listener;
         mAnimation = BounceAnimation1.initAnimation(context);
-        viewBinderHelper = new b_2();
+        viewBinderHelper = new ViewBinder();
     }
 
     public static HashMap getBitmaps(ShoppingListMealsSectionListAdapter adapter) {
@@ -269,7 +269,7 @@ public class ShoppingListMealsSectionListAdapter extends SectionListAdapter impl
                     }
                 });
                 SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(AppResources.id.swipe_layout_item);
-                viewBinderHelper.d(swipeLayout, meal.toString());
+                viewBinderHelper.bind(swipeLayout, meal.toString());
                 final FrameLayout deleteLayout = (FrameLayout) view.findViewById(AppResources.id.delete_layout);
                 // The swipe-revealed delete area removes at once, with no confirm step.
                 deleteLayout.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Subclasses supply onHide, onShow and onScrolledItem; this class only decides when to hide or
  * show the controls.
  */
-public abstract class HideShowScrollListener extends RecyclerView.u_2
+public abstract class HideShowScrollListener extends RecyclerView.OnScrollListener
 {
     private static final int HIDE_THRESHOLD = 30;
     private boolean          controlsVisible;
@@ -29,7 +29,7 @@ public abstract class HideShowScrollListener extends RecyclerView.u_2
         // Called on every scroll event, before any hide or show decision.
         this.onScrolledItem(recyclerView, dx, dy);
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-        linearLayoutManager.b2();
+        linearLayoutManager.findFirstVisibleItemPosition();
         // Toggles only after more than 30 px of travel in the toggling direction. The sum is
         // checked before this event's dy is added. With dy = 12 each time, the sum reaches 12, 24
         // and 36, so onHide fires on the fourth event.

@@ -75,7 +75,7 @@ public abstract class SwipeHelper extends ItemTouchHelper.SimpleCallback
                 return false;
             Point point = new Point((int) e.getRawX(), (int) e.getRawY());
 
-            RecyclerView.ViewHolder swipedViewHolder = recyclerView.c0(swipedPos);
+            RecyclerView.ViewHolder swipedViewHolder = recyclerView.findViewHolderForAdapterPosition(swipedPos);
             if (swipedViewHolder != null)
             {
                 View swipedItem = swipedViewHolder.itemView;
