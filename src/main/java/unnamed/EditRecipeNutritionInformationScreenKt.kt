@@ -46,7 +46,7 @@ fun EditRecipeNutritionInformationScreen(
     // border.
     val innerInputModifier =
         Modifier
-            .background(themeSettings.lightColors.n())
+            .background(themeSettings.lightColors.surface)
             .padding(15.dp)
             .fillMaxWidth()
     // The 20dp start padding indents each unit label relative to the cards below it.
@@ -66,7 +66,7 @@ fun EditRecipeNutritionInformationScreen(
         TopBar(
             showBackButton = true, navController = navController,
             themeManagerViewModel = themeManagerViewModel,
-            onBack = {
+            onSave = {
                 unitAction()
             }
         )
@@ -84,7 +84,7 @@ fun EditRecipeNutritionInformationScreen(
             Column(modifier = innerLabelModifier) {
                 Text(
                     text = stringResource(com.dorvatia.recipeboxsdk.R.string.calories_unit),
-                    style = themeSettings.fonts.typography.i()
+                    style = themeSettings.fonts.typography.subtitle1
                 )
             }
 
@@ -108,10 +108,10 @@ fun EditRecipeNutritionInformationScreen(
                     // lost when the screen is left.
                     InnerInput(
                         modifier = innerInputModifier.fillMaxWidth(),
-                        label = stringResource(R.string.calories),
-                        settings = themeSettings,
-                        value = calories.value
-                    ) {
+                        caption = stringResource(R.string.calories),
+                        theme = themeSettings,
+                        inputState = calories.value,
+                        onTextInputValueChange = {
                         // Local state is updated before the callback, so the field shows the new
                         // text even if the callback changes nothing the screen observes.
                         calories.value = it
@@ -119,14 +119,14 @@ fun EditRecipeNutritionInformationScreen(
                             NutritionProperty.Calories,
                             calories.value
                         )
-                    }
+                    })
                 }
             }
 
             Column(modifier = innerLabelModifier) {
                 Text(
                     text = stringResource(com.dorvatia.recipeboxsdk.R.string.carbohydrates_unit),
-                    style = themeSettings.fonts.typography.i()
+                    style = themeSettings.fonts.typography.subtitle1
                 )
             }
 
@@ -144,10 +144,10 @@ fun EditRecipeNutritionInformationScreen(
                     }
                     InnerInput(
                         modifier = innerInputModifier.fillMaxWidth(),
-                        label = stringResource(R.string.carbohydrates),
-                        settings = themeSettings,
-                        value = carbohydrates.value
-                    ) {
+                        caption = stringResource(R.string.carbohydrates),
+                        theme = themeSettings,
+                        inputState = carbohydrates.value,
+                        onTextInputValueChange = {
                         // Every keystroke reaches the callback, so it is called once per character
                         // typed.
                         carbohydrates.value = it
@@ -155,14 +155,14 @@ fun EditRecipeNutritionInformationScreen(
                             NutritionProperty.Carbohydrates,
                             carbohydrates.value
                         )
-                    }
+                    })
                 }
             }
 
             Column(modifier = innerLabelModifier) {
                 Text(
                     text = stringResource(com.dorvatia.recipeboxsdk.R.string.cholesterol_unit),
-                    style = themeSettings.fonts.typography.i()
+                    style = themeSettings.fonts.typography.subtitle1
                 )
             }
 
@@ -180,23 +180,23 @@ fun EditRecipeNutritionInformationScreen(
                     }
                     InnerInput(
                         modifier = innerInputModifier.fillMaxWidth(),
-                        label = stringResource(R.string.cholesterol),
-                        settings = themeSettings,
-                        value = cholesterol.value
-                    ) {
+                        caption = stringResource(R.string.cholesterol),
+                        theme = themeSettings,
+                        inputState = cholesterol.value,
+                        onTextInputValueChange = {
                         cholesterol.value = it
                         setNutritionProperty(
                             NutritionProperty.Cholesterol,
                             cholesterol.value
                         )
-                    }
+                    })
                 }
             }
 
             Column(modifier = innerLabelModifier) {
                 Text(
                     text = stringResource(com.dorvatia.recipeboxsdk.R.string.fat_unit),
-                    style = themeSettings.fonts.typography.i()
+                    style = themeSettings.fonts.typography.subtitle1
                 )
             }
 
@@ -213,24 +213,23 @@ fun EditRecipeNutritionInformationScreen(
                     }
                     InnerInput(
                         modifier = innerInputModifier.fillMaxWidth(),
-                        label = stringResource(R.string.fat),
-                        settings = themeSettings,
-                        value = fat.value,
-
-                        ) {
+                        caption = stringResource(R.string.fat),
+                        theme = themeSettings,
+                        inputState = fat.value,
+                        onTextInputValueChange = {
                         fat.value = it
                         setNutritionProperty(
                             NutritionProperty.Fat,
                             fat.value
                         )
-                    }
+                    })
                 }
             }
 
             Column(modifier = innerLabelModifier) {
                 Text(
                     text = stringResource(com.dorvatia.recipeboxsdk.R.string.fiber_unit),
-                    style = themeSettings.fonts.typography.i()
+                    style = themeSettings.fonts.typography.subtitle1
                 )
             }
 
@@ -247,24 +246,23 @@ fun EditRecipeNutritionInformationScreen(
                     }
                     InnerInput(
                         modifier = innerInputModifier.fillMaxWidth(),
-                        label = stringResource(R.string.fiber),
-                        settings = themeSettings,
-                        value = fiber.value,
-
-                        ) {
+                        caption = stringResource(R.string.fiber),
+                        theme = themeSettings,
+                        inputState = fiber.value,
+                        onTextInputValueChange = {
                         fiber.value = it
                         setNutritionProperty(
                             NutritionProperty.Fiber,
                             fiber.value
                         )
-                    }
+                    })
                 }
             }
 
             Column(modifier = innerLabelModifier) {
                 Text(
                     text = stringResource(com.dorvatia.recipeboxsdk.R.string.protein_unit),
-                    style = themeSettings.fonts.typography.i()
+                    style = themeSettings.fonts.typography.subtitle1
                 )
             }
 
@@ -281,24 +279,23 @@ fun EditRecipeNutritionInformationScreen(
                     }
                     InnerInput(
                         modifier = innerInputModifier.fillMaxWidth(),
-                        label = stringResource(R.string.protein),
-                        settings = themeSettings,
-                        value = protein.value,
-
-                        ) {
+                        caption = stringResource(R.string.protein),
+                        theme = themeSettings,
+                        inputState = protein.value,
+                        onTextInputValueChange = {
                         protein.value = it
                         setNutritionProperty(
                             NutritionProperty.Protein,
                             protein.value
                         )
-                    }
+                    })
                 }
             }
 
             Column(modifier = innerLabelModifier) {
                 Text(
                     text = stringResource(com.dorvatia.recipeboxsdk.R.string.saturatedFat_unit),
-                    style = themeSettings.fonts.typography.i()
+                    style = themeSettings.fonts.typography.subtitle1
                 )
             }
 
@@ -315,24 +312,23 @@ fun EditRecipeNutritionInformationScreen(
                     }
                     InnerInput(
                         modifier = innerInputModifier.fillMaxWidth(),
-                        label = stringResource(R.string.saturatedFat),
-                        settings = themeSettings,
-                        value = saturatedFat.value,
-
-                        ) {
+                        caption = stringResource(R.string.saturatedFat),
+                        theme = themeSettings,
+                        inputState = saturatedFat.value,
+                        onTextInputValueChange = {
                         saturatedFat.value = it
                         setNutritionProperty(
                             NutritionProperty.SaturatedFat,
                             saturatedFat.value
                         )
-                    }
+                    })
                 }
             }
 
             Column(modifier = innerLabelModifier) {
                 Text(
                     text = stringResource(com.dorvatia.recipeboxsdk.R.string.sodium_unit),
-                    style = themeSettings.fonts.typography.i()
+                    style = themeSettings.fonts.typography.subtitle1
                 )
             }
 
@@ -349,24 +345,23 @@ fun EditRecipeNutritionInformationScreen(
                     }
                     InnerInput(
                         modifier = innerInputModifier.fillMaxWidth(),
-                        label = stringResource(R.string.sodium),
-                        settings = themeSettings,
-                        value = sodium.value,
-
-                        ) {
+                        caption = stringResource(R.string.sodium),
+                        theme = themeSettings,
+                        inputState = sodium.value,
+                        onTextInputValueChange = {
                         sodium.value = it
                         setNutritionProperty(
                             NutritionProperty.Sodium,
                             sodium.value
                         )
-                    }
+                    })
                 }
             }
 
             Column(modifier = innerLabelModifier) {
                 Text(
                     text = stringResource(com.dorvatia.recipeboxsdk.R.string.sugar_unit),
-                    style = themeSettings.fonts.typography.i()
+                    style = themeSettings.fonts.typography.subtitle1
                 )
             }
 
@@ -383,24 +378,23 @@ fun EditRecipeNutritionInformationScreen(
                     }
                     InnerInput(
                         modifier = innerInputModifier.fillMaxWidth(),
-                        label = stringResource(R.string.sugar),
-                        settings = themeSettings,
-                        value = sugar.value,
-
-                        ) {
+                        caption = stringResource(R.string.sugar),
+                        theme = themeSettings,
+                        inputState = sugar.value,
+                        onTextInputValueChange = {
                         sugar.value = it
                         setNutritionProperty(
                             NutritionProperty.Sugar,
                             sugar.value
                         )
-                    }
+                    })
                 }
             }
 
             Column(modifier = innerLabelModifier) {
                 Text(
                     text = stringResource(com.dorvatia.recipeboxsdk.R.string.transFat_unit),
-                    style = themeSettings.fonts.typography.i()
+                    style = themeSettings.fonts.typography.subtitle1
                 )
             }
 
@@ -418,17 +412,16 @@ fun EditRecipeNutritionInformationScreen(
                     }
                     InnerInput(
                         modifier = innerInputModifier.fillMaxWidth(),
-                        label = stringResource(R.string.transFat),
-                        settings = themeSettings,
-                        value = transFat.value,
-
-                        ) {
+                        caption = stringResource(R.string.transFat),
+                        theme = themeSettings,
+                        inputState = transFat.value,
+                        onTextInputValueChange = {
                         transFat.value = it
                         setNutritionProperty(
                             NutritionProperty.TransFat,
                             transFat.value
                         )
-                    }
+                    })
                 }
             }
 

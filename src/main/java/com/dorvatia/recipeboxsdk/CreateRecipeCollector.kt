@@ -18,12 +18,12 @@ internal class CreateRecipeCollector(
 ) : FlowCollector<DorvaTiaRecipesResult> {
     override suspend fun emit(value: DorvaTiaRecipesResult) {
         // Notify observers with only the id of the created recipe
-        DorvaTiaSDK.recipesObserver.setLastResult(
+        DorvaTiaSDK.recipesObserver.lastResult = (
             EditableRecipeDto(
                 (result as DorvaTiaResult.Success<RecipeEntity>).data._id
             ).toRequest()
         )
-        DorvaTiaSDK.recipesObserver.setEventType("CREATE")
+        DorvaTiaSDK.recipesObserver.eventType = "CREATE"
         // Observers are told of the CREATE before the caller gets the result.
         DorvaTiaSDK.recipesFlag.emit(DorvaTiaSDK.recipesObserver)
         collector.emit(result)

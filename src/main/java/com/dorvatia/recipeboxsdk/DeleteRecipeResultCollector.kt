@@ -19,8 +19,8 @@ internal class DeleteRecipeResultCollector(
      */
     override suspend fun emit(value: DorvaTiaResult<RecipeDeleteResponse>) {
         Log.d("DorvaTiaSDK", "Recipe Delete Result $value")
-        DorvaTiaSDK.recipesObserver.setEventType("DELETE")
-        DorvaTiaSDK.recipesObserver.setLastResult(recipe)
+        DorvaTiaSDK.recipesObserver.eventType = "DELETE"
+        DorvaTiaSDK.recipesObserver.lastResult = recipe
         DorvaTiaSDK.recipesFlag.emit(DorvaTiaSDK.recipesObserver)
         collector.emit(value)
     }

@@ -25,7 +25,7 @@ internal class ImportUrlCollector(
 
         // Poll the import status every 3 seconds until it reaches a final state
         val importingCheckData = DorvaTiaSDK.recursivelyLaunchPollingFlow<URLImportingStatusResponse>(
-            { DorvaTiaSDK.UserService.checkURLImportingStatus(response) },
+            DorvaTiaSDK.RecipeService.importURLStatus(response),
             { it.state == RecipeImportPolling.COMPLETED.status || it.state == RecipeImportPolling.FAILED.status || it.state == RecipeImportPolling.STUCK.status },
             3.seconds
         )

@@ -25,7 +25,7 @@ import com.dorvatia.recipeboxsdk.presentation.authentication.AuthenticationViewM
 import com.dorvatia.recipeboxsdk.presentation.create_edit_recipe.CreateEditRecipeViewModel
 import com.dorvatia.recipeboxsdk.data.models.recipe.requests.toRequest
 import com.dorvatia.recipeboxsdk.ui.theme.DorvaTiaSDKTheme
-import com.dorvatia.recipeboxsdk.utils.EdgeToEdgeHelper
+import com.taltetor.utility.EdgeToEdgeHelper
 
 class MainActivity : ComponentActivity() {
 
@@ -72,10 +72,10 @@ class MainActivity : ComponentActivity() {
 
         // Enable edge-to-edge drawing with fixed system bar colors
         EdgeToEdgeHelper.enableEdgeToEdgeWithColors(
-            activity = this,
-            statusBarColor = getColor(R.color.colorPrimary),
-            navigationBarColor = getColor(R.color.black),
-            isDarkTheme = false,
+            this,
+            getColor(R.color.colorPrimary),
+            getColor(R.color.black),
+            false,
         )
 
         // Runs before setContent, so the database is provided before the first composition.
@@ -85,14 +85,14 @@ class MainActivity : ComponentActivity() {
             // Collection pauses while the activity is below STARTED. Each new theme recomposes
             // this block and re-sets the status bar color, replacing the colorPrimary set in
             // onCreate.
-            val themeState = themeManagerViewModel.getTheme().collectAsStateWithLifecycle()
+            val themeState = themeManagerViewModel.theme.collectAsStateWithLifecycle()
             val navController = rememberNavController()
 
             // Set the actual status bar color from the theme
             window.statusBarColor = themeState.value.fill.toArgb()
 
             DorvaTiaSDKTheme(
-                theme = themeState.value
+                themeSettings = themeState.value
             ) {
                 // Edge-to-edge lets content draw under the system bars; this padding keeps it out
                 // from under them.
@@ -102,15 +102,15 @@ class MainActivity : ComponentActivity() {
                 ) {
                     // A non-null _id means an existing recipe is being edited, so navigation
                     // starts at the edit screen; otherwise it starts at create.
-                    val editableRecipe = DorvaTiaSDK.getEditableRecipe().value;
+                    val editableRecipe = DorvaTiaSDK.editableRecipe.value;
                     NavGraph(
                         navController = navController,
-                        userViewModel = authenticationViewModel,
+                        authenticationViewModel = authenticationViewModel,
                         themeManagerViewModel = themeManagerViewModel,
-                        createRecipeState = editableRecipe.toRequest(),
+                        recipe = editableRecipe.toRequest(),
                         startDestination = if(editableRecipe._id != null) DorvaTiaSDKNavigation.EditRecipeScreen.route
                                             else DorvaTiaSDKNavigation.CreateRecipeScreen.route,
-                        exitModal = {
+                        finishActivity = {
                             this.finish()
                         }
                     )

@@ -31,7 +31,7 @@ internal class RefreshUserCollector(
                 DorvaTiaSDK.pollingFlag.emit(DorvaTiaSDK.jobPolling)
                 val token = result.authResult.data
                 Log.d("DorvaTiaSDK", "Token Result received: ${token?.authToken != null}")
-                DorvaTiaSDK.authToken = token!!.authToken
+                DorvaTiaSDK.setAuthToken(token!!.authToken)
                 // Status "201" polls migration status every 3 seconds until isPollingFinished;
                 // other statuses report the auth result at once.
                 if (result.authResult.status== "201") {

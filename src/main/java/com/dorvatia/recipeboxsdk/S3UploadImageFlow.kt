@@ -13,7 +13,7 @@ suspend fun s3UploadImageFlow(
     // Headers are built from contentLength; inputStream is handed on as given and never closed in
     // this function.
     DorvaTiaSDK.RecipeService.s3BucketService.s3UploadImage(
-        recipeImageSignedUrl = generatedS3Url,
+        generatedS3Url = generatedS3Url,
         headerMap = DorvaTiaSDK.RecipeService.getS3ImageHeaderMap(contentLength = contentLength),
         inputStream = inputStream
     ).collect(S3ImageUploadCollector(collector))

@@ -1,9 +1,9 @@
 package com.taltetor.utility;
 
-import G1.K_2;
-import G1.Z_2;
-import G1.b0_2;
-import G1.c0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -14,11 +14,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import d.H_2;
-import d.j_2;
-import d.r_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
 
-import w1.b_2;
+import androidx.core.graphics.Insets;
 
 /*
  * Manages edge-to-edge UI and padding for insets in activities.
@@ -35,11 +35,11 @@ public class EdgeToEdgeHelper {
     public static void applyStatusBarInsetsPadding(View rootView) {
         // Only the top padding is replaced. Setting it rather than adding to it keeps repeated
         // callbacks from piling up. The insets are returned unchanged.
-        K_2.w0(rootView, (view, insets) -> {
-            b_2 sys = insets.f(b0_2.l_2.g());
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (view, insets) -> {
+            Insets sys = insets.getInsets(WindowInsetsCompat.Type.statusBars());
             view.setPadding(
                     view.getPaddingLeft(),
-                    sys.b,
+                    sys.top,
                     view.getPaddingRight(),
                     view.getPaddingBottom()
             );
@@ -48,13 +48,13 @@ public class EdgeToEdgeHelper {
     }
 
     public static void applyNavigationBarInsetsPadding(View rootView) {
-        K_2.w0(rootView, (view, insets) -> {
-            b_2 sys = insets.f(b0_2.l_2.f());
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (view, insets) -> {
+            Insets sys = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
             view.setPadding(
                     view.getPaddingLeft(),
                     view.getPaddingTop(),
                     view.getPaddingRight(),
-                    sys.d
+                    sys.bottom
             );
             return insets;
         });
@@ -64,13 +64,13 @@ public class EdgeToEdgeHelper {
      * All four sides are overwritten, which discards any padding set in the layout.
      */
     public static void applySystemWindowInsetsPadding(View rootView) {
-        K_2.w0(rootView, (view, insets) -> {
-            b_2 sys = insets.f(b0_2.l_2.h());
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (view, insets) -> {
+            Insets sys = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             view.setPadding(
-                    sys.a,
-                    sys.b,
-                    sys.c,
-                    sys.d
+                    sys.left,
+                    sys.top,
+                    sys.right,
+                    sys.bottom
             );
             return insets;
         });
@@ -83,14 +83,14 @@ public class EdgeToEdgeHelper {
     public static void applySystemWindowInsetsPadding(final Activity activity, final int rootViewResId) {
         final View root = activity.findViewById(rootViewResId);
         if (root != null) {
-            K_2.w0(root, (view, insets) -> {
-                b_2 sys = insets.f(b0_2.l_2.h());
+            ViewCompat.setOnApplyWindowInsetsListener(root, (view, insets) -> {
+                Insets sys = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 // Left, top and right come from the insets. Bottom padding from the layout is
                 // cleared to 0, not kept.
                 view.setPadding(
-                        sys.a,
-                        sys.b,
-                        sys.c,
+                        sys.left,
+                        sys.top,
+                        sys.right,
                         0
                 );
                 return insets;
@@ -104,13 +104,13 @@ public class EdgeToEdgeHelper {
     public static void applySystemWindowInsetsPaddingWithActionBar(final Activity activity, final int rootViewResId) {
         final View root = activity.findViewById(rootViewResId);
         if (root != null) {
-            K_2.w0(root, (view, insets) -> {
-                b_2 sys = insets.f(b0_2.l_2.h());
+            ViewCompat.setOnApplyWindowInsetsListener(root, (view, insets) -> {
+                Insets sys = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(
                         view.getPaddingLeft(),
-                        sys.b,
+                        sys.top,
                         view.getPaddingRight(),
-                        sys.d
+                        sys.bottom
                 );
                 return insets;
             });
@@ -123,17 +123,17 @@ public class EdgeToEdgeHelper {
      * Modify margins of the given view instead of its padding.
      */
     public static void applySystemWindowInsetsMargin(View view) {
-        K_2.w0(view, (targetView, insets) -> {
-            b_2 sys = insets.f(b0_2.l_2.h());
+        ViewCompat.setOnApplyWindowInsetsListener(view, (targetView, insets) -> {
+            Insets sys = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             // Only views whose params carry margins are changed. Other views are left alone, but
             // the insets are still returned.
             if (targetView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams lp =
                         (ViewGroup.MarginLayoutParams) targetView.getLayoutParams();
-                lp.leftMargin = sys.a;
-                lp.topMargin = sys.b;
-                lp.rightMargin = sys.c;
-                lp.bottomMargin = sys.d;
+                lp.leftMargin = sys.left;
+                lp.topMargin = sys.top;
+                lp.rightMargin = sys.right;
+                lp.bottomMargin = sys.bottom;
                 // setLayoutParams is needed so the changed margins are laid out again.
                 targetView.setLayoutParams(lp);
             }
@@ -179,11 +179,11 @@ public class EdgeToEdgeHelper {
         android.util.Log.d("EdgeToEdgeHelper", "Setting up edge-to-edge for " + activityName + ", API level: " + apiLevel);
         
         // On API 35 and up, the colors are painted by two views added to the content rather than
-        // passed as styles. The activity must be a j_2 on both branches or the cast throws.
+        // passed as styles. The activity must be a ComponentActivity on both branches or the cast throws.
         if (apiLevel >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Android 15 (API 35+): Use overlay approach
             android.util.Log.d("EdgeToEdgeHelper", "Using Android 15+ overlay approach");
-            r_2.a((j_2) activity);
+            EdgeToEdge.enable((ComponentActivity) activity);
             
             // After applying overlay, manually add colored system bar areas
             window.getDecorView().post(() -> {
@@ -220,15 +220,15 @@ public class EdgeToEdgeHelper {
                 contentView.addView(navBarOverlay, navParams);
                 
                 // Apply dynamic insets to resize overlays
-                K_2.w0(contentView, (view, insets) -> {
-                    b_2 systemBars = insets.f(b0_2.l_2.h());
+                ViewCompat.setOnApplyWindowInsetsListener(contentView, (view, insets) -> {
+                    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                     
                     // Update status bar overlay height
-                    if (systemBars.b > 0) {
+                    if (systemBars.top > 0) {
                         // statusParams and navParams are captured and reused. A zero inset hides
                         // the overlay with GONE, and the last height is restored when the inset
                         // becomes positive again.
-                        statusParams.height = systemBars.b;
+                        statusParams.height = systemBars.top;
                         statusBarOverlay.setLayoutParams(statusParams);
                         statusBarOverlay.setVisibility(View.VISIBLE);
                     } else {
@@ -236,8 +236,8 @@ public class EdgeToEdgeHelper {
                     }
                     
                     // Update navigation bar overlay height
-                    if (systemBars.d > 0) {
-                        navParams.height = systemBars.d;
+                    if (systemBars.bottom > 0) {
+                        navParams.height = systemBars.bottom;
                         navBarOverlay.setLayoutParams(navParams);
                         navBarOverlay.setVisibility(View.VISIBLE);
                     } else {
@@ -245,7 +245,7 @@ public class EdgeToEdgeHelper {
                     }
                     
                     android.util.Log.d("EdgeToEdgeHelper", 
-                        "Overlays sized - Status: " + systemBars.b + "px, Navigation: " + systemBars.d + "px");
+                        "Overlays sized - Status: " + systemBars.top + "px, Navigation: " + systemBars.bottom + "px");
                     
                     return insets;
                 });
@@ -254,12 +254,12 @@ public class EdgeToEdgeHelper {
                 contentView.requestApplyInsets();
                 
                 // Set appropriate icon colors
-                c0_2 controller = Z_2.a(window, window.getDecorView());
+                WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
                 // When no controller is returned, the icon colors are left as they are.
                 if (controller != null) {
                     // The same flag goes to both b and a.
-                    controller.b(useDarkIcons);
-                    controller.a(useDarkIcons);
+                    controller.setAppearanceLightStatusBars(useDarkIcons);
+                    controller.setAppearanceLightNavigationBars(useDarkIcons);
                 }
                 
                 android.util.Log.d("EdgeToEdgeHelper", "Colored overlay system bars created successfully");
@@ -269,40 +269,40 @@ public class EdgeToEdgeHelper {
             // Android 10-14: enable edge-to-edge with the matching system bar style
             android.util.Log.d("EdgeToEdgeHelper", "Using Android 10-14 approach");
             
-            H_2 statusBarStyle;
-            H_2 navStyle;
+            SystemBarStyle statusBarStyle;
+            SystemBarStyle navStyle;
             
             if (useDarkIcons) {
                 // For white backgrounds: use light style (dark icons)
-                statusBarStyle = H_2.f(statusBarColor, statusBarColor);
-                navStyle = H_2.f(navigationBarColor, navigationBarColor);
+                statusBarStyle = SystemBarStyle.light(statusBarColor, statusBarColor);
+                navStyle = SystemBarStyle.light(navigationBarColor, navigationBarColor);
             } else {
                 // For black backgrounds: use dark style (white icons)
-                statusBarStyle = H_2.a(statusBarColor);
-                navStyle = H_2.a(navigationBarColor);
+                statusBarStyle = SystemBarStyle.dark(statusBarColor);
+                navStyle = SystemBarStyle.dark(navigationBarColor);
             }
             
-            r_2.b((j_2) activity, statusBarStyle, navStyle);
+            EdgeToEdge.enable((ComponentActivity) activity, statusBarStyle, navStyle);
         }
     }
 
     /** Returns the top status bar height in pixels, or 0 if unavailable. */
     public static int getStatusBarHeight(View rootView) {
-        b0_2 insets = K_2.B(rootView);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(rootView);
         if (insets != null) {
             // Uses the same inset type as applyStatusBarInsetsPadding, so the two stay in
             // agreement.
-            return insets.f(b0_2.l_2.g()).b;
+            return insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         }
         return 0;
     }
 
     /** Returns the bottom navigation bar height in pixels, or 0 if unavailable. */
     public static int getNavigationBarHeight(View rootView) {
-        b0_2 insets = K_2.B(rootView);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(rootView);
         if (insets != null) {
             // Uses the same inset type as applyNavigationBarInsetsPadding.
-            return insets.f(b0_2.l_2.f()).d;
+            return insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
         }
         return 0;
     }

@@ -1,5 +1,6 @@
 package com.dorvatia.recipeboxsdk.data
 
+import androidx.room.TypeConverter
 import java.text.DecimalFormat
 import java.util.Date
 
@@ -11,6 +12,8 @@ object DateConverter {
      */
     private val decimalFormat = DecimalFormat("0.000")
 
+    @TypeConverter
+    @JvmStatic
     fun toDate(timestamp: String?): Date? {
         return timestamp?.let {
             val seconds = decimalFormat.parse(it)?.toDouble() ?: 0.0
@@ -18,6 +21,8 @@ object DateConverter {
         }
     }
 
+    @TypeConverter
+    @JvmStatic
     fun toTimestamp(date: Date?): String? {
         return date?.let {
             val seconds = it.time / 1000.0

@@ -1,40 +1,40 @@
 package com.dorvatia.recipeboxsdk.data
 
-import com.google.gson.g_2
-import com.google.gson.h_2
-import com.google.gson.i_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataItem
 import java.lang.reflect.Type
 
 /**
  * Every field read that throws becomes null, so one malformed field never rejects the whole item.
  */
-class MetaDataItemDeserializer : h_2<MetadataItem> {
+class MetaDataItemDeserializer : JsonDeserializer<MetadataItem> {
     override fun deserialize(
-        json: i_2?,
+        json: JsonElement?,
         typeOfT: Type,
-        context: g_2
+        context: JsonDeserializationContext
     ): MetadataItem {
         // A null json leaves jsonObject null, so every field falls back and an item is still
         // returned.
-        val jsonObject = json?.k()
+        val jsonObject = json?.asJsonObject
         val category = try {
-            jsonObject?.G("category")?.r()
+            jsonObject?.get("category")?.asString
         } catch (e: Exception) {
             null
         }
         val id = try {
-            jsonObject?.G("id")?.e()
+            jsonObject?.get("id")?.asInt
         } catch (e: Exception) {
             null
         }
         // The flag may arrive as a number or as a boolean; the boolean form is tried when the number fails
         val alternateStore = try {
             // In numeric form, 0 means true and any other number means false.
-            jsonObject?.G("alternate_store")?.e() == 0
+            jsonObject?.get("alternate_store")?.asInt == 0
         } catch (e: Exception) {
             try {
-                jsonObject?.G("alternate_store")?.b() ?: false
+                jsonObject?.get("alternate_store")?.asBoolean ?: false
             } catch (e: Exception) {
                 // Both forms failing gives false, never null.
                 false
@@ -44,61 +44,61 @@ class MetaDataItemDeserializer : h_2<MetadataItem> {
         val isStaple = try {
             // Opposite rule from alternateStore: positive means staple, zero or negative means
             // not.
-            jsonObject?.G("is_staple")?.e()?.let { it > 0 }
+            jsonObject?.get("is_staple")?.asInt?.let { it > 0 }
         } catch (e: Exception) {
             try {
-                jsonObject?.G("is_staple")?.b()
+                jsonObject?.get("is_staple")?.asBoolean
             } catch (e: Exception) {
                 null
             }
         }
         val mealNumbers = try {
-            jsonObject?.G("meal_numbers")?.r()
+            jsonObject?.get("meal_numbers")?.asString
         } catch (e: Exception) {
             null
         }
         val name = try {
-            jsonObject?.G("name")?.r()
+            jsonObject?.get("name")?.asString
         } catch (e: Exception) {
             null
         }
         val parsedName = try {
-            jsonObject?.G("parsed_name")?.r()
+            jsonObject?.get("parsed_name")?.asString
         } catch (e: Exception) {
             null
         }
         val quantity = try {
-            jsonObject?.G("quantity")?.e()
+            jsonObject?.get("quantity")?.asInt
         } catch (e: Exception) {
             null
         }
         val quantityFraction = try {
-            jsonObject?.G("quantity_fraction")?.r()
+            jsonObject?.get("quantity_fraction")?.asString
         } catch (e: Exception) {
             null
         }
         val quantityNumber = try {
-            jsonObject?.G("quantity_number")?.e()
+            jsonObject?.get("quantity_number")?.asInt
         } catch (e: Exception) {
             null
         }
         val storeBrandName = try {
-            jsonObject?.G("store_brand_name")?.r()
+            jsonObject?.get("store_brand_name")?.asString
         } catch (e: Exception) {
             null
         }
         val units = try {
-            jsonObject?.G("units")?.r()
+            jsonObject?.get("units")?.asString
         } catch (e: Exception) {
             null
         }
         val unitsFriendly = try {
-            jsonObject?.G("units_friendly")?.r()
+            jsonObject?.get("units_friendly")?.asString
         } catch (e: Exception) {
             null
         }
         val unitsPlural = try {
-            jsonObject?.G("units_plural")?.r()
+            jsonObject?.get("units_plural")?.asString
         } catch (e: Exception) {
             null
         }

@@ -8,7 +8,7 @@ import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetaDataRecipe
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataIngredient
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataInstruction
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataNutritionalItem
-import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetataRecipeTip
+import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataRecipeTip
 import java.lang.reflect.Type
 
 /**
@@ -234,10 +234,10 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
                 nutritionalItems.add(
                     MetadataNutritionalItem(
                        name = name,
-                        nameWithoutUnit = nameWithoutUnit,
+                        name_without_unit = nameWithoutUnit,
                         value = value,
                         order = order,
-                       shouldCombine = shouldCombine,
+                       should_combine = shouldCombine,
                         focus = focus
                     )
                 )
@@ -299,10 +299,10 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
                 nutritionalItems.add(
                     MetadataNutritionalItem(
                         name = name,
-                        nameWithoutUnit = nameWithoutUnit,
+                        name_without_unit = nameWithoutUnit,
                         value = value,
                         order = order,
-                        shouldCombine = shouldCombine,
+                        should_combine = shouldCombine,
                         focus = focus
                     )
                 )
@@ -314,9 +314,9 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
 
         val metatadaRecipeTips = if(jsonObject?.get("recipeTips")?.isJsonArray == true) {
             // Tips are read only from an array. An object or any other type gives an empty list.
-            context?.deserialize<List<MetataRecipeTip>>(jsonObject.get("recipeTips"), List::class.java)
+            context?.deserialize<List<MetadataRecipeTip>>(jsonObject.get("recipeTips"), List::class.java)
         } else {
-            listOf<MetataRecipeTip>()
+            listOf<MetadataRecipeTip>()
         }
 
         // nutritionalInformation falls back to nutritionalItems when its own array is missing or
@@ -324,23 +324,23 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
         return MetaDataRecipe(
             ingredients = metadataIngredients,
             instructions = metadataInstructions,
-            nutritionalItems = metadataNutritionalItems,
-            nutritionalInformation = if(metadataNutritionalInfo.isEmpty() && metadataNutritionalItems.isNotEmpty()) metadataNutritionalItems else metadataNutritionalInfo,
+            nutritionalitems = metadataNutritionalItems,
+            nutritional_information = if(metadataNutritionalInfo.isEmpty() && metadataNutritionalItems.isNotEmpty()) metadataNutritionalItems else metadataNutritionalInfo,
             recipeTips = metatadaRecipeTips,
             id = recipeId,
             title = metadataTitle,
             image = metadataImage,
             bucket = metadataBucket,
-            planSize = metadataPlanSize,
-            mealComment = metadataMealComment,
-            planMobileTitle = metadataPlaneMobleTitle,
-            preTime = metadataPrepTime,
+            plan_size = metadataPlanSize,
+            meal_comment = metadataMealComment,
+            plan_mobile_title = metadataPlaneMobleTitle,
+            prep_time = metadataPrepTime,
             calories = metadataCalories,
             rating = metadataRating,
-            sourcePlayType = sourcePlanType,
+            source_plan_type = sourcePlanType,
             servings = metadataServings,
-            isSideDish = isSideDish,
-            isSportDish = isSportDish
+            is_side = isSideDish,
+            is_external = isSportDish
         )
     }
 }

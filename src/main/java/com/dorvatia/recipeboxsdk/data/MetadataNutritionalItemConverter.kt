@@ -15,7 +15,7 @@ class MetadataNutritionalItemConverter {
         @JvmStatic
         fun fromMetadataNutritionalItem(metadataResponse: MetadataNutritionalItem?): String? {
             return metadataResponse?.let {
-                GsonProvider.gson.t(it)
+                GsonProvider.gson.toJson(it)
             }
         }
 
@@ -23,7 +23,7 @@ class MetadataNutritionalItemConverter {
         @TypeConverter
         fun toMetadataNutritionalItem(metadataResponse: String?): MetadataNutritionalItem? {
             return metadataResponse?.let {
-                GsonProvider.gson.k(it, MetadataNutritionalItem::class.java)
+                GsonProvider.gson.fromJson(it, MetadataNutritionalItem::class.java)
             }
         }
     }

@@ -13,7 +13,7 @@ class MetadataResponseConverter {
             // Null in gives null out, so an absent metadata column stays null rather than becoming
             // an empty response.
             return metadataResponse?.let {
-                GsonProvider.gson.t(it)
+                GsonProvider.gson.toJson(it)
             }
         }
 
@@ -21,7 +21,7 @@ class MetadataResponseConverter {
         @TypeConverter
         fun toMetadataResponseConverter(metadataResponse: String?): MetadataResponse? {
             return metadataResponse?.let {
-                GsonProvider.gson.k(it, MetadataResponse::class.java)
+                GsonProvider.gson.fromJson(it, MetadataResponse::class.java)
             }
         }
     }

@@ -9,7 +9,7 @@ class NutritionConverter {
         @JvmStatic
         fun fromNutritionToString(nutrition: Nutrition?): String? {
             return nutrition?.let {
-                GsonProvider.plainGson.t(it)
+                GsonProvider.plainGson.toJson(it)
             }
         }
 
@@ -19,7 +19,7 @@ class NutritionConverter {
             return nutritionString?.let {
                 // Blank or whitespace-only columns read back as null and never reach plainGson.
                 if (it.isNotBlank()) {
-                    GsonProvider.plainGson.k(it, Nutrition::class.java)
+                    GsonProvider.plainGson.fromJson(it, Nutrition::class.java)
                 } else {
                     null
                 }

@@ -14,7 +14,7 @@ class StringConverter {
             return if (list.isNullOrEmpty())
                 ""
             else
-                GsonProvider.plainGson.t(list)
+                GsonProvider.plainGson.toJson(list)
         }
 
         @JvmStatic
@@ -26,7 +26,7 @@ class StringConverter {
                 // TypeToken keeps the List<String> element type, which a class literal loses to
                 // erasure.
                 val listType: Type = object : TypeToken<List<String>?>() {}.type
-                GsonProvider.plainGson.l(value, listType) as List<String>? ?: emptyList()
+                GsonProvider.plainGson.fromJson(value, listType) as List<String>? ?: emptyList()
             }
         }
     }

@@ -87,7 +87,7 @@ open class NetworkModule {
     fun createRetrofitHeaderless(@NoHeadersOkHttp okHttpClient: OkHttpClient): Retrofit {
         return Retrofit
             .Builder()
-            .baseUrl("https://api.sample-service.example")
+            .baseUrl(System.getProperty("taltetor.server", "https://api.sample-service.example"))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(GsonProvider.plainGson))
             .build()
@@ -97,7 +97,7 @@ open class NetworkModule {
     fun createRetrofitWithHeaders(@DorvaTiaOkHttp okHttpClient: OkHttpClient): Retrofit{
         return Retrofit
             .Builder()
-            .baseUrl("https://api.sample-service.example")
+            .baseUrl(System.getProperty("taltetor.server", "https://api.sample-service.example"))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(GsonProvider.gson))
             .build()

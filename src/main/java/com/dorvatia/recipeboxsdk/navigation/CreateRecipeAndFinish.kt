@@ -2,7 +2,7 @@ package com.dorvatia.recipeboxsdk.navigation
 
 import com.dorvatia.recipeboxsdk.presentation.create_edit_recipe.CreateEditRecipeViewModel
 
-private suspend fun createRecipeAndFinish(
+internal suspend fun createRecipeAndFinish(
     viewModel: CreateEditRecipeViewModel,
     finishActivity: () -> Unit
 ) {

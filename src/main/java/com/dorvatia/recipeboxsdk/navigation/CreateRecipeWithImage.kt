@@ -4,7 +4,7 @@ import com.dorvatia.recipeboxsdk.data.models.recipe.requests.EditableRecipeDto
 import com.dorvatia.recipeboxsdk.presentation.create_edit_recipe.CreateEditRecipeViewModel
 import java.io.InputStream
 
-private suspend fun createRecipeWithImage(
+internal suspend fun createRecipeWithImage(
     viewModel: CreateEditRecipeViewModel,
     newRecipe: EditableRecipeDto,
     imageLength: Long,

@@ -11,6 +11,7 @@ internal class FinishActivityCollector(
 ) : FlowCollector<RecipeEntity?> {
     /**
      * Any emission, null included, finishes the activity; the value is ignored.
+     * Finishes on every emission, including null, and never reads the value.
      */
     override suspend fun emit(value: RecipeEntity?) {
         finishActivity()

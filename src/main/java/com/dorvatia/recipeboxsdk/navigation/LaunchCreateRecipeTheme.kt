@@ -5,7 +5,7 @@ import com.dorvatia.recipeboxsdk.presentation.ThemeManagerViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private fun launchCreateRecipeTheme(scope: CoroutineScope, theme: DorvaTiaSDK.Theme.ThemeSettings, themeManagerViewModel: ThemeManagerViewModel) {
+internal fun launchCreateRecipeTheme(scope: CoroutineScope, theme: DorvaTiaSDK.Theme.ThemeSettings, themeManagerViewModel: ThemeManagerViewModel) {
     // Returns at once; the theme is applied later, and never if the scope is cancelled first.
     scope.launch {
         applyCreateRecipeTheme(theme, themeManagerViewModel)

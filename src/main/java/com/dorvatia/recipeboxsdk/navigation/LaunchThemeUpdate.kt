@@ -16,3 +16,10 @@ fun CoroutineScope.launchThemeUpdate(
         applyTheme(theme, themeManagerViewModel)
     }
 }
+
+/**
+ * Applies the edit screen's text styles to the given theme; a null theme changes nothing.
+ */
+private fun applyTheme(theme: DorvaTiaSDK.Theme.ThemeSettings?, themeManagerViewModel: ThemeManagerViewModel) {
+    theme?.let { EditRecipeThemeUpdate(it, themeManagerViewModel).update() }
+}

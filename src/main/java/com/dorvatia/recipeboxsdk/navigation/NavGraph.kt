@@ -150,47 +150,40 @@ private fun addCreateRecipeScreen(
         // The second argument is the effect block, and the only key is Unit, so the block runs
         // once when this destination enters composition. A theme change does not restart it, even
         // though the helper is called again on every recomposition.
-        LaunchedEffect(
-            Unit,
-            createRecipeThemeEffect(
-                coroutineScope,
-                themeResource,
-                themeManagerViewModel
-            )
-        )
+        LaunchedEffect(Unit) { launchCreateRecipeTheme(coroutineScope, themeResource, themeManagerViewModel) }
         CreateRecipeScreen(
             navController,
             themeManagerViewModel,
             recipe,
             nutritionDto,
 
-            onUpdateName = {
+            setRecipeName = {
                 coroutineScope.launch {
                     // This is launched rather than called directly because the helper is invoked
                     // from a coroutine. Each keystroke starts its own coroutine, and they may
                     // overlap.
-                    createRecipeNameChangeEffect(createEditRecipeViewModel, it)
+                    setCreateRecipeName(createEditRecipeViewModel, it)
                 }
             },
-            onUpdateRecipeIngredient = { ingredients ->
-                createEditRecipeViewModel.recipeIngredients = ingredients
+            setRecipeIngredients = { ingredients ->
+                createEditRecipeViewModel.setRecipeIngredients(ingredients)
             },
-            onUpdateRecipeInstruction = { instructions ->
-                createEditRecipeViewModel.recipeInstructions = instructions
+            setRecipeInstructions = { instructions ->
+                createEditRecipeViewModel.setRecipeInstructions(instructions)
             },
-            onSave = { newRecipe, newNutrition ->
+            createRecipe = { newRecipe, newNutrition ->
                 coroutineScope.launch {
-                    createRecipeSaveEffect(
+                    createRecipeAndFinish(
                         createEditRecipeViewModel,
                         finishActivity
                     )
                 }
             },
-            onSaveImage = { newRecipe, newNutrition, model, inputStream ->
+            createRecipeIncludingImage = { newRecipe, newNutrition, model, inputStream ->
                 coroutineScope.launch {
                     // The image is passed as an input stream. The helper is responsible for
                     // reading it within this coroutine, and cancellation can interrupt that read.
-                    createRecipeStreamSaveEffect(
+                    createRecipeWithImage(
                         createEditRecipeViewModel,
                         newRecipe,
                         model,
@@ -199,7 +192,7 @@ private fun addCreateRecipeScreen(
                     )
                 }
             },
-            onExit = {
+            backButtonClose = {
                 finishActivity()
             }
         )
@@ -252,26 +245,19 @@ private fun addEditAdvancedInformationRecipeScreen(
 
         val themeResource = themeManagerViewModel.theme.collectAsState().value
 
-        LaunchedEffect(
-            Unit,
-            advancedInformationThemeEffect(
-                coroutineScope,
-                themeResource,
-                themeManagerViewModel
-            )
-        )
+        LaunchedEffect(Unit) { AdvancedInformationThemeLauncher(coroutineScope, themeResource, themeManagerViewModel).start() }
         EditRecipeAdvancedInformationScreen(
             navController,
             themeManagerViewModel,
             recipe,
-            onUpdatePrepTime = { time ->
-                createEditRecipeViewModel.recipePrepTime = time
+            setRecipePrepTime = { time ->
+                createEditRecipeViewModel.setRecipePrepTime(time)
             },
-            onUpdateCookTime = { time ->
-                createEditRecipeViewModel.recipeCookTime = time
+            setRecipeCookTime = { time ->
+                createEditRecipeViewModel.setRecipeCookTime(time)
             },
-            onUpdateTotalTime = { time ->
-                createEditRecipeViewModel.recipeTotalTime = time
+            setRecipeTotalTime = { time ->
+                createEditRecipeViewModel.setRecipeTotalTime(time)
             },
         )
     }
@@ -313,20 +299,13 @@ private fun addEditNotesRecipeScreen(
 
         val coroutineScope = rememberCoroutineScope()
         val themeResource = themeManagerViewModel.theme.collectAsState().value
-        LaunchedEffect(
-            Unit,
-            notesThemeEffect(
-                coroutineScope,
-                themeResource,
-                themeManagerViewModel
-            )
-        )
+        LaunchedEffect(Unit) { NotesThemeLauncher(coroutineScope, themeResource, themeManagerViewModel).start() }
         EditRecipeNotesScreen(
             navController,
             themeManagerViewModel,
             recipe,
-            onUpdateNotes = { notes ->
-                createEditRecipeViewModel.recipeNotes = notes
+            setNotes = { notes ->
+                createEditRecipeViewModel.setRecipeNotes(notes)
             },
         )
     }
@@ -371,19 +350,12 @@ private fun addEditNutritionInformationRecipeScreen(
         val coroutineScope = rememberCoroutineScope()
         val themeResource = themeManagerViewModel.theme.collectAsState().value
 
-        LaunchedEffect(
-            Unit,
-            nutritionInformationThemeEffect(
-                coroutineScope,
-                themeResource,
-                themeManagerViewModel
-            )
-        )
+        LaunchedEffect(Unit) { NutritionInformationThemeLauncher(coroutineScope, themeResource, themeManagerViewModel).start() }
         EditRecipeNutritionInformationScreen(
             navController,
             themeManagerViewModel,
             recipe,
-            onUpdateProperty = { property, value ->
+            setNutritionProperty = { property, value ->
                 createEditRecipeViewModel.setNutritionProperty(property, value)
             },
         )
@@ -436,10 +408,7 @@ private fun addEditRecipeScreen(
 
         val themeResource = themeManagerViewModel.theme.collectAsState().value
 
-        LaunchedEffect(
-            Unit,
-            editRecipeThemeEffect(coroutineScope, themeResource, themeManagerViewModel)
-        )
+        LaunchedEffect(Unit) { coroutineScope.launchThemeUpdate(themeResource, themeManagerViewModel) }
 
         EditRecipeScreen(
             navController = navController,
@@ -447,25 +416,25 @@ private fun addEditRecipeScreen(
             recipe = recipe,
             nutrition = nutritionDto,
 
-            onUpdateName = { newRecipeName ->
+            setRecipeName = { newRecipeName ->
                 coroutineScope.launch {
-                    editRecipeNameChangeEffect(createEditRecipeViewModel, newRecipeName)
+                    saveRecipeName(createEditRecipeViewModel, newRecipeName)
                 }
             },
 
-            onUpdateRecipeIngredient = { ingredients ->
-                createEditRecipeViewModel.recipeIngredients = ingredients
+            setRecipeIngredients = { ingredients ->
+                createEditRecipeViewModel.setRecipeIngredients(ingredients)
             },
 
-            onUpdateRecipeInstruction = { instructions ->
-                createEditRecipeViewModel.recipeInstructions = instructions
+            setRecipeInstructions = { instructions ->
+                createEditRecipeViewModel.setRecipeInstructions(instructions)
             },
 
-            onSave = { newRecipe, newNutrition ->
+            updateRecipe = { newRecipe, newNutrition ->
                 coroutineScope.launch {
                     // Unlike the create path, the edited recipe and nutrition are passed to the
                     // save helper explicitly.
-                    editRecipeSaveEffect(
+                    updateRecipeAndFinish(
                         createEditRecipeViewModel,
                         newRecipe,
                         newNutrition,
@@ -474,9 +443,9 @@ private fun addEditRecipeScreen(
                 }
             },
 
-            onSaveImage = { newRecipe, newNutrition, model, inputStream ->
+            updateRecipeIncludingImage = { newRecipe, newNutrition, model, inputStream ->
                 coroutineScope.launch {
-                    editRecipeStreamSaveEffect(
+                    processImageAndFinish(
                         createEditRecipeViewModel,
                         newRecipe,
                         model,
@@ -485,7 +454,7 @@ private fun addEditRecipeScreen(
                     )
                 }
             },
-            onExit = {
+            backButtonClose = {
                 finishActivity()
             }
         )

@@ -20,7 +20,7 @@ internal class ProcessRecipeImageCollector(
     override suspend fun emit(value: RecipeEntity) {
         // The draft takes the created entity's _id so the image is processed against the new
         // recipe.
-        val recipe = newRecipe.copy(id = value._id)
+        val recipe = newRecipe.copy(_id = value._id)
         // Emission suspends until this flow completes, so finishing waits for an image result.
         createEditRecipeViewModel.processRecipeImage(recipe, imageLength, inputStream)
             .collect(FinishActivityResultCollector(finishActivity))

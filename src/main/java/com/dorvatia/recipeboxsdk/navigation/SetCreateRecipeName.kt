@@ -5,6 +5,6 @@ import com.dorvatia.recipeboxsdk.presentation.create_edit_recipe.CreateEditRecip
 /**
  * Must run in a coroutine; the name is passed on unchanged.
  */
-private suspend fun setCreateRecipeName(viewModel: CreateEditRecipeViewModel, name: String) {
+internal suspend fun setCreateRecipeName(viewModel: CreateEditRecipeViewModel, name: String) {
     viewModel.setRecipeName(name)
 }

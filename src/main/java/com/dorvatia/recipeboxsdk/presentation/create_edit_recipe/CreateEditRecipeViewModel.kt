@@ -57,7 +57,7 @@ class CreateEditRecipeViewModel(
             // The id is cleared on the shared editable recipe before the request is built, so the
             // create request carries no id even if the recipe was loaded for editing.
             DorvaTiaSDK.editableRecipe.value._id = null
-            recipeService.create(request = DorvaTiaSDK._editableRecipe.value.toRequest())
+            recipeService.create(recipe = DorvaTiaSDK._editableRecipe.value.toRequest())
                 .collect { result ->
                     if (result != null) {
                         Log.d("DorvaTiaSDK", "Recipe Create Result ${result.data}")
@@ -83,7 +83,7 @@ class CreateEditRecipeViewModel(
             recipeService.requestS3BucketURL(recipe.toRequest()).collect { recipeBucketResult ->
                 recipeService.uploadImage(
                     recipeBucketResult.first().s3URL.toString(),
-                    size = imageDataSize,
+                    contentLength = imageDataSize,
                     inputStream = inputStream
                 ).collect {
                     recipeService.update(
@@ -184,7 +184,7 @@ class CreateEditRecipeViewModel(
     }
 
     fun setRecipeServes(value: String) {
-        DorvaTiaSDK.editableRecipe.value.prepTime = value
+        DorvaTiaSDK.editableRecipe.value.yield = value
         updateRecipeState(DorvaTiaSDK.editableRecipe.value)
     }
 
@@ -197,7 +197,7 @@ class CreateEditRecipeViewModel(
         return flow {
             // Only Success results are emitted. Any other result is dropped, so the flow can
             // complete without a value.
-            recipeService.update(recipe.toRequest()).collect { result ->
+            recipeService.update(recipe.copy(nutrition = nutrition).toRequest()).collect { result ->
                 when (result) {
                     is DorvaTiaResult.Success -> {
                         Log.d("DorvaTiaSDK", "Recipe Update Result ${result.data}")

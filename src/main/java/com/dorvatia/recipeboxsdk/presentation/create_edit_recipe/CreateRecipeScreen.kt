@@ -19,7 +19,7 @@ import com.dorvatia.recipeboxsdk.data.models.recipe.requests.EditableRecipeDto
 import com.dorvatia.recipeboxsdk.presentation.ThemeManagerViewModel
 import com.dorvatia.recipeboxsdk.ui.topbar.TopBar
 import com.dorvatia.recipeboxsdk.utils.InputStreamWrapper
-import j0.r
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import java.io.InputStream
 import kotlinx.coroutines.launch
 
@@ -34,10 +34,10 @@ fun CreateRecipeScreen(
     recipe: EditableRecipeDto,
     nutrition: NutritionDto,
     setRecipeName: (String) -> Unit,
-    setRecipeIngredients: (r) -> Unit,
-    setRecipeInstructions: (r) -> Unit,
+    setRecipeIngredients: (SnapshotStateList<String>) -> Unit,
+    setRecipeInstructions: (SnapshotStateList<String>) -> Unit,
     createRecipe: (EditableRecipeDto, NutritionDto) -> Unit,
-    createRecipeIncludingImage: (EditableRecipeDto, NutritionDto, Long, InputStream?) -> Unit,
+    createRecipeIncludingImage: (EditableRecipeDto, NutritionDto, Long, InputStream) -> Unit,
     backButtonClose: () -> Unit
 ) {
 
@@ -53,7 +53,7 @@ fun CreateRecipeScreen(
         Theme
         -------------------------------------------------------
      */
-    val theme by themeManagerViewModel.getTheme().collectAsState()
+    val theme by themeManagerViewModel.theme.collectAsState()
 
 
     // Recipe name
@@ -93,12 +93,12 @@ fun CreateRecipeScreen(
 
         // Top bar
         TopBar(
-            showBackButtonLeft = true,
+            showBackButton = true,
             navController = navController,
             themeManagerViewModel = themeManagerViewModel,
-            showTextButtonRight = true,
-            textButtonRightEnabled = recipeName.isNotEmpty() && recipeName.length >= 3,
-            textButtonRightEvent = {
+            saveButtonVisibility = true,
+            saveButtonEnabled = recipeName.isNotEmpty() && recipeName.length >= 3,
+            onSave = {
 
                 // Show the saving overlay and save in the background
                 coroutineScope.launch {
@@ -153,17 +153,17 @@ fun CreateRecipeScreen(
                 theme = theme,
                 recipe = recipe,
                 navController = navController,
-                onImageSizeObtained = {
+                onReceiveFileLength = {
                     imageLength = it
                 },
-                onImageUriObtained = {
+                onReceiveInputStream = {
 
                     it?.let { uri ->
                         imageUri = uri
                     }
 
                 },
-                onNameTextChanged = {
+                setRecipeName = {
 
                     setRecipeName(it)
                     recipeName = it

@@ -1,5 +1,9 @@
 package com.dorvatia.recipeboxsdk.presentation.create_edit_recipe
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.KeyboardArrowRight
+import androidx.compose.material.icons.filled.Schedule
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.Orientation
@@ -59,7 +63,7 @@ fun EditRecipeAdvancedInformationScreen(
         .padding(horizontal = 10.dp, vertical = 10.dp)
         .fillMaxWidth()
     val inputItemsModifier = Modifier
-        .background(theme.lightColors.n())
+        .background(theme.lightColors.surface)
         .padding(5.dp)
         .fillMaxWidth()
     Column(
@@ -100,7 +104,7 @@ fun EditRecipeAdvancedInformationScreen(
             }
             Card(
                 shape = RoundedCornerShape(8.dp),
-                backgroundColor = theme.lightColors.n(),
+                backgroundColor = theme.lightColors.surface,
                 elevation = 1.dp,
                 modifier = pagePaddingModifier // the outer margins
             ){
@@ -114,7 +118,7 @@ fun EditRecipeAdvancedInformationScreen(
                     InnerIconInput(
                         inputItemsModifier,
                         stringResource(R.string.preparation_time),
-                        t7.e_2.a(q7.f_2.a(p7.a_2.a)),
+                        Icons.Filled.Schedule,
                         theme,
                         recipePrepTime.value,
                         onTextInputValueChange = {
@@ -124,7 +128,7 @@ fun EditRecipeAdvancedInformationScreen(
                     InnerIconInput(
                         inputItemsModifier,
                         stringResource(R.string.cook_time),
-                        t7.e_2.a(q7.f_2.a(p7.a_2.a)),
+                        Icons.Filled.Schedule,
                         theme,
                         recipeCookTime.value,
                         onTextInputValueChange = {
@@ -134,7 +138,7 @@ fun EditRecipeAdvancedInformationScreen(
                     InnerIconInput(
                         inputItemsModifier,
                         stringResource(R.string.total_time),
-                        t7.e_2.a(q7.f_2.a(p7.a_2.a)),
+                        Icons.Filled.Schedule,
                         theme,
                         recipeTotalTime.value,
                         onTextInputValueChange = {
@@ -145,7 +149,7 @@ fun EditRecipeAdvancedInformationScreen(
             }
             Card(
                 shape = RoundedCornerShape(8.dp),
-                backgroundColor = theme.lightColors.n(),
+                backgroundColor = theme.lightColors.surface,
                 elevation = 1.dp,
                 modifier = pagePaddingModifier // the outer margins
             ){
@@ -154,7 +158,7 @@ fun EditRecipeAdvancedInformationScreen(
                 InnerIconRedirector(
                     modifier = inputItemsModifier,
                     stringResource(R.string.advanced_information),
-                    t7.f_2.a(q7.f_2.a(p7.a_2.a)),
+                    Icons.Filled.Info,
                     theme,
                     onRedirect = {
                         navController.navigate(DorvaTiaSDKNavigation.EditRecipeNutritionInformationScreen.createRoute(recipe))
@@ -190,12 +194,12 @@ fun InnerIconInput(modifier: Modifier, caption: String, icon: ImageVector, theme
                     icon,
                     contentDescription = "",
                     modifier = Modifier.size(30.dp).weight(1f),
-                    tint = Color(theme.materialDefault.lightTheme.primaryVariant.value)
+                    tint = theme.materialDefault.lightTheme.primaryVariant
                 )
                 Text(
                     caption,
                     modifier = Modifier.padding(horizontal = 5.dp).weight(3f),
-                    style = theme.fonts.typography.i().copy(color = Color.b.a())
+                    style = theme.fonts.typography.subtitle1.copy(color = Color.Black)
                 )
                 // The Done action is the only path that hides the keyboard. A plain value change
                 // keeps focus.
@@ -203,7 +207,7 @@ fun InnerIconInput(modifier: Modifier, caption: String, icon: ImageVector, theme
                     value = inputState,
                     onValueChange = { onTextInputValueChange(it) },
                     modifier = Modifier.weight(4f),
-                    textStyle = theme.fonts.typography.i().copy(textAlign = TextAlign.Center),
+                    textStyle = theme.fonts.typography.subtitle1.copy(textAlign = TextAlign.Center),
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                     // hide the keyboard and drop focus before reporting the entered value
                     keyboardActions = KeyboardActions(onDone = {
@@ -220,7 +224,7 @@ fun InnerIconInput(modifier: Modifier, caption: String, icon: ImageVector, theme
                                 Text(
                                     caption,
                                     textAlign = TextAlign.Center,
-                                    style = theme.fonts.typography.i().copy(color = Color(0xFF9DA1AA))
+                                    style = theme.fonts.typography.subtitle1.copy(color = Color(0xFF9DA1AA))
                                 )
                             }
                             // The inner field must always be drawn, even while the placeholder
@@ -254,17 +258,17 @@ fun InnerIconRedirector(modifier: Modifier, caption: String, icon: ImageVector, 
                 icon,
                 contentDescription = "",
                 modifier = Modifier.size(30.dp),
-                tint = Color(theme.materialDefault.lightTheme.primaryVariant.value)
+                tint = theme.materialDefault.lightTheme.primaryVariant
             )
             // The caption's weight takes all width left over by the two fixed 30dp icons. This
             // keeps the trailing icon at the end edge.
             Text(
                 caption,
                 modifier = Modifier.weight(1f).padding(start = 10.dp),
-                style = theme.fonts.typography.i().copy(color = Color.b.a())
+                style = theme.fonts.typography.subtitle1.copy(color = Color.Black)
             )
             Icon(
-                t7.d_2.a(q7.f_2.a(p7.a_2.a)),
+                Icons.Filled.KeyboardArrowRight,
                 contentDescription = "",
                 modifier = Modifier.size(30.dp),
                 tint = Color(0xFFE1E1E2)

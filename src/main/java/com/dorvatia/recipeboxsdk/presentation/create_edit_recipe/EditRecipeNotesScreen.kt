@@ -19,17 +19,17 @@ import com.dorvatia.recipeboxsdk.R
 import com.dorvatia.recipeboxsdk.data.models.recipe.requests.EditableRecipeDto
 import com.dorvatia.recipeboxsdk.presentation.ThemeManagerViewModel
 import com.dorvatia.recipeboxsdk.ui.topbar.TopBar
-import q2.v_2
+import androidx.navigation.NavHostController
 
 @Composable
 fun EditRecipeNotesScreen(
-    navController: v_2,
+    navController: NavHostController,
     themeManagerViewModel: ThemeManagerViewModel,
     recipe: EditableRecipeDto,
     setNotes: (String) -> Unit
 ) {
 
-    val settings = themeManagerViewModel.getTheme().collectAsState().value
+    val settings = themeManagerViewModel.theme.collectAsState().value
     val innerModifier =
         Modifier.background(settings.lightColors.background).padding(15.dp)
             .fillMaxWidth()
@@ -42,7 +42,7 @@ fun EditRecipeNotesScreen(
             true,
             navController,
             themeManagerViewModel,
-            saveValues = {}
+            onSave = {}
         )
         Card(modifier = Modifier.fillMaxSize().padding(10.dp)) {
             Column {
@@ -56,10 +56,10 @@ fun EditRecipeNotesScreen(
                 }
                 InnerInput(
                     modifier = innerModifier.fillMaxHeight(),
-                    label = stringResource(R.string.notes_caption),
-                    settings = settings,
-                    value = notesInnerValue.value,
-                    onValueChange = remember(setNotes) {
+                    caption = stringResource(R.string.notes_caption),
+                    theme = settings,
+                    inputState = notesInnerValue.value,
+                    onTextInputValueChange = remember(setNotes) {
                         {
                             // Local state is set first, so the field shows the keystroke even if
                             // setNotes never changes recipe.notes.

@@ -19,20 +19,20 @@ import com.dorvatia.recipeboxsdk.data.models.recipe.requests.EditableRecipeDto
 import com.dorvatia.recipeboxsdk.presentation.ThemeManagerViewModel
 import com.dorvatia.recipeboxsdk.ui.topbar.TopBar
 import com.dorvatia.recipeboxsdk.utils.InputStreamWrapper
-import j0.r_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlinx.coroutines.launch
-import q2.v_2
+import androidx.navigation.NavHostController
 import java.io.InputStream
 
 @Composable
 fun EditRecipeScreen(
-    navController: v_2,
+    navController: NavHostController,
     themeManagerViewModel: ThemeManagerViewModel,
     recipe: EditableRecipeDto,
     nutrition: NutritionDto,
     setRecipeName: (String) -> Unit,
-    setRecipeIngredients: (recipeIngredients: r_2) -> Unit,
-    setRecipeInstructions: (recipeIngredients: r_2) -> Unit,
+    setRecipeIngredients: (recipeIngredients: SnapshotStateList<String>) -> Unit,
+    setRecipeInstructions: (recipeIngredients: SnapshotStateList<String>) -> Unit,
     updateRecipe: (recipe: EditableRecipeDto, nutrition: NutritionDto) -> Unit,
     updateRecipeIncludingImage: (recipe: EditableRecipeDto, nutrition: NutritionDto, size: Long, byteArray: InputStream) -> Unit,
     backButtonClose: () -> Unit,
@@ -95,13 +95,13 @@ fun EditRecipeScreen(
         modifier = Modifier
     ) {
         TopBar(
-            is_home = true,
+            showBackButton = true,
             navController = navController,
-            themeManagerViewModel,
-            is_edit = true,
-            form_valid = name_is_valid,
-            saveButtonClick,
-            saveAndExit,
+            themeManagerViewModel = themeManagerViewModel,
+            saveButtonVisibility = true,
+            saveButtonEnabled = name_is_valid,
+            onSave = saveButtonClick,
+            backButtonClose = saveAndExit,
         )
 
         Column(modifier = Modifier
@@ -113,7 +113,7 @@ fun EditRecipeScreen(
                 recipe,
                 navController,
                 { imageLength.value = it },
-                { if (it != null) imageUri.value = it },
+                { imageUri.value = it },
                 {
                     setRecipeName(it)
                     // Mirroring the name locally re-evaluates the validity check on every

@@ -23,8 +23,8 @@ internal fun NotesButtonContent(
     InnerButton(
         modifier = innerModifier,
         theme = theme,
-        caption = stringResource(R.string.notes_caption),
-        onClick = {
+        text = stringResource(R.string.notes_caption),
+        onInnerButonClick = {
             navController.navigate(
                 DorvaTiaSDKNavigation.EditRecipeNotesScreen
                     .createRoute(recipe),

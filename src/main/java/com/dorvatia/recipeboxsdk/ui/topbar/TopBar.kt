@@ -55,22 +55,22 @@ fun TopBar(
                 // There is no else branch, so any other route leaves the title empty.
                 DorvaTiaSDKNavigation.CreateRecipeScreen.route -> Text(
                     stringResource(AppResources.string.create_recipe),
-                    style = theme.value.fonts.typography.c()
+                    style = theme.value.fonts.typography.body1
                 )
 
                 DorvaTiaSDKNavigation.EditRecipeScreen.route -> Text(
                     stringResource(AppResources.string.edit_recipe),
-                    style = theme.value.fonts.typography.c()
+                    style = theme.value.fonts.typography.body1
                 )
 
                 DorvaTiaSDKNavigation.EditRecipeNotesScreen.route -> Text(
                     stringResource(AppResources.string.notes),
-                    style = theme.value.fonts.typography.c()
+                    style = theme.value.fonts.typography.body1
                 )
 
                 DorvaTiaSDKNavigation.EditRecipeAdvancedInformationScreen.route -> Text(
                     stringResource(AppResources.string.advanced_information),
-                    style = theme.value.fonts.typography.c()
+                    style = theme.value.fonts.typography.body1
                 )
             }
         },
@@ -129,9 +129,9 @@ fun TopBar(
                             }
                         ),
                         style = if (saveButtonEnabled) {
-                            theme.value.fonts.typography.d()
+                            theme.value.fonts.typography.body2
                         } else {
-                            theme.value.fonts.typography.d().copy(
+                            theme.value.fonts.typography.body2.copy(
                                 color = Color(0xFFCCE59E)
                             )
                         },

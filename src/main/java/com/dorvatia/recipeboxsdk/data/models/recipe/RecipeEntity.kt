@@ -1,7 +1,9 @@
 package com.dorvatia.recipeboxsdk.data.models.recipe
 
 import android.os.Parcelable
-import com.google.gson.l_2
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.google.gson.JsonObject
 import com.dorvatia.recipeboxsdk.data.GsonProvider
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.Component
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataObject
@@ -12,8 +14,9 @@ import kotlinx.parcelize.Parcelize
 import java.util.Date
 
 @Parcelize
+@Entity(tableName = "recipes")
 data class RecipeEntity(
-    val _id: String,
+    @PrimaryKey val _id: String,
     val categories: List<String>,
     val components: List<Component>,
     val cookTime: String?,
@@ -42,28 +45,28 @@ fun decodeMetadata(metadata: String): List<MetadataObject> {
 }
 
 private fun String.parseMetadata(): List<MetadataObject> {
-    val json = GsonProvider.plainGson.k(this, l_2::class.java)
+    val json = GsonProvider.plainGson.fromJson(this, JsonObject::class.java)
     // A null "_id" result throws here. Every MetadataObject built below carries this one id,
     // nested levels included.
-    val id = json.G("_id").r()!!
+    val id = json.get("_id").asString!!
     return extractMetadata(json, id, "")
 }
 
 // Walks nested JSON objects, collecting primitive values with their dotted key paths.
-private fun extractMetadata(json: l_2, id: String, path: String): List<MetadataObject> {
+private fun extractMetadata(json: JsonObject, id: String, path: String): List<MetadataObject> {
     val result = mutableListOf<MetadataObject>()
-    json.F().forEach { (key, value) ->
+    json.entrySet().forEach { (key, value) ->
         when {
             // Values matching neither check add nothing to the result.
-            value.z() -> {
+            value.isJsonObject -> {
                 // The path grows by one key per level, e.g. "" then "a." then "a.b.".
-                val nestedMetadata = extractMetadata(value.k(), id, path + key + ".")
+                val nestedMetadata = extractMetadata(value.asJsonObject, id, path + key + ".")
                 result.addAll(nestedMetadata)
             }
-            value.A() -> {
+            value.isJsonPrimitive -> {
                 // At top level the path is "", so the key stays unchanged.
                 val keyWithoutPath = key.replaceFirst(path, "")
-                val metadataObject = MetadataObject(id, keyWithoutPath, value.r())
+                val metadataObject = MetadataObject(id, keyWithoutPath, value.asString)
                 result.add(metadataObject)
             }
         }

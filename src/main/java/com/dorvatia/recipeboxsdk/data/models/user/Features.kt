@@ -1,8 +1,12 @@
 package com.dorvatia.recipeboxsdk.data.models.user
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * Per-user feature flags, converted to and from a JSON string by FeaturesConverter.
  */
+@Parcelize
 data class Features(
     val saveRecipes: Boolean,
     val pantryTracking: Boolean,
@@ -12,4 +16,4 @@ data class Features(
     val recipeSearchPantry: Boolean,
     val unlimitedRecipes: Boolean,
     val betaUser: Boolean
-)
+) : Parcelable

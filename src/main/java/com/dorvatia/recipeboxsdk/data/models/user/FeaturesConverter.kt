@@ -1,19 +1,22 @@
 package com.dorvatia.recipeboxsdk.data.models.user
 
+import androidx.room.TypeConverter
 import com.google.gson.reflect.TypeToken
 import com.dorvatia.recipeboxsdk.data.GsonProvider
 
 class FeaturesConverter {
     companion object {
+        @TypeConverter
         @JvmStatic
         fun fromString(value: String): Features {
             val type = object : TypeToken<Features>() {}.type
-            return GsonProvider.getPlainGson().fromJson(value, type)
+            return GsonProvider.plainGson.fromJson(value, type)
         }
 
+        @TypeConverter
         @JvmStatic
         fun toStringList(map: Features): String {
-            return GsonProvider.getPlainGson().toJson(map)
+            return GsonProvider.plainGson.toJson(map)
         }
     }
 }

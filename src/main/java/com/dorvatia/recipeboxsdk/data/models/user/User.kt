@@ -1,12 +1,15 @@
 package com.dorvatia.recipeboxsdk.data.models.user
 
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import kotlinx.parcelize.Parcelize
 import java.util.Date
 
 @Parcelize
+@Entity(tableName = "user")
 data class User(
-    val _id: String,
+    @PrimaryKey val _id: String,
     val email: String?,
     val username: String,
     val partner: String,

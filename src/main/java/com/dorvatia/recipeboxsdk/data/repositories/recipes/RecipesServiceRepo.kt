@@ -35,9 +35,9 @@ interface RecipesServiceRepo {
      * importURL and toggleFavoriteRecipe emit bare responses, without the DorvaTiaResult
      * success/error wrapper the other calls use.
      */
-    suspend fun importURL(url: String, recipeId: String, metadata: Map<String, Any>): Flow<URLImportingResponse>
+    suspend fun importURL(url: String, recipeId: String?, metadata: Map<String, Any>?): Flow<URLImportingResponse>
 
-    suspend fun getImportingStatus(jobId: String): Flow<DorvaTiaResult<URLImportingStatusResponse>>
+    suspend fun getImportingStatus(jobId: String): Flow<DorvaTiaResult.Success<URLImportingStatusResponse>>
 
     suspend fun toggleFavoriteRecipe(recipeId: String): Flow<FavoriteToggleResponse>
 

@@ -36,14 +36,14 @@ import retrofit2.Response
  * Required by the debounce operator used in createRecipe.
  */
 @OptIn(FlowPreview::class)
-class RecipesServiceRepoImpl(private val recipeService: RemoteRecipeService, private val recipesDaoImpl: RecipesDaoImpl):
+internal class RecipesServiceRepoImpl(private val recipeService: RemoteRecipeService, private val recipesDaoImpl: RecipesDaoImpl):
     RecipesServiceRepo {
 
     /**
      * Emits one result per collection. Recipes are written to the local store before Success is
      * emitted, and a 401 maps to AuthenticationError instead of a generic Error.
      */
-    override suspend fun refreshRecipes(): Flow<DorvaTiaRecipesResult?> {
+    override suspend fun refreshRecipes(): Flow<DorvaTiaRecipesResult> {
         return flow {
             try {
                 val response = recipeService.refreshRecipes()
@@ -76,7 +76,7 @@ class RecipesServiceRepoImpl(private val recipeService: RemoteRecipeService, pri
     /**
      * Any exception is swallowed, so the flow can complete without emitting.
      */
-    override suspend fun getImportingStatus(jobId: String): Flow<DorvaTiaResult.Success<URLImportingStatusResponse?>?> {
+    override suspend fun getImportingStatus(jobId: String): Flow<DorvaTiaResult.Success<URLImportingStatusResponse>> {
         return flow {
             try {
                 val response = recipeService.getImportingStatus(jobId)
@@ -90,13 +90,13 @@ class RecipesServiceRepoImpl(private val recipeService: RemoteRecipeService, pri
         }.flowOn(Dispatchers.IO)
     }
 
-    override suspend fun getLocalRecipes(): Flow<MutableList<RecipeEntity>?> {
+    override suspend fun getLocalRecipes(): Flow<List<RecipeEntity>> {
         return flow {
             emit(recipesDaoImpl.getAllRecipes())
         }.flowOn(Dispatchers.IO)
     }
 
-    override suspend fun importURL(url: String,recipeId: String?, metadata: Map<String, Any>?): Flow<URLImportingResponse?> {
+    override suspend fun importURL(url: String,recipeId: String?, metadata: Map<String, Any>?): Flow<URLImportingResponse> {
         return flow {
             try {
                 // Bridges Retrofit's enqueue callback into this suspending flow; either callback
@@ -126,7 +126,7 @@ class RecipesServiceRepoImpl(private val recipeService: RemoteRecipeService, pri
         }.flowOn(Dispatchers.IO)
     }
 
-    override suspend fun requestS3BucketURL(recipe: EditableRecipe): Flow<DorvaTiaResult<S3UrlResponse>?> {
+    override suspend fun requestS3BucketURL(recipe: EditableRecipe): Flow<DorvaTiaResult<S3UrlResponse>> {
         return flow {
             try {
                 val response = recipeService.requestS3BucketURL(RecipePutOrDeleteRequest(recipe))
@@ -147,7 +147,7 @@ class RecipesServiceRepoImpl(private val recipeService: RemoteRecipeService, pri
         }.flowOn(Dispatchers.IO)
     }
 
-    override suspend fun createRecipe(recipe: EditableRecipe): Flow<DorvaTiaResult<RecipeEntity>?> {
+    override suspend fun createRecipe(recipe: EditableRecipe): Flow<DorvaTiaResult<RecipeEntity>> {
         return flow {
             try {
                 DorvaTiaSDK.forceCache.value = true
@@ -179,7 +179,7 @@ class RecipesServiceRepoImpl(private val recipeService: RemoteRecipeService, pri
         }.flowOn(Dispatchers.IO)
     }
 
-    override suspend fun updateRecipe(recipe: EditableRecipe): Flow<DorvaTiaResult<RecipeEntity?>?> {
+    override suspend fun updateRecipe(recipe: EditableRecipe): Flow<DorvaTiaResult<RecipeEntity>> {
         return flow {
             try {
                 // The local row is changed before the request is sent, so it stays changed even
@@ -200,7 +200,7 @@ class RecipesServiceRepoImpl(private val recipeService: RemoteRecipeService, pri
         }.flowOn(Dispatchers.IO)
     }
 
-    override suspend fun deleteRecipe(recipe: EditableRecipe): Flow<DorvaTiaResult<RecipeDeleteResponse?>?> {
+    override suspend fun deleteRecipe(recipe: EditableRecipe): Flow<DorvaTiaResult<RecipeDeleteResponse>> {
         return flow {
             try {
                 // delete the recipe from the local database
@@ -221,7 +221,7 @@ class RecipesServiceRepoImpl(private val recipeService: RemoteRecipeService, pri
         }.flowOn(Dispatchers.IO)
     }
 
-    override suspend fun toggleFavoriteRecipe(recipeId: String): Flow<FavoriteToggleResponse?> {
+    override suspend fun toggleFavoriteRecipe(recipeId: String): Flow<FavoriteToggleResponse> {
         return flow {
             try {
                 val response = recipeService.toggleFavoriteRecipe(FavoriteToggleRequest(recipeId))
@@ -238,7 +238,7 @@ class RecipesServiceRepoImpl(private val recipeService: RemoteRecipeService, pri
     /**
      * Clears only the local store; true is emitted only when deleteAll finishes without throwing.
      */
-    override suspend fun deleteAll(): Flow<Boolean?> {
+    override suspend fun deleteAll(): Flow<Boolean> {
         return flow {
             try {
                 DorvaTiaSDK.forceCache.value = true

@@ -6,8 +6,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import z7.C_2
-import z7.x_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.InputStream
 
 internal class S3BucketServiceRepoImpl(private val s3BucketService: RemoteS3BucketService): S3BucketServiceRepo {
@@ -22,7 +22,7 @@ internal class S3BucketServiceRepoImpl(private val s3BucketService: RemoteS3Buck
             // Outside the try, so a read failure is thrown to the collector instead of being
             // emitted as Error. The caller closes the stream.
             val bytes = inputStream.readBytes()
-            val requestBody = C_2.Companion.j(bytes, x_2.g.b("image/*"), 0)
+            val requestBody = bytes.toRequestBody("image/*".toMediaType(), 0)
             try {
                 val s3UrlResponse = s3BucketService.s3UploadImage(
                     headerMap,
@@ -30,7 +30,7 @@ internal class S3BucketServiceRepoImpl(private val s3BucketService: RemoteS3Buck
                     requestBody
                 )
                 // Emits the HTTP status code of the upload
-                emit(DorvaTiaResult.Success(s3UrlResponse.raw().z()))
+                emit(DorvaTiaResult.Success(s3UrlResponse.raw().code))
             } catch (e: Exception) {
                 // Keeps only the message; the original exception type and stack trace are not
                 // passed on.

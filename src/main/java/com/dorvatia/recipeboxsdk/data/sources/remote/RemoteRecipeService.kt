@@ -58,7 +58,7 @@ interface RemoteRecipeService {
     /**
      * Returns the body directly, so a non-2xx status throws HttpException instead of returning.
      */
-    @GET("/v3/recipes/job//{jobId}")
+    @GET("/v3/recipes/job/{jobId}")
     suspend fun getImportingStatus(@Path("jobId") jobId: String): URLImportingStatusResponse
 
     //endregion

@@ -1,5 +1,7 @@
 package com.dorvatia.recipeboxsdk.data.models.recipe.properties
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +9,7 @@ import kotlinx.serialization.Serializable
  * null. Snake_case property names are the literal JSON keys.
  */
 @Serializable
+@Parcelize
 data class MetadataResponseDto(
     val entryType: String? = "",
     val menuId: String? = "",
@@ -24,4 +27,45 @@ data class MetadataResponseDto(
     val source_url: String? = "",
     val plan_mobile_title: String? = "",
     val plan_title: String? = ""
+) : Parcelable
+
+/**
+ * Copies every field by name; the nested recipe, advertisement and item models are shared.
+ */
+fun MetadataResponse.toDto() = MetadataResponseDto(
+    entryType = entryType,
+    menuId = menuId,
+    planId = planId,
+    plan_style = plan_style,
+    comment = comment,
+    main = main,
+    side = side,
+    order = order,
+    plan_title_without_size = plan_title_without_size,
+    advertisements = advertisements,
+    items = items,
+    mealId = mealId,
+    plan_size = plan_size,
+    source_url = source_url,
+    plan_mobile_title = plan_mobile_title,
+    plan_title = plan_title
+)
+
+fun MetadataResponseDto.toMetadata() = MetadataResponse(
+    entryType = entryType,
+    menuId = menuId,
+    planId = planId,
+    plan_style = plan_style,
+    comment = comment,
+    main = main,
+    side = side,
+    order = order,
+    plan_title_without_size = plan_title_without_size,
+    advertisements = advertisements,
+    items = items,
+    mealId = mealId,
+    plan_size = plan_size,
+    source_url = source_url,
+    plan_mobile_title = plan_mobile_title,
+    plan_title = plan_title
 )

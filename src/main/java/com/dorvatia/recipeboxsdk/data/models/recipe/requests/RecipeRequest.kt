@@ -28,7 +28,8 @@ fun EditableRecipe.toDto() = EditableRecipeDto(
     updatedAt = this.updatedAt,
     metadata = this.metadata?.toDto(),
     url = this.url,
-    yield = this.yield
+    yield = this.yield,
+    checksum = this.checksum
 )
 
 // DTO -> EditableRecipe
