@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import swipe.SwipeBinderHelper;
+import com.apachat.swipereveallayout.core.ViewBinder;
 
 public class MealPlanArrayAdapter extends ArrayAdapter<Meal> implements MealFilter.Callback, ImageDownloader.Callback {
 
@@ -81,7 +81,7 @@ public class MealPlanArrayAdapter extends ArrayAdapter<Meal> implements MealFilt
     private Animation mAnimation1;
     private Animation mAnimation2;
 
-    private final SwipeBinderHelper viewBinderHelper;
+    private final ViewBinder viewBinderHelper;
 
     private MealPlanSearchManager mealPlanSearchManager;
 
@@ -141,7 +141,7 @@ public class MealPlanArrayAdapter extends ArrayAdapter<Meal> implements MealFilt
         mAnimation1 = BounceAnimation1.initAnimation(myActivity);
         mAnimation2 = BounceAnimation2.initAnimation(myActivity);
 
-        viewBinderHelper = new SwipeBinderHelper();
+        viewBinderHelper = new ViewBinder();
 
     }
 

@@ -13,7 +13,7 @@ import com.taltetor.databinding.LayoutSearchResultsRecipeItemBinding
 import com.taltetor.datasource.model.SearchRecipesResponse
 import com.taltetor.feature.recipesearch.RecipeListAdapter
 import com.taltetor.utility.ScreenUtility
-import x7.h_2
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 
 /**
  * Builds one labeled horizontal result list per protein and reuses the same view tree across
@@ -35,7 +35,7 @@ class MealPlanSearchManager {
         if (baseView == null) {
             val inflater = LayoutInflater.from(parent.context)
             baseView = inflater.inflate(R.layout.meal_plan_search_results_container, parent, false)
-            val searchResultsContainer = baseView!!.findViewById<LinearLayout>(R.id.search_results_container)
+            val searchResultsContainer = baseView!!.findViewById<LinearLayout>(R.id.search_results_container)!!
             // Each protein adds a label and then its list, so the container alternates between
             // them in PROTEINS order.
             for (protein in PROTEINS) {
@@ -83,7 +83,7 @@ class MealPlanSearchManager {
             val l = proteinResultsMap[key]!!
             // A new layout manager and adapter are set on each call, replacing earlier results.
             l.layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
-            h_2.a(l, 1)
+            OverScrollDecoratorHelper.setUpOverScroll(l, 1)
             val adapter =
                 RecipeListAdapter(onItemSelectListener, shoppingListAdapter) { binding: LayoutSearchResultsRecipeItemBinding ->
                     binding.root.let { view: View ->

@@ -48,7 +48,7 @@ class MealPlanViewModel : BaseSearchViewModel() {
         for (term in terms) {
             // The fourth search parameter is left at its default value
             val disp = apiService
-                .searchRecipeForTitle(term, planSize, planTitle, number = 10, menuId = menuId)
+                .searchRecipeForTitle(term, planSize, planTitle, resultsLimit = 10, randomizerSeed = menuId)
                 ?.subscribeOn(Schedulers.newThread())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribeWith(object : DisposableSingleObserver<SearchRecipesResponse>() {
@@ -67,7 +67,7 @@ class MealPlanViewModel : BaseSearchViewModel() {
                         loading.value = false
 
                         // Show error message
-                        error = e.localizedMessage
+                        setError(e.localizedMessage)
                         doneSignal.countDown()
 
                         e.printStackTrace()

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import helpers.RecyclerViewHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 public class YourMealPlansListAdapter extends BaseAdapter {
 
@@ -440,7 +440,7 @@ public class YourMealPlansListAdapter extends BaseAdapter {
     public void setupMoreMealPlansView(View view) {
         RecyclerView recyclerView = view.findViewById(AppResources.id.more_meals_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        RecyclerViewHelper.configure(recyclerView, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 1);
         // If the meal plans have already been loaded, the list should not be in a loading mode.
         setupMoreMealPlansShimmerPlaceholder(view, true);
 
@@ -541,7 +541,7 @@ public class YourMealPlansListAdapter extends BaseAdapter {
         TrendingHorizontalAdapter trendingHorizontalAdapter = new TrendingHorizontalAdapter(activity, items, planBitmaps, menuBitmaps, item.getTrendingMeals(), item.getTrendingMealRecipe(), item.getMenu());
         recyclerView.setAdapter(trendingHorizontalAdapter);
 
-        recyclerView.r1(MainLayoutActivity.clickedPosition);
+        recyclerView.scrollToPosition(MainLayoutActivity.clickedPosition);
     }
 
     private void setupRecentTitleHeader(View headerView, SummaryListItem item) {

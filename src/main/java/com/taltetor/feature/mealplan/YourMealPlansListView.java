@@ -48,7 +48,7 @@ import com.taltetor.feature.olderplans.OlderMealPlanFragment;
 import com.taltetor.feature.subscriptions.ReferYourFriendActivity;
 import com.taltetor.gui.controls.TaltetorAlertDialog;
 import com.taltetor.gui.controls.TaltetorProgressDialog;
-import com.taltetor.gui.controls.menudrawer.ColorDrawable;
+import android.graphics.drawable.ColorDrawable;
 import com.taltetor.gui.layout.TaltetorListFragment;
 import com.taltetor.gui.layout.MainLayoutActivity;
 import com.taltetor.utility.AndroidHelper;
@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Optional;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 public class YourMealPlansListView extends TaltetorListFragment implements MealPlanAPI.Callback {
 
@@ -255,7 +255,7 @@ public class YourMealPlansListView extends TaltetorListFragment implements MealP
         // exception while checking is only printed.
         if(!PreferencesAPI.getHasRequestedNotificationsPermission()) {
             try {
-                if (PermissionCompat.checkSelfPermission(TaltetorAPI.getSession().getMainLayoutActivity(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
+                if (ContextCompat.checkSelfPermission(TaltetorAPI.getSession().getMainLayoutActivity(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                     TaltetorAlertDialog dlg = new TaltetorAlertDialog(TaltetorAPI.getSession().getMainLayoutActivity(), new TaltetorAlertDialog.Callback() {
                         @Override
                         public void onAlertClickListener(String title, boolean isPositiveBtn, boolean isNegativeBtn, Object tag) {
@@ -947,7 +947,8 @@ public class YourMealPlansListView extends TaltetorListFragment implements MealP
     private void gotoWalmartPlus() {
         // Needs a logged-in session with a user, because the member id is appended to the address
         // as a query parameter.
-        String url = "https://s3.amazonaws.com/promo.example/walmartexpress_26q2.htm?memberId=" + TaltetorAPI.getSession().getUser().getMemberId();
+        // The page's S3 bucket is read path-style from the taltetor.server setting when it is set.
+        String url = System.getProperty("taltetor.server", "https://s3.amazonaws.com") + "/promo.example/walmartexpress_26q2.htm?memberId=" + TaltetorAPI.getSession().getUser().getMemberId();
         String trackingString = "walmartexpress_26q2";
         AndroidHelper.openWebPage(activity, url);
         String path = "walmartplus_banner";

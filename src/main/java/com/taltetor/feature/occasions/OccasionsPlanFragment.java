@@ -265,9 +265,12 @@ public class OccasionsPlanFragment extends Fragment implements View.OnClickListe
             searchBox.setHint("");
             searchBox.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         } else {
-            // On losing focus the hint is the occasions example for every plan, replacing the one
-            // set in setupSearchBox.
-            searchBox.setHint("example: \"Thanksgiving\"");
+            // On losing focus the hint set in setupSearchBox comes back.
+            if (plan.isBonusPlan()) {
+                searchBox.setHint("Search Collections");
+            } else {
+                searchBox.setHint("example: \"Thanksgiving\"");
+            }
 
             // Empty text is centred under the hint; typed text stays aligned to the start.
             if (searchBox.getEditableText().toString().equals("")) {

@@ -41,6 +41,8 @@ public class OlderMealPlanFragment extends Fragment implements TaltetorAlertDial
 
 	private void handleLoadPlansState(LoadPlansState state) {
 		if (state.isLoading()) {
+			// The dialog onCreateView showed is replaced, not left open under the new one.
+			AndroidHelper.hideProgressDialog(progressDialog);
 			progressDialog = AndroidHelper.showProgressDialog(getActivity(), FETCHING_PLANS);
 			return;
 		} else if (state.isSuccess()) {

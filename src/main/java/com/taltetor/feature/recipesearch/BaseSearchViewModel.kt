@@ -80,11 +80,11 @@ open class BaseSearchViewModel: ViewModel() {
     val recipeDetailsItemData: MutableLiveData<SearchResultItemData?>
                     by lazy { MutableLiveData<SearchResultItemData?>() }
 
-    val shoppingListItemDataToAdd: MutableLiveData<List<Item?>?>
-                    by lazy { MutableLiveData<List<Item?>?>() }
+    val shoppingListItemDataToAdd: MutableLiveData<SearchResultItemData?>
+                    by lazy { MutableLiveData<SearchResultItemData?>() }
 
-    val shoppingListItemDataToRemove: MutableLiveData<List<Item?>?>
-                    by lazy { MutableLiveData<List<Item?>?>() }
+    val shoppingListItemDataToRemove: MutableLiveData<SearchResultItemData?>
+                    by lazy { MutableLiveData<SearchResultItemData?>() }
 
     val loadError: MutableLiveData<SearchResultError> by lazy { MutableLiveData<SearchResultError>() }
 
@@ -173,16 +173,18 @@ open class BaseSearchViewModel: ViewModel() {
             if (resultPageQuery != null) {
                 // Tracked so onCleared can dispose it before the callbacks fire.
                 disposable.add(resultPageQuery.subscribeWith(object :
-                    DisposableSingleObserver<SearchRecipesResponse?>() {
+                    DisposableSingleObserver<SearchRecipesResponse>() {
                     override fun onSuccess(value: SearchRecipesResponse) {
                         loading.value = false
-                        if(searchQuery!!.response == null) {
+                        // A query cleared while its page loaded takes no result.
+                        val searchQuery = searchQuery ?: return
+                        if(searchQuery.response == null) {
                             searchResultFirstPage.value = value
                          }
                         else {
                             searchResultAdditionalPage.value = value
                         }
-                        searchQuery!!.updateResponse(value)
+                        searchQuery.updateResponse(value)
                     }
 
                     // Resetting loading allows a retry; response is unchanged, so the retry

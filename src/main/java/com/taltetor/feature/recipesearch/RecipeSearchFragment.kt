@@ -91,7 +91,7 @@ class RecipeSearchFragment :
      *     This function creates and populates the search shortcuts section
      */
     private fun createSearchShortcuts(parentView: View) {
-            val listContainerParent = parentView.findViewById<LinearLayout>(R.id.list_search_shortcuts)
+            val listContainerParent = parentView.findViewById<LinearLayout>(R.id.list_search_shortcuts)!!
 
             val resources = parentView.resources
 
@@ -162,7 +162,7 @@ class RecipeSearchFragment :
                     setSearchPageMode(SearchPageMode.SHORTCUTS)
                     val externalIngredients = fragmentArgs.getStringArrayList("ingredients") as ArrayList<String>
                     var externalSearchQuery = externalIngredients.joinToString(" ")
-                    externalSearchQuery = cleanStringForSearchProcess(externalSearchQuery)
+                    externalSearchQuery = externalSearchQuery.cleanStringForSearchProcess()
                     binding.searchBox.setText(externalSearchQuery)
                     performSearch(externalSearchQuery, SearchType.TITLE)
                     Log.d("RecipeSearchFragment", "Ingredients search: $externalSearchQuery")
@@ -255,7 +255,7 @@ class RecipeSearchFragment :
                             // LOAD_AHEAD_OFFSET items of the end of the adapter.
 
                             if (layoutManager != null) {
-                                    val latestVisibleIndex = layoutManager.c2()
+                                    val latestVisibleIndex = layoutManager.findLastVisibleItemPosition()
 
                                     if (latestVisibleIndex > listAdapter.itemCount - LOAD_AHEAD_OFFSET) {
                                             viewModel.loadResultPage()
@@ -352,7 +352,7 @@ class RecipeSearchFragment :
                             ShoppingListFacade.addMealToShoppingList(
                                         it.meal,
                                         requireContext(),
-                                        EventSource(18))
+                                        EventSource(EventSource.FROM_SEARCH_RESULT))
                     }
             }
 
@@ -382,15 +382,15 @@ class RecipeSearchFragment :
                             if (searchError.errorHappened) {
                                     setSearchPageMode(SearchPageMode.NO_RESULTS)
 
-                                    SessionAPI.cache?.let { cache ->
+                                    SessionAPI.getCache()?.let { cache ->
                                             val plan = cache.primaryDinnerPlan
                                             viewModel.searchQuery?.let {
                                                     AnalyticsAPI.trackSearchedRecipesError(
-                                                                queryText = it.queryText,
-                                                                filterText = plan.titleWithoutSize,
-                                                                size = plan.size,
-                                                                forComments = it is BaseSearchViewModel.SearchForCommentQuery,
-                                                                errorMessage = searchError.localizedMessage ?: requireContext().getString(R.string.recipe_search_fallback_error_msg)
+                                                                it.queryText,
+                                                                plan.titleWithoutSize,
+                                                                plan.size,
+                                                                it is BaseSearchViewModel.SearchForCommentQuery,
+                                                                searchError.localizedMessage ?: requireContext().getString(R.string.recipe_search_fallback_error_msg)
                                                     )
                                             }
                                     }
@@ -406,17 +406,17 @@ class RecipeSearchFragment :
             searchResponse: SearchRecipesResponse,
             isInitialSearch: Boolean) {
             SessionAPI
-                .cache
+                .getCache()
                 ?.let { cache ->
                         val plan = cache.primaryDinnerPlan
                         viewModel.searchQuery?.let {
                                 AnalyticsAPI.trackSearchedRecipes(
-                                            queryText = it.queryText,
-                                            filterText = plan.titleWithoutSize,
-                                            size = plan.size,
-                                            forComments = it is BaseSearchViewModel.SearchForCommentQuery,
-                                            isInitialSearch = isInitialSearch,
-                                            resultsReturned = searchResponse.totalResults
+                                            it.queryText,
+                                            plan.titleWithoutSize,
+                                            plan.size,
+                                            it is BaseSearchViewModel.SearchForCommentQuery,
+                                            isInitialSearch,
+                                            searchResponse.totalResults
                                 )
                         }
                 }
@@ -516,7 +516,7 @@ class RecipeSearchFragment :
             }
             Log.d("RecipeSearchFragment", "Performing search type " + type.name + " for " + pattern)
 
-            SessionAPI.cache?.primaryDinnerPlan?.let { plan ->
+            SessionAPI.getCache()?.primaryDinnerPlan?.let { plan ->
                     when (type) {
                             SearchType.TITLE -> viewModel.searchRecipeForTitle(
                                         pattern,

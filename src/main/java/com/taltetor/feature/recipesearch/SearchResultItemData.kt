@@ -14,6 +14,6 @@ data class SearchResultItemData(
     val plan: Plan,
     val menu: Menu,
     val meal: Meal,
-    val mealItems: ArrayList<Item?>?,
+    val mealItems: ArrayList<Item>?,
     val mainRecipe: Recipe?,
     val sideRecipe: Recipe?)

@@ -24,7 +24,7 @@ import com.taltetor.utility.JSON
  * Caches each search result in memory, keyed by meal id, so later reads for the same meal skip the
  * lookups and downloads below.
  */
-class SearchResultItemDataStore : ReadOnlyCachedDataStore<SearchResultItemDataStore.Parameters, String, SearchResultItemData>(MemoryCacheStorage()) {
+class SearchResultItemDataStore : ReadOnlyCachedDataStore<SearchResultItemDataStore.Parameters, String, SearchResultItemData?>(MemoryCacheStorage()) {
 
     /*
       item_path                 - S3 item bucket's file path
@@ -100,7 +100,7 @@ class SearchResultItemDataStore : ReadOnlyCachedDataStore<SearchResultItemDataSt
                 menu.id = menuId
                 menu.planId = plan.id
                 menu.bucket = plan.bucket
-                menu.planTitleWithoutSize = plan.titleWithoutSize
+                menu.setPlanTitleWithoutSize(plan.titleWithoutSize)
 
                 val from = parameters.menuFromDate
                 if (from != null){
@@ -199,7 +199,7 @@ class SearchResultItemDataStore : ReadOnlyCachedDataStore<SearchResultItemDataSt
                 val mainRecipeId = parameters.recipeId.toInt()
                 mainRecipe = cache.getRecipe(mainRecipeId)
 
-                val sideRecipeId = -parameters.recipeId.toInt()
+                val sideRecipeId = parameters.recipeId.toInt() + 1
                 sideRecipe = cache.getRecipe(sideRecipeId)
 
                 Log.d("recipeSearch","SearchResultItemDataStore.internalRead - Meal was found in the talteTor cache: \"" + meal.mainRecipeTitle + "\"")
@@ -209,7 +209,7 @@ class SearchResultItemDataStore : ReadOnlyCachedDataStore<SearchResultItemDataSt
             // with no pending changes.
             val objectsToReset:List<Model?> = listOf(plan, menu, meal, mainRecipe, sideRecipe)
             for (obj : Model? in objectsToReset) {
-                if (obj != null) obj?.modified = false
+                if (obj != null) obj?.isModified = false
             }
 
             return SearchResultItemData(plan, menu, meal, items, mainRecipe, sideRecipe)

@@ -171,7 +171,7 @@ public class TrendingMenuListAdapter extends RecyclerView.Adapter implements Men
              */
             Glide.with(myActivity)
                     .load(ImageHelper.getAmazonS3URL(menuItem.getBucket(), menuItem.getImageSource()))
-                    .X(R.drawable.plan_generic)
+                    .placeholder(R.drawable.plan_generic)
                     .into(MyViewHolder.this.image);
 
             /*
@@ -206,7 +206,7 @@ public class TrendingMenuListAdapter extends RecyclerView.Adapter implements Men
              */
             Glide.with(myActivity)
                     .load(ImageHelper.getAmazonS3URL(menuItem.getBucket(), menuItem.getImageSource()))
-                    .X(R.drawable.plan_generic)
+                    .placeholder(R.drawable.plan_generic)
                     .into(MyViewHolderHeader.this.image);
 
             /*

@@ -293,7 +293,11 @@ public class TrendingPlanFragment extends Fragment implements View.OnClickListen
             searchBox.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         }
         else {
-            searchBox.setHint("example: \"Thanksgiving\"");
+            if (plan.isBonusPlan()) {
+                searchBox.setHint("Search Collections");
+            } else {
+                searchBox.setHint("example: \"Thanksgiving\"");
+            }
             // An empty box is centred under the restored hint. Typed text stays start-aligned.
             if(searchBox.getEditableText().toString().equals("")) {
                 searchBox.setGravity(Gravity.CENTER);

@@ -9,7 +9,7 @@ import android.view.Window;
 
 import com.taltetor.AppResources;
 import com.taltetor.api.TaltetorAPI;
-import com.taltetor.gui.controls.menudrawer.ColorDrawable;
+import android.graphics.drawable.ColorDrawable;
 import com.taltetor.utility.StringUtility;
 
 import java.lang.ref.WeakReference;

@@ -46,8 +46,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.taltetor.R
 import com.taltetor.api.TaltetorAPI
-import com.taltetor.gui.compose.getFontPoppinsMedium
-import com.taltetor.gui.compose.getFontPoppinsRegular
+import com.taltetor.gui.compose.fontPoppinsMedium
+import com.taltetor.gui.compose.fontPoppinsRegular
 import kotlin.text.Regex
 import kotlin.text.trim
 
@@ -72,7 +72,7 @@ fun CookWithIngredientsScreen() {
               modifier = Modifier.wrapContentHeight().fillMaxWidth(),
               horizontalAlignment = Alignment.CenterHorizontally
           ) {
-              val fontFamilyPoppinsMedium = getFontPoppinsMedium()
+              val fontFamilyPoppinsMedium = fontPoppinsMedium
               Text(
                   text = "Cook With Ingredients You Have",
                   color = Color.Black,
@@ -82,7 +82,7 @@ fun CookWithIngredientsScreen() {
                   textAlign = TextAlign.Start
               )
               Spacer(modifier = Modifier.height(8.dp))
-              val regularPoppinsRegular = getFontPoppinsRegular()
+              val regularPoppinsRegular = fontPoppinsRegular
               Text(
                   text = "Enter up to 3 ingredients",
                   color = Color.Black,
@@ -156,7 +156,7 @@ fun IngredientInput(value:String , onValueChange:(String)->Unit, onClear:()->Uni
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
     ){
-        val regularPoppinsRegular = getFontPoppinsRegular()
+        val regularPoppinsRegular = fontPoppinsRegular
         Text(text = "$index.",
             modifier= Modifier.weight(0.05f),
             fontFamily = regularPoppinsRegular,
