@@ -231,7 +231,7 @@ public class AndroidHelper {
 		// A view that is not a ViewGroup comes back as a one-element list containing itself.
 		if (!(v instanceof ViewGroup)) {
 			ArrayList<View> viewArrayList = new ArrayList<View>();
-			if (child instanceof ViewGroup) viewArrayList.add(child);
+			viewArrayList.add(v);
 			return viewArrayList;
 		}
 

@@ -50,7 +50,7 @@ public class CloudSyncQueue {
 
             try {
                 event = (CloudSyncEvent) events.take();
-            } catch (InterruptedException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -112,7 +112,7 @@ public class CloudSyncQueue {
     {
         try {
             events.put(cloudSyncEvent);
-        } catch (InterruptedException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

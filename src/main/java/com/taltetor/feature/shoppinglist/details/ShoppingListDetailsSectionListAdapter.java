@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
 import com.taltetor.R;
-import com.taltetor.api.GroceryDeliveryAPI;
+import com.taltetor.ems_grocery_shopping.api.GroceryDeliveryAPI;
 import com.taltetor.api.PreferencesAPI;
 import com.taltetor.api.ShoppingListAPI;
 import com.taltetor.datasource.model.Item;

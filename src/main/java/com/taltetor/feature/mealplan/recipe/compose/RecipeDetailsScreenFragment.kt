@@ -1051,7 +1051,7 @@ class RecipeDetailsScreenFragment : Fragment(),
      */
     private suspend fun showImage(bitmap: Bitmap) {
         recipeImage = bitmap
-        viewModel.recipeImage = bitmap
+        viewModel.setRecipeImage(bitmap)
     }
 
     /**
@@ -1059,7 +1059,7 @@ class RecipeDetailsScreenFragment : Fragment(),
      */
     private suspend fun clearImage() {
         recipeImage = null
-        viewModel.recipeImage = null
+        viewModel.setRecipeImage(null)
     }
 
     /**
@@ -1067,7 +1067,7 @@ class RecipeDetailsScreenFragment : Fragment(),
      */
     private suspend fun showImageError() {
         recipeImage = null
-        viewModel.recipeImage = null
+        viewModel.setRecipeImage(null)
     }
 
     /**
@@ -1075,7 +1075,7 @@ class RecipeDetailsScreenFragment : Fragment(),
      */
     private suspend fun showLoadError() {
         recipeImage = null
-        viewModel.recipeImage = null
+        viewModel.setRecipeImage(null)
     }
 
     /**
@@ -1083,7 +1083,7 @@ class RecipeDetailsScreenFragment : Fragment(),
      */
     private suspend fun showOuterError() {
         recipeImage = null
-        viewModel.recipeImage = null
+        viewModel.setRecipeImage(null)
     }
 
     private fun onRecipeDeleteResult(result: String) = handleFavoriteMealAddedResult(this, result)

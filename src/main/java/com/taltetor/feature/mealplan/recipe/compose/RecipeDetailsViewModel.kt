@@ -62,13 +62,6 @@ class RecipeDetailsViewModel(
         private set
 
     /**
-     * The image shown; setting it goes through setRecipeImage.
-     */
-    var recipeImage: Bitmap?
-        get() = _uiState.value.recipeImage
-        set(value) = setRecipeImage(value)
-
-    /**
      * Preloads the ads' images, auto-adds their items and tracks their views for the fragment's meal
      */
     suspend fun loadAdvertisements(ads: ArrayList<Advertisement>, fragment: RecipeDetailsScreenFragment) =

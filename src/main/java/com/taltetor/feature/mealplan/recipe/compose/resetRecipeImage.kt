@@ -5,5 +5,5 @@ package com.taltetor.feature.mealplan.recipe.compose
  */
 private suspend fun RecipeDetailsScreenFragment.resetRecipeImage() {
     recipeImage = null
-    viewModel.recipeImage = null
+    viewModel.setRecipeImage(null)
 }

@@ -19,7 +19,7 @@ internal suspend fun RecipeDetailsScreenFragment.watchRecycledRecipeImage(scope:
                     // Clears both references so neither the fragment nor the view model keeps a
                     // bitmap that can no longer be drawn.
                     recipeImage = null
-                    viewModel.recipeImage = null
+                    viewModel.setRecipeImage(null)
                 }
             }
         } catch (e: Exception) {
