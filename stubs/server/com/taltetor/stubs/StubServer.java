@@ -69,6 +69,19 @@ public final class StubServer {
         return running;
     }
 
+    /** Starts the one server (once) with every stand-in registered: the tests' and StartApp's entry. */
+    public static synchronized StubServer startAll() throws IOException {
+        StubServer server = start();
+        if (!server.routes.containsKey("/login")) {
+            AccountStub.register(server);
+            ObjectStorageStub.register(server);
+            ServerlessStub.register(server);
+            RecipeSearchStub.register(server);
+            GroceryStub.start();
+        }
+        return server;
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import com.taltetor.stubs.StubServer;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +26,20 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The README's start command: starts the app under Robolectric as Android does, from the
  * manifest (the Application, then the launcher activity, or the activity named by
- * -Dstart.activity with -Dstart.data and -Dstart.extras=key=value,...), runs the main looper,
+ * -Dstart.activity with -Dstart.data and -Dstart.extras=key=value,...) against the stand-in
+ * servers of stubs/, runs the main looper,
  * prints the visible texts and writes target/screenshots/<activity>.png. Not a test: surefire
  * runs it only when named with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** The stand-in servers, started before the Application so that it reads the setting. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        System.out.println("Stand-in servers: " + StubServer.startAll().url());
+    }
 
     @Test
     public void start() throws Exception {
