@@ -3,7 +3,6 @@ package com.dorvatia.recipeboxsdk.di
 import android.content.Context
 import androidx.room.Room
 import com.dorvatia.recipeboxsdk.BuildConfig
-import com.dorvatia.recipeboxsdk.data.MetadataResponseConverter
 import com.dorvatia.recipeboxsdk.data.sources.local.DorvaTiaDatabase
 
 object DatabaseModule {
@@ -17,7 +16,6 @@ object DatabaseModule {
     fun provideDatabase(context: Context): DorvaTiaDatabase =
         database ?: synchronized(this) {
             database ?: Room.databaseBuilder(context.applicationContext, DorvaTiaDatabase::class.java, BuildConfig.DATABASE_NAME)
-                .addTypeConverter(MetadataResponseConverter())
                 .build()
                 .also { database = it }
         }
