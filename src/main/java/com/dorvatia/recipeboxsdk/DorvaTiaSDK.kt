@@ -255,8 +255,6 @@ object DorvaTiaSDK {
             _id = null,
             imageURLString = "",
             favorite = false,
-            name = null,
-            notes = null,
             createdAt = Date(),
             updatedAt = Date(),
         )

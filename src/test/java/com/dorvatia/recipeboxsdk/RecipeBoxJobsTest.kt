@@ -67,6 +67,15 @@ class RecipeBoxJobsTest {
         listeners.forEach { it.cancel() }
     }
 
+    /** The flags' listeners run on their own threads: wait for an event to arrive. */
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "no such event in $recipeEvents $pollingEvents" }
+            Thread.sleep(10)
+        }
+    }
+
     private fun signIn(): DorvaTiaAuthResult = runBlocking { DorvaTiaSDK.UserService.refreshUser().toList().single() }
 
     private fun localNames() = runBlocking { DorvaTiaSDK.RecipeService.getLocalRecipes().first().map { it.name } }
@@ -78,7 +87,7 @@ class RecipeBoxJobsTest {
         assertEquals(result.authResult.data!!.authToken, DorvaTiaSDK.authToken)
         // polling started, then ended with the completed migration
         assertEquals(true, pollingEvents.first().first)
-        assertEquals(false, pollingEvents.last().first)
+        waitUntil { pollingEvents.last().first == false }
         assertEquals("completed", (pollingEvents.last().second as MigrationStatus).status)
 
         val user = DorvaTiaSDK.UserService.getUserInformation().first().data
@@ -92,7 +101,7 @@ class RecipeBoxJobsTest {
         assertEquals(listOf(true), DorvaTiaSDK.UserService.logout().toList())
         assertEquals("", DorvaTiaSDK.authToken)
         assertTrue(localNames().isEmpty())
-        assertEquals("DELETE", recipeEvents.last())
+        waitUntil { recipeEvents.lastOrNull() == "DELETE" }
     }
 
     @Test
@@ -107,14 +116,14 @@ class RecipeBoxJobsTest {
         val created = DorvaTiaSDK.RecipeService.create(draft.toRequest()).first().data
         val id = created._id
         assertEquals("Pie", stub.recipe(member, id).get("name").asString)
-        assertEquals("CREATE", recipeEvents.last())
+        waitUntil { recipeEvents.lastOrNull() == "CREATE" }
         assertTrue(localNames().contains("Pie"))
 
         val saved = entityToRequest(created).toDto().copy(name = "Apple pie")
         val updated = DorvaTiaSDK.RecipeService.update(saved.toRequest()).first() as DorvaTiaResult.Success
         assertEquals("Apple pie", updated.data.name)
         assertEquals("Apple pie", stub.recipe(member, id).get("name").asString)
-        assertEquals("UPDATE", recipeEvents.last())
+        waitUntil { recipeEvents.lastOrNull() == "UPDATE" }
 
         assertTrue(DorvaTiaSDK.RecipeService.toggleFavorite(id).first().favorite)
         assertTrue(stub.recipe(member, id).get("favorite").asBoolean)
@@ -124,7 +133,7 @@ class RecipeBoxJobsTest {
         assertEquals(id, deleted.data.recipeId)
         assertNull(stub.recipe(member, id))
         assertFalse(localNames().contains("Apple pie"))
-        assertEquals("DELETE", recipeEvents.last())
+        waitUntil { recipeEvents.lastOrNull() == "DELETE" }
         assertNotNull(stub.recipe(member, soupId))
     }
 
@@ -135,14 +144,14 @@ class RecipeBoxJobsTest {
         val url = "https://www.meal-site.example/recipes/lemon-tart"
         val responses = DorvaTiaSDK.RecipeService.importURL(url, null, null).toList()
         assertEquals(1, responses.size)
+        waitUntil { pollingEvents.lastOrNull()?.first == false }
         val done = pollingEvents.last()
-        assertEquals(false, done.first)
         val status = done.second as URLImportingStatusResponse
         assertEquals("completed", status.state)
         val imported = (status.data as ImportedRecipeData.ImportedRecipe).recipe
         assertEquals("lemon tart", imported.name)
         assertEquals(url, imported.url)
-        assertEquals("IMPORT", recipeEvents.last())
+        waitUntil { recipeEvents.lastOrNull() == "IMPORT" }
         DorvaTiaSDK.RecipeService.refreshRecipes().first()
         assertTrue(localNames().contains("lemon tart"))
     }

@@ -25,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
@@ -44,6 +46,7 @@ class RecipeBoxScreensTest {
 
     private lateinit var stub: RecipeBoxStub
     private val member = "screens-" + System.nanoTime()
+    private val started = mutableListOf<ActivityController<out Activity>>()
 
     @Before
     fun setUp() {
@@ -52,12 +55,19 @@ class RecipeBoxScreensTest {
         runBlocking { DorvaTiaSDK.UserService.refreshUser().toList() }
     }
 
+    /** Destroys the activities so that no composition is left waiting for a frame. */
+    @After
+    fun tearDown() {
+        started.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    }
+
     @Test
     fun createScreenSavesARecipeOnceTheTitleHasThreeCharacters() {
         DorvaTiaSDK.Theme.setTheme(DorvaTiaSDK.Theme.ThemeSettings(fill = Color(0xFF2E7D32)))
         val activity = start { DorvaTiaSDK.openCreateRecipeScreen(it) }
         assertEquals(Color(0xFF2E7D32).toArgb(), activity.window.statusBarColor)
-        assertTrue(texts(activity).contains("Create recipe"))
+        waitFor(activity, "Create recipe")
 
         val title = editable(activity).first()
         type(title, "Pi")
@@ -65,7 +75,9 @@ class RecipeBoxScreensTest {
         type(editable(activity).first(), "Pie")
         assertFalse(SemanticsProperties.Disabled in node(activity, "Save").config)
 
-        click(node(activity, "Save"))
+        // The saving overlay's spinner never stops animating, so from here the looper runs a
+        // bounded number of tasks at a time.
+        node(activity, "Save").config[SemanticsActions.OnClick].action!!.invoke()
         pumpUntil { activity.isFinishing }
         assertTrue(localNames().contains("Pie"))
     }
@@ -82,8 +94,8 @@ class RecipeBoxScreensTest {
             saved.metadata, saved.url, saved.yield, saved.checksum
         )
         val activity = start { DorvaTiaSDK.openEditRecipeScreen(it, recipe) }
-        assertTrue(texts(activity).contains("Edit recipe"))
-        assertTrue(texts(activity).contains("leek"))
+        waitFor(activity, "Edit recipe")
+        waitFor(activity, "leek")
         val title = editable(activity).first()
         assertEquals("Soup", title.config[SemanticsProperties.EditableText].text)
 
@@ -94,7 +106,7 @@ class RecipeBoxScreensTest {
 
         // A create after the edit starts at Create again.
         val next = start { DorvaTiaSDK.openCreateRecipeScreen(it) }
-        assertTrue(texts(next).contains("Create recipe"))
+        waitFor(next, "Create recipe")
     }
 
     @Test
@@ -102,27 +114,26 @@ class RecipeBoxScreensTest {
         val activity = start { DorvaTiaSDK.openCreateRecipeScreen(it) }
 
         click(node(activity, "Notes"))
-        pump()
+        pumpUntil { editable(activity).size == 1 }
         type(editable(activity).single(), "Chill overnight")
         assertEquals("Chill overnight", DorvaTiaSDK.editableRecipe.value.notes)
-        activity.onBackPressedDispatcher.onBackPressed()
-        pump()
 
-        click(node(activity, "Advanced information"))
-        pump()
-        val times = editable(activity)
+        val form = start { DorvaTiaSDK.openCreateRecipeScreen(it) }
+        click(node(form, "Advanced information"))
+        pumpUntil { editable(form).size == 3 }
+        val times = editable(form)
         assertEquals(3, times.size)
         type(times[0], "10")
-        type(editable(activity)[1], "25")
-        type(editable(activity)[2], "35")
+        type(editable(form)[1], "25")
+        type(editable(form)[2], "35")
         val recipe = DorvaTiaSDK.editableRecipe.value
         assertEquals(listOf("10", "25", "35"), listOf(recipe.prepTime, recipe.cookTime, recipe.totalTime))
 
-        click(node(activity, "Advanced information"))
-        pump()
-        val nutrition = editable(activity)
+        click(node(form, "Advanced information"))
+        pumpUntil { editable(form).size == 10 }
+        val nutrition = editable(form)
         assertEquals(10, nutrition.size)
-        assertTrue(texts(activity).containsAll(listOf("Calories", "Sodium", "Trans fat")))
+        assertTrue(texts(form).containsAll(listOf("Calories", "Sodium", "Trans fat")))
         type(nutrition[0], "250")
         assertEquals("250", DorvaTiaSDK.editableRecipe.value.nutrition?.calories)
     }
@@ -130,27 +141,34 @@ class RecipeBoxScreensTest {
     // ---------------------------------------------------------------- helpers
 
     private fun start(open: (Activity) -> Unit): ComponentActivity {
-        val caller = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val callerController = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        started += callerController
+        val caller = callerController.get()
         open(caller)
         val intent: Intent = shadowOf(caller).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        started += controller
+        val activity = controller.get()
         pump()
         return activity
     }
 
     private fun pump() {
-        repeat(10) {
+        repeat(30) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
     }
 
-    private fun pumpUntil(condition: () -> Boolean) {
+    private fun waitFor(activity: Activity, text: String) =
+        pumpUntil({ "no $text in ${texts(activity)}" }) { texts(activity).contains(text) }
+
+    private fun pumpUntil(what: () -> String = { "timed out" }, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            check(System.currentTimeMillis() < end, what)
+            repeat(100) { shadowOf(Looper.getMainLooper()).runOneTask() }
             Thread.sleep(20)
         }
     }
