@@ -77,6 +77,8 @@ public final class StubServer {
             ObjectStorageStub.register(server);
             ServerlessStub.register(server);
             RecipeSearchStub.register(server);
+            AnalyticsStub.register(server);
+            RecipeBoxStub.install();
             GroceryStub.start();
         }
         return server;
