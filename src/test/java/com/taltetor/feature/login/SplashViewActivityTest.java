@@ -1,0 +1,33 @@
+package com.taltetor.feature.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The start: the launcher of the manifest, on a fresh install, opens the learn-more screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashViewActivityTest {
+
+    @Test
+    public void freshInstallOpensLearnMore() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SplashViewActivity.class.getName(), launch.getComponent().getClassName());
+        SplashViewActivity splash = Robolectric.buildActivity(SplashViewActivity.class, launch).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            SystemClock.sleep(20);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(LearnMoreActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
