@@ -1063,28 +1063,19 @@ class RecipeDetailsScreenFragment : Fragment(),
     }
 
     /**
-     * Clears the fragment's and the viewModel's image together so they stay in step.
+     * Clears the image as clearImage does.
      */
-    private suspend fun showImageError() {
-        recipeImage = null
-        viewModel.setRecipeImage(null)
-    }
+    private suspend fun showImageError() = clearImage()
 
     /**
-     * Clears the fragment's and the viewModel's image together so they stay in step.
+     * Clears the image as clearImage does.
      */
-    private suspend fun showLoadError() {
-        recipeImage = null
-        viewModel.setRecipeImage(null)
-    }
+    private suspend fun showLoadError() = clearImage()
 
     /**
-     * Clears the fragment's and the viewModel's image together so they stay in step.
+     * Clears the image as clearImage does.
      */
-    private suspend fun showOuterError() {
-        recipeImage = null
-        viewModel.setRecipeImage(null)
-    }
+    private suspend fun showOuterError() = clearImage()
 
     private fun onRecipeDeleteResult(result: String) = handleFavoriteMealAddedResult(this, result)
 
