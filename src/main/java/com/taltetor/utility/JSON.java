@@ -394,8 +394,8 @@ public class JSON implements Parcelable {
 	public void addChildrenFromString(final String jsonString) {
 		final JSON json = new JSON(jsonString);
 
-		if (root instanceof JSONObject) {
-			final Iterator<String> itr = ((JSONObject) root).keys();
+		if (root instanceof JSONObject && json.root instanceof JSONObject) {
+			final Iterator<String> itr = ((JSONObject) json.root).keys();
 			while (itr.hasNext()) {
 				final String key = itr.next();
 				put(key, json.getString(key));

@@ -61,7 +61,7 @@ public class SyncDataSource extends DataSource{
 	}
 
 	/**
-	 * id, new_name, event_category, sub_item and details are not copied into the Sync. menu_id and
+	 * id, new_name, event_category and sub_item are not copied into the Sync. menu_id and
 	 * timestamp are read as strings even though they are declared INTEGER.
 	 */
 	private Sync cursorToSyncItem(Cursor cursor){
@@ -73,6 +73,7 @@ public class SyncDataSource extends DataSource{
 		sync.setAction(cursor.getString(cursor.getColumnIndex(KEY_ACTION)));
 		sync.setDevice(cursor.getString(cursor.getColumnIndex(KEY_DEVICE)));
 		sync.setUserName(cursor.getString(cursor.getColumnIndex(KEY_USER)));
+		sync.setDetails(cursor.getString(cursor.getColumnIndex(KEY_DETAILS)));
 		
 		return sync;
 	}
@@ -91,6 +92,7 @@ public class SyncDataSource extends DataSource{
 		values.put(KEY_ACTION, sync.getAction());
 		values.put(KEY_DEVICE, sync.getDevice());
 		values.put(KEY_USER, sync.getUserName());
+		values.put(KEY_DETAILS, sync.getDetails());
 		
 		database.insert(TABLE_SYNC,null,values);	
 	}
