@@ -74,6 +74,7 @@ import java.util.ArrayList;
                 // The menu is saved locally with the history flag before the cloud sync call, so a
                 // failed sync still leaves it flagged.
                 DatabaseService.save(menu);
+                DatabaseService.setMenuHistory(menu.getId(), true);
 
                 CloudSyncAPI.addMenuHistory(plan, menu);
             }
