@@ -93,7 +93,8 @@ public class JSON implements Parcelable {
 	 * </p>
 	 */
 	public JSON(final Parcel in) {
-		root = parseRaw(in.readString());
+		final JSON parcelled = parseRaw(in.readString());
+		root = parcelled != null ? parcelled.root : null;
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.taltetor.datasource.model.Meal;
 import java.util.Comparator;
 
 /**
- * Ranks meals by plan id. Ids 0, 2–6, 9 and 99 come first, then 7, then 8, then 1.
+ * Ranks meals by plan type. Types 0, 2–6, 9 and 99 come first, then 7, then 8, then 1.
  */
 public class MealComparator implements Comparator<Meal>
 {
@@ -18,9 +18,9 @@ public class MealComparator implements Comparator<Meal>
 
 		try
 		{
-			int sourcePlanType = source.getPlanId();
-			int targetPlanType = target.getPlanId();
-			// Ids not listed below keep position 0 and sort ahead of every listed id.
+			int sourcePlanType = source.getPlanType();
+			int targetPlanType = target.getPlanType();
+			// Types not listed below keep position 0 and sort ahead of every listed type.
 			int sourcePosition = 0;
 			int targetPosition = 0;
 
