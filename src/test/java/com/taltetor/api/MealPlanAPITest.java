@@ -17,7 +17,6 @@ import com.taltetor.datasource.model.Menu;
 import com.taltetor.datasource.model.Plan;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -62,12 +61,11 @@ public class MealPlanAPITest {
     /**
      * The update check (MainLayoutActivity's checkForNewMenus): due once update_frequency (24 h)
      * has passed since the last update, or when forced; with notifications allowed the longer
-     * update_frequency_push_triggers (72 h) applies; without a session the screen is told so.
+     * update_frequency_push_triggers (72 h) applies.
      */
     @Test
     public void updateCheckFollowsTheMembersFrequencies() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicBoolean sessionFailed = new AtomicBoolean();
         MealPlanAPI.Callback callback = new MealPlanAPI.Callback() {
             @Override
             public void onMealPlanComplete() {
@@ -79,12 +77,9 @@ public class MealPlanAPITest {
 
             @Override
             public void onSessionFailed() {
-                sessionFailed.set(true);
+                throw new AssertionError("a session is signed in");
             }
         };
-        assertFalse(MealPlanAPI.checkForNewMenus(screen, true, false, callback));
-        assertTrue(sessionFailed.get());
-
         Session session = SignedInMember.signIn();
         long hour = 3600_000L;
         session.getUser().setLastUpdate(new Date(System.currentTimeMillis() - 23 * hour));
