@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,14 @@ public class DatabaseUpgraderTest {
         Cursor kept = db.rawQuery("SELECT name FROM item WHERE id = ?", new String[]{"1"});
         assertTrue(kept.moveToFirst() && "eggs".equals(kept.getString(0)));
         kept.close();
+    }
+
+    /** The next test in this JVM gets a database of today's version, not this contrived old one. */
+    @After
+    public void dropTheOldDatabase() {
+        Context context = RuntimeEnvironment.getApplication();
+        DatabaseHandler.getInstance(context).close();
+        context.deleteDatabase("talteTor");
     }
 
     private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
