@@ -20,8 +20,8 @@ import java.util.ArrayList;
 /**
  * The signed-in member's plans, menus and meals (stubs/data/s3, as the seed holds them) put into
  * the session's Cache and SQLite by the steps MealPlanService takes after a successful S3
- * download (downloadAllMealPlans → updatePlans → updateMenus; then saveAll and the user save of
- * bootstrap): the app's S3 client can't be made (hidden keys, README). Call after
+ * download (downloadAllMealPlans → updatePlans → downloadMenus' updateMenus; then saveAll and the
+ * user save of bootstrap): the app's S3 client can't be made (hidden keys, README). Call after
  * SignedInMember.signIn().
  */
 public final class SeededPlans {
@@ -39,14 +39,16 @@ public final class SeededPlans {
             PlanFactory.updatePlan(plan, planJson);
             session.addPlan(plan);
             ArrayList<Menu> menus = MenuFactory.createMenusFromPlanJson(plan, planJson, weeksToLoad, plan.isOccasionsPlan(), plan.isBonusPlan());
-            for (Menu menu : menus) {
-                MenuFactory.updateMenuDetails(plan, menu, s3(menu.getBucket(), menu.getMenuJsonPath()));
-            }
             Menu currentMenu = MealPlanAPI.currentMenu(plan, menus);
             if (currentMenu != null) {
                 plan.setImageSource(currentMenu.getImageSource());
             }
             session.addMenus(menus);
+            plan.setModified(false);
+            // downloadMenus' callback, which comes after the menus are in the session
+            for (Menu menu : menus) {
+                MenuFactory.updateMenuDetails(plan, menu, s3(menu.getBucket(), menu.getMenuJsonPath()));
+            }
             MealPlanService.markInMealPlan(plan, true);
         }
         session.saveAll(plans);
