@@ -184,9 +184,8 @@ public class ZipCodeAvailabilityActivity extends AppCompatActivity implements EM
                         zipEditText5.setText("");
                         zipEditText5.requestFocus();
                     } else if (rank == 5) {
-                        // The lookup starts only when every box passes
-                        // StringUtility.isValidString. A box emptied earlier blocks the request
-                        // until it is refilled.
+                        // The lookup starts only when every box is filled. A box emptied earlier
+                        // blocks the request until it is refilled.
                         if (isZipCodeValid(ZipCodeAvailabilityActivity.this)) {
                             setZipCodeValue(zipEditText1.getText().toString()
                                     + zipEditText2.getText().toString()
@@ -293,7 +292,8 @@ public class ZipCodeAvailabilityActivity extends AppCompatActivity implements EM
                 && StringUtility.isValidString(zipCod2)
                 && StringUtility.isValidString(zipCod3)
                 && StringUtility.isValidString(zipCod4)
-                && StringUtility.isValidString(zipCod5)) {
+                && StringUtility.isValidString(zipCod5)
+                && !zipCod1.isEmpty() && !zipCod2.isEmpty() && !zipCod3.isEmpty() && !zipCod4.isEmpty() && !zipCod5.isEmpty()) {
 
             return true;
         }
