@@ -7,6 +7,7 @@ import android.content.Context;
 import com.taltetor.ems_grocery_shopping.AppResources;
 import com.taltetor.ems_grocery_shopping.api.EMSAPI;
 import com.taltetor.ems_grocery_shopping.utility.StringUtility;
+import com.taltetor.gui.controls.MessageUpdater;
 
 public class EMSProgressDialog implements MessageUpdater {
 
