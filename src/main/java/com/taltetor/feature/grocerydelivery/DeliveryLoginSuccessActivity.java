@@ -71,7 +71,9 @@ public class DeliveryLoginSuccessActivity extends AppCompatActivity {
             DelayHandler.delay("", 3000, new DelayHandler.Callback() {
                 @Override
                 public void onDelayTimeout(String msg) {
-                    gotoShoppingList();
+                    // A touch may have gone to the list already.
+                    if (!isFinishing())
+                        gotoShoppingList();
                 }
             });
         }

@@ -91,12 +91,18 @@ public class GroceryDeliveryScreensTest {
         pageFinished(loginView, shadowOf(loginView).getLastLoadedUrl().replace("/login", "/home?signed-in=1"));
 
         assertEquals(DeliveryPartner.Kroger, EMSGroceryConnect.getConnectedRetailer().partner);
-        DeliveryLoginSuccessActivity success = start(DeliveryLoginSuccessActivity.class, shadowOf(start).getNextStartedActivity());
+        Intent loginSuccess = shadowOf(start).getNextStartedActivity();
+        // The page's start and finish report the login once: one success popup.
+        assertNull(shadowOf(start).getNextStartedActivity());
+        DeliveryLoginSuccessActivity success = start(DeliveryLoginSuccessActivity.class, loginSuccess);
         // A touch on the popup goes back to the list that asked to find delivery.
         touch(success.findViewById(R.id.shoppingListPopup));
         Intent back = shadowOf(success).getNextStartedActivity();
         assertEquals(ShoppingListDetailsActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(success.isFinishing());
+        // The popup's 3 s timer then opens nothing more.
+        idleFor(3100);
+        assertNull(shadowOf(success).getNextStartedActivity());
     }
 
     @Test

@@ -1349,7 +1349,8 @@ public class GroceryShoppingActivity extends AppCompatActivity implements WebVie
 
     private void handleLoginCompleted() {
         String url = webViewWrapper.getUrl();
-        if( url != null ) {
+        // Once the login is reported the screen finishes; the page's later events report nothing.
+        if( url != null && !isFinishing() ) {
             if ( this.currentAction == Action.LOGGING_IN || this.currentMode == Mode.LOGIN_VIEW) {
                 if (GroceryVendorAPI.getInstance() != null && GroceryVendorAPI.getInstance().isVendorLoginCheckSupported(partnerDetails.getPartner())) {
                     // A vendor login check is asynchronous and answers in onLoginCheckComplete.
