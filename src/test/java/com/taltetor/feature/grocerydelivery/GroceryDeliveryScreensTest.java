@@ -18,6 +18,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltetor.R;
@@ -31,13 +32,11 @@ import com.taltetor.ems_grocery_shopping.api.delivery.DeliveryPartner;
 import com.taltetor.ems_grocery_shopping.feature.grocerydelivery.GroceryShoppingActivity;
 import com.taltetor.ems_grocery_shopping.feature.grocerydelivery.SendToDeliveryPartnerActivity;
 import com.taltetor.ems_grocery_shopping.public_api.EMSGroceryConnect;
-import com.taltetor.ems_grocery_shopping.public_api.EMSRetailerInfo;
 import com.taltetor.feature.shoppinglist.details.ShoppingListDetailsActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -138,14 +137,13 @@ public class GroceryDeliveryScreensTest {
         ZipCodeAvailabilityActivity zip = findDelivery();
         assertEquals(StartShoppingActivity.class.getName(), typeZipCode(zip, "94105").getComponent().getClassName());
 
-        Intent several = typeZipCode(zip, "10001");
-        assertEquals(ChooseStoreActivity.class.getName(), several.getComponent().getClassName());
-        ArrayList<EMSRetailerInfo> stores = several.getParcelableArrayListExtra(ChooseStoreActivity.ARG_RETAILER_LIST);
-        List<String> names = new ArrayList<>();
-        for (EMSRetailerInfo store : stores) {
-            names.add(store.displayName);
-        }
-        assertEquals(Arrays.asList("Walmart", "Kroger", "Instacart"), names);
+        // Several: the store chooser lists them; a tap opens that one's start screen.
+        ChooseStoreActivity choose = start(ChooseStoreActivity.class, typeZipCode(zip, "10001"));
+        ListView stores = choose.findViewById(R.id.chooseStoreListView);
+        assertEquals(3, stores.getAdapter().getCount());
+        stores.performItemClick(null, 2, 2);
+        StartShoppingActivity picked = start(StartShoppingActivity.class, shadowOf(choose).getNextStartedActivity());
+        assertEquals("Instacart", picked.getSupportActionBar().getTitle().toString());
 
         Intent none = typeZipCode(zip, "30301");
         assertEquals(NoDeliveryOptionsActivity.class.getName(), none.getComponent().getClassName());
