@@ -64,8 +64,10 @@ public class GroceryDeliveryScreensTest {
         // The connected retailer lives in a process-wide cache: start each test unconnected.
         GroceryDeliveryAPI.setDeliveryOption(null);
         CookieManager.getInstance().removeAllCookies(null);
-        // The shopping list and its delivery screens are a signed-in member's.
+        // The shopping list and its delivery screens are a signed-in member's; salt is checked off.
         user = SignedInMember.signIn().getUser();
+        TaltetorAPI.getSession().setShoppingListItems(new ArrayList<>(Arrays.asList(
+                item(1, "2 cups flour", "flour", false), item(2, "salt", "salt", true), item(3, "12 eggs", "eggs", false))), true);
     }
 
     @After
@@ -106,30 +108,31 @@ public class GroceryDeliveryScreensTest {
 
     @Test
     public void shopNowSendsTheUncheckedListItemsToTheConnectedRetailer() {
-        ArrayList<Item> list = new ArrayList<>(Arrays.asList(
-                item(1, "2 cups flour", "flour", false), item(2, "salt", "salt", true), item(3, "12 eggs", "eggs", false)));
-        TaltetorAPI.getSession().setShoppingListItems(list, true);
-        Activity listScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity earlier = Robolectric.buildActivity(Activity.class).setup().get();
         // Signed in, the app gives the member to the grocery SDK (LoginActivity's success).
-        EMSGroceryConnect.setCustomerId(listScreen, Long.toString(user.getMemberId()), user.getEmail(), user.getUsername());
-        connect(listScreen, "kroger");
+        EMSGroceryConnect.setCustomerId(earlier, Long.toString(user.getMemberId()), user.getEmail(), user.getUsername());
+        connect(earlier, "kroger");
 
-        EMSGroceryConnect.shopWithConnectedRetailer(listScreen, TaltetorAPI.getSession().getShoppingNonActiveListEMSItems(), null);
-        SendToDeliveryPartnerActivity send = start(SendToDeliveryPartnerActivity.class, shadowOf(listScreen).getNextStartedActivity());
+        ShoppingListDetailsActivity list = shoppingList();
+        View shopNow = list.findViewById(R.id.sendShoppingListLayout);
+        assertEquals(View.VISIBLE, shopNow.getVisibility());
+        touch(shopNow);
+        SendToDeliveryPartnerActivity send = start(SendToDeliveryPartnerActivity.class, shadowOf(list).getNextStartedActivity());
         await(send::isFinishing);
         GroceryShoppingActivity shopping = start(GroceryShoppingActivity.class, shadowOf(send).getNextStartedActivity());
 
-        // The checked item (salt) is not sent; next and back move along the two others.
+        // The checked item (salt) is not sent; in the list's order, next and back move along the two others.
         WebView site = shopping.findViewById(com.taltetor.ems_grocery_shopping.R.id.groceryShoppingWebView);
-        assertTrue(shadowOf(site).getLastLoadedUrl().endsWith("/grocery-retailers/kroger/search?q=flour"));
-        assertEquals("flour", text(shopping, AppResources.id.parsedNameLabel));
-        click(shopping, AppResources.id.nextButton);
+        assertTrue(shadowOf(site).getLastLoadedUrl().endsWith("/grocery-retailers/kroger/search?q=eggs"));
         assertEquals("eggs", text(shopping, AppResources.id.parsedNameLabel));
-        assertTrue(shadowOf(site).getLastLoadedUrl().endsWith("/search?q=eggs"));
-        assertEquals(View.VISIBLE, shopping.findViewById(AppResources.id.prevButton).getVisibility());
-        click(shopping, AppResources.id.prevButton);
+        click(shopping, AppResources.id.nextButton);
         assertEquals("flour", text(shopping, AppResources.id.parsedNameLabel));
         assertTrue(shadowOf(site).getLastLoadedUrl().endsWith("/search?q=flour"));
+        assertEquals(View.VISIBLE, shopping.findViewById(AppResources.id.prevButton).getVisibility());
+        click(shopping, AppResources.id.prevButton);
+        assertEquals("eggs", text(shopping, AppResources.id.parsedNameLabel));
+        assertTrue(shadowOf(site).getLastLoadedUrl().endsWith("/search?q=eggs"));
+        assertEquals(2, EMSGroceryConnect.getShoppingItems().size());
     }
 
     @Test
@@ -172,11 +175,19 @@ public class GroceryDeliveryScreensTest {
 
     // helpers ////////////////////////////////////////////////////////////////////////////////////
 
-    /** The shopping list's "Find delivery": the zip code screen, back to the list afterwards. */
+    /** The current shopping list's screen, built from the session's list. */
+    private static ShoppingListDetailsActivity shoppingList() {
+        ShoppingListDetailsActivity list = Robolectric.buildActivity(ShoppingListDetailsActivity.class,
+                ShoppingListDetailsActivity.getIntent(true, false, new ArrayList<>())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    /** The shopping list's "Find delivery": the zip code screen. */
     private static ZipCodeAvailabilityActivity findDelivery() {
-        Intent intent = new Intent(TaltetorAPI.getApplicationContext(), ZipCodeAvailabilityActivity.class);
-        TaltetorAPI.setBacktoShoppingDetail(true);
-        return Robolectric.buildActivity(ZipCodeAvailabilityActivity.class, intent).setup().get();
+        ShoppingListDetailsActivity list = shoppingList();
+        touch(list.findViewById(R.id.findDeliveryOptionsLayout));
+        return start(ZipCodeAvailabilityActivity.class, shadowOf(list).getNextStartedActivity());
     }
 
     /** Types the zip code into the five boxes one key at a time and returns the screen it opens. */
@@ -200,7 +211,7 @@ public class GroceryDeliveryScreensTest {
         }
     }
 
-    /** Connects the retailer as the list's "Shop now" does when none is connected: its login, then its signed-in home. */
+    /** Connects the retailer after a zip code lookup: its login, then its signed-in home. */
     private static void connect(Activity from, String retailerId) {
         ZipCodeAvailabilityActivity zip = findDelivery();
         typeZipCode(zip, "10001");
