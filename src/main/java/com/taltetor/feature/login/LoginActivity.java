@@ -193,6 +193,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
     private void adjustLayoutForKeyboard(boolean isKeyboardShown) {
         try {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) welcome_back_text.getLayoutParams();
+            int topMargin = params.topMargin;
             if (isKeyboardShown) {   // Keyboard is open
                 int marginValue = getResources().getDimensionPixelSize(AppResources.dimen.dp_16);
                 params.setMargins(0, marginValue, 0, 0);
@@ -200,7 +201,11 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
                 int marginValue = getResources().getDimensionPixelSize(AppResources.dimen.dp_60);
                 params.setMargins(0, marginValue, 0, 0);
             }
-            welcome_back_text.setLayoutParams(params);
+            // Set only on a change: setLayoutParams asks for another layout pass, which would call
+            // this again on every frame.
+            if (params.topMargin != topMargin) {
+                welcome_back_text.setLayoutParams(params);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
