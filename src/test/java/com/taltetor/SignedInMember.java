@@ -3,6 +3,7 @@ package com.taltetor;
 import com.taltetor.api.PreferencesAPI;
 import com.taltetor.api.Session;
 import com.taltetor.api.TaltetorAPI;
+import com.taltetor.api.TaltetorPreferences;
 import com.taltetor.datasource.factory.SessionFactory;
 import com.taltetor.utility.JSON;
 import java.io.ByteArrayOutputStream;
@@ -30,7 +31,10 @@ public final class SignedInMember {
     }
 
     public static Session signIn() {
-        Session session = SessionFactory.createFromJson(PASSWORD, login());
+        JSON answer = login();
+        // kept as SessionService.authenticateUser keeps it: MealPlanService.getUserPlans reads it
+        TaltetorPreferences.putString(TaltetorAPI.getApplicationContext(), "loginJSON", answer.toString());
+        Session session = SessionFactory.createFromJson(PASSWORD, answer);
         TaltetorAPI.setSession(session, "");
         return session;
     }
@@ -39,6 +43,7 @@ public final class SignedInMember {
     public static void signOut() {
         PreferencesAPI.setAllowAutoLogin(false);
         TaltetorAPI.setSession(null);
+        TaltetorPreferences.putString(TaltetorAPI.getApplicationContext(), "loginJSON", "");
     }
 
     /** The stand-in's answer to /login for the seed's member. */
