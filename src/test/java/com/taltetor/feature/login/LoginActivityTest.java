@@ -52,6 +52,30 @@ public class LoginActivityTest {
         assertEquals(ErrorConstants.buildMessage(ErrorConstants.USERNAME_INVALID).getResponse(), tapLogin(login, "the cook", "tomato-42"));
     }
 
+    /**
+     * A sign-in with the seed's member: Firebase gives no push token (no API key in this source),
+     * the login goes on without one, and the account server's signed request can't be built (its
+     * key is a hidden string): the app shows its "service not reachable" message.
+     */
+    @Test
+    public void signInWithoutPushTokenEndsInTheUnreachableServiceMessage() throws InterruptedException {
+        LoginActivity login = open();
+        ((EditText) login.findViewById(R.id.username)).setText("cook@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("tomato-42");
+        login.findViewById(R.id.login).performClick();
+        String expected = ErrorConstants.buildMessage(ErrorConstants.SERVER_NOT_REACHABLE).getResponse();
+        String shown = null;
+        for (int i = 0; i < 200 && !expected.equals(shown); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
+                TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+                shown = message == null ? null : message.getText().toString();
+            }
+        }
+        assertEquals(expected, shown);
+    }
+
     /** Forgot password opens the member site's page and flags the return; create account opens the site. */
     @Test
     public void forgotPasswordAndCreateAccountOpenTheSite() {
