@@ -20,8 +20,8 @@ import org.json.JSONObject;
  * The seed's member (stubs/data/account/members.json) signed in as SessionService.authenticateUser
  * signs in after the account server's 200: the app signs its account-server requests with a
  * hidden string that this source keeps encoded (README), so its own /login ends in its error
- * path; the test asks the stand-in's /login itself and takes the steps that follow a 200: the
- * answer kept as "loginJSON", SessionFactory and TaltetorAPI.setSession.
+ * path; the test asks the stand-in's /login itself and hands the answer to SessionFactory and
+ * TaltetorAPI.setSession, the steps that follow a 200.
  */
 public final class SignedInMember {
     public static final String USERNAME = "cook@example.com";
@@ -31,9 +31,10 @@ public final class SignedInMember {
     }
 
     public static Session signIn() {
-        JSON login = login();
-        TaltetorPreferences.putString(TaltetorAPI.getApplicationContext(), "loginJSON", login.toString());
-        Session session = SessionFactory.createFromJson(PASSWORD, login);
+        JSON answer = login();
+        // kept as SessionService.authenticateUser keeps it: MealPlanService.getUserPlans reads it
+        TaltetorPreferences.putString(TaltetorAPI.getApplicationContext(), "loginJSON", answer.toString());
+        Session session = SessionFactory.createFromJson(PASSWORD, answer);
         TaltetorAPI.setSession(session, "");
         return session;
     }
@@ -42,6 +43,7 @@ public final class SignedInMember {
     public static void signOut() {
         PreferencesAPI.setAllowAutoLogin(false);
         TaltetorAPI.setSession(null);
+        TaltetorPreferences.putString(TaltetorAPI.getApplicationContext(), "loginJSON", "");
     }
 
     /** The stand-in's answer to /login for the seed's member. */
