@@ -1,0 +1,88 @@
+package com.taltetor.feature.recipesearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.taltetor.R;
+import com.taltetor.SignedInMember;
+import com.taltetor.feature.mealplan.MainScreen;
+
+/**
+ * Recipe search as the main screen's search tab shows it (MainLayoutActivity.navigateToRecipeSearch:
+ * a new RecipeSearchFragment, arguments from cook-with-ingredients), against the search stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecipeSearchFragmentTest {
+
+    @Before
+    public void signIn() {
+        MainScreen.signInWithPlans();
+    }
+
+    @After
+    public void signOut() {
+        SignedInMember.signOut();
+    }
+
+    @Test
+    public void shortcutSearchesRecipeTitles() {
+        View page = MainScreen.host(new RecipeSearchFragment()).findViewById(R.id.list_search_shortcuts).getRootView();
+
+        ViewGroup shortcuts = page.findViewById(R.id.list_search_shortcuts);
+        assertEquals("Popular", ((TextView) shortcuts.getChildAt(0)).getText().toString());
+        clickText(shortcuts, "Chicken");
+
+        RecyclerView results = page.findViewById(R.id.view_recipe_search_results);
+        MainScreen.await("results", () -> results.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(Arrays.asList("Lemon Garlic Chicken"), titles(results));
+    }
+
+    /** Cook with ingredients hands its three fields over as "ingredients"; blanks and runs of spaces go. */
+    @Test
+    public void ingredientsArgumentSearchesAtOnce() {
+        RecipeSearchFragment search = new RecipeSearchFragment();
+        Bundle args = new Bundle();
+        args.putStringArrayList("ingredients", new ArrayList<>(Arrays.asList("garlic ", " lemons", "")));
+        search.setArguments(args);
+        View page = MainScreen.host(search).findViewById(R.id.search_box).getRootView();
+
+        RecyclerView results = page.findViewById(R.id.view_recipe_search_results);
+        MainScreen.await("results", () -> results.getAdapter().getItemCount() > 0);
+        assertEquals("garlic lemons", ((TextView) page.findViewById(R.id.search_box)).getText().toString());
+        assertEquals(Arrays.asList("Lemon Garlic Chicken"), titles(results));
+    }
+
+    static ArrayList<String> titles(RecyclerView results) {
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 4000);
+        ArrayList<String> titles = new ArrayList<>();
+        for (int i = 0; i < results.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) results.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.text_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    static void clickText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(text + " on screen", !found.isEmpty());
+        found.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
