@@ -4,13 +4,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.taltetor.SeededPlans;
 import com.taltetor.SignedInMember;
 import com.taltetor.api.TaltetorAPI;
-import com.taltetor.api.TaltetorPreferences;
 import com.taltetor.gui.layout.MainLayoutActivity;
 
 /** The main screen as the launcher starts it after sign-in, and waits on what it shows. */
@@ -19,14 +17,9 @@ public final class MainScreen {
     private MainScreen() {
     }
 
-    /**
-     * The seed's member signed in with the seed's plans, menus and meals; the login answer is
-     * also kept in the preferences as SessionService.authenticateUser keeps it (the member's plans
-     * are read back from there).
-     */
+    /** The seed's member signed in with the seed's plans, menus and meals. */
     public static void signInWithPlans() {
         SignedInMember.signIn();
-        TaltetorPreferences.putString(RuntimeEnvironment.getApplication(), "loginJSON", SignedInMember.login().toString());
         SeededPlans.seed();
     }
 
