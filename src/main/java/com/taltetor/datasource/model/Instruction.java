@@ -75,6 +75,12 @@ public class Instruction extends Model implements Order {
         setModified(true);
     }
 
+    /** The name: the print template lists ingredients and steps by their text. */
+    @Override
+    public String toString() {
+        return name;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
