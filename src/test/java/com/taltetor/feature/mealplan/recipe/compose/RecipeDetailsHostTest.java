@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import androidx.viewpager.widget.ViewPager;
 import com.taltetor.AppResources;
 import com.taltetor.ComposeScreen;
+import com.taltetor.R;
 import com.taltetor.RecipeBoxMember;
 import com.taltetor.SignedInMember;
 import com.taltetor.datasource.model.Ingredient;
@@ -22,6 +23,7 @@ import com.taltetor.datasource.model.Recipe;
 import com.taltetor.feature.addrecipe.recipeboxsdk.DorvaTiaSDKEntryPoint;
 import com.taltetor.feature.cookingview.CookingViewActivity;
 import com.taltetor.feature.print.PageCapturingWebView;
+import com.taltetor.feature.print.PrintJobCapture;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.After;
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Recipe details in RecipeDetailsHost, opened with the fragment's arguments as the app builds them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h2400dp", shadows = PageCapturingWebView.class)
+@Config(qualifiers = "w411dp-h2400dp", shadows = {PageCapturingWebView.class, PrintJobCapture.class})
 public class RecipeDetailsHostTest {
 
     private final ArrayList<ActivityController<?>> started = new ArrayList<>();
@@ -131,15 +133,20 @@ public class RecipeDetailsHostTest {
     }
 
     @Test
-    public void printHandsTheMealToThePrintTemplate() {
+    public void printFillsTheTemplateAndHandsThePageToThePrintManager() {
         RecipeDetailsHost host = open(lemonChickenArguments());
         ComposeScreen.waitFor(host, "Print");
         PageCapturingWebView.last = null;
+        PrintJobCapture.lastJobName = null;
         ComposeScreen.click(host, "Print");
 
         String page = shadowOf(PageCapturingWebView.last).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<h1>Lemon Chicken</h1>") && page.contains("<li>2 lemons</li><li>1 chicken</li>")
                 && page.contains("<li>Roast the chicken</li>") && page.contains("<h1>Green Beans</h1>"));
+
+        ShadowLooper.idleMainLooper();
+        assertEquals(host.getString(R.string.app_name) + " Document", PrintJobCapture.lastJobName);
+        assertTrue(PrintJobCapture.lastAdapter != null);
     }
 
     @Test
