@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.compose.ui.node.RootForTest;
-import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.platform.AbstractComposeView;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
@@ -55,10 +55,35 @@ public final class ComposeScreen {
     }
 
     /** Clicks the innermost clickable node whose subtree shows the text. */
-    @SuppressWarnings("unchecked")
     public static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Waits for the latest dialog (a Compose AlertDialog is a window of its own) to show the text, then clicks it. */
+    public static void clickInLatestDialog(String text) {
+        pumpUntil("a dialog showing " + text, () -> {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && texts(all(dialog.getWindow().getDecorView())).contains(text);
+        });
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static List<String> texts(List<SemanticsNode> nodes) {
+        List<String> out = new ArrayList<>();
+        for (SemanticsNode node : nodes) {
+            out.addAll(texts(node));
+        }
+        return out;
+    }
+
+    private static List<SemanticsNode> all(View view) {
+        SemanticsNode root = root(view);
+        return root == null ? new ArrayList<>() : all(root);
+    }
+
+    private static void click(View view, String text) {
         SemanticsNode found = null;
-        for (SemanticsNode node : nodes(activity)) {
+        for (SemanticsNode node : all(view)) {
             if (SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick()) != null) {
                 for (SemanticsNode inner : all(node)) {
                     if (texts(inner).contains(text)) {
@@ -68,7 +93,7 @@ public final class ComposeScreen {
             }
         }
         if (found == null) {
-            throw new AssertionError("nothing clickable shows " + text + " in " + texts(activity));
+            throw new AssertionError("nothing clickable shows " + text + " in " + texts(all(view)));
         }
         AccessibilityAction<Function0<Boolean>> action =
                 SemanticsConfigurationKt.getOrNull(found.getConfig(), SemanticsActions.INSTANCE.getOnClick());
@@ -102,21 +127,25 @@ public final class ComposeScreen {
     }
 
     private static SemanticsNode root(Activity activity) {
-        ComposeView compose = find(activity.getWindow().getDecorView());
+        return root(activity.getWindow().getDecorView());
+    }
+
+    private static SemanticsNode root(View view) {
+        AbstractComposeView compose = find(view);
         if (compose == null || compose.getChildCount() == 0) {
             return null;
         }
         return ((RootForTest) compose.getChildAt(0)).getSemanticsOwner().getUnmergedRootSemanticsNode();
     }
 
-    private static ComposeView find(View view) {
-        if (view instanceof ComposeView) {
-            return (ComposeView) view;
+    private static AbstractComposeView find(View view) {
+        if (view instanceof AbstractComposeView) {
+            return (AbstractComposeView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                ComposeView found = find(group.getChildAt(i));
+                AbstractComposeView found = find(group.getChildAt(i));
                 if (found != null) {
                     return found;
                 }

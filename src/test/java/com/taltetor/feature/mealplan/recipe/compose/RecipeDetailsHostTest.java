@@ -218,4 +218,24 @@ public class RecipeDetailsHostTest {
                     .anyMatch(e -> "https://www.meal-site.example/recipes/recipe-77-5001".equals(e.getUrl()));
         });
     }
+
+    @Test
+    public void saveOnASavedRecipeAsksAndDeletesItFromTheRecipeBox() {
+        RecipeBoxMember box = new RecipeBoxMember();
+        String savedId = box.store(RecipeBoxMember.SAVED_LEMON_CHICKEN);
+        box.refresh();
+        Bundle arguments = new RecipeDetailsScreenFragment.Builder(recipe(0, "Saved meal", false), null)
+                .setIsFromDorvaTiaSDK(true, null, null, null, null, null, null, savedId)
+                .create().getArguments();
+
+        RecipeDetailsHost host = open(arguments);
+        ComposeScreen.waitFor(host, "Saved");
+        ComposeScreen.click(host, "Saved");
+        ComposeScreen.clickInLatestDialog(host.getString(R.string.yes_delete_recipe));
+        ComposeScreen.waitFor(host, "Save");
+        ComposeScreen.pumpUntil("the recipe out of the box", () -> {
+            box.refresh();
+            return DorvaTiaSDKEntryPoint.INSTANCE.getMealsList().stream().noneMatch(e -> savedId.equals(e.get_id()));
+        });
+    }
 }
