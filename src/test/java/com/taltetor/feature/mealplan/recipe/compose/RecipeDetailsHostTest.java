@@ -129,6 +129,11 @@ public class RecipeDetailsHostTest {
 
         ViewPager pager = cooking.findViewById(AppResources.id.cookingViewPager);
         assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("1. Zest the lemons",
+                ((android.widget.TextView) pager.findViewById(R.id.cookingViewSliderText)).getText().toString());
+        ((android.widget.RadioButton) cooking.findViewById(AppResources.id.btnSideDish)).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pager.getAdapter().getCount());
         assertTrue((cooking.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
