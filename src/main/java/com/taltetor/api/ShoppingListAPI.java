@@ -354,7 +354,9 @@ public class ShoppingListAPI {
                         String saleString = item.getSale();
                         double price = 0;
 
-                        if (StringUtility.isValidString(priceString)) {
+                        // isValidString passes "", so an empty price falls through to the sale
+                        // price, as the list row shows it.
+                        if (StringUtility.isValidString(priceString) && !priceString.trim().isEmpty()) {
                             price = Double.parseDouble(priceString.replace("$", ""));
                         } else if (StringUtility.isValidString(saleString)) {
                             price = Double.parseDouble(saleString.replace("$", ""));

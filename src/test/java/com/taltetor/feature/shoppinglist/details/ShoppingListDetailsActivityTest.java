@@ -1,0 +1,143 @@
+package com.taltetor.feature.shoppinglist.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltetor.R;
+import com.taltetor.SignedInMember;
+import com.taltetor.api.services.ShoppingListDatabaseService;
+import com.taltetor.datasource.model.Item;
+import com.taltetor.feature.grocerydelivery.ZipCodeAvailabilityActivity;
+import com.taltetor.feature.shoppinglist.ShoppingLists;
+import com.taltetor.feature.shoppinglist.items.ItemDetailsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The list details screen as the shopping tab opens it, on a current list in SQLite. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingListDetailsActivityTest {
+    private String menuDbId;
+
+    @Before
+    public void setUp() {
+        SignedInMember.signIn();
+        menuDbId = ShoppingLists.startNewList();
+        ShoppingLists.addItem(menuDbId, "Milk", "Refrigerated");
+        ShoppingLists.addItem(menuDbId, "Apples", "Produce");
+        ShoppingLists.addItem(menuDbId, "Bread", "Bakery & Deli");
+    }
+
+    @After
+    public void tearDown() {
+        SignedInMember.signOut();
+    }
+
+    @Test
+    public void itemsByCategoryCheckDeleteAndOpenDetails() {
+        ShoppingListDetailsActivity details = open();
+        RecyclerView list = details.findViewById(R.id.section_list_view);
+        assertEquals(List.of("Bakery & Deli", "Bread", "Produce", "Apples", "Refrigerated", "Milk"), rows(list));
+
+        // Check "Milk": it is stored as done and, rebuilt, sits under "Completed".
+        touch(row(list, "Milk").findViewById(R.id.checkBoxLayout));
+        assertTrue(stored("Milk").isActive());
+        assertEquals(View.VISIBLE, row(list, "Milk").findViewById(R.id.tickMark).getVisibility());
+
+        // The revealed delete button of a swiped row removes the item from the list and SQLite.
+        row(list, "Bread").findViewById(R.id.delete_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, stored("Bread"));
+        assertFalse(rows(list).contains("Bread"));
+
+        // Tapping an item opens its details for a result.
+        row(list, "Apples").findViewById(R.id.llMain).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(ItemDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Apples", next.getStringExtra("itemName"));
+    }
+
+    @Test
+    public void findDeliveryOpensTheZipCodeScreen() {
+        ShoppingListDetailsActivity details = open();
+        View findDelivery = details.findViewById(R.id.findDeliveryOptionsLayout);
+        assertEquals(View.VISIBLE, findDelivery.getVisibility());
+        touch(findDelivery);
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(ZipCodeAvailabilityActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static ShoppingListDetailsActivity open() {
+        ActivityController<ShoppingListDetailsActivity> controller = Robolectric.buildActivity(ShoppingListDetailsActivity.class,
+                ShoppingListDetailsActivity.getIntent(true, false, new ArrayList<>())).setup();
+        RecyclerView list = controller.get().findViewById(R.id.section_list_view);
+        ShoppingLists.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(list);
+        return controller.get();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of the rows on screen: headers and item names. */
+    private static List<String> rows(RecyclerView list) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView header = child.findViewById(R.id.shoppingTypeName);
+            TextView name = child.findViewById(R.id.itemName);
+            texts.add(header != null ? header.getText().toString() : name.getText().toString());
+        }
+        return texts;
+    }
+
+    private static View row(RecyclerView list, String name) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.itemName);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        view.dispatchTouchEvent(down);
+        down.recycle();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Item stored(String name) {
+        for (Item item : ShoppingListDatabaseService.getCustomItems(menuDbId)) {
+            if (name.equals(item.getName())) {
+                return item;
+            }
+        }
+        return null;
+    }
+}
