@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,12 +17,19 @@ import com.taltetor.R;
 import com.taltetor.SignedInMember;
 import com.taltetor.api.services.ShoppingListDatabaseService;
 import com.taltetor.datasource.model.Item;
+import com.taltetor.ems_grocery_shopping.api.GroceryDeliveryAPI;
+import com.taltetor.ems_grocery_shopping.feature.grocerydelivery.GroceryShoppingActivity;
+import com.taltetor.ems_grocery_shopping.public_api.EMSException;
+import com.taltetor.ems_grocery_shopping.public_api.EMSGroceryConnect;
+import com.taltetor.ems_grocery_shopping.public_api.EMSRetailerAvailabilityListener;
+import com.taltetor.ems_grocery_shopping.public_api.EMSRetailerInfo;
 import com.taltetor.feature.grocerydelivery.ZipCodeAvailabilityActivity;
 import com.taltetor.feature.shoppinglist.ShoppingLists;
 import com.taltetor.feature.shoppinglist.items.ItemDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +57,8 @@ public class ShoppingListDetailsActivityTest {
     @After
     public void tearDown() {
         SignedInMember.signOut();
+        GroceryDeliveryAPI.setDeliveryOption(null);
+        GroceryDeliveryAPI.setPreselectedRetailer("");
     }
 
     @Test
@@ -83,6 +93,34 @@ public class ShoppingListDetailsActivityTest {
         touch(findDelivery);
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(ZipCodeAvailabilityActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void shopNowConnectsThePreselectedRetailer() {
+        // The zip code screen's lookup and choice (94105: Kroger alone) leave Kroger preselected.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicBoolean answered = new AtomicBoolean();
+        EMSGroceryConnect.getRetailerAvailability("94105", host, new EMSRetailerAvailabilityListener() {
+            @Override
+            public void retailerAvailabilityCompleted(ArrayList<EMSRetailerInfo> retailers) {
+                answered.set(true);
+            }
+
+            @Override
+            public void retailerAvailabilityError(EMSException exception) {
+                answered.set(true);
+            }
+        });
+        ShoppingLists.waitFor(answered::get);
+        EMSGroceryConnect.setPreselectedRetailer("kroger", host);
+
+        ShoppingListDetailsActivity details = open();
+        View shopNow = details.findViewById(R.id.sendShoppingListLayout);
+        assertEquals(View.VISIBLE, shopNow.getVisibility());
+        touch(shopNow);
+        // The first step into the grocery module: the retailer's login screen.
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(GroceryShoppingActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static ShoppingListDetailsActivity open() {
