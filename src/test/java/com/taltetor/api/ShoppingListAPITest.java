@@ -5,20 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.taltetor.SeededPlans;
 import com.taltetor.SignedInMember;
 import com.taltetor.api.services.ShoppingListDatabaseService;
 import com.taltetor.api.services.ShoppingListService;
 import com.taltetor.datasource.model.Item;
+import com.taltetor.datasource.model.Meal;
+import com.taltetor.datasource.model.Menu;
+import com.taltetor.datasource.model.Plan;
 import com.taltetor.feature.shoppinglist.ShoppingLists;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The shopping list's rules in ShoppingListAPI on the real SQLite list. */
@@ -77,6 +85,45 @@ public class ShoppingListAPITest {
         PreferencesAPI.setTimeToExpireCurrentCustomMenu(new Date().getTime() - 90_000_000L);
         assertFalse(ShoppingListAPI.isTimeToCycleList());
         assertEquals(0L, PreferencesAPI.getTimeToExpireCurrentCustomMenu());
+    }
+
+    @Test
+    public void listWithMealsGivesTheirItemsAndIsCycledAfterItsDay() {
+        Plan plan = SeededPlans.seed().get(0);
+        Menu menu = MealPlanAPI.currentMenu(plan, TaltetorAPI.getSession().getMenus(plan.getId()));
+        ShoppingLists.startNewList();
+        ArrayList<Meal> meals = new ArrayList<>(TaltetorAPI.getSession().getMeals(menu.getId()).subList(0, 1));
+        ShoppingListAPI.selectAllMeals(meals);
+        ShoppingListAPI.addSelectedToShoppingList(meals);
+
+        // The items arrive on the caller's UI thread, as the list details screen gets them.
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<ArrayList<Item>> arrived = new AtomicReference<>();
+        ShoppingListAPI.getShoppingListItems(screen, true, new ShoppingListAPI.Callback() {
+            @Override
+            public void onList(ArrayList<Meal> currentMeals, ArrayList<Meal> previousMeals) {
+            }
+
+            @Override
+            public void onItems(ArrayList<Item> items) {
+                arrived.set(items);
+            }
+
+            @Override
+            public void onItems(ArrayList<Item> items, boolean isCurrentList) {
+            }
+        });
+        ShoppingLists.waitFor(() -> arrived.get() != null);
+        assertFalse(arrived.get().isEmpty());
+        for (Item item : arrived.get()) {
+            assertTrue(item.getName(), ShoppingListService.mealContainsItem(meals.get(0), item) || item.isStaple());
+        }
+
+        // Within its day the list is not cycled; a day and more after its start, a list with meals is.
+        assertFalse(ShoppingListAPI.isTimeToCycleList());
+        PreferencesAPI.setTimeToExpireCurrentCustomMenu(new Date().getTime() - 90_000_000L);
+        assertTrue(ShoppingListAPI.isTimeToCycleList());
+        assertFalse(ShoppingListAPI.isTimeToCycleList());
     }
 
     @Test
