@@ -14,7 +14,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltetor.R;
+import com.taltetor.SeededPlans;
 import com.taltetor.SignedInMember;
+import com.taltetor.api.TaltetorAPI;
+import com.taltetor.api.tasks.model.ProductTask;
+import com.taltetor.datasource.factory.ProductFactory;
+import com.taltetor.datasource.model.Product;
+import com.taltetor.feature.shoppinglist.items.AddItemActivity;
+import com.taltetor.utility.JSON;
 import com.taltetor.api.services.ShoppingListDatabaseService;
 import com.taltetor.datasource.model.Item;
 import com.taltetor.ems_grocery_shopping.api.GroceryDeliveryAPI;
@@ -28,6 +35,7 @@ import com.taltetor.feature.shoppinglist.ShoppingLists;
 import com.taltetor.feature.shoppinglist.items.ItemDetailsActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -121,6 +129,30 @@ public class ShoppingListDetailsActivityTest {
         // The first step into the grocery module: the retailer's login screen.
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(GroceryShoppingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void addToListChipOpensAddItem() {
+        // The add-to-list products as ProductTask groups them after its S3 download (the S3
+        // client can't be made: hidden keys), kept in the session as the screen keeps them.
+        HashMap<String, ArrayList<Product>> products = new HashMap<>();
+        for (JSON category : SeededPlans.s3(ProductTask.APP_PARTNER_PRODUCTS_JSON_BUCKET_PROD, "v1/add-to-list/add-to-list-v2.json").getArray(null)) {
+            ArrayList<Product> list = new ArrayList<>();
+            for (JSON element : category.getArray("products")) {
+                list.add(ProductFactory.createFromJson(element, category.getString("list_category")));
+            }
+            products.put(category.getString("list_category"), list);
+        }
+        TaltetorAPI.getSession().setProductsMap(products);
+
+        ShoppingListDetailsActivity details = open();
+        RecyclerView chips = details.findViewById(R.id.fullCategoryView);
+        layout(chips);
+        assertTrue(chips.getAdapter().getItemCount() > 1);
+        chips.getChildAt(0).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(AddItemActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(menuDbId, next.getStringExtra("customMenuDbId"));
     }
 
     private static ShoppingListDetailsActivity open() {
