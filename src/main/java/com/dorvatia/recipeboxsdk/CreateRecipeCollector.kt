@@ -17,10 +17,12 @@ internal class CreateRecipeCollector(
     private val collector: FlowCollector<DorvaTiaResult.Success<RecipeEntity>>
 ) : FlowCollector<DorvaTiaRecipesResult> {
     override suspend fun emit(value: DorvaTiaRecipesResult) {
+        // A failed create reaches the caller as no emission at all.
+        if (result !is DorvaTiaResult.Success) return
         // Notify observers with only the id of the created recipe
         DorvaTiaSDK.recipesObserver.lastResult = (
             EditableRecipeDto(
-                (result as DorvaTiaResult.Success<RecipeEntity>).data._id
+                result.data._id
             ).toRequest()
         )
         DorvaTiaSDK.recipesObserver.eventType = "CREATE"

@@ -172,25 +172,21 @@ private fun addCreateRecipeScreen(
                 createEditRecipeViewModel.setRecipeInstructions(instructions)
             },
             createRecipe = { newRecipe, newNutrition ->
-                coroutineScope.launch {
-                    createRecipeAndFinish(
-                        createEditRecipeViewModel,
-                        finishActivity
-                    )
-                }
+                createRecipeAndFinish(
+                    createEditRecipeViewModel,
+                    finishActivity
+                )
             },
             createRecipeIncludingImage = { newRecipe, newNutrition, model, inputStream ->
-                coroutineScope.launch {
-                    // The image is passed as an input stream. The helper is responsible for
-                    // reading it within this coroutine, and cancellation can interrupt that read.
-                    createRecipeWithImage(
-                        createEditRecipeViewModel,
-                        newRecipe,
-                        model,
-                        inputStream,
-                        finishActivity
-                    )
-                }
+                // The image is passed as an input stream. The helper is responsible for reading
+                // it within the screen's save coroutine, and cancellation can interrupt that read.
+                createRecipeWithImage(
+                    createEditRecipeViewModel,
+                    newRecipe,
+                    model,
+                    inputStream,
+                    finishActivity
+                )
             },
             backButtonClose = {
                 finishActivity()

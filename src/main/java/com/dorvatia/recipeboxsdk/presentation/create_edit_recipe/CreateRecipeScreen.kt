@@ -36,8 +36,8 @@ fun CreateRecipeScreen(
     setRecipeName: (String) -> Unit,
     setRecipeIngredients: (SnapshotStateList<String>) -> Unit,
     setRecipeInstructions: (SnapshotStateList<String>) -> Unit,
-    createRecipe: (EditableRecipeDto, NutritionDto) -> Unit,
-    createRecipeIncludingImage: (EditableRecipeDto, NutritionDto, Long, InputStream) -> Unit,
+    createRecipe: suspend (EditableRecipeDto, NutritionDto) -> Unit,
+    createRecipeIncludingImage: suspend (EditableRecipeDto, NutritionDto, Long, InputStream) -> Unit,
     backButtonClose: () -> Unit
 ) {
 
@@ -103,7 +103,7 @@ fun CreateRecipeScreen(
                 // Show the saving overlay and save in the background
                 coroutineScope.launch {
 
-                    // Set before either save call. Nothing in this screen sets it back to false.
+                    // Set before either save call; cleared when the save ends without finishing.
                     savingRecipe = true
 
                     // Save recipe now
@@ -134,6 +134,7 @@ fun CreateRecipeScreen(
                         createRecipe(recipe, nutrition)
 
                     }
+                    savingRecipe = false
 
                 }
 
