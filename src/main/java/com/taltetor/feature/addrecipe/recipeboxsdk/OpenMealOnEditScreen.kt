@@ -11,6 +11,6 @@ internal fun openMealOnEditScreen(
     context: Context
 ) {
     var editableRecipe: EditableRecipe = entity.toEditableRecipe()
-    // The copy drops the id, so the edit screen does not receive entity's own recipe id.
-    DorvaTiaSDK.openEditRecipeScreen(context, editableRecipe.copy(_id = null))
+    // The id stays, so MainActivity starts at the Edit screen and Save updates this recipe.
+    DorvaTiaSDK.openEditRecipeScreen(context, editableRecipe)
 }
