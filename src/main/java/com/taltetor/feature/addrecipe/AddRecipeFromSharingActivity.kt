@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.taltetor.api.TaltetorAPI
 import com.taltetor.databinding.ActivityAddRecipeFromSharingBinding
 import com.taltetor.feature.addrecipe.recipeboxsdk.DorvaTiaSDKEntryPoint
+import com.taltetor.feature.addrecipe.utils.isValidUrl
 import com.dorvatia.recipeboxsdk.data.models.recipe.responses.URLImportingResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,7 +41,7 @@ class AddRecipeFromSharingActivity : AppCompatActivity() {
 
         val errorMsg: String = if (intent.action == Intent.ACTION_SEND && intent.type == "text/plain") {
             // Get the URL from the intent's extras.
-            intent.getStringExtra(Intent.EXTRA_TEXT)?.let { sharedUrl ->
+            intent.getStringExtra(Intent.EXTRA_TEXT)?.takeIf { it.isValidUrl() }?.let { sharedUrl ->
                 try {
                     // The work runs in the SDK's own scope on the IO dispatcher, not the
                     // activity's, so the early return below leaves the activity open until
@@ -63,13 +64,13 @@ class AddRecipeFromSharingActivity : AppCompatActivity() {
                 // No error: skip the error handling below
                 return
             }
-            "Shared URL is null. Skipping"
+            "Shared text is no URL. Skipping"
         } else {
             "Invalid Intent content - intent.action: ${intent.action} (expected: ${Intent.ACTION_SEND}), intent.type: ${intent.type} (expected: \"text/plain\")"
 
         }
 
-        // Reached for a non-SEND or non-plain-text intent or missing extra text; the activity
+        // Reached for a non-SEND or non-plain-text intent or a text that is no URL; the activity
         // closes without showing anything.
         Log.d(TAG, "Error: $errorMsg")
         finish()
