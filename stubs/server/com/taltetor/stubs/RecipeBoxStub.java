@@ -18,7 +18,7 @@ import java.util.UUID;
  * Stand-in for the recipe-box server of the SDK com.dorvatia.recipeboxsdk (base URL
  * https://api.sample-service.example, read through taltetor.server). State lives in memory:
  * partner sign-in with a migration that completes on a later status poll, the member's user
- * record, the member's recipes (list, create, update, delete, favourite), URL import jobs that
+ * record, the member's recipes (list with an ETag, create, update, delete, favourite), URL import jobs that
  * finish on a later poll with a recipe made from the request, and an image bucket whose upload
  * URLs take a PUT and serve the stored bytes back.
  */
@@ -157,7 +157,8 @@ public final class RecipeBoxStub {
                 case "GET": {
                     JsonArray list = new JsonArray();
                     recipesOf(member).values().forEach(list::add);
-                    return json(200, wrapList(list));
+                    // The list's version: it changes whenever one of its recipes does.
+                    return json(200, wrapList(list)).header("ETag", "\"" + Integer.toHexString(list.toString().hashCode()) + "\"");
                 }
                 case "POST": {
                     JsonObject created = store(member, parse(body).getAsJsonObject("recipe"));

@@ -1,0 +1,210 @@
+package com.taltetor.cache_refactor.presentation.viewmodels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dorvatia.recipeboxsdk.DorvaTiaSDK;
+import com.taltetor.SignedInMember;
+import com.taltetor.api.PreferencesAPI;
+import com.taltetor.api.Session;
+import com.taltetor.api.TaltetorPreferences;
+import com.taltetor.feature.addrecipe.recipeboxsdk.DorvaTiaSDKEntryPoint;
+import com.taltetor.cache_refactor.di.RepositoryProvider;
+import com.taltetor.datasource.network.async.ServerlessService;
+import com.taltetor.gui.controls.MessageUpdater;
+import com.taltetor.stubs.RecipeBoxStub;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+import kotlin.Unit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * BaseViewModel's jobs as the screens get it (BaseViewModelFactory over the repositories that
+ * TalteTor.onCreate wires through RepositoryProvider.initialize), against the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseViewModelTest {
+    private final List<BaseViewModelUiState> states = new CopyOnWriteArrayList<>();
+    private final MessageUpdater silent = new MessageUpdater() {
+        @Override
+        public void onMessageUpdate(int data) {
+        }
+
+        @Override
+        public void onMessageUpdate(String text) {
+        }
+    };
+    private BaseViewModel viewModel;
+
+    @Before
+    public void setUp() {
+        viewModel = new BaseViewModelFactory().create(BaseViewModel.class);
+        viewModel.getUiState().observeForever(states::add);
+    }
+
+    @After
+    public void tearDown() {
+        SignedInMember.signOut();
+    }
+
+    @Test
+    public void startSessionLoadsPlansSignsInToTheRecipeBoxAndAllowsAutoLogin() {
+        // SessionService.authenticateUser keeps the login answer before it makes the session.
+        TaltetorPreferences.putString(RuntimeEnvironment.getApplication(), "loginJSON", SignedInMember.login().toString());
+        Session session = SignedInMember.signIn();
+        PreferencesAPI.setAllowAutoLogin(false);
+
+        viewModel.startSession(session, false, silent);
+
+        StartSessionState state = await(BaseViewModelUiState.StartSession.class, s -> !s.getState().isLoading()).getState();
+        assertTrue(state.getError(), state.isSuccess());
+        assertSame(session, state.getSession());
+        assertTrue(PreferencesAPI.allowAutoLogin());
+        assertEquals(SignedInMember.USERNAME, PreferencesAPI.getLastLoggedInUser());
+        // Recipe-box sign-in and recipe refresh ran (the refresh marks its sync done).
+        assertTrue(DorvaTiaSDKEntryPoint.INSTANCE.getRecipesSyncStatus().getValue());
+    }
+
+    @Test
+    public void startSessionWithoutASessionOrAStoredUserEndsInTheInvalidLoginMessage() {
+        viewModel.startSession(null, false, silent);
+
+        StartSessionState state = await(BaseViewModelUiState.StartSession.class, s -> !s.getState().isLoading()).getState();
+        assertFalse(state.isSuccess());
+        assertEquals("Your username or password was not correct. Please try again.", state.getError());
+    }
+
+    @Test
+    public void getPreferencesReadsTheMembersStoredPreferencesBackFromTheServer() {
+        Session session = SignedInMember.signIn();
+        Map<String, String> grocery = new HashMap<>();
+        grocery.put("group", "grocery");
+        grocery.put("key", "default");
+        grocery.put("value", "kroger");
+        List<Map<String, String>> sent = new ArrayList<>();
+        sent.add(grocery);
+        AtomicReference<String> saved = new AtomicReference<>();
+        new ServerlessService().setPreferences(session.getUser().getMemberId(), sent, new ServerlessService.ResponseCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                saved.set("ok");
+            }
+
+            @Override
+            public void onError(String error) {
+                saved.set(error);
+            }
+        });
+        waitFor(() -> saved.get() != null);
+        assertEquals("ok", saved.get());
+        // Forget what was sent, so the read below asks the server.
+        ServerlessService.clearCaches();
+        assertFalse(new ServerlessService().userHasGroceryPreference());
+
+        viewModel.getPreferences();
+
+        GetPreferencesState state = await(BaseViewModelUiState.GetPreferences.class, s -> !s.getState().isLoading()).getState();
+        assertTrue(state.getError(), state.isSuccess());
+        // What MainLayoutActivity reads next to preselect the retailer.
+        assertEquals("kroger", new ServerlessService().getGroceryPreference());
+    }
+
+    @Test
+    public void hardRefreshRecipesAdaptsTheRecipeBoxRecipesToMealsAndKeepsTheEtag() throws Exception {
+        Session session = SignedInMember.signIn();
+        String memberId = String.valueOf(session.getUser().getMemberId());
+        String chili = RecipeBoxStub.install().addRecipe(memberId, "Weeknight Chili");
+        signInToTheRecipeBoxAndRefresh(memberId);
+        assertFalse(RepositoryProvider.INSTANCE.getDatabaseRepository().hasCustomMeal(chili));
+
+        viewModel.hardRefreshRecipes();
+
+        HardRefreshRecipesState state = await(BaseViewModelUiState.HardRefreshRecipes.class, s -> !s.getState().isLoading()).getState();
+        assertTrue(state.getError(), state.isSuccess());
+        assertTrue(RepositoryProvider.INSTANCE.getDatabaseRepository().hasCustomMeal(chili));
+        assertNotEquals("", DorvaTiaSDK.INSTANCE.getEtag());
+        assertEquals(DorvaTiaSDK.INSTANCE.getEtag(), PreferencesAPI.getRecipesEtag());
+    }
+
+    @Test
+    public void hardRefreshRecipesSkipsTheRecipesWhileTheEtagIsTheStoredOne() throws Exception {
+        Session session = SignedInMember.signIn();
+        String memberId = String.valueOf(session.getUser().getMemberId());
+        String soup = RecipeBoxStub.install().addRecipe(memberId, "Lentil Soup");
+        signInToTheRecipeBoxAndRefresh(memberId);
+
+        // The list's etag is the one stored by the last hard refresh: nothing is redone.
+        PreferencesAPI.setRecipesEtag(DorvaTiaSDK.INSTANCE.getEtag());
+        viewModel.hardRefreshRecipes();
+        assertTrue(await(BaseViewModelUiState.HardRefreshRecipes.class, s -> !s.getState().isLoading()).getState().isSuccess());
+        assertFalse(RepositoryProvider.INSTANCE.getDatabaseRepository().hasCustomMeal(soup));
+
+        // Another etag: the recipes are adapted.
+        states.clear();
+        PreferencesAPI.setRecipesEtag("\"older\"");
+        viewModel.hardRefreshRecipes();
+        assertTrue(await(BaseViewModelUiState.HardRefreshRecipes.class, s -> !s.getState().isLoading()).getState().isSuccess());
+        assertTrue(RepositoryProvider.INSTANCE.getDatabaseRepository().hasCustomMeal(soup));
+    }
+
+    /** What the app does before a hard refresh: the recipe-box sign-in, then the recipe refresh. */
+    private static void signInToTheRecipeBoxAndRefresh(String memberId) {
+        AtomicReference<String> token = new AtomicReference<>();
+        DorvaTiaSDKEntryPoint.INSTANCE.refreshAuthentication(RuntimeEnvironment.getApplication(), memberId, t -> {
+            token.set(t);
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> token.get() != null);
+        assertNotEquals("", token.get());
+        AtomicReference<List<?>> refreshed = new AtomicReference<>();
+        DorvaTiaSDKEntryPoint.INSTANCE.refreshRecipes(list -> {
+            refreshed.set(list);
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> refreshed.get() != null);
+    }
+
+    private <T extends BaseViewModelUiState> T await(Class<T> type, Predicate<T> done) {
+        AtomicReference<T> found = new AtomicReference<>();
+        waitFor(() -> {
+            for (BaseViewModelUiState state : states) {
+                if (type.isInstance(state) && done.test(type.cast(state))) {
+                    found.set(type.cast(state));
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
