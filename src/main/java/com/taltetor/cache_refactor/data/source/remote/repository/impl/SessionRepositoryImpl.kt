@@ -177,12 +177,12 @@ class SessionRepositoryImpl(
      * Handles the login exception based on the status code and login result.
      *
      * @param statusCode The status code from the login response.
-     * @param result The login result as JSON.
+     * @param result The login result as JSON; null when no answer came (status 0).
      * @throws TaltetorException if the login fails.
      */
     @Throws(TaltetorException::class)
     private fun throwLoginException(
-        statusCode: Int, result: JSON
+        statusCode: Int, result: JSON?
     ) {
         // Only the listed codes throw. Any other non-200 code returns normally.
         val exception: TaltetorMessage? = when (statusCode) {
@@ -191,7 +191,7 @@ class SessionRepositoryImpl(
             }
 
             // handleExpire sets contactSupport from the kickOut flag.
-            403 -> handleExpire(result)
+            403 -> handleExpire(result!!)
 
             412 -> ErrorConstants.buildMessage(4).apply {
                 setContactSupport(true)
@@ -263,7 +263,7 @@ class SessionRepositoryImpl(
         } else {
             // For codes without a mapping, session stays null and null is returned after
             // setSession.
-            throwLoginException(statusCode, loginResults!!)
+            throwLoginException(statusCode, loginResults)
         }
 
         PerformanceDebugHelper.sendEvent(
@@ -315,7 +315,7 @@ class SessionRepositoryImpl(
             else -> {
                 // The crash event and the null return are reached only for codes
                 // throwLoginException does not map.
-                throwLoginException(statusCode, loginJson!!)
+                throwLoginException(statusCode, loginJson)
                 PerformanceDebugHelper.sendEvent(
                     "reAuthenticate", "SessionService", "crash", null, null
                 )
