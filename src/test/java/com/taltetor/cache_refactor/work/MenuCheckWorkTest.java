@@ -3,6 +3,7 @@ package com.taltetor.cache_refactor.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -16,15 +17,18 @@ import androidx.work.NetworkType;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.TestDriver;
 import androidx.work.testing.TestListenableWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
 import com.taltetor.SignedInMember;
 import com.taltetor.api.Session;
+import com.taltetor.api.TaltetorPreferences;
 import com.taltetor.cache_refactor.presentation.viewmodels.CheckForNewMenusState;
 import com.taltetor.cache_refactor.presentation.viewmodels.HomeViewModel;
 import com.taltetor.cache_refactor.presentation.viewmodels.HomeViewModelFactory;
 import com.taltetor.cache_refactor.presentation.viewmodels.HomeViewUiState;
 import com.taltetor.datasource.network.async.ServerlessService;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
@@ -98,7 +102,15 @@ public class MenuCheckWorkTest {
         new MenuUpdateWorkScheduler(context).schedulePeriodicMenuCheck(true, true, false);
         assertEquals(work.getId(), scheduled().getId());
         new MenuUpdateWorkScheduler(context).schedulePeriodicMenuCheck(true, true, true);
-        assertFalse(work.getId().equals(scheduled().getId()));
+        WorkInfo replaced = scheduled();
+        assertFalse(work.getId().equals(replaced.getId()));
+
+        // When the period is up on a network, WorkManager runs the check: it reads the preferences.
+        ServerlessService.clearCaches();
+        TestDriver driver = WorkManagerTestInitHelper.getTestDriver(context);
+        driver.setAllConstraintsMet(replaced.getId());
+        driver.setPeriodDelayMet(replaced.getId());
+        waitFor(() -> ServerlessService.getPreferencesCache().get(session.getUser().getMemberId()) != null);
     }
 
     @Test
@@ -117,10 +129,32 @@ public class MenuCheckWorkTest {
     }
 
     @Test
-    public void bootCompletedSchedulesTheCheckAgain() throws Exception {
-        SignedInMember.signIn();
-        WorkManager.getInstance(context).cancelAllWork().getResult().get();
+    public void theWorkerSkipsTheCheckUntilTheUpdateFrequencyHasPassed() throws Exception {
+        // SessionService.authenticateUser keeps the login answer before it makes the session.
+        TaltetorPreferences.putString(context, "loginJSON", SignedInMember.login().toString());
+        Session session = SignedInMember.signIn();
+        ServerlessService.clearCaches();
+        session.getUser().setLastUpdate(new Date());
 
+        ListenableWorker.Result skipped = get(TestListenableWorkerBuilder.from(context, CheckForNewMenusWorker.class).build().startWork());
+
+        assertTrue(String.valueOf(skipped), skipped instanceof ListenableWorker.Result.Success);
+        assertNull(ServerlessService.getPreferencesCache().get(session.getUser().getMemberId()));
+
+        session.getUser().setLastUpdate(new Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(session.getUser().getUpdateFrequency() + 1)));
+        ListenableWorker.Result ran = get(TestListenableWorkerBuilder.from(context, CheckForNewMenusWorker.class).build().startWork());
+
+        assertEquals(SERVER_NOT_REACHABLE, ran.getOutputData().getString(CheckForNewMenusWorker.KEY_ERROR_MESSAGE));
+    }
+
+    @Test
+    public void bootCompletedSchedulesTheCheckAgainForAMember() throws Exception {
+        // No member on this device: nothing to check.
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        assertTrue(WorkManager.getInstance(context).getWorkInfosForUniqueWork(CheckForNewMenusWorker.WORK_NAME).get().isEmpty());
+
+        SignedInMember.signIn();
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
 
