@@ -3,6 +3,7 @@ package com.taltetor;
 import com.taltetor.api.PreferencesAPI;
 import com.taltetor.api.Session;
 import com.taltetor.api.TaltetorAPI;
+import com.taltetor.api.TaltetorPreferences;
 import com.taltetor.datasource.factory.SessionFactory;
 import com.taltetor.utility.JSON;
 import java.io.ByteArrayOutputStream;
@@ -19,8 +20,8 @@ import org.json.JSONObject;
  * The seed's member (stubs/data/account/members.json) signed in as SessionService.authenticateUser
  * signs in after the account server's 200: the app signs its account-server requests with a
  * hidden string that this source keeps encoded (README), so its own /login ends in its error
- * path; the test asks the stand-in's /login itself and hands the answer to SessionFactory and
- * TaltetorAPI.setSession, the steps that follow a 200.
+ * path; the test asks the stand-in's /login itself and takes the steps that follow a 200: the
+ * answer kept as "loginJSON", SessionFactory and TaltetorAPI.setSession.
  */
 public final class SignedInMember {
     public static final String USERNAME = "cook@example.com";
@@ -30,7 +31,9 @@ public final class SignedInMember {
     }
 
     public static Session signIn() {
-        Session session = SessionFactory.createFromJson(PASSWORD, login());
+        JSON login = login();
+        TaltetorPreferences.putString(TaltetorAPI.getApplicationContext(), "loginJSON", login.toString());
+        Session session = SessionFactory.createFromJson(PASSWORD, login);
         TaltetorAPI.setSession(session, "");
         return session;
     }
