@@ -22,7 +22,6 @@ import androidx.work.testing.TestListenableWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
 import com.taltetor.SignedInMember;
 import com.taltetor.api.Session;
-import com.taltetor.api.TaltetorPreferences;
 import com.taltetor.cache_refactor.presentation.viewmodels.CheckForNewMenusState;
 import com.taltetor.cache_refactor.presentation.viewmodels.HomeViewModel;
 import com.taltetor.cache_refactor.presentation.viewmodels.HomeViewModelFactory;
@@ -130,8 +129,6 @@ public class MenuCheckWorkTest {
 
     @Test
     public void theWorkerSkipsTheCheckUntilTheUpdateFrequencyHasPassed() throws Exception {
-        // SessionService.authenticateUser keeps the login answer before it makes the session.
-        TaltetorPreferences.putString(context, "loginJSON", SignedInMember.login().toString());
         Session session = SignedInMember.signIn();
         ServerlessService.clearCaches();
         session.getUser().setLastUpdate(new Date());

@@ -3,24 +3,29 @@ package com.taltetor.cache_refactor.presentation.viewmodels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dorvatia.recipeboxsdk.DorvaTiaSDK;
+import com.taltetor.SeededPlans;
 import com.taltetor.SignedInMember;
 import com.taltetor.api.PreferencesAPI;
 import com.taltetor.api.Session;
-import com.taltetor.api.TaltetorPreferences;
 import com.taltetor.feature.addrecipe.recipeboxsdk.DorvaTiaSDKEntryPoint;
 import com.taltetor.cache_refactor.di.RepositoryProvider;
 import com.taltetor.datasource.network.async.ServerlessService;
 import com.taltetor.gui.controls.MessageUpdater;
+import com.taltetor.datasource.model.Menu;
+import com.taltetor.datasource.model.Plan;
 import com.taltetor.stubs.RecipeBoxStub;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
@@ -64,8 +69,6 @@ public class BaseViewModelTest {
 
     @Test
     public void startSessionLoadsPlansSignsInToTheRecipeBoxAndAllowsAutoLogin() {
-        // SessionService.authenticateUser keeps the login answer before it makes the session.
-        TaltetorPreferences.putString(RuntimeEnvironment.getApplication(), "loginJSON", SignedInMember.login().toString());
         Session session = SignedInMember.signIn();
         PreferencesAPI.setAllowAutoLogin(false);
 
@@ -160,6 +163,48 @@ public class BaseViewModelTest {
         viewModel.hardRefreshRecipes();
         assertTrue(await(BaseViewModelUiState.HardRefreshRecipes.class, s -> !s.getState().isLoading()).getState().isSuccess());
         assertTrue(RepositoryProvider.INSTANCE.getDatabaseRepository().hasCustomMeal(soup));
+    }
+
+    @Test
+    public void olderPlansLoadThePlansWithMenusThenEveryPlansMenusThenAMenusMeals() {
+        Session session = SignedInMember.signIn();
+        List<Plan> seeded = SeededPlans.seed();
+
+        viewModel.loadPlans();
+        LoadPlansState plans = await(BaseViewModelUiState.LoadPlans.class, s -> !s.getState().isLoading()).getState();
+        assertTrue(plans.getError(), plans.isSuccess());
+        assertEquals(planIds(seeded), planIds(plans.getPlans()));
+
+        viewModel.loadMenus(plans.getPlans());
+        LoadMenusState menus = await(BaseViewModelUiState.LoadMenus.class, s -> !s.getState().isLoading()).getState();
+        assertTrue(menus.getError(), menus.isSuccess());
+        // The menus of every plan, not only the first plan's.
+        Set<Integer> menuIds = new TreeSet<>();
+        Set<Integer> seededMenuIds = new TreeSet<>();
+        for (Menu menu : menus.getMenus()) {
+            menuIds.add(menu.getId());
+        }
+        for (Plan plan : seeded) {
+            for (Menu menu : session.getMenus(plan.getId())) {
+                seededMenuIds.add(menu.getId());
+            }
+        }
+        assertEquals(seededMenuIds, menuIds);
+
+        // A menu whose meals are here already: nothing new to load.
+        Menu menu = menus.getMenus().get(0);
+        viewModel.loadMeals(session.getPlan(menu.getPlanId()), menu);
+        LoadMealsState meals = await(BaseViewModelUiState.LoadMeals.class, s -> !s.getState().isLoading()).getState();
+        assertTrue(meals.getError(), meals.isSuccess());
+        assertNull(meals.getMeals());
+    }
+
+    private static Set<Integer> planIds(List<Plan> plans) {
+        Set<Integer> ids = new TreeSet<>();
+        for (Plan plan : plans) {
+            ids.add(plan.getId());
+        }
+        return ids;
     }
 
     /** What the app does before a hard refresh: the recipe-box sign-in, then the recipe refresh. */
