@@ -93,6 +93,14 @@ public final class RecipeBoxStub {
         return store(member, recipe).get("_id").getAsString();
     }
 
+    /** The same, for a recipe saved from a plan meal: its metadata names the plan's menu and meal. */
+    public synchronized String addRecipe(String member, String name, JsonObject metadata) {
+        JsonObject recipe = new JsonObject();
+        recipe.addProperty("name", name);
+        recipe.add("metadata", metadata.deepCopy());
+        return store(member, recipe).get("_id").getAsString();
+    }
+
     // ---------------------------------------------------------------- routes
 
     private synchronized StubServer.Response users(String method, String path, Map<String, String> headers, byte[] body) {

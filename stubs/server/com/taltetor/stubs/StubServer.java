@@ -78,6 +78,7 @@ public final class StubServer {
             ServerlessStub.register(server);
             RecipeSearchStub.register(server);
             AnalyticsStub.register(server);
+            RecipeStorageStub.register(server);
             RecipeBoxStub.install();
             GroceryStub.start();
         }

@@ -17,10 +17,14 @@ import com.taltetor.feature.addrecipe.recipeboxsdk.DorvaTiaSDKEntryPoint;
 import com.taltetor.cache_refactor.di.RepositoryProvider;
 import com.taltetor.datasource.network.async.ServerlessService;
 import com.taltetor.gui.controls.MessageUpdater;
+import com.google.gson.JsonObject;
+import com.taltetor.cache_refactor.data.source.local.repository.DatabaseRepository;
+import com.taltetor.datasource.model.Item;
 import com.taltetor.datasource.model.Menu;
 import com.taltetor.datasource.model.Plan;
 import com.taltetor.stubs.RecipeBoxStub;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -163,6 +167,33 @@ public class BaseViewModelTest {
         viewModel.hardRefreshRecipes();
         assertTrue(await(BaseViewModelUiState.HardRefreshRecipes.class, s -> !s.getState().isLoading()).getState().isSuccess());
         assertTrue(RepositoryProvider.INSTANCE.getDatabaseRepository().hasCustomMeal(soup));
+    }
+
+    @Test
+    public void hardRefreshRecipesSavesAPlanMealFromTheRecipeBoxWithItsItemsFromRecipeStorage() throws Exception {
+        Session session = SignedInMember.signIn();
+        String memberId = String.valueOf(session.getUser().getMemberId());
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("entryType", "saved-taltetor-favorite");
+        metadata.addProperty("menuId", "5011");
+        metadata.addProperty("mealId", "50111");
+        RecipeBoxStub.install().addRecipe(memberId, "Lemon Chicken", metadata);
+        signInToTheRecipeBoxAndRefresh(memberId);
+        DatabaseRepository database = RepositoryProvider.INSTANCE.getDatabaseRepository();
+        assertFalse(database.hasMeal(50111));
+
+        viewModel.hardRefreshRecipes();
+
+        HardRefreshRecipesState state = await(BaseViewModelUiState.HardRefreshRecipes.class, s -> !s.getState().isLoading()).getState();
+        assertTrue(state.getError(), state.isSuccess());
+        assertTrue(database.hasMeal(50111));
+        // The menu had no items here: the meal's items came from the recipe storage.
+        Set<String> names = new TreeSet<>();
+        for (Item item : database.loadItems(5011)) {
+            names.add(item.getName());
+        }
+        // Meal 1's items of the seed menu, not meal 2's.
+        assertEquals(new TreeSet<>(Arrays.asList("chicken breasts", "garlic", "green beans", "lemons", "olive oil", "sliced almonds")), names);
     }
 
     @Test
