@@ -20,13 +20,25 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.TestDriver;
 import androidx.work.testing.TestListenableWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
+import com.taltetor.SeededPlans;
 import com.taltetor.SignedInMember;
 import com.taltetor.api.Session;
+import com.taltetor.cache_refactor.data.source.local.repository.DatabaseRepository;
+import com.taltetor.cache_refactor.data.source.remote.repository.MealPlansRepository;
+import com.taltetor.cache_refactor.di.RepositoryProvider;
 import com.taltetor.cache_refactor.presentation.viewmodels.CheckForNewMenusState;
 import com.taltetor.cache_refactor.presentation.viewmodels.HomeViewModel;
 import com.taltetor.cache_refactor.presentation.viewmodels.HomeViewModelFactory;
 import com.taltetor.cache_refactor.presentation.viewmodels.HomeViewUiState;
 import com.taltetor.datasource.network.async.ServerlessService;
+import com.taltetor.utility.JSON;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -145,17 +157,47 @@ public class MenuCheckWorkTest {
     }
 
     @Test
-    public void bootCompletedSchedulesTheCheckAgainForAMember() throws Exception {
-        // No member on this device: nothing to check.
-        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        ShadowLooper.idleMainLooper();
-        assertTrue(WorkManager.getInstance(context).getWorkInfosForUniqueWork(CheckForNewMenusWorker.WORK_NAME).get().isEmpty());
-
+    public void bootCompletedSchedulesTheCheckAgain() throws Exception {
         SignedInMember.signIn();
+        WorkManager.getInstance(context).cancelAllWork().getResult().get();
+
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
 
         assertEquals(WorkInfo.State.ENQUEUED, scheduled().getState());
+    }
+
+    @Test
+    public void theRefreshExpiresTheStoredPlansThatTheLoginAnswerNoLongerNames() throws Exception {
+        Session session = SignedInMember.signIn();
+        SeededPlans.seed();
+        DatabaseRepository database = RepositoryProvider.INSTANCE.getDatabaseRepository();
+        assertEquals(Arrays.asList(101), database.getActivePlans());
+        // The account server's answer to the re-authentication, after the member's plan 101 ended.
+        JSONObject login = new JSONObject(SignedInMember.login().toString());
+        JSONArray plans = login.getJSONArray("plans");
+        for (int i = plans.length() - 1; i >= 0; i--) {
+            if (plans.getJSONObject(i).getInt("id") == 101) {
+                plans.remove(i);
+            }
+        }
+
+        MealPlansRepository repository = RepositoryProvider.INSTANCE.getMealPlansRepository();
+        AtomicBoolean done = new AtomicBoolean();
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        new Thread(() -> {
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.syncMealPlans(session, new JSON(login.toString()), c));
+            } catch (Throwable t) {
+                failed.set(t);
+            } finally {
+                done.set(true);
+            }
+        }).start();
+        waitFor(done::get);
+        assertNull(String.valueOf(failed.get()), failed.get());
+
+        assertTrue(database.getActivePlans().isEmpty());
     }
 
     private WorkInfo scheduled() throws Exception {

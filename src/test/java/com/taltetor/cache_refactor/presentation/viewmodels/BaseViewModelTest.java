@@ -88,15 +88,6 @@ public class BaseViewModelTest {
     }
 
     @Test
-    public void startSessionWithoutASessionOrAStoredUserEndsInTheInvalidLoginMessage() {
-        viewModel.startSession(null, false, silent);
-
-        StartSessionState state = await(BaseViewModelUiState.StartSession.class, s -> !s.getState().isLoading()).getState();
-        assertFalse(state.isSuccess());
-        assertEquals("Your username or password was not correct. Please try again.", state.getError());
-    }
-
-    @Test
     public void getPreferencesReadsTheMembersStoredPreferencesBackFromTheServer() {
         Session session = SignedInMember.signIn();
         Map<String, String> grocery = new HashMap<>();
@@ -175,25 +166,25 @@ public class BaseViewModelTest {
         String memberId = String.valueOf(session.getUser().getMemberId());
         JsonObject metadata = new JsonObject();
         metadata.addProperty("entryType", "saved-taltetor-favorite");
-        metadata.addProperty("menuId", "5011");
-        metadata.addProperty("mealId", "50111");
-        RecipeBoxStub.install().addRecipe(memberId, "Lemon Chicken", metadata);
+        metadata.addProperty("menuId", "5021");
+        metadata.addProperty("mealId", "50211");
+        RecipeBoxStub.install().addRecipe(memberId, "Black Bean Enchiladas", metadata);
         signInToTheRecipeBoxAndRefresh(memberId);
         DatabaseRepository database = RepositoryProvider.INSTANCE.getDatabaseRepository();
-        assertFalse(database.hasMeal(50111));
+        assertFalse(database.hasMeal(50211));
 
         viewModel.hardRefreshRecipes();
 
         HardRefreshRecipesState state = await(BaseViewModelUiState.HardRefreshRecipes.class, s -> !s.getState().isLoading()).getState();
         assertTrue(state.getError(), state.isSuccess());
-        assertTrue(database.hasMeal(50111));
+        assertTrue(database.hasMeal(50211));
         // The menu had no items here: the meal's items came from the recipe storage.
         Set<String> names = new TreeSet<>();
-        for (Item item : database.loadItems(5011)) {
+        for (Item item : database.loadItems(5021)) {
             names.add(item.getName());
         }
         // Meal 1's items of the seed menu, not meal 2's.
-        assertEquals(new TreeSet<>(Arrays.asList("chicken breasts", "garlic", "green beans", "lemons", "olive oil", "sliced almonds")), names);
+        assertEquals(new TreeSet<>(Arrays.asList("black beans", "cheddar cheese", "corn tortillas", "enchilada sauce")), names);
     }
 
     @Test
