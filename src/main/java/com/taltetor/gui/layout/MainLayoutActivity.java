@@ -551,9 +551,8 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            // finish() does not leave onCreate, so the steps below still run after the login
-            // screen is started.
             finish(); // Finish current activity to prevent going back to it
+            return;
         }
 
         // Any link still present at this point waits for the session. Otherwise the meal plan tab

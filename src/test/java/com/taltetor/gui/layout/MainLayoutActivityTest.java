@@ -1,0 +1,99 @@
+package com.taltetor.gui.layout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import androidx.fragment.app.Fragment;
+
+import com.taltetor.R;
+import com.taltetor.SignedInMember;
+import com.taltetor.feature.addrecipe.AddRecipeFragment;
+import com.taltetor.feature.login.LoginActivity;
+import com.taltetor.feature.mealplan.YourMealPlansListView;
+import com.taltetor.feature.recipesearch.RecipeSearchFragment;
+import com.taltetor.feature.saved.SavedMealsFragment;
+import com.taltetor.feature.shoppinglist.YourShoppingListSummaryView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+import com.taltetor.cache_refactor.work.CheckForNewMenusWorker;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The main screen as the splash and login open it (MainLayoutActivity.getIntent). */
+@RunWith(RobolectricTestRunner.class)
+public class MainLayoutActivityTest {
+
+    @Before
+    public void synchronousWorkManager() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+    }
+
+    @After
+    public void signOut() {
+        SignedInMember.signOut();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    private static Fragment shown(MainLayoutActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    @Test
+    public void eachTabShowsItsFragment() throws InterruptedException {
+        SignedInMember.signIn();
+        MainLayoutActivity main = Robolectric.buildActivity(MainLayoutActivity.class,
+                MainLayoutActivity.getIntent(false, false)).setup().get();
+        idle();
+        assertTrue(shown(main) instanceof YourMealPlansListView);
+        int[] tabs = {R.id.shopping_list_menu, R.id.saved_menu, R.id.search_menu, R.id.add_recipe_menu, R.id.meal_plan_menu};
+        Class<?>[] fragments = {YourShoppingListSummaryView.class, SavedMealsFragment.class, RecipeSearchFragment.class,
+                AddRecipeFragment.class, YourMealPlansListView.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            idle();
+            assertEquals(fragments[i], shown(main).getClass());
+        }
+    }
+
+    @Test
+    public void noSessionOpensLogin() throws InterruptedException {
+        MainLayoutActivity main = Robolectric.buildActivity(MainLayoutActivity.class,
+                MainLayoutActivity.getIntent(false, false)).setup().get();
+        idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void startSchedulesTheMenuCheck() throws Exception {
+        SignedInMember.signIn();
+        Robolectric.buildActivity(MainLayoutActivity.class, MainLayoutActivity.getIntent(false, false)).setup();
+        idle();
+        List<WorkInfo> work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosForUniqueWork(CheckForNewMenusWorker.WORK_NAME).get();
+        assertEquals(1, work.size());
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+    }
+}
