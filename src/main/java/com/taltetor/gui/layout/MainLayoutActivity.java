@@ -555,8 +555,8 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
             return;
         }
 
-        // Any link still present at this point waits for the session. Otherwise the meal plan tab
-        // is selected, and the listener pushes the first list.
+        // Any link still present at this point waits for the session. Otherwise, unless a link
+        // already showed its tab, the meal plan tab is selected, and the listener pushes the first list.
         if (mIntent.getData() != null) {
             progressDialog = new TaltetorProgressDialog(this);
             progressDialog.show(this, "", "", true);
@@ -567,7 +567,7 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (getSupportFragmentManager().findFragmentById(R.id.main_container) == null) {
             bottomNavigationView.setSelectedItemId(R.id.meal_plan_menu);
             resolveDeepLinkIfSessionReady();
         }
@@ -1519,6 +1519,7 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
                     setMainScreenTitle("", false, false);
                 }
 
+                suppressNavigationSelectionCallback = true;
                 bottomNavigationView.setSelectedItemId(R.id.saved_menu);
             } else if (data.toString().contains("account/proteinpreferences")) {
                 Log.d(DEEP_LINK_TAG, "Opening account protein preferences");

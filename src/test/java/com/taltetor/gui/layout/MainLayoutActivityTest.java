@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import androidx.fragment.app.Fragment;
 
 import com.taltetor.R;
@@ -15,6 +16,7 @@ import com.taltetor.feature.mealplan.YourMealPlansListView;
 import com.taltetor.feature.recipesearch.RecipeSearchFragment;
 import com.taltetor.feature.saved.SavedMealsFragment;
 import com.taltetor.feature.shoppinglist.YourShoppingListSummaryView;
+import com.taltetor.feature.subscriptions.YourSubscriptionsActivity;
 
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
@@ -95,5 +97,33 @@ public class MainLayoutActivityTest {
                 .getWorkInfosForUniqueWork(CheckForNewMenusWorker.WORK_NAME).get();
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+    }
+
+    private static MainLayoutActivity open(String link) throws InterruptedException {
+        Intent intent = MainLayoutActivity.getIntent(false, false).setData(Uri.parse(link));
+        MainLayoutActivity main = Robolectric.buildActivity(MainLayoutActivity.class, intent).setup().get();
+        idle();
+        return main;
+    }
+
+    private static void assertTab(MainLayoutActivity main, int tab, Class<?> fragment, String actionKey) {
+        assertEquals(tab, main.bottomNavigationView.getSelectedItemId());
+        assertEquals(fragment, shown(main).getClass());
+        assertEquals(actionKey, shown(main).getArguments() == null ? null : shown(main).getArguments().getString("actionKey"));
+    }
+
+    /** Links of the app's own scheme and web links, on start and while the screen runs. */
+    @Test
+    public void deepLinksOpenTheirTab() throws InterruptedException {
+        SignedInMember.signIn();
+        assertTab(open("taltetor://saved/search"), R.id.saved_menu, SavedMealsFragment.class, "getSearchFocus");
+        assertTab(open("taltetor://shoppinglist/additem"), R.id.shopping_list_menu, YourShoppingListSummaryView.class,
+                "openCurrentShoppingListWithAddItem");
+        MainLayoutActivity main = open("taltetor://myaccount");
+        assertEquals(YourSubscriptionsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTab(main, R.id.meal_plan_menu, YourMealPlansListView.class, null);
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://taltetor.com/shoppinglist_shop.php")));
+        idle();
+        assertTab(main, R.id.shopping_list_menu, YourShoppingListSummaryView.class, "openShopView");
     }
 }
