@@ -172,21 +172,25 @@ private fun addCreateRecipeScreen(
                 createEditRecipeViewModel.setRecipeInstructions(instructions)
             },
             createRecipe = { newRecipe, newNutrition ->
-                createRecipeAndFinish(
-                    createEditRecipeViewModel,
-                    finishActivity
-                )
+                coroutineScope.launch {
+                    createRecipeAndFinish(
+                        createEditRecipeViewModel,
+                        finishActivity
+                    )
+                }
             },
             createRecipeIncludingImage = { newRecipe, newNutrition, model, inputStream ->
-                // The image is passed as an input stream. The helper is responsible for reading
-                // it within the screen's save coroutine, and cancellation can interrupt that read.
-                createRecipeWithImage(
-                    createEditRecipeViewModel,
-                    newRecipe,
-                    model,
-                    inputStream,
-                    finishActivity
-                )
+                coroutineScope.launch {
+                    // The image is passed as an input stream. The helper is responsible for
+                    // reading it within this coroutine, and cancellation can interrupt that read.
+                    createRecipeWithImage(
+                        createEditRecipeViewModel,
+                        newRecipe,
+                        model,
+                        inputStream,
+                        finishActivity
+                    )
+                }
             },
             backButtonClose = {
                 finishActivity()

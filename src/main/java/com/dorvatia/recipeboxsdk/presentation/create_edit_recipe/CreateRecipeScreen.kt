@@ -21,6 +21,7 @@ import com.dorvatia.recipeboxsdk.ui.topbar.TopBar
 import com.dorvatia.recipeboxsdk.utils.InputStreamWrapper
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import java.io.InputStream
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -36,8 +37,8 @@ fun CreateRecipeScreen(
     setRecipeName: (String) -> Unit,
     setRecipeIngredients: (SnapshotStateList<String>) -> Unit,
     setRecipeInstructions: (SnapshotStateList<String>) -> Unit,
-    createRecipe: suspend (EditableRecipeDto, NutritionDto) -> Unit,
-    createRecipeIncludingImage: suspend (EditableRecipeDto, NutritionDto, Long, InputStream) -> Unit,
+    createRecipe: (EditableRecipeDto, NutritionDto) -> Job,
+    createRecipeIncludingImage: (EditableRecipeDto, NutritionDto, Long, InputStream) -> Job,
     backButtonClose: () -> Unit
 ) {
 
@@ -123,7 +124,7 @@ fun CreateRecipeScreen(
                                     nutrition,
                                     imageLength,
                                     inputStream
-                                )
+                                ).join()
 
                             }
                         }
@@ -131,7 +132,7 @@ fun CreateRecipeScreen(
                     } else {
 
                         // Save recipe without an image
-                        createRecipe(recipe, nutrition)
+                        createRecipe(recipe, nutrition).join()
 
                     }
                     savingRecipe = false
