@@ -117,7 +117,11 @@ public class YourShoppingListSummaryView extends TaltetorListFragment implements
                 previousListEnabled = true;
             }
         }
-        makeDeepLinkAction();
+        // Only the current week's answer may run the action: onList waits for it, and the
+        // previous week's answer can arrive first, before the current list is enabled.
+        if (currentWeek) {
+            makeDeepLinkAction();
+        }
     }
 
     /**

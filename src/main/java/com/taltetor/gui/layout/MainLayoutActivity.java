@@ -1641,6 +1641,9 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
         // resolveDeepLinkIfSessionReady.
         if (data != null && (data.toString().startsWith(DEEP_LINK_URL) || data.toString().startsWith(UNIVERSAL_LINK_URL))) {
             progressIndicator.setVisibility(View.VISIBLE);
+            // Cleared first: a tab whose view this creates resumes resolution and must find
+            // nothing left, or it resolves the same link again inside the fragment transaction.
+            mIntent.setData(null);
             resolveDeepLink(data);
         }
     }
