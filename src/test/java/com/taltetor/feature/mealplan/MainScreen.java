@@ -2,10 +2,15 @@ package com.taltetor.feature.mealplan;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.taltetor.R;
 import com.taltetor.SeededPlans;
 import com.taltetor.SignedInMember;
 import com.taltetor.api.TaltetorAPI;
@@ -21,6 +26,24 @@ public final class MainScreen {
     public static void signInWithPlans() {
         SignedInMember.signIn();
         SeededPlans.seed();
+    }
+
+    /**
+     * The main screen as the splash and login open it (MainLayoutActivity.getIntent), on its home
+     * tab; its menu check's WorkManager runs synchronously.
+     */
+    public static MainLayoutActivity start() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        MainLayoutActivity main = Robolectric.buildActivity(MainLayoutActivity.class,
+                MainLayoutActivity.getIntent(false, false)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** The fragment on top of the main screen's current stack. */
+    public static Fragment top(FragmentActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
     /**
