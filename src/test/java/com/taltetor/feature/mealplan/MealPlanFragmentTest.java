@@ -18,10 +18,16 @@ import com.taltetor.R;
 import com.taltetor.SignedInMember;
 import com.taltetor.api.MealPlanAPI;
 import com.taltetor.api.TaltetorAPI;
+import com.taltetor.datasource.model.Meal;
 import com.taltetor.datasource.model.Menu;
 import com.taltetor.datasource.model.Plan;
+import com.taltetor.feature.mealplan.recipe.compose.RecipeDetailsScreenFragment;
+import com.taltetor.gui.layout.MainLayoutActivity;
 
-/** A plan's menu, built as the home tab's dinner card builds it (MealPlanFragment.Builder(plan, menu)). */
+/**
+ * A plan's menu, built and pushed on the main screen as the home tab's dinner card does it
+ * (MealPlanFragment.Builder(plan, menu), pushFragments on the current stack).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MealPlanFragmentTest {
 
@@ -35,15 +41,30 @@ public class MealPlanFragmentTest {
         SignedInMember.signOut();
     }
 
+    private MainLayoutActivity main;
+
+    /** This week's menu of the primary dinner plan, pushed as the dinner card pushes it; its meal list once loaded. */
+    private ListView open(MealPlanFragment.Builder builder) {
+        main = MainScreen.start();
+        main.pushFragments(MainLayoutActivity.mCurrentStack, builder.create(), true, true);
+        MainScreen.await("the menu", () -> MainScreen.top(main) instanceof MealPlanFragment);
+        ListView meals = MainScreen.top(main).getView().findViewById(R.id.listMealMenu);
+        MainScreen.await("meals", () -> meals.getAdapter() != null && meals.getAdapter().getCount() >= 2);
+        return meals;
+    }
+
+    private static Plan plan() {
+        return TaltetorAPI.getSession().getCache().getPrimaryDinnerPlan();
+    }
+
+    private static Menu thisWeek() {
+        return MealPlanAPI.currentMenu(plan(), TaltetorAPI.getSession().getMenus(plan().getId()));
+    }
+
     @Test
     public void thisWeeksMenuListsItsMeals() {
-        Plan plan = TaltetorAPI.getSession().getCache().getPrimaryDinnerPlan();
-        Menu menu = MealPlanAPI.currentMenu(plan, TaltetorAPI.getSession().getMenus(plan.getId()));
-        assertEquals("Fresh From the Oven", menu.getTitle());
-
-        View page = MainScreen.host(new MealPlanFragment.Builder(plan, menu).create()).findViewById(R.id.listMealMenu);
-        ListView meals = (ListView) page;
-        MainScreen.await("meals", () -> meals.getAdapter() != null && meals.getAdapter().getCount() >= 2);
+        assertEquals("Fresh From the Oven", thisWeek().getTitle());
+        ListView meals = open(new MealPlanFragment.Builder(plan(), thisWeek()));
 
         ArrayList<String> titles = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -60,6 +81,23 @@ public class MealPlanFragmentTest {
         assertEquals(Arrays.asList("Chicken", "Fish", "Beef", "Pork", "Shrimp"), labels(searches));
         android.view.ViewGroup container = searches.findViewById(R.id.search_results_container);
         assertEquals(1, ((RecyclerView) container.getChildAt(1)).getAdapter().getItemCount());
+    }
+
+    /** Tapping a meal pushes its recipe details; a mealId argument opens that meal at once. */
+    @Test
+    public void aMealOpensItsRecipeDetails() {
+        ListView meals = open(new MealPlanFragment.Builder(plan(), thisWeek()));
+        Meal first = (Meal) meals.getAdapter().getItem(0);
+        meals.getAdapter().getView(0, null, meals).findViewById(R.id.cardMealItems).performClick();
+        MainScreen.await("the recipe details", () -> MainScreen.top(main) instanceof RecipeDetailsScreenFragment);
+        assertEquals(first.getId(), MainScreen.top(main).getArguments().getInt("mealId"));
+
+        Meal second = (Meal) meals.getAdapter().getItem(1);
+        main.pushFragments(MainLayoutActivity.mCurrentStack,
+                new MealPlanFragment.Builder(plan(), thisWeek()).setMealId(second.getId()).setMenuId(thisWeek().getId()).create(), true, true);
+        MainScreen.await("the meal's details", () -> MainScreen.top(main) instanceof RecipeDetailsScreenFragment
+                && MainScreen.top(main).getArguments().getInt("mealId") == second.getId());
+        assertEquals(second.getId(), MainScreen.top(main).getArguments().getInt("mealId"));
     }
 
     private static ArrayList<String> labels(View searches) {
