@@ -11,12 +11,10 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.taltetor.R;
 import com.taltetor.SeededPlans;
 import com.taltetor.SignedInMember;
-import com.taltetor.api.TaltetorAPI;
 import com.taltetor.gui.layout.MainLayoutActivity;
 
 /** The main screen as the launcher starts it after sign-in, and waits on what it shows. */
@@ -40,39 +38,13 @@ public final class MainScreen {
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         MainLayoutActivity main = Robolectric.buildActivity(MainLayoutActivity.class,
                 MainLayoutActivity.getIntent(false, false)).setup().get();
-        ShadowLooper.idleMainLooper();
+        step();
         return main;
     }
 
     /** The fragment on top of the main screen's current stack. */
     public static Fragment top(FragmentActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-    }
-
-    /**
-     * A plain activity holding the fragment with the arguments the main screen gives it.
-     * MainLayoutActivity can't be started in this build: its onCreate asks FirebaseMessaging for
-     * the device token, and FirebaseApp can't be made (no google-services values; the
-     * firebase-annotations classes that FirebaseApp's components load are not on the class path).
-     * The session's main screen, which the screens inflate and push through, is a MainLayoutActivity
-     * attached to the application but not created.
-     */
-    public static FragmentActivity host(Fragment fragment) {
-        TaltetorAPI.getSession().setMainLayoutActivity(Robolectric.buildActivity(MainLayoutActivity.class).get());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ShadowLooper.idleMainLooper();
-        return host;
-    }
-
-    /** The visible fragment of the given class, or null. */
-    public static <T extends Fragment> T shown(FragmentActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isVisible()) {
-                return type.cast(f);
-            }
-        }
-        return null;
     }
 
     /**

@@ -19,11 +19,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.taltetor.R;
 import com.taltetor.SignedInMember;
+import com.taltetor.datasource.model.Recipe;
 import com.taltetor.feature.mealplan.MainScreen;
+import com.taltetor.feature.mealplan.recipe.compose.RecipeDetailsScreenFragment;
+import com.taltetor.gui.layout.MainLayoutActivity;
 
 /**
- * Recipe search as the main screen's search tab shows it (MainLayoutActivity.navigateToRecipeSearch:
- * a new RecipeSearchFragment, arguments from cook-with-ingredients), against the search stand-in.
+ * Recipe search on the main screen: its search tab, and MainLayoutActivity.navigateToRecipeSearch
+ * with the arguments from cook-with-ingredients; against the search stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeSearchFragmentTest {
@@ -38,9 +41,13 @@ public class RecipeSearchFragmentTest {
         SignedInMember.signOut();
     }
 
+    /** A shortcut searches recipe titles; a result opens its recipe details on the main screen. */
     @Test
     public void shortcutSearchesRecipeTitles() {
-        View page = MainScreen.host(new RecipeSearchFragment()).findViewById(R.id.list_search_shortcuts).getRootView();
+        MainLayoutActivity main = MainScreen.start();
+        main.findViewById(R.id.search_menu).performClick();
+        MainScreen.await("the search tab", () -> MainScreen.top(main) instanceof RecipeSearchFragment);
+        View page = MainScreen.top(main).getView();
 
         ViewGroup shortcuts = page.findViewById(R.id.list_search_shortcuts);
         assertEquals("Popular", ((TextView) shortcuts.getChildAt(0)).getText().toString());
@@ -50,16 +57,22 @@ public class RecipeSearchFragmentTest {
         MainScreen.await("results", () -> results.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(Arrays.asList("Lemon Garlic Chicken"), titles(results));
+
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardMealItems).performClick();
+        MainScreen.await("the recipe details", () -> MainScreen.top(main) instanceof RecipeDetailsScreenFragment);
+        Recipe recipe = MainScreen.top(main).getArguments().getParcelable("mainRecipe");
+        assertEquals("Lemon Garlic Chicken", recipe.getTitle());
     }
 
     /** Cook with ingredients hands its three fields over as "ingredients"; blanks and runs of spaces go. */
     @Test
     public void ingredientsArgumentSearchesAtOnce() {
-        RecipeSearchFragment search = new RecipeSearchFragment();
         Bundle args = new Bundle();
         args.putStringArrayList("ingredients", new ArrayList<>(Arrays.asList("garlic ", " lemons", "")));
-        search.setArguments(args);
-        View page = MainScreen.host(search).findViewById(R.id.search_box).getRootView();
+        MainLayoutActivity main = MainScreen.start();
+        main.navigateToRecipeSearch(args);
+        MainScreen.await("the search", () -> MainScreen.top(main) instanceof RecipeSearchFragment);
+        View page = MainScreen.top(main).getView();
 
         RecyclerView results = page.findViewById(R.id.view_recipe_search_results);
         MainScreen.await("results", () -> results.getAdapter().getItemCount() > 0);
