@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +56,7 @@ public class YourMealPlansListViewTest {
         throw new AssertionError(type + " not on the home tab");
     }
 
-    /** This week's dinner card shows the plan's current menu; tapping it pushes that menu. */
+    /** This week's dinner card shows the plan's current menu, last week's card follows; tapping this week's pushes its menu. */
     @Test
     public void thisWeeksDinnerCardOpensItsMenu() {
         MainLayoutActivity main = MainScreen.start();
@@ -70,6 +72,11 @@ public class YourMealPlansListViewTest {
         View card = cards.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(main.getString(R.string.thisweek), ((TextView) card.findViewById(R.id.titleLabel)).getText().toString());
         assertEquals(plan.getTitleWithoutSize(), ((TextView) card.findViewById(R.id.menuTitleText)).getText().toString());
+        SimpleDateFormat day = new SimpleDateFormat("MMMM d", Locale.US);
+        assertEquals(day.format(current.getFrom()) + " - " + day.format(current.getTo()),
+                ((TextView) card.findViewById(R.id.descriptionLabel)).getText().toString());
+        View lastWeek = cards.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(main.getString(R.string.lastweek), ((TextView) lastWeek.findViewById(R.id.titleLabel)).getText().toString());
 
         card.findViewById(R.id.menuImage).performClick();
         MainScreen.await("the menu", () -> MainScreen.top(main) instanceof MealPlanFragment);
