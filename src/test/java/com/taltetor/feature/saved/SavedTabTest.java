@@ -10,6 +10,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+import kotlin.jvm.functions.Function0;
 
 import com.dorvatia.recipeboxsdk.DorvaTiaSDK;
 import com.dorvatia.recipeboxsdk.data.models.recipe.RecipeEntity;
@@ -23,7 +31,9 @@ import com.taltetor.R;
 import com.taltetor.SessionRecipeBox;
 import com.taltetor.SignedInMember;
 import com.taltetor.feature.addrecipe.recipeboxsdk.DorvaTiaSDKEntryPoint;
+import com.taltetor.facade.ShoppingListFacade;
 import com.taltetor.feature.mealplan.recipe.compose.RecipeDetailsScreenFragment;
+import com.taltetor.feature.shoppinglist.ShoppingLists;
 import com.taltetor.gui.layout.MainLayoutActivity;
 import com.taltetor.stubs.RecipeBoxStub;
 import java.util.ArrayList;
@@ -87,6 +97,26 @@ public class SavedTabTest {
         return what + " " + System.nanoTime();
     }
 
+    /** Runs a node's action without pumping afterwards. */
+    private static void act(List<SemanticsNode> nodes, String text,
+            SemanticsPropertyKey<AccessibilityAction<Function0<Boolean>>> action) {
+        ComposeTree.withAction(nodes, text, action).getConfig().get(action).getAction().invoke();
+    }
+
+    /** The nodes of the card showing [name] (the node that opens its menu on a long press). */
+    private static List<SemanticsNode> card(String name) {
+        List<SemanticsNode> out = new ArrayList<>();
+        collect(ComposeTree.withAction(nodes(), name, SemanticsActions.INSTANCE.getOnLongClick()), out);
+        return out;
+    }
+
+    private static void collect(SemanticsNode node, List<SemanticsNode> out) {
+        out.add(node);
+        for (SemanticsNode child : node.getChildren()) {
+            collect(child, out);
+        }
+    }
+
     @Test
     public void tappingACardOpensTheRecipeDetails() {
         String stew = name("Stew");
@@ -118,6 +148,43 @@ public class SavedTabTest {
         click(nodes(), "Delete");
         pumpUntil(() -> texts(nodes()).toString(), () -> !ComposeTree.spinning()
                 && texts(nodes()).contains(names.get(1)) && !texts(nodes()).contains(names.get(0)));
+    }
+
+    @Test
+    public void inspectShowsTheRecipesDataInASheet() {
+        String salad = name("Salad");
+        String id = SessionRecipeBox.store(salad, "manual");
+        SessionRecipeBox.refresh();
+        openSavedTab(salad);
+
+        longClick(nodes(), salad);
+        act(nodes(), "Inspect", SemanticsActions.INSTANCE.getOnClick());
+        // the sheet shows the recipe's JSON (it closes again a frame later under Robolectric: see the report)
+        List<String> shown = texts(nodes());
+        for (int i = 0; i < 20 && !shown.contains("_id"); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            shown = texts(nodes());
+        }
+        assertTrue(shown.toString(), shown.contains("\"" + id + "\"") && shown.contains("\"salt\""));
+    }
+
+    @Test
+    public void aCardsButtonAddsToAndRemovesFromTheShoppingList() {
+        ShoppingLists.startNewList();
+        String curry = name("Curry");
+        String id = SessionRecipeBox.store(curry, "manual");
+        SessionRecipeBox.refresh();
+        MainLayoutActivity activity = openSavedTab(curry);
+        String add = activity.getString(R.string.add_to_list).toUpperCase(java.util.Locale.ROOT);
+        String added = activity.getString(R.string.msg_added).toUpperCase(java.util.Locale.ROOT);
+
+        click(card(curry), add);
+        pumpUntil(() -> texts(card(curry)).toString(), () -> texts(card(curry)).contains(added));
+        assertTrue(ShoppingListFacade.INSTANCE.isMealInCurrentShoppingList(id));
+
+        click(card(curry), added);
+        pumpUntil(() -> texts(card(curry)).toString(), () -> texts(card(curry)).contains(add));
+        assertFalse(ShoppingListFacade.INSTANCE.isMealInCurrentShoppingList(id));
     }
 
     /** A recipe created through the SDK appears (CREATE event), one deleted through it disappears (DELETE). */
