@@ -129,6 +129,21 @@ public class SavedTabTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof RecipeDetailsScreenFragment);
     }
 
+    /** A saved plan meal whose recipes no stored meal holds: nothing opens and the polling indicator goes off again. */
+    @Test
+    public void tappingASavedPlanMealNoMealMatchesReleasesThePollingIndicator() {
+        String pasta = name("Pasta");
+        SessionRecipeBox.store(pasta, "saved-taltetor-favorite");
+        SessionRecipeBox.refresh();
+        MainLayoutActivity activity = openSavedTab(pasta);
+        android.view.View indicator = activity.findViewById(R.id.pollingProgressBar);
+
+        act(nodes(), pasta, SemanticsActions.INSTANCE.getOnClick());
+        assertEquals(android.view.View.VISIBLE, indicator.getVisibility());
+        pumpUntil(() -> "indicator still shown", () -> indicator.getVisibility() != android.view.View.VISIBLE);
+        assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof RecipeDetailsScreenFragment);
+    }
+
     /** "View all" shows every recipe of the section (the main page the newest ten); its grid's Delete removes one. */
     @Test
     public void viewAllShowsTheWholeSectionAndItsDeleteRemovesARecipe() {
