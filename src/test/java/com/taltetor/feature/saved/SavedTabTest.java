@@ -33,7 +33,6 @@ import com.taltetor.SignedInMember;
 import com.taltetor.feature.addrecipe.recipeboxsdk.DorvaTiaSDKEntryPoint;
 import com.taltetor.facade.ShoppingListFacade;
 import com.taltetor.feature.mealplan.recipe.compose.RecipeDetailsScreenFragment;
-import com.taltetor.feature.shoppinglist.ShoppingLists;
 import com.taltetor.gui.layout.MainLayoutActivity;
 import com.taltetor.stubs.RecipeBoxStub;
 import java.util.ArrayList;
@@ -185,7 +184,6 @@ public class SavedTabTest {
 
     @Test
     public void aCardsButtonAddsToAndRemovesFromTheShoppingList() {
-        ShoppingLists.startNewList();
         String curry = name("Curry");
         String id = SessionRecipeBox.store(curry, "manual");
         SessionRecipeBox.refresh();
