@@ -1,0 +1,29 @@
+package com.taltetor;
+
+import static org.junit.Assert.fail;
+
+import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The app's background work runs on real threads: idles the main looper until it is done. */
+public final class Background {
+
+    private Background() {
+    }
+
+    /** Idles the main looper in 20 ms steps until the condition holds; fails after 20 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
