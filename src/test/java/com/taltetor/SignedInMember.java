@@ -31,10 +31,15 @@ public final class SignedInMember {
     }
 
     public static Session signIn() {
-        JSON answer = login();
+        return signIn(USERNAME, PASSWORD);
+    }
+
+    /** A seed member by name (the second, host@example.com, holds occasions, collections and trending). */
+    public static Session signIn(String username, String password) {
+        JSON answer = login(username, password);
         // kept as SessionService.authenticateUser keeps it: MealPlanService.getUserPlans reads it
         TaltetorPreferences.putString(TaltetorAPI.getApplicationContext(), "loginJSON", answer.toString());
-        Session session = SessionFactory.createFromJson(PASSWORD, answer);
+        Session session = SessionFactory.createFromJson(password, answer);
         TaltetorAPI.setSession(session, "");
         return session;
     }
@@ -48,12 +53,16 @@ public final class SignedInMember {
 
     /** The stand-in's answer to /login for the seed's member. */
     public static JSON login() {
+        return login(USERNAME, PASSWORD);
+    }
+
+    private static JSON login(String username, String password) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("taltetor.server") + "/login").openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(new JSONObject().put("username", USERNAME).put("password", PASSWORD).toString().getBytes(StandardCharsets.UTF_8));
+                out.write(new JSONObject().put("username", username).put("password", password).toString().getBytes(StandardCharsets.UTF_8));
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
