@@ -13,7 +13,12 @@ public final class Background {
 
     /** Idles the main looper in 20 ms steps until the condition holds; fails after 20 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        waitFor(20_000, condition);
+    }
+
+    /** The same, failing after the given time. */
+    public static void waitFor(long timeoutMillis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

@@ -15,7 +15,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The signed-in member's recipe box: its sign-in as the app asks for it
@@ -38,12 +37,8 @@ public final class SessionRecipeBox {
             token.set(t);
             return kotlin.Unit.INSTANCE;
         });
-        long end = System.currentTimeMillis() + 10_000;
-        while (token.get() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            sleep();
-        }
-        if (token.get() == null || token.get().isEmpty()) {
+        Background.waitFor(10_000, () -> token.get() != null);
+        if (token.get().isEmpty()) {
             throw new IllegalStateException("recipe-box sign-in gave no token");
         }
         return token.get();
@@ -58,14 +53,7 @@ public final class SessionRecipeBox {
             names.set(out);
             return kotlin.Unit.INSTANCE;
         });
-        long end = System.currentTimeMillis() + 10_000;
-        while (names.get() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            sleep();
-        }
-        if (names.get() == null) {
-            throw new IllegalStateException("no refresh result");
-        }
+        Background.waitFor(10_000, () -> names.get() != null);
         return names.get();
     }
 
@@ -98,14 +86,6 @@ public final class SessionRecipeBox {
                     .getAsJsonObject("data").getAsJsonArray("recipes").get(0).getAsJsonObject().get("_id").getAsString();
         } catch (IOException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         }
     }
 }

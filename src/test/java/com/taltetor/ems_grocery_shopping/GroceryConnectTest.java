@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.taltetor.Background;
 import com.taltetor.ems_grocery_shopping.api.EMSAPI;
 import com.taltetor.ems_grocery_shopping.api.GroceryDeliveryAPI;
 import com.taltetor.ems_grocery_shopping.api.delivery.DeliveryPartner;
@@ -330,16 +331,7 @@ public class GroceryConnectTest {
     }
 
     private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Background.waitFor(15_000, condition);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

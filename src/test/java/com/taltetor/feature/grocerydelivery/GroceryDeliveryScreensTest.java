@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.taltetor.Background;
 import com.taltetor.R;
 import com.taltetor.SignedInMember;
 import com.taltetor.api.TaltetorAPI;
@@ -258,16 +259,7 @@ public class GroceryDeliveryScreensTest {
     }
 
     private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Background.waitFor(15_000, condition);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -56,17 +56,14 @@ public class CollectionPlansTest {
     }
 
     private static RecyclerView menus(Fragment screen) {
-        RecyclerView menus = screen.getView().findViewById(R.id.recyclerView);
-        menus.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        menus.layout(0, 0, 1080, 3000);
-        return menus;
+        return MainScreen.laidOut(screen.getView().findViewById(R.id.recyclerView), 3000);
     }
 
     /** Types into the search box and waits until the filter has left `count` menus. */
     private static RecyclerView search(Fragment screen, String query, int count) {
         ((EditText) screen.getView().findViewById(R.id.occasionsSearchBox)).setText(query);
-        MainScreen.await("the filter", () -> menus(screen).getAdapter().getItemCount() == count);
+        RecyclerView menus = screen.getView().findViewById(R.id.recyclerView);
+        MainScreen.await("the filter", () -> menus.getAdapter().getItemCount() == count);
         return menus(screen);
     }
 
@@ -97,11 +94,7 @@ public class CollectionPlansTest {
     private static RecyclerView cards(MainLayoutActivity main, SummaryListType type) {
         ListView list = YourMealPlansListViewTest.homeList(main);
         int position = YourMealPlansListViewTest.position(list, type);
-        RecyclerView cards = list.getAdapter().getView(position, null, list).findViewById(R.id.occasion_horizontal_list);
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 1080, 800);
-        return cards;
+        return MainScreen.laidOut(list.getAdapter().getView(position, null, list).findViewById(R.id.occasion_horizontal_list), 800);
     }
 
     /** The home tab's occasions row: a menu card opens that menu (the newest comes first). */

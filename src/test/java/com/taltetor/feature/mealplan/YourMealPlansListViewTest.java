@@ -65,10 +65,7 @@ public class YourMealPlansListViewTest {
         Menu current = MealPlanAPI.currentMenu(plan, TaltetorAPI.getSession().getMenus(plan.getId()));
 
         View row = list.getAdapter().getView(position(list, SummaryListType.Dinner), null, list);
-        RecyclerView cards = row.findViewById(R.id.plan_horizontal_list);
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 1080, 800);
+        RecyclerView cards = MainScreen.laidOut(row.findViewById(R.id.plan_horizontal_list), 800);
         View card = cards.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(main.getString(R.string.thisweek), ((TextView) card.findViewById(R.id.titleLabel)).getText().toString());
         assertEquals(plan.getTitleWithoutSize(), ((TextView) card.findViewById(R.id.menuTitleText)).getText().toString());

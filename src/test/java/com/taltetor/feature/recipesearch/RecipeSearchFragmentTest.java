@@ -81,9 +81,7 @@ public class RecipeSearchFragmentTest {
     }
 
     static ArrayList<String> titles(RecyclerView results) {
-        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        results.layout(0, 0, 1080, 4000);
+        MainScreen.laidOut(results, 4000);
         ArrayList<String> titles = new ArrayList<>();
         for (int i = 0; i < results.getAdapter().getItemCount(); i++) {
             titles.add(((TextView) results.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.text_title)).getText().toString());
