@@ -469,11 +469,6 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
 
         });
 
-        // A link is resolved here only if a session already exists, and its data is cleared once
-        // resolved. If data is still set at the check further down, the session was not ready yet,
-        // so a progress dialog is shown and a session is started.
-        resolveDeepLinkIfSessionReady();
-
         if (progressIndicator != null)
         {
             progressIndicator.setVisibility(View.GONE);
@@ -488,6 +483,11 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+
+        // A link is resolved here only if a session already exists, and its data is cleared once
+        // resolved. If data is still set at the check further down, the session was not ready yet,
+        // so a progress dialog is shown and a session is started.
+        resolveDeepLinkIfSessionReady();
 
 
         // show the rating dialog
@@ -1253,6 +1253,7 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
                     pushFragments(mCurrentStack, yourShoppingListsView, true);
                     setMainScreenTitle("", false, false);
                 }
+                suppressNavigationSelectionCallback = true;
                 bottomNavigationView.setSelectedItemId(R.id.shopping_list_menu);
                 progressIndicator.setVisibility(View.GONE);
             } else {
@@ -1384,6 +1385,10 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
                 viewAllTrendingPlan(false);
             } else if (data.toString().contains("mealplans")) {
                 Log.d(DEEP_LINK_TAG, "Handling mealplans branch with path=" + data.getPath());
+                // On start the meal plan tab has no list yet; selecting it pushes the first one.
+                if (mStacks.get(YourMealPlansListView.class.getSimpleName()).isEmpty()) {
+                    bottomNavigationView.setSelectedItemId(R.id.meal_plan_menu);
+                }
                 if (data.getLastPathSegment() != null) {
                     if (data.getLastPathSegment().equals("refresh")) {
                         Log.d(DEEP_LINK_TAG, "Triggering refresh of meal plans");

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import java.time.Duration;
@@ -35,10 +36,14 @@ public final class MainScreen {
      * tab; its menu check's WorkManager runs synchronously.
      */
     public static MainLayoutActivity start() {
+        return start(MainLayoutActivity.getIntent(false, false));
+    }
+
+    /** The same, with the intent that a link (a notification, the splash, another app) hands on. */
+    public static MainLayoutActivity start(Intent intent) {
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        MainLayoutActivity main = Robolectric.buildActivity(MainLayoutActivity.class,
-                MainLayoutActivity.getIntent(false, false)).setup().get();
+        MainLayoutActivity main = Robolectric.buildActivity(MainLayoutActivity.class, intent).setup().get();
         step();
         return main;
     }

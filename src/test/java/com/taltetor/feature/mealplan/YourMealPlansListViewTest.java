@@ -2,7 +2,9 @@ package com.taltetor.feature.mealplan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.taltetor.datasource.model.Menu;
 import com.taltetor.datasource.model.Plan;
 import com.taltetor.feature.olderplans.OlderMealMenuFragment;
 import com.taltetor.feature.olderplans.OlderMealPlanFragment;
+import com.taltetor.feature.subscriptions.ReferYourFriendActivity;
 import com.taltetor.gui.layout.MainLayoutActivity;
 
 /** The home tab, the first tab of the main screen, with the seed's plans. */
@@ -104,5 +107,14 @@ public class YourMealPlansListViewTest {
         Plan shownPlan = MainScreen.top(main).getArguments().getParcelable("plan");
         assertEquals(plan.getId(), shownPlan.getId());
         assertEquals(menu.getId(), ((Menu) MainScreen.top(main).getArguments().getParcelable("menu")).getId());
+    }
+
+    /** The home tab's links on start (a notification, the splash or another app opens the main screen with them). */
+    @Test
+    public void thisWeekAndReferAFriendLinksOnStart() {
+        MainLayoutActivity main = MainScreen.start(MainLayoutActivity.getIntent(false, false).setData(Uri.parse("taltetor://mealplans/thisweek")));
+        MainScreen.await("this week's menu", () -> MainScreen.top(main) instanceof MealPlanFragment);
+        MainLayoutActivity refer = MainScreen.start(MainLayoutActivity.getIntent(false, false).setData(Uri.parse("taltetor://mealplans/referafriend")));
+        assertEquals(ReferYourFriendActivity.class.getName(), shadowOf(refer).getNextStartedActivity().getComponent().getClassName());
     }
 }

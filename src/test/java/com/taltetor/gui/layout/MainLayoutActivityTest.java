@@ -116,6 +116,7 @@ public class MainLayoutActivityTest {
     @Test
     public void deepLinksOpenTheirTab() throws InterruptedException {
         SignedInMember.signIn();
+        assertTab(open("https://taltetor.com/shoppinglist_shop.php"), R.id.shopping_list_menu, YourShoppingListSummaryView.class, "openShopView");
         assertTab(open("taltetor://saved/search"), R.id.saved_menu, SavedMealsFragment.class, "getSearchFocus");
         assertTab(open("taltetor://shoppinglist/additem"), R.id.shopping_list_menu, YourShoppingListSummaryView.class,
                 "openCurrentShoppingListWithAddItem");

@@ -14,6 +14,7 @@ import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,12 +42,14 @@ fun ProteinPreferencesScreen(
     val model = viewModel<PreferencesViewModel>()
     // Collecting as State makes this composable recompose whenever the flow emits a new value.
     val hasPreferences: Boolean by model.hasPreferences.collectAsState()
+    val proteinPreferences by model.proteinPreferences.collectAsState()
     // While hasPreferences is false nothing is drawn at all, so the row (including its Change
     // action) only appears once preferences exist.
     if(hasPreferences) {
         ProteinPreferencesScreenContent(
             hasPreferences = hasPreferences,
-            proteinPreferences = model.getProteinPreferencesInASingleString(),
+            // Keyed on the collected preferences, so the summary follows them once they load.
+            proteinPreferences = remember(proteinPreferences) { model.getProteinPreferencesInASingleString() },
             onClick = onClick
         )
     }
