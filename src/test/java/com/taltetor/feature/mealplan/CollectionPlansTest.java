@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.RobolectricTestRunner;
 
 import com.taltetor.R;
@@ -22,6 +25,8 @@ import com.taltetor.SignedInMember;
 import com.taltetor.datasource.model.Menu;
 import com.taltetor.feature.mealplan.recipe.compose.RecipeDetailsScreenFragment;
 import com.taltetor.feature.occasions.OccasionsPlanFragment;
+import com.taltetor.feature.recipesearch.RecipeSearchFragment;
+import com.taltetor.feature.saved.ComposeTree;
 import com.taltetor.feature.trending.TrendingPlanFragment;
 import com.taltetor.gui.layout.MainLayoutActivity;
 
@@ -148,5 +153,38 @@ public class CollectionPlansTest {
         main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("taltetor://mealplans/toptrendingmeals/thisweek")));
         MainScreen.await("the newest trending menu", () -> MainScreen.top(main) instanceof MealPlanFragment);
         assertEquals(5051, ((Menu) MainScreen.top(main).getArguments().getParcelable("menu")).getId());
+    }
+
+    /** The text fields that the home list's row at `position` hosts (Compose shows them as views). */
+    private static List<EditText> fields(ListView list, int position) {
+        return fields(list.getChildAt(position - list.getFirstVisiblePosition()), new ArrayList<>());
+    }
+
+    private static List<EditText> fields(View view, List<EditText> out) {
+        if (view instanceof EditText) {
+            out.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                fields(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** Cook with ingredients on the home tab: a second field follows the first, and Find Meals searches both. */
+    @Test
+    public void cookWithIngredientsFindsMeals() {
+        MainLayoutActivity main = MainScreen.start();
+        ListView list = YourMealPlansListViewTest.homeList(main);
+        int position = YourMealPlansListViewTest.position(list, SummaryListType.SearchIngredients);
+        list.setSelection(position);
+        MainScreen.await("the first field", () -> fields(list, position).size() == 1);
+        fields(list, position).get(0).setText("garlic");
+        MainScreen.await("the second field", () -> fields(list, position).size() == 2);
+        fields(list, position).get(1).setText("lemons");
+        ComposeTree.pump();
+        ComposeTree.click(ComposeTree.nodes(list.getChildAt(position - list.getFirstVisiblePosition())), "Find Meals");
+        MainScreen.await("the search", () -> MainScreen.top(main) instanceof RecipeSearchFragment);
+        assertEquals("garlic lemons", ((TextView) MainScreen.top(main).getView().findViewById(R.id.search_box)).getText().toString());
     }
 }

@@ -33,6 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.font.FontWeight
@@ -135,6 +136,12 @@ fun CookWithIngredientsScreen() {
                 }
             },
         ) {
+            Text(
+                text = stringResource(R.string.find_meals),
+                color = Color.White,
+                fontSize = 14.sp,
+                fontFamily = fontPoppinsMedium
+            )
         }
     }
 }

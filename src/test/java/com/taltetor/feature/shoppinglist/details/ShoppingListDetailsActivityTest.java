@@ -84,7 +84,7 @@ public class ShoppingListDetailsActivityTest {
         row(list, "Bread").findViewById(R.id.delete_layout).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(null, stored("Bread"));
-        assertFalse(rows(list).contains("Bread"));
+        ShoppingLists.waitFor(() -> !rows(list).contains("Bread"));
 
         // Tapping an item opens its details for a result.
         row(list, "Apples").findViewById(R.id.llMain).performClick();
@@ -131,8 +131,9 @@ public class ShoppingListDetailsActivityTest {
         assertEquals(GroceryShoppingActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The Add To List chip opens add item; its Breakfast chip lists products by subcategory, and a tapped one is in the list. */
     @Test
-    public void addToListChipOpensAddItem() {
+    public void addToListChipsAddAProduct() {
         // The add-to-list products as ProductTask groups them after its S3 download (the S3
         // client can't be made: hidden keys), kept in the session as the screen keeps them.
         HashMap<String, ArrayList<Product>> products = new HashMap<>();
@@ -153,6 +154,24 @@ public class ShoppingListDetailsActivityTest {
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(AddItemActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(menuDbId, next.getStringExtra("customMenuDbId"));
+
+        AddItemActivity addItem = Robolectric.buildActivity(AddItemActivity.class, next).setup().get();
+        RecyclerView categories = addItem.findViewById(R.id.smallCategoryView);
+        layout(categories);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            if ("Breakfast".contentEquals(((TextView) categories.getChildAt(i).findViewById(R.id.categoryName)).getText())) {
+                categories.getChildAt(i).performClick();
+            }
+        }
+        RecyclerView groups = addItem.findViewById(R.id.impulseSubCategoryView);
+        layout(groups);
+        View group = groups.getChildAt(0);
+        assertEquals("Breakfast", ((TextView) group.findViewById(R.id.impulseSubCategoryName)).getText().toString());
+        RecyclerView breakfast = group.findViewById(R.id.impulseItemListView);
+        assertEquals(2, breakfast.getAdapter().getItemCount());
+        breakfast.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShoppingListDatabaseService.getCustomItems(menuDbId).stream().anyMatch(item -> item.getName().equals("Rolled Oats")));
     }
 
     private static ShoppingListDetailsActivity open() {
