@@ -19,8 +19,10 @@ import java.util.UUID;
  * https://api.sample-service.example, read through taltetor.server). State lives in memory:
  * partner sign-in with a migration that completes on a later status poll, the member's user
  * record, the member's recipes (list with an ETag, create, update, delete, favourite), URL import jobs that
- * finish on a later poll with a recipe made from the request, and an image bucket whose upload
- * URLs take a PUT and serve the stored bytes back.
+ * finish on a later poll with a recipe made from the request (its URL, its metadata, and the title of
+ * the metadata's main recipe as its name), and an image bucket whose upload URLs take a PUT and serve
+ * the stored bytes back. As the server does, it gives a recipe whose metadata names no entryType
+ * one: "manual" when created, "url" when imported.
  */
 public final class RecipeBoxStub {
 
@@ -47,13 +49,15 @@ public final class RecipeBoxStub {
         final String member;
         final String url;
         final String recipeId;
+        final JsonElement metadata;
         int pollsLeft = 1;
         JsonObject recipe;
 
-        Job(String member, String url, String recipeId) {
+        Job(String member, String url, String recipeId, JsonElement metadata) {
             this.member = member;
             this.url = url;
             this.recipeId = recipeId;
+            this.metadata = metadata;
         }
     }
 
@@ -169,7 +173,7 @@ public final class RecipeBoxStub {
                     return json(200, wrapList(list)).header("ETag", "\"" + Integer.toHexString(list.toString().hashCode()) + "\"");
                 }
                 case "POST": {
-                    JsonObject created = store(member, parse(body).getAsJsonObject("recipe"));
+                    JsonObject created = store(member, typed(parse(body).getAsJsonObject("recipe"), "manual"));
                     JsonArray list = new JsonArray();
                     list.add(created);
                     return json(200, wrapList(list));
@@ -260,7 +264,7 @@ public final class RecipeBoxStub {
         String p = stripQuery(path);
         if (p.equals("/v3/recipes") && method.equals("POST")) {
             JsonObject request = parse(body);
-            Job job = new Job(member, string(request, "url"), string(request, "recipeId"));
+            Job job = new Job(member, string(request, "url"), string(request, "recipeId"), request.get("metadata"));
             String id = UUID.randomUUID().toString();
             jobs.put(id, job);
             JsonObject out = new JsonObject();
@@ -305,9 +309,26 @@ public final class RecipeBoxStub {
         if (job.recipeId != null) {
             recipe.addProperty("_id", job.recipeId);
         }
-        recipe.addProperty("name", last.isEmpty() ? uri.getHost() : last);
+        if (job.metadata != null && job.metadata.isJsonObject()) {
+            recipe.add("metadata", job.metadata.deepCopy());
+        }
+        JsonElement main = recipe.has("metadata") ? recipe.getAsJsonObject("metadata").get("main") : null;
+        String title = main != null && main.isJsonObject() ? string(main.getAsJsonObject(), "title") : null;
+        recipe.addProperty("name", title != null ? title : last.isEmpty() ? uri.getHost() : last);
         recipe.addProperty("url", job.url);
         recipe.addProperty("domain", uri.getHost());
+        return typed(recipe, "url");
+    }
+
+    /** Gives a recipe whose metadata names no entry type the one the server sets for how it was made. */
+    private static JsonObject typed(JsonObject recipe, String entryType) {
+        if (!recipe.has("metadata") || !recipe.get("metadata").isJsonObject()) {
+            recipe.add("metadata", new JsonObject());
+        }
+        JsonObject metadata = recipe.getAsJsonObject("metadata");
+        if (string(metadata, "entryType") == null) {
+            metadata.addProperty("entryType", entryType);
+        }
         return recipe;
     }
 
