@@ -28,6 +28,8 @@ import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataItem
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataResponse
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.toNutrition
 import com.dorvatia.recipeboxsdk.data.models.responses.DorvaTiaRecipesResult
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicBoolean
@@ -357,7 +359,9 @@ object DorvaTiaSDKEntryPoint {
             items = null,
             advertisments = null
         )
-        return gson.fromJson(json.encodeToString(metadata), object : TypeToken<Map<String, Any>>() {}.type)
+        // Whole numbers stay whole (Gson's default reads them as 11.0), so main.id comes back as the recipe's id
+        return GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+            .fromJson(json.encodeToString(metadata), object : TypeToken<Map<String, Any>>() {}.type)
     }
 
     private fun Recipe.toMetadataRecipeWrapper() = MetadataRecipeWrapper(

@@ -1855,6 +1855,8 @@ class RecipeDetailsScreenFragment : Fragment(),
         // is asked to confirm removal instead of toggling.
         if (mainRecipe != null && customMealForRecipe != null) {
           isAddingToDorvaTia = false
+          // The removal deletes the box entry by its id, which a plan meal's recipe does not carry yet
+          mainRecipe?.dorvaTiaSDKID = customMealForRecipe._id
           viewModel.showRemoveFromDorvaTiaConfirmation()
         } else {
           // Toggle favorite status

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import com.taltetor.ComposeScreen;
+import com.taltetor.R;
 import com.taltetor.SeededPlans;
+import com.taltetor.SessionRecipeBox;
 import com.taltetor.SignedInMember;
 import com.taltetor.facade.ShoppingListFacade;
+import com.taltetor.feature.addrecipe.recipeboxsdk.DorvaTiaSDKEntryPoint;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.After;
@@ -77,5 +80,22 @@ public class RecipeDetailsMealTest {
         ComposeScreen.click(host, shown(host, "added"));
         ComposeScreen.pumpUntil("meal out of the list", () -> !ShoppingListFacade.INSTANCE.isMealInCurrentShoppingList(50111));
         assertFalse(ShoppingListFacade.INSTANCE.isMealInCurrentShoppingList(50111));
+    }
+
+    @Test
+    public void saveThenSavedAgainAsksAndRemovesThePlanMealFromTheRecipeBox() {
+        SessionRecipeBox.signIn();
+        RecipeDetailsHost host = open(50121, 5012);
+        ComposeScreen.waitFor(host, "Save");
+        ComposeScreen.click(host, "Save");
+        ComposeScreen.waitFor(host, "Saved");
+        ComposeScreen.pumpUntil("the meal under Saved from TalteTor", () -> DorvaTiaSDKEntryPoint.INSTANCE.getMealsList().stream()
+                .anyMatch(e -> e.getMetadata() != null && "saved-taltetor-favorite".equals(e.getMetadata().getEntryType())
+                        && "50121".equals(e.getMetadata().getMealId())));
+
+        ComposeScreen.click(host, "Saved");
+        ComposeScreen.clickInLatestDialog(host.getString(R.string.yes_delete_recipe));
+        ComposeScreen.waitFor(host, "Save");
+        ComposeScreen.pumpUntil("the meal out of the recipe box", () -> SessionRecipeBox.refresh().isEmpty());
     }
 }
