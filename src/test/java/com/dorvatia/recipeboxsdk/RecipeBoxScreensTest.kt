@@ -138,6 +138,25 @@ class RecipeBoxScreensTest {
         assertEquals("250", DorvaTiaSDK.editableRecipe.value.nutrition?.calories)
     }
 
+    @Test
+    fun backFromNotesAndAdvancedInformationShowsTheFormWithItsValues() {
+        val activity = start { DorvaTiaSDK.openCreateRecipeScreen(it) }
+        type(editable(activity).first(), "Pie")
+        click(node(activity, "Notes"))
+        type(editable(activity).single(), "Chill overnight")
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        pump()
+        waitFor(activity, "Categories")
+        assertEquals("Pie", editable(activity).first().config[SemanticsProperties.EditableText].text)
+
+        click(node(activity, "Advanced information"))
+        // the screen's own back arrow, the first clickable of its top bar
+        click(root(activity).all().first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+        waitFor(activity, "Categories")
+        assertEquals("Pie", editable(activity).first().config[SemanticsProperties.EditableText].text)
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private fun start(open: (Activity) -> Unit): ComponentActivity {
@@ -176,7 +195,10 @@ class RecipeBoxScreensTest {
     private fun root(activity: Activity): SemanticsNode {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
         val compose = (0 until content.childCount).map { content.getChildAt(it) }.first { it is ComposeView } as ComposeView
-        return (compose.getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode
+        val root = compose.getChildAt(0) as RootForTest
+        // Compose measures a changed layout when a frame draws it; Robolectric draws no frames
+        root.measureAndLayoutForTest()
+        return root.semanticsOwner.unmergedRootSemanticsNode
     }
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
