@@ -13,6 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.FragmentActivity;
 import com.dorvatia.recipeboxsdk.MainActivity;
 import com.taltetor.R;
@@ -97,6 +100,7 @@ public class SavedMealsFragmentTest {
         assertNull(stub.recipe(SessionRecipeBox.memberId(), soupId));
     }
 
+    /** The empty Personal section's button opens the Create screen; the recipe saved there shows under Personal recipes. */
     @Test
     public void emptyPersonalSectionsButtonOpensTheCreateScreen() {
         FragmentActivity activity = openSavedTab();
@@ -106,6 +110,21 @@ public class SavedMealsFragmentTest {
         click(nodes(), button);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<MainActivity> create = Robolectric.buildActivity(MainActivity.class, next).setup();
+        View form = create.get().getWindow().getDecorView();
+        pumpUntil(() -> texts(nodes(form)).toString(), () -> texts(nodes(form)).contains("Create recipe"));
+        String pie = "Pie " + System.nanoTime();
+        nodes(form).stream().filter(n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())).findFirst().get()
+                .getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction().invoke(new AnnotatedString(pie, List.of(), List.of()));
+        pump();
+        click(nodes(form), "Save");
+        pumpUntil(() -> "the Create screen stays open", () -> create.get().isFinishing());
+        create.pause().stop().destroy();
+        String personal = text(activity, R.string.personal_recipes_title);
+        String web = text(activity, R.string.saved_from_web_title);
+        pumpUntil(() -> texts(nodes()).toString(), () -> !ComposeTree.spinning()
+                && texts(nodes()).indexOf(pie) > texts(nodes()).indexOf(personal) && texts(nodes()).indexOf(pie) < texts(nodes()).indexOf(web));
     }
 
     @Test

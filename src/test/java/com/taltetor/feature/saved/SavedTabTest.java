@@ -17,7 +17,6 @@ import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsPropertyKey;
-import androidx.compose.ui.text.AnnotatedString;
 import kotlin.jvm.functions.Function0;
 
 import com.dorvatia.recipeboxsdk.DorvaTiaSDK;
@@ -157,7 +156,7 @@ public class SavedTabTest {
         assertFalse(texts(nodes()).contains(names.get(0)));
 
         click(nodes(), "View all");
-        pumpUntil(() -> texts(nodes()).toString(), () -> texts(nodes()).containsAll(names));
+        pumpUntil(() -> texts(nodes()).toString(), () -> !ComposeTree.spinning() && texts(nodes()).containsAll(names));
 
         longClick(nodes(), names.get(0));
         click(nodes(), "Delete");
@@ -199,29 +198,6 @@ public class SavedTabTest {
         click(card(curry), added);
         pumpUntil(() -> texts(card(curry)).toString(), () -> texts(card(curry)).contains(add));
         assertFalse(ShoppingListFacade.INSTANCE.isMealInCurrentShoppingList(id));
-    }
-
-    /** A recipe made on the SDK's Create screen shows in the Personal section (between its title and the web's). */
-    @Test
-    public void aRecipeMadeOnTheCreateScreenShowsUnderPersonalRecipes() {
-        String personal = RuntimeEnvironment.getApplication().getString(R.string.personal_recipes_title);
-        String web = RuntimeEnvironment.getApplication().getString(R.string.saved_from_web_title);
-        MainLayoutActivity activity = openSavedTab(personal);
-        DorvaTiaSDK.INSTANCE.openCreateRecipeScreen(activity);
-        ActivityController<com.dorvatia.recipeboxsdk.MainActivity> create = Robolectric.buildActivity(
-                com.dorvatia.recipeboxsdk.MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        android.view.View form = create.get().getWindow().getDecorView();
-        pumpUntil(() -> texts(nodes(form)).toString(), () -> texts(nodes(form)).contains("Create recipe"));
-
-        String pie = name("Pie");
-        nodes(form).stream().filter(n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())).findFirst().get()
-                .getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction().invoke(new AnnotatedString(pie, List.of(), List.of()));
-        pump();
-        click(nodes(form), "Save");
-        pumpUntil(() -> "the Create screen stays open", () -> create.get().isFinishing());
-        create.pause().stop().destroy();
-        pumpUntil(() -> texts(nodes()).toString(), () -> !ComposeTree.spinning()
-                && texts(nodes()).indexOf(pie) > texts(nodes()).indexOf(personal) && texts(nodes()).indexOf(pie) < texts(nodes()).indexOf(web));
     }
 
     /** A recipe created through the SDK appears (CREATE event), one deleted through it disappears (DELETE). */

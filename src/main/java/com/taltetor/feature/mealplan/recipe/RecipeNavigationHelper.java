@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataResponse;
 import com.taltetor.datasource.model.Meal;
 import com.taltetor.datasource.model.Recipe;
 import com.taltetor.feature.addrecipe.recipeboxsdk.DorvaTiaSDKEntryPoint;
@@ -88,10 +89,12 @@ public class RecipeNavigationHelper {
     private static void handleRecipeFromUncertainSource(Activity activity, Meal meal, boolean isFromPreviousPlan) {
         try {
 
-            // Custom metadata marks a meal saved in DorvaTia, which gets the main-and-side fetch.
-            // If the lookup throws, the meal falls back to custom-recipe handling, so a details
-            // screen is still attempted.
-            boolean hasCustomMetadata = dorvaTiaSDKEntrypoint.getCustomMealMetadata(meal) != null;
+            // The saved-taltetor-favorite entry type marks a meal saved in DorvaTia, which gets the
+            // main-and-side fetch; personal and web recipes carry their own types. If the lookup
+            // throws, the meal falls back to custom-recipe handling, so a details screen is still
+            // attempted.
+            MetadataResponse metadata = dorvaTiaSDKEntrypoint.getCustomMealMetadata(meal);
+            boolean hasCustomMetadata = metadata != null && "saved-taltetor-favorite".equals(metadata.getEntryType());
             if (hasCustomMetadata) {
                 Log.d(TAG, "Meal has custom metadata, treating as Plateful meal saved in DorvaTia");
                 // Treat as a meal saved in DorvaTia
