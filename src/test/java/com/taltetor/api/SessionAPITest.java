@@ -74,13 +74,14 @@ public class SessionAPITest {
     public void sessionIsSavedAndRestoredFromTheDatabase() {
         SignedInMember.signIn();
         SeededPlans.seed();
-        TaltetorAPI.getSession().getMenu(5011).setRead(true);
+        Menu menu = TaltetorAPI.getSession().getMenu(5011);
+        menu.setRead(true);
 
         ParcelAPI.saveSession(null);
-        Waits.until(() -> {
-            Menu stored = DatabaseService.loadMenu(5011);
-            return stored != null && stored.isRead() ? stored : null;
-        });
+        // a menu read from SQLite clears the session's modified flag (Model.setModified), so the
+        // stored row is read once the save has written the session's menu, not polled
+        Waits.until(() -> menu.isModified() ? null : menu);
+        assertTrue(DatabaseService.loadMenu(5011).isRead());
 
         TaltetorAPI.setSession(null);
         MealPlanService.createNewSession();
