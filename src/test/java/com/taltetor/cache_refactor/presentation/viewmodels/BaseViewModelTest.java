@@ -151,12 +151,13 @@ public class BaseViewModelTest {
         assertTrue(await(BaseViewModelUiState.HardRefreshRecipes.class, s -> !s.getState().isLoading()).getState().isSuccess());
         assertFalse(RepositoryProvider.INSTANCE.getDatabaseRepository().hasCustomMeal(soup));
 
-        // Another etag: the recipes are adapted.
-        states.clear();
+        // Another etag: the recipes are adapted. The state flow drops a state equal to the last
+        // one, so a refresh whose loading state was never observed brings no new success state.
         PreferencesAPI.setRecipesEtag("\"older\"");
         viewModel.hardRefreshRecipes();
-        assertTrue(await(BaseViewModelUiState.HardRefreshRecipes.class, s -> !s.getState().isLoading()).getState().isSuccess());
-        assertTrue(RepositoryProvider.INSTANCE.getDatabaseRepository().hasCustomMeal(soup));
+        waitFor(() -> RepositoryProvider.INSTANCE.getDatabaseRepository().hasCustomMeal(soup));
+        waitFor(() -> !((BaseViewModelUiState.HardRefreshRecipes) viewModel.getUiState().getValue()).getState().isLoading());
+        assertTrue(((BaseViewModelUiState.HardRefreshRecipes) viewModel.getUiState().getValue()).getState().isSuccess());
     }
 
     @Test
