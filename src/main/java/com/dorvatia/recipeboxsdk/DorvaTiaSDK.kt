@@ -54,6 +54,7 @@ import java.util.Date
 
 import kotlin.time.Duration
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -463,6 +464,8 @@ object DorvaTiaSDK {
                 delay(delay)
             }
         } catch (e: Exception) {
+            jobPolling.status = false
+            if (e is CancellationException) throw e
             e.printStackTrace()
             return null
         }
