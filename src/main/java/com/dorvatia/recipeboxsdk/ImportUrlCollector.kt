@@ -30,8 +30,8 @@ internal class ImportUrlCollector(
             3.seconds
         )
 
-        // A null poll result sends no completion or recipes event; the response is still passed
-        // downstream.
+        // A null poll result ends the job with no result and sends no recipes event; the response
+        // is still passed downstream.
         if (importingCheckData != null) {
             DorvaTiaSDK.jobPolling.status = false
             DorvaTiaSDK.jobPolling.lastResult = DorvaTiaResult.Success(data = importingCheckData)
@@ -41,6 +41,9 @@ internal class ImportUrlCollector(
             DorvaTiaSDK.recipesObserver.eventType = "IMPORT"
             DorvaTiaSDK.recipesObserver.lastResult = null
             DorvaTiaSDK.recipesFlag.emit(DorvaTiaSDK.recipesObserver)
+        } else {
+            DorvaTiaSDK.jobPolling.status = false
+            DorvaTiaSDK.pollingFlag.emit(DorvaTiaSDK.jobPolling)
         }
         downstream.emit(response)
     }
