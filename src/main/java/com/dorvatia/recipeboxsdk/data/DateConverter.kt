@@ -16,7 +16,7 @@ object DateConverter {
     @JvmStatic
     fun toDate(timestamp: String?): Date? {
         return timestamp?.let {
-            val seconds = decimalFormat.parse(it)?.toDouble() ?: 0.0
+            val seconds = synchronized(decimalFormat) { decimalFormat.parse(it) }?.toDouble() ?: 0.0
             Date((seconds * 1000).toLong())
         }
     }
@@ -26,7 +26,7 @@ object DateConverter {
     fun toTimestamp(date: Date?): String? {
         return date?.let {
             val seconds = it.time / 1000.0
-            decimalFormat.format(seconds)
+            synchronized(decimalFormat) { decimalFormat.format(seconds) }
         }
     }
 }
