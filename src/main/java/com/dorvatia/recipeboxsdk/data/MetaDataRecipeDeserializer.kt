@@ -4,6 +4,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetaDataRecipe
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataIngredient
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataInstruction
@@ -147,7 +148,7 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
         // either an array of instructions or an object keyed by their order
         val metadataInstructions = if (jsonObject?.get("instructions")?.isJsonArray == true) {
             // Without a context the result is null, not an empty list.
-            context?.deserialize<List<MetadataInstruction>>(jsonObject.get("instructions"), List::class.java)
+            context?.deserialize<List<MetadataInstruction>>(jsonObject.get("instructions"), object : TypeToken<List<MetadataInstruction>>() {}.type)
         } else if(jsonObject?.get("instructions")?.isJsonObject == true){
                 // Each key must be an integer string. {"1":"Boil","2":"Drain"} gives orders 1 and
                 // 2, in the object's entry order rather than sorted. A non-numeric key or a
@@ -164,7 +165,7 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
         }
 
         val metadataIngredients = if (jsonObject?.get("ingredients")?.isJsonArray == true) {
-            context?.deserialize<List<MetadataIngredient>>(jsonObject.get("ingredients"), List::class.java)
+            context?.deserialize<List<MetadataIngredient>>(jsonObject.get("ingredients"), object : TypeToken<List<MetadataIngredient>>() {}.type)
         } else if(jsonObject?.get("ingredients")?.isJsonObject == true){
             // Same keyed-object form as instructions, with the same key and value rules.
             jsonObject.get("ingredients").asJsonObject.entrySet().map {
@@ -314,7 +315,7 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
 
         val metatadaRecipeTips = if(jsonObject?.get("recipeTips")?.isJsonArray == true) {
             // Tips are read only from an array. An object or any other type gives an empty list.
-            context?.deserialize<List<MetadataRecipeTip>>(jsonObject.get("recipeTips"), List::class.java)
+            context?.deserialize<List<MetadataRecipeTip>>(jsonObject.get("recipeTips"), object : TypeToken<List<MetadataRecipeTip>>() {}.type)
         } else {
             listOf<MetadataRecipeTip>()
         }
