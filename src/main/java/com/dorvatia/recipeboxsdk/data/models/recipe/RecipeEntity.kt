@@ -65,7 +65,7 @@ private fun extractMetadata(json: JsonObject, id: String, path: String): List<Me
             }
             value.isJsonPrimitive -> {
                 // At top level the path is "", so the key stays unchanged.
-                val keyWithoutPath = key.replaceFirst(path, "")
+                val keyWithoutPath = path + key
                 val metadataObject = MetadataObject(id, keyWithoutPath, value.asString)
                 result.add(metadataObject)
             }
