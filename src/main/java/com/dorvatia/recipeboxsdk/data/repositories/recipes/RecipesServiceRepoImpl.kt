@@ -143,6 +143,7 @@ internal class RecipesServiceRepoImpl(private val recipeService: RemoteRecipeSer
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                emit(DorvaTiaResult.Error(e))
             }
         }.flowOn(Dispatchers.IO)
     }
@@ -196,6 +197,7 @@ internal class RecipesServiceRepoImpl(private val recipeService: RemoteRecipeSer
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                emit(DorvaTiaResult.Error(e))
             }
         }.flowOn(Dispatchers.IO)
     }
@@ -217,6 +219,7 @@ internal class RecipesServiceRepoImpl(private val recipeService: RemoteRecipeSer
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                emit(DorvaTiaResult.Error(e))
             }
         }.flowOn(Dispatchers.IO)
     }
