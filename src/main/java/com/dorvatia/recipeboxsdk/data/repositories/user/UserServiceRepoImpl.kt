@@ -8,6 +8,7 @@ import com.dorvatia.recipeboxsdk.data.models.user.User
 import com.dorvatia.recipeboxsdk.data.models.user.UserAuth
 import com.dorvatia.recipeboxsdk.data.sources.remote.RemoteUserService
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -75,6 +76,7 @@ class UserServiceRepoImpl(private val userService: RemoteUserService): UserServi
                 else -> emit(DorvaTiaAuthResult.Error(HttpException(response)))
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             emit(DorvaTiaAuthResult.Error(e))
         }
