@@ -213,6 +213,7 @@ fun CreateRecipeScreen(
 
             val inputStream: InputStream? = context.contentResolver.openInputStream(it)
             inputStream?.let { it ->
+                inputStreamWrapper.inputStream?.close()
                 inputStreamWrapper.inputStream = it
             }
         }
