@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
@@ -68,7 +69,7 @@ fun EditRecipeAdvancedInformationScreen(
         .fillMaxWidth()
     Column(
         modifier = Modifier
-            .scrollable(rememberScrollState(), Orientation.Vertical),
+            .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start) {
         TopBar(true, navController, themeManagerViewModel, false, false, {})
