@@ -138,6 +138,7 @@ fun EditRecipeScreen(
         imageUri.value?.let {
             context.contentResolver.openInputStream(it).also { inputStream ->
                 if(inputStream != null){
+                    inputStreamWrapper.value.inputStream?.close()
                     inputStreamWrapper.value.inputStream = inputStream
                 }
             }
