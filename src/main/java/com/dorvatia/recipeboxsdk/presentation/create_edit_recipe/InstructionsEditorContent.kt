@@ -34,15 +34,15 @@ internal fun InstructionsEditorContent(
         })
 
     Column {
-        // The column gets a toList() copy. Deleting removes every entry equal to the clicked text,
-        // so duplicate steps go together.
+        // The column gets a toList() copy. Deleting removes one entry equal to the clicked text,
+        // so any duplicate steps stay.
         ReorderableLazyColumn(
             state = instructionsReorderState,
             items = instructionsList.toList(),
             inputItemsModifier = inputItemsModifier,
             theme = theme,
             onDeleteClick = { item ->
-                instructionsList.removeIf { it == item }
+                instructionsList.remove(item)
                 setRecipeInstructions(instructionsList)
             },
         )
