@@ -48,6 +48,8 @@ internal fun LazyItemScope.RecipeCardContent(
 
     // The effect runs again whenever recipe.instructions changes. A null list adds nothing.
     LaunchedEffect(recipe.instructions) {
+        instructionsList.clear()
+        instructionsList.add("")
         instructionsList.addAll(recipe.instructions ?: emptyList())
     }
 
