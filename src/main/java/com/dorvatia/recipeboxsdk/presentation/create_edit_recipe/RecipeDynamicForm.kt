@@ -1,5 +1,6 @@
 package com.dorvatia.recipeboxsdk.presentation.create_edit_recipe
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
 import android.net.Uri
@@ -86,9 +87,12 @@ import com.dorvatia.recipeboxsdk.R
 import com.dorvatia.recipeboxsdk.data.models.recipe.requests.EditableRecipeDto
 import com.dorvatia.recipeboxsdk.navigation.DorvaTiaSDKNavigation
 import com.dorvatia.recipeboxsdk.utils.BottomSheetModal
+import java.io.IOException
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.burnoutcrew.reorderable.ReorderableLazyListState
 import org.burnoutcrew.reorderable.detectReorderAfterLongPress
 import org.burnoutcrew.reorderable.rememberReorderableLazyListState
@@ -143,12 +147,13 @@ fun RecipeDynamicForm(
     // the decode effects skip it.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         imageUri.value = uri
+        if (uri != null) imageChanged.value = true
     }
 
     // Runs again for every new URI. A null URI leaves the current bitmap in place.
     LaunchedEffect(imageUri.value) {
         imageUri.value?.let {
-            bitmap.value = ImageDecoder.decodeBitmap(ImageDecoder.createSource(context.contentResolver, it))
+            decodeBitmapOrNull(context, it)?.let { decoded -> bitmap.value = decoded }
         }
     }
 
@@ -459,12 +464,11 @@ fun InnerImageReplacement(
                             },
                         contentScale = ContentScale.Crop,
                     )
-                    // The changed flag is set when the picker opens, before any result arrives. If
-                    // the picker is cancelled, the bitmap state stays as it was.
+                    // The changed flag is set once the picker returns a photo. If the picker is
+                    // cancelled, the bitmap state stays as it was.
                     Button(
                         onClick = {
                             launcher.launch("image/*")
-                            onImageChanged(true)
                         },
                         modifier = Modifier
                             .padding(end = 5.dp)
@@ -605,14 +609,13 @@ fun InnerBitmapReplace(
     // size and URI callbacks have been scheduled.
     LaunchedEffect(imageUri.value) {
         imageUri.value?.let { uri ->
-            val source = ImageDecoder.createSource(context.contentResolver, uri)
-            val decodedBitmap = ImageDecoder.decodeBitmap(source)
+            val decodedBitmap = decodeBitmapOrNull(context, uri) ?: return@let
+            val fileLength = fileLengthOrNull(context, uri)
             // Launched in the lifecycle owner's scope, so the callbacks are tied to that lifecycle
             // rather than to this composable's composition.
             lifecycleOwner.lifecycleScope.launch {
-                // byteCount is the decoded pixel buffer size: width × height × bytes per pixel.
-                // For example, 4000×3000 at 4 bytes gives 48,000,000.
-                onReceiveFileLength(decodedBitmap.byteCount.toLong())
+                // Length of the picked file in bytes, as reported by its content provider.
+                fileLength?.let { onReceiveFileLength(it) }
                 // Reads the URI again when the coroutine runs. It is forwarded only if the state
                 // is still non-null at that moment.
                 imageUri.value?.let { onReceiveInputStream(it) }
@@ -621,6 +624,24 @@ fun InnerBitmapReplace(
         }
     }
 }
+
+private suspend fun decodeBitmapOrNull(context: Context, uri: Uri): Bitmap? =
+    withContext(Dispatchers.IO) {
+        try {
+            ImageDecoder.decodeBitmap(ImageDecoder.createSource(context.contentResolver, uri))
+        } catch (e: IOException) {
+            null
+        }
+    }
+
+private suspend fun fileLengthOrNull(context: Context, uri: Uri): Long? =
+    withContext(Dispatchers.IO) {
+        try {
+            context.contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length }
+        } catch (e: IOException) {
+            null
+        }
+    }
 
 /**
  * Full-size image inside the bottom sheet that supports pinch zoom and panning.
@@ -661,7 +682,8 @@ fun PinchAndZoomRecipeImage(
             // and then 1.5× leave it at 3×.
             detectTransformGestures { _, pan, gestureZoom, _ ->
                 zoom.value *= gestureZoom
-                offsetY.value += pan.x * zoom.value + pan.y * zoom.value
+                offsetX.value += pan.x * zoom.value
+                offsetY.value += pan.y * zoom.value
             }
         }
     ) {
