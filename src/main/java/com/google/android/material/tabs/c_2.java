@@ -26,7 +26,7 @@ public class c_2 {
         int left = centerX - (contentWidth / 2);
         int top = centerY - (contentHeight / 2);
         int right = centerX + (contentWidth / 2);
-        int bottom = centerY + (centerX / 2);
+        int bottom = centerY + (contentHeight / 2);
 
         return new RectF(left, top, right, bottom);
     }
