@@ -51,7 +51,7 @@ public class CustomEditText extends AppCompatEditText {
     public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
 
         if (text.toString().length() > 0) {
-            drawableRight = drawableTemp;
+            drawableTemp = drawableRight;
             this.setCompoundDrawables(null, null, drawableRight, null);
         } else {
             drawableTemp = drawableRight;
