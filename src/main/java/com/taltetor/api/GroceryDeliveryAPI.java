@@ -76,7 +76,11 @@ public class GroceryDeliveryAPI {
                             callback.onZipCodeFailure(error);
                         } else {
                             final Cache cache = TaltetorAPI.getSession().getCache();
-                            callback.onZipCodeAvailable(PreferencesAPI.getDeliveryZipCode(), cache.getPartners());
+                            if (cache != null) {
+                                callback.onZipCodeAvailable(PreferencesAPI.getDeliveryZipCode(), cache.getPartners());
+                            } else {
+                                callback.onZipCodeFailure(TaltetorException.NoNetworkException());
+                            }
                         }
                     });
                 } catch(Exception e) {
