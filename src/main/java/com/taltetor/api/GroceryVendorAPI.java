@@ -113,6 +113,8 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
     {
 
         if (apiWebView != null) {
+            apiWebView.stopLoading();
+            apiWebView.destroy();
             apiWebView = null;
         }
 
@@ -163,14 +165,13 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
             JSON getOrdersEndpoint = endpoints.getNode("getOrder");
 
             // Pattern.matches must match the whole URL, not a substring. isLoggedIn is checked
-            // first and may be absent from the vendor config; getOrderList and getOrder are used
-            // without a null check. A URL that matches none of them is tracked and reported as an
-            // error.
+            // first; any of the three may be absent from the vendor config. A URL that matches
+            // none of them is tracked and reported as an error.
             if ((isLoggedInEndPoint != null) && (Pattern.matches(isLoggedInEndPoint.getString("endpointRegex"), url))) {
                 processResponseBySerializationType(isLoggedInEndPoint);
-            } else if (Pattern.matches(getOrderListEndpoint.getString("endpointRegex"), url)) {
+            } else if ((getOrderListEndpoint != null) && Pattern.matches(getOrderListEndpoint.getString("endpointRegex"), url)) {
                 processResponseBySerializationType(getOrderListEndpoint);
-            } else if (Pattern.matches(getOrdersEndpoint.getString("endpointRegex"), url)) {
+            } else if ((getOrdersEndpoint != null) && Pattern.matches(getOrdersEndpoint.getString("endpointRegex"), url)) {
                 processResponseBySerializationType(getOrdersEndpoint);
             } else {
                 AnalyticsAPI.trackUnknownApiResponseError(GroceryDeliveryAPI.getGroceryVendor(GroceryDeliveryAPI.getDeliveryOption()).getDisplayName(), url);
@@ -180,11 +181,14 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
 
         /**
          * WebView calls this for an HTTP error on any resource the page loads, not only the main
-         * document, so any failing resource ends the request.
+         * document, so only an error on the main document ends the request.
          */
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             if (timerIsExpired) {
+                return;
+            }
+            if (!request.isForMainFrame()) {
                 return;
             }
             stopApiTimer();
@@ -226,10 +230,9 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
                     result -> {
 
                                 // evaluateJavascript returns the value as a JSON string literal,
-                                // e.g. "{\"id\":5}"; dropping the outer quotes and every backslash
-                                // gives {"id":5}. Backslashes that belong to the data are removed
-                                // too.
-                                result = result.substring(1, result.length() - 1).replace("\\", "");
+                                // e.g. "{\"id\":5}"; dropping the outer quotes and unescaping quotes
+                                // and backslashes gives {"id":5}.
+                                result = result.substring(1, result.length() - 1).replace("\\\"", "\"").replace("\\\\", "\\");
                                 JSON jData = new JSON(result);
                                 switch (vendorApiCallInProgress) {
                                     case VendorApiIsLoggedIn:
@@ -313,8 +316,10 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
     public boolean isVendorLoginCheckSupported(DeliveryPartner deliveryPartner) {
 
         JSON apiCalls;
-        if (deliveryPartner == null && deliveryPartnerDetails != null)
+        if (deliveryPartner == null && deliveryPartnerDetails != null) {
             apiCalls = deliveryPartnerDetails.getApiCalls();
+            deliveryPartner = deliveryPartnerDetails.getPartner();
+        }
         else
             apiCalls = GroceryDeliveryAPI.getGroceryVendor(deliveryPartner).getApiCalls();
 
@@ -343,6 +348,7 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
                 (GroceryDeliveryAPI.getGroceryVendor(deliveryPartner).getApiCalls() != null) &&
                 (GroceryDeliveryAPI.getGroceryVendor(deliveryPartner).getApiCalls().getNode("isLoggedIn") != null) &&
                 (GroceryDeliveryAPI.getGroceryVendor(deliveryPartner).getApiCalls().getNode("isLoggedIn").getString("endpoint") != null)) {
+            this.deliveryPartnerDetails = null;
             loadUrl(GroceryDeliveryAPI.getGroceryVendor(deliveryPartner).getApiCalls().getNode("isLoggedIn").getString("endpoint"), vendorListener);
         }
         else {
@@ -354,6 +360,7 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
     }
 
     public void getLoggedInState(DeliveryPartner deliveryPartner, GroceryVendorAPI.Listener vendorListener) {
+        deliveryPartnerDetails = null;
         vendorApiCallInProgress = VendorApiRequestInProgress.VendorApiIsLoggedIn;
         startApiTimer();
         loadUrl(GroceryDeliveryAPI.getGroceryVendor(deliveryPartner).getApiCalls().getNode("isLoggedIn").getString("endpoint"), vendorListener);
@@ -394,7 +401,7 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
     public void onTimeOut(int timerId) {
         // Set first so page events that arrive late are ignored, except the Instacart order list.
         timerIsExpired = true;
-        apiTimer.stop();
+        stopApiTimer();
         AnalyticsAPI.trackApiTimeout(GroceryDeliveryAPI.getGroceryVendor(GroceryDeliveryAPI.getDeliveryOption()).getDisplayName(), apiWebView.getUrl());
 
         // A timeout while fetching the Instacart order list is not reported to the listener.
@@ -409,6 +416,7 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
     }
 
     public void getOrderDetailsFromList(DeliveryPartner deliveryPartner, GroceryVendorAPI.Listener vendorListener) {
+        deliveryPartnerDetails = null;
         startApiCall(VendorApiRequestInProgress.VendorApiGetOrdersList);
         loadUrl(GroceryDeliveryAPI.getGroceryVendor(deliveryPartner).getApiCalls().getNode("getOrderList").getString("endpoint"), vendorListener);
     }
