@@ -366,7 +366,9 @@ public class Session {
 	}
 
 	public Recipe getMainRecipe(int id) {
-		return this.cache.getRecipe(id, false);
+		if (this.cache != null)
+			return this.cache.getRecipe(id, false);
+		return null;
 	}
 
 	public ArrayList<Meal> getMealsWithoutMenu() {
@@ -432,9 +434,11 @@ public class Session {
 	public ArrayList<EMSItem> getShoppingListEMSItems() {
 		ArrayList<EMSItem> emsItemList = new ArrayList<>();
 		ArrayList<Item> items = TaltetorAPI.getSession().getShoppingListItems();
-		Iterator<Item> iterator = items.iterator();
-		while (iterator.hasNext())
-			emsItemList.add(createEMSItemFrom(iterator.next()));
+		if (items != null) {
+			Iterator<Item> iterator = items.iterator();
+			while (iterator.hasNext())
+				emsItemList.add(createEMSItemFrom(iterator.next()));
+		}
 		return emsItemList;
 	}
 
@@ -470,7 +474,9 @@ public class Session {
 	}
 
 	public Recipe getSideRecipe(int id) {
-		return this.cache.getRecipe(id, true);
+		if (this.cache != null)
+			return this.cache.getRecipe(id, true);
+		return null;
 	}
 
 	public TimerHandler getUpdateTimer() {
@@ -493,7 +499,7 @@ public class Session {
 	 * A user with no login JSON still counts as logged in when the cache already holds plans.
 	 */
 	public boolean isLoggedIn() {
-		return (this.user != null && (this.loginJson != null || this.cache.hasPlans()));
+		return (this.user != null && (this.loginJson != null || (this.cache != null && this.cache.hasPlans())));
 	}
 
 	public Plan loadCompletePlan(Integer planId, MessageUpdater updater) {
