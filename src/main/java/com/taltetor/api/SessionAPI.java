@@ -188,6 +188,7 @@ public class SessionAPI
         Session session =  TaltetorAPI.getSession();
         if (session == null) {
             repairSession();
+            session = TaltetorAPI.getSession();
         }
         return session;
     }
