@@ -91,7 +91,7 @@ public class ShoppingListAPI {
      * rather than just the meals.
      */
     private static void addToShoppingList(Cache cache, ArrayList<Meal> meals) {
-        if (cache != null && meals != null) {
+        if (cache != null && meals != null && !meals.isEmpty()) {
             ShoppingListService.setInShoppingList(meals, true, true);
             resetItemsFromShoppingList(meals);
             CustomMenu customMenu = null;
@@ -320,14 +320,14 @@ public class ShoppingListAPI {
 
             parseName = parseName.replaceAll("[^\\p{L} ]", "");
 
-            // Matching is case-sensitive and not limited to whole words. A unit at the very end of
+            // Matching is case-sensitive and only takes whole words. A unit at the very end of
             // the name has no trailing space, so it stays. Listing "lb" before "lbs" is harmless,
             // because "lb " does not match inside "lbs ".
             for (int k = 0; k < measurements.length; k++) {
                 String varietal = measurements[k] + " ";
 
                 if (parseName.contains(varietal)) {
-                    parseName = parseName.replaceAll(varietal, "");
+                    parseName = parseName.replaceAll("(?<!\\p{L})" + varietal, "");
                 }
             }
 
@@ -703,9 +703,11 @@ public class ShoppingListAPI {
             if(!hasListChanges && diff >= 5) {
                 String timeStamp = String.valueOf(new Date().getTime());
                 CustomMenu custMenu = ShoppingListDatabaseService.getCustomMenu(true);
-                custMenu.setCreatedTimeStamp(timeStamp);
-                custMenu.setUpdatedTimeStamp(timeStamp);
-                ShoppingListDatabaseService.upDateCustomMenu(custMenu);
+                if(custMenu != null) {
+                    custMenu.setCreatedTimeStamp(timeStamp);
+                    custMenu.setUpdatedTimeStamp(timeStamp);
+                    ShoppingListDatabaseService.upDateCustomMenu(custMenu);
+                }
                 PreferencesAPI.setTimeToExpireCurrentCustomMenu(0);
             }
             timetoCycle = diff >= 5 && hasListChanges;
@@ -716,9 +718,11 @@ public class ShoppingListAPI {
             if(!hasListChanges && diff > 86400) {
                 String timeStamp = String.valueOf(new Date().getTime());
                 CustomMenu custMenu = ShoppingListDatabaseService.getCustomMenu(true);
-                custMenu.setCreatedTimeStamp(timeStamp);
-                custMenu.setUpdatedTimeStamp(timeStamp);
-                ShoppingListDatabaseService.upDateCustomMenu(custMenu);
+                if(custMenu != null) {
+                    custMenu.setCreatedTimeStamp(timeStamp);
+                    custMenu.setUpdatedTimeStamp(timeStamp);
+                    ShoppingListDatabaseService.upDateCustomMenu(custMenu);
+                }
                 PreferencesAPI.setTimeToExpireCurrentCustomMenu(0);
             }
             timetoCycle = diff > 86400 && hasListChanges;
