@@ -34,7 +34,7 @@ public class CloudSyncQueue {
                 if (event != null) {
                     recordEvent(event);
                 }
-            } while (!terminateQueue);
+            } while (keepRunning());
 
             return result;
         }
@@ -122,13 +122,19 @@ public class CloudSyncQueue {
     }
 
     /**
-     * Each call starts a new worker task; calling it twice gives two loops taking from the same
-     * list.
+     * Starts a worker task unless the previous one has not yet left its loop; that one then keeps
+     * taking events, so only one loop takes from the list.
      */
     public void start()
     {
-        terminateQueue = false;
-        started = true;
+        synchronized (this) {
+            terminateQueue = false;
+            started = true;
+            if (workerRunning) {
+                return;
+            }
+            workerRunning = true;
+        }
 
         //start the task that loops until the queue is terminated
         Async.runSingleTask(new LogEventTask(), new Async.Callback() {
@@ -140,13 +146,24 @@ public class CloudSyncQueue {
 
     public void stop()
     {
-        started = false;
+        synchronized (this) {
+            started = false;
 
-        //terminate the queue
-        terminateQueue = true;
+            //terminate the queue
+            terminateQueue = true;
+        }
 
         // Gives the waiting worker one more event so it can leave its loop.
         addEvent(CloudSyncEvent.FlushEvent());
+    }
+
+    private synchronized boolean keepRunning()
+    {
+        if (terminateQueue) {
+            workerRunning = false;
+            return false;
+        }
+        return true;
     }
 
     //
@@ -156,4 +173,5 @@ public class CloudSyncQueue {
     private RecordHandler record;
     private boolean terminateQueue = false;
     private boolean started = false;
+    private boolean workerRunning = false;
 }
