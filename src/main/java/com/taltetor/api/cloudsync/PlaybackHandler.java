@@ -160,8 +160,8 @@ public class PlaybackHandler implements CloudSyncConstants, AnalyticsConstants {
             return false;
         }
 
-        // Marked incomplete for the duration. If parseCloudEvents throws, the exception propagates
-        // and none of the closing steps below run.
+        // Marked incomplete for the duration. If parseCloudEvents throws, the attempt counts as
+        // failed and the closing steps below still run.
         PreferencesAPI.setCloudSyncCompleted(false);
         EventBusHelper.postEvent(new CloudSyncStatusEvent(true));
 
@@ -199,8 +199,12 @@ public class PlaybackHandler implements CloudSyncConstants, AnalyticsConstants {
 
                     PerformanceDebugHelper.INSTANCE.sendEvent("requestCloudEvents", "PlaybackHandler", "success", jsonArrayList.size(),null);
 
-                    parseCloudEvents(jsonArrayList);
-                    success = true;
+                    try {
+                        parseCloudEvents(jsonArrayList);
+                        success = true;
+                    } catch (RuntimeException e) {
+                        success = false;
+                    }
                 }
             }
         }
@@ -441,6 +445,7 @@ public class PlaybackHandler implements CloudSyncConstants, AnalyticsConstants {
             int quantity_number = 0;
             Double quantity_total = 0.0;
             String adId = "";
+            String brandedName = null;
 
             String menuId = cloudEvent.getString("menuId");
             String entityId = cloudEvent.getString("entityId");
@@ -449,7 +454,6 @@ public class PlaybackHandler implements CloudSyncConstants, AnalyticsConstants {
             if (details != null) {
                 name = details.get("name");
                 category = details.get("category");
-                String brandedName = null;
 
                 // Beverage names carry the count as a leading integer. For example "12 cola" gives
                 // quantity_number 12, quantity_total 12.0 and parsed_name "cola". A name without
@@ -482,6 +486,11 @@ public class PlaybackHandler implements CloudSyncConstants, AnalyticsConstants {
 
             Item item = ItemFactory.createCustomItem(entityId, menuId, name, category, parsed_name, units_plural, size_units,
                     size, units, quantity_fraction, quantity_total, quantity_number);
+
+            if (!TextUtils.isEmpty(brandedName)) {
+                item.setBranded_name(brandedName);
+                item.setIs_branded(true);
+            }
 
             // A non-empty adId must parse as an int. Ad items are never staples.
             if (!TextUtils.isEmpty(adId)) {
@@ -558,15 +567,9 @@ public class PlaybackHandler implements CloudSyncConstants, AnalyticsConstants {
     private void handleListEvents(JSON cloudEvent, String action) {
         switch (action) {
             case "remove":
-                // Removal runs on its own new thread. It can finish after later events in the same
-                // batch, such as an add or check of the same item, and after progress and stats
-                // have moved on.
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        removeShoppingListItem(cloudEvent);
-                    }
-                }).start();
+                // Removal runs on the calling thread, so it finishes before later events in the
+                // same batch, such as an add or check of the same item.
+                removeShoppingListItem(cloudEvent);
                 break;
 
             case "add":
