@@ -403,6 +403,9 @@ public class RecordHandler implements CloudSyncConstants {
         if (action.compareTo("history") == 0) {
             event.removeAttribute("action");
             recorded = maestro.historyWrite(event);
+            if (!recorded) {
+                event.put("action", action);
+            }
         } else {
             recorded = maestro.recordEvent(event);
         }
