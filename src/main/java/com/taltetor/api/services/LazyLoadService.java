@@ -84,12 +84,12 @@ public class LazyLoadService {
 	public static ArrayList<Menu> loadMenus(ArrayList<Plan> plans) {
 		ArrayList<Menu> menus = new ArrayList<Menu>();
 		MenuDataSource menuDataSource = new MenuDataSource(TaltetorAPI.getApplicationContext());
-		// Returns the stored menus of the first plan whose lookup is non-null instead of merging
-		// all plans, and an empty list when none is found; a null plans list throws.
+		// Returns the stored menus of all plans merged into one list, and an empty list when none
+		// is found; a null plans list throws.
 		for(Plan plan : plans) {
 			ArrayList<Menu> dbMenus = menuDataSource.getMenusByPlanId(plan.getId());
 			if(dbMenus != null) {
-				return dbMenus;
+				menus.addAll(dbMenus);
 			}
 		}
 		return menus;
