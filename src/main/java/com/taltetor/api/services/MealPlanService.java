@@ -892,9 +892,9 @@ public class MealPlanService {
                 Plan plan = TaltetorAPI.getSession().getPlan(menu.getPlanId());
                 if (plan != null) {
                     downloadMenu(plan, menu);
-                    // Only menus whose title is still null after the download are dropped. Menus
+                    // Only menus that still have no valid title after the download are dropped. Menus
                     // whose plan is not in the session are left in the list untouched.
-                    if (!StringUtility.isValidString(menu.getTitle()) && menu.getTitle() == null) {
+                    if (!StringUtility.isValidString(menu.getTitle())) {
                         menusDownloadFailures.add(menu);
                     }
                 }
