@@ -140,7 +140,7 @@ import java.util.ArrayList;
                             // occasions, bonus and trending plans get no plan, so they are
                             // skipped.
                             Plan plan = validatePlanExistsInDb(details);
-                            if (plan != null) {
+                            if (plan != null && !(plan.isOccasionsPlan() || plan.isBonusPlan() || plan.isTrendingPlan())) {
                                 validateMenuExistsInDb(details, summary, plan);
                             }
                         }
