@@ -56,7 +56,8 @@ public class PlanChoicesService {
     }
 
     /**
-     * Only the first matching rewrite applies to each title. The "and" to "&" rewrite changes sbs
+     * Every matching rewrite applies to each title, with "plans" removed in preference to "plan".
+     * The "and" to "&" rewrite changes sbs
      * itself, so it stays in effect for later plans. For example, "Clean Eating Plan" becomes
      * "clean eating". A family plan matches when isFor2 is false. Any exception, such as a null
      * title, size or sbs, gives null.
@@ -71,9 +72,11 @@ public class PlanChoicesService {
                     activePlanTitle = activePlanTitle.replace("plans", "");
                 } else if (activePlanTitle.contains("plan")) {
                     activePlanTitle = activePlanTitle.replace("plan", "");
-                } else if (sbs.contains("and")) {
+                }
+                if (sbs.contains("and")) {
                     sbs = sbs.replace("and", "&");
-                } else if (activePlanTitle.contains("-")) {
+                }
+                if (activePlanTitle.contains("-")) {
                     activePlanTitle = activePlanTitle.replace("-", " ");
                 }
 
