@@ -71,6 +71,8 @@ public class SessionService {
             result = SessionFactory.createFromJson(password, data);
         } else {
             throwLoginException(statusCode, data);
+            // A code it leaves unmapped, such as 404 or 502, fails as an unreachable server does.
+            throwLoginException(0, data);
         }
         PerformanceDebugHelper.INSTANCE.sendEvent("authenticateUser", "SessionService", "success", null, null);
 
@@ -116,8 +118,12 @@ public class SessionService {
                                 CloudSyncService.start(session);
                                 boolean syncShoppingListContentReset = true;
                                 DatabaseService.save(session.getUser(), syncShoppingListContentReset);
-                                PreferencesAPI.setLastBootstrapSuccessful(true);
-                                PerformanceDebugHelper.INSTANCE.sendEvent("bootstrap", "SessionService", "success", null, null);
+                                // A refresh that failed still lets the list and sync load, but
+                                // bootstrap is not marked successful.
+                                if (!future.isCompletedExceptionally()) {
+                                    PreferencesAPI.setLastBootstrapSuccessful(true);
+                                    PerformanceDebugHelper.INSTANCE.sendEvent("bootstrap", "SessionService", "success", null, null);
+                                }
                             }
                         });
 
