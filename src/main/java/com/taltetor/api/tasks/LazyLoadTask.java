@@ -65,7 +65,7 @@ public class LazyLoadTask implements Async.Task {
     }
 
     public void setMenus(ArrayList<Menu> menus) {
-        loadModelType = Model.Type.Menu;
+        loadModelType = Model.Type.Meal;
         this.menus = menus;
     }
 
