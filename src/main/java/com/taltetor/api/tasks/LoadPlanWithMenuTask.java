@@ -24,7 +24,7 @@ public class LoadPlanWithMenuTask implements Async.Task {
             Plan plan = cache.getPlan(planId);
             Menu menu = cache.getMenu(menuId);
 
-            if (plan == null && menu == null) {
+            if (plan == null || menu == null) {
                 plan = DatabaseService.loadPlanWithMenuId(planId, menuId);
                 if (plan != null) {
                     cache.addPlan(plan);
