@@ -156,12 +156,16 @@ public class MealTask implements Async.Task {
 			if(objMenu == null){
 				Log.v("DeepLink","menu ");
 				Plan planob = TaltetorAPI.getSession().getPlan(planId);
-				planob.setSyncMenuId(String.valueOf(menuId));
-				MealPlanService.downloadPlanWithSpecificMenu(planob);
-				objMenu = TaltetorAPI.getSession().getMenu(menuId);
-				Log.v("DeepLink","menu name:-"+objMenu.getTitle());
-				MealPlanService.downloadMenu(planob,objMenu);
-				meals = TaltetorAPI.getSession().getMeals(menuId);
+				if(planob != null){
+					planob.setSyncMenuId(String.valueOf(menuId));
+					MealPlanService.downloadPlanWithSpecificMenu(planob);
+					objMenu = TaltetorAPI.getSession().getMenu(menuId);
+					if(objMenu != null){
+						Log.v("DeepLink","menu name:-"+objMenu.getTitle());
+						MealPlanService.downloadMenu(planob,objMenu);
+						meals = TaltetorAPI.getSession().getMeals(menuId);
+					}
+				}
 			}else{
 				Plan plan = TaltetorAPI.getSession().getPlan(objMenu.getPlanId());
 				if(plan != null){
