@@ -57,7 +57,7 @@ class LazyLoadRepositoryImpl : LazyLoadRepository {
             for (plan in plans) {
                 val planMenus = menuDataSource.getMenusByPlanId(plan.id, null) ?: continue
                 planMenus.let {
-                    return Result.success(it)
+                    menus.addAll(it)
                 }
             }
 
