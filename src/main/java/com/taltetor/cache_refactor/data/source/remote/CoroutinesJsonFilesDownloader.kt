@@ -116,8 +116,8 @@ class CoroutinesJsonFilesDownloader {
         try {
             LogWrapper.v("CoroutinesDownloader", "Downloading $jsonPath")
             val getObjectRequest = GetObjectRequest(jsonFile.bucket, jsonPath)
-            // getObject blocks, so it runs on the IO dispatcher.
-            val s3Object = withContext(Dispatchers.IO) { s3Client.getObject(getObjectRequest) }
+            // getObject blocks, so it runs on the limited IO download dispatcher.
+            val s3Object = withContext(downloadDispatcher) { s3Client.getObject(getObjectRequest) }
             val result = AmazonS3Helper.getFileContentFromS3object(s3Object)
             jsonFile.setJsonResult(JSON(result))
         } catch (e: AmazonS3Exception) {
