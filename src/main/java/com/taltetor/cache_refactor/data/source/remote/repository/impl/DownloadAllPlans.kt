@@ -4,6 +4,7 @@ import com.taltetor.cache_refactor.data.source.remote.CoroutinesJsonFilesDownloa
 import com.taltetor.datasource.model.Plan
 import com.taltetor.datasource.network.async.JsonFile
 import com.taltetor.utility.PerformanceDebugHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun downloadAllPlans(repository: MealPlansRepositoryImpl, plans: ArrayList<Plan>, weeksToLoad: Int) {
     try {
@@ -26,8 +27,10 @@ internal suspend fun downloadAllPlans(repository: MealPlansRepositoryImpl, plans
             null
         )
         repository.updatePlans(ArrayList(results), weeksToLoad, null, null)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception is logged and swallowed, never rethrown to the caller.
+        // Any other exception is logged, then rethrown to the caller.
         PerformanceDebugHelper.sendEvent(
             "downloadAllMealPlans",
             "MealPlanService",
@@ -35,5 +38,6 @@ internal suspend fun downloadAllPlans(repository: MealPlansRepositoryImpl, plans
             null,
             e.message
         )
+        throw e
     }
 }
