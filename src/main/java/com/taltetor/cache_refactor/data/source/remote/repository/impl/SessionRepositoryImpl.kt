@@ -26,6 +26,7 @@ import com.taltetor.utility.JSON
 import com.taltetor.utility.PerformanceDebugHelper
 import com.taltetor.utility.StorageManager
 import java.net.HttpURLConnection
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -49,7 +50,13 @@ class SessionRepositoryImpl(
      * SupervisorJob lets background sync outlive bootstrap, and one failed launch does not cancel
      * the scope for later sessions.
      */
-    private val cloudSyncScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    private val cloudSyncScope = CoroutineScope(
+        Dispatchers.IO + SupervisorJob() + CoroutineExceptionHandler { _, _ ->
+            PerformanceDebugHelper.sendEvent(
+                "bootstrap", "SessionService", "crash", null, null
+            )
+        }
+    )
 
     override suspend fun startSession(
         session: Session?,
