@@ -43,6 +43,7 @@ suspend fun MealPlansRepositoryImpl.updatePlanMenus(
     MealPlanAPI.setHasMealPlansChanged(true)
     // Mark a forced menu update
     MealPlanAPI.setForceMenuUpdate(true)
+    try {
 
     val downloadMenuFilesSequentially = arrayListOf<Pair<Plan, Menu>>()
     val backgroundDownloadMenuFiles = arrayListOf<Pair<Plan, Menu>>()
@@ -116,6 +117,8 @@ suspend fun MealPlansRepositoryImpl.updatePlanMenus(
     }
 
     session.user.lastUpdate = Date()
-    MealPlanAPI.setForceMenuUpdate(false)
+    } finally {
+        MealPlanAPI.setForceMenuUpdate(false)
+    }
 
 }
