@@ -312,13 +312,13 @@ public class Cache {
         if (meal == null) {
             meal = DatabaseService.loadMeal(id);
             if (meal != null) {
-                Recipe mainRecipe = getRecipe(id);
+                Recipe mainRecipe = getRecipe(id, false);
                 if (mainRecipe != null) {
                     meal.setMainRecipeTitle(mainRecipe.getTitle());
                     meal.setImageBucket(mainRecipe.getImageBucket());
                     meal.setImageSource(mainRecipe.getImageSource());
                 }
-                Recipe sideRecipe = getRecipe(id);
+                Recipe sideRecipe = getRecipe(id, true);
                 if (sideRecipe != null) {
                     meal.setSideRecipeTitle(sideRecipe.getTitle());
                 }
@@ -544,6 +544,8 @@ public class Cache {
 
         // Save Plan's all menus
         ArrayList<Menu> menus = getCachedMenus(plan.getId());
+        if (menus == null)
+            return;
         // Only data already in memory is written, in the order plan, menus, then per menu items,
         // tips, meals and recipes. Nothing is read from the database, so menus or meals never
         // loaded are not saved.
@@ -1937,7 +1939,7 @@ public class Cache {
         Plan plan = getCachedPlan(planId);
         if (plan == null) {
             plan = DatabaseService.loadPlan(planId);
-            if (plan != null)
+            if (plan != null && enabled)
                 allPlans.add(plan);
         }
 
