@@ -262,7 +262,9 @@ public class PreCache {
             DatabaseService.save(data.plan);
             DatabaseService.save(data.menu);
             DatabaseService.save(data.meal);
-            commitItems(data.mealItems);
+            if (data.mealItems != null) {
+                commitItems(data.mealItems);
+            }
             commitPreCachedRecipeBundle(data.mainRecipeBundle);
             commitPreCachedRecipeBundle(data.sideRecipeBundle);
             // Removed by the meal's id, so the entry must have a meal. Clearing data afterwards
