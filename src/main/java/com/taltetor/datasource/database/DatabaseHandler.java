@@ -154,15 +154,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Upgrades from below version 28 set the preference flag before the migration runs.
+     * Upgrades from below version 28 set the preference flag after the migration succeeds.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
+            DatabaseUpgrader.performUpgrade(db, oldVersion, newVersion);
             if (oldVersion < 28) {
                 PreferencesAPI.setDbUpgraded(true);
             }
-            DatabaseUpgrader.performUpgrade(db, oldVersion, newVersion);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }
