@@ -109,12 +109,13 @@ public class ItemDataSource extends DataSource {
 	//copies the item table into the mock table, drops item and renames the mock table to item
 	public static String ITEM_DB_ALTER_QUERY27 = ItemDataSource.CREATE_ITEM_TABLE_QUERY_MOCK;
 	/**
-	 * INSERT ... SELECT * pairs columns by position, not by name. This copy only lines up while
-	 * item has the same columns in the same order as the mock table. It must run after
-	 * ITEM_DB_ALTER_QUERY27 creates the mock table and before ITEM_DB_ALTER_QUERY29 drops item, or
-	 * the rows are lost.
+	 * The copy names the mock table's columns on both sides, so values pair by name whatever the
+	 * column order in item, and columns only item has, such as is_side, are left out. It must run
+	 * after ITEM_DB_ALTER_QUERY27 creates the mock table and before ITEM_DB_ALTER_QUERY29 drops
+	 * item, or the rows are lost.
 	 */
-	public static String ITEM_DB_ALTER_QUERY28 = "INSERT INTO " + ItemDataSource.TABLE_ITEM_MOCK + " SELECT * FROM " + ItemDataSource.TABLE_ITEM;
+	private static final String ITEM_MOCK_COLUMNS = KEY_ID + "," + KEY_MENU_ID + "," + KEY_NAME + "," + KEY_SALE + "," + KEY_PRICE + "," + KEY_CATEGORY + "," + KEY_MEAL_NUMBERS + "," + KEY_IS_STAPLE + "," + KEY_AUTOCOMPLETE + "," + KEY_SHARED + "," + KEY_SKIPPED + "," + KEY_USER_CREATED + "," + KEY_HIDDEN + "," + KEY_ACTIVE + "," + KEY_MEAL_NUMBER + "," + KEY_ITEM_ID + "," + KEY_ALTERNATE_STORE + "," + KEY_CUSTOM_MENU_DB_ID + "," + KEY_QUANTITY + "," + KEY_QUANTITY_NUMBER + "," + KEY_QUANTITY_FRACTION + "," + KEY_PARSED_NAME + "," + KEY_SIZE + "," + KEY_SIZE_UNITS + "," + KEY_UNITS + "," + KEY_UNITS_FRIENDLY + "," + KEY_UNITS_PLURAL + "," + KEY_NEEDS + "," + KEY_STORE_BRAND_NAME + "," + KEY_ITEMS + "," + KEY_IS_CUSTOM + "," + KEY_CUSTOM_ITEM_ID + "," + KEY_AD_ID + "," + KEY_CLIENT_ID + "," + KEY_IS_BRANDED + "," + KEY_BRANDED_NAME;
+	public static String ITEM_DB_ALTER_QUERY28 = "INSERT INTO " + ItemDataSource.TABLE_ITEM_MOCK + " (" + ITEM_MOCK_COLUMNS + ") SELECT " + ITEM_MOCK_COLUMNS + " FROM " + ItemDataSource.TABLE_ITEM;
 	public static String ITEM_DB_ALTER_QUERY29 = "DROP TABLE IF EXISTS " + ItemDataSource.TABLE_ITEM;
 	/**
 	 * SQLite drops a table's indexes together with the table. After this rename, item_menu_index
