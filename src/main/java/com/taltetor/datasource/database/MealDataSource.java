@@ -219,7 +219,7 @@ public class MealDataSource extends DataSource {
 
     /**
      * Matches on id, which is never changed here. If no row has that id, nothing is written.
-     * Exceptions are printed and swallowed, so the caller gets no failure signal.
+     * Exceptions are printed and rethrown to the caller.
      */
     public void updateMeal(Meal meal) {
         open();
@@ -240,6 +240,7 @@ public class MealDataSource extends DataSource {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
