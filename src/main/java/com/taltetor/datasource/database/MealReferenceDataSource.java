@@ -62,6 +62,11 @@ public class MealReferenceDataSource extends DataSource {
         if (hasMeal(customMenu.getDbId(), (int)meal.getId())) {
             return;
         }
+        Meal originalMeal = meal.getDbId() != null
+                ? DorvaTiaSDKEntryPoint.INSTANCE.getOriginalMeal(meal.getDbId()) : null;
+        if (originalMeal != null && hasMeal(customMenu.getDbId(), (int) originalMeal.getId())) {
+            return;
+        }
         open();
         ContentValues values = new ContentValues();
         values.put(KEY_CUSTOM_MENU_DB_ID, customMenu.getDbId());
@@ -69,7 +74,6 @@ public class MealReferenceDataSource extends DataSource {
         // one, and otherwise as the db id text. A meal without a db id is stored by its integer
         // id.
         if (meal.getDbId() != null) {
-            Meal originalMeal = DorvaTiaSDKEntryPoint.INSTANCE.getOriginalMeal(meal.getDbId());
             if (originalMeal != null) {
                 values.put(KEY_MEAL_ID, (int) originalMeal.getId());
             } else values.put(KEY_MEAL_ID, meal.getDbId());
