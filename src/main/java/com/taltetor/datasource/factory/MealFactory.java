@@ -204,7 +204,7 @@ public class MealFactory
                 {
                         mealNumbers.addAll( tempMealNumbers );
 
-                        int duplicate = findDuplicate( tempMealNumbers );
+                        int duplicate = findDuplicate( mealNumbers );
                         if ( duplicate > 0 )
                         {
                                 mealNumbers.clear();
