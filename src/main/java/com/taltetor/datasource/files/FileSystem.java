@@ -17,8 +17,11 @@ public class FileSystem {
             // The text is encoded with the platform default charset. A failed write is only
             // logged, so the caller gets no error.
             FileOutputStream outputStream = TaltetorAPI.getApplicationContext().openFileOutput(fileName, Context.MODE_PRIVATE);
-            outputStream.write(json.getBytes());
-            outputStream.close();
+            try {
+                outputStream.write(json.getBytes());
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -51,10 +54,14 @@ public class FileSystem {
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(TaltetorAPI.getApplicationContext().openFileInput(fileName)));
 
-            String line;
+            try {
+                String line;
 
-            while ((line = reader.readLine()) != null) {
-                stringBuilder.append(line).append("\n");
+                while ((line = reader.readLine()) != null) {
+                    stringBuilder.append(line).append("\n");
+                }
+            } finally {
+                reader.close();
             }
 
         } catch (IOException e) {
