@@ -166,6 +166,7 @@ public class CustomMenu extends Model {
                 if (belongsToSameMenu(cache, meal, item)) {
                     if (ShoppingListService.mealContainsItem(meal, item)) {
                         meals.add(meal);
+                        continue;
                     }
                     try {
                         if (meal.getDbId() != null) {
