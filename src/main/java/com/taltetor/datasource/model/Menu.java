@@ -131,7 +131,7 @@ public class Menu extends Model {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof Menu)) {
             return false;
         }
 
@@ -139,6 +139,11 @@ public class Menu extends Model {
         Menu menu = (Menu) obj;
 
         return menu.id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     public String getBucket() {
