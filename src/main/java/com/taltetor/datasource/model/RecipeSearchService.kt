@@ -80,8 +80,10 @@ class RecipeSearchService: BasicService<RecipeSearchApi>(
             builder.addHeader("applicationName", "mealplanner")
             // Resetting the calendar before formatting picks up the current default time zone for
             // the ZZZ offset.
-            aSimpleDateFormat.calendar = Calendar.getInstance()
-            val signature = aSimpleDateFormat.format(Date())
+            val signature = synchronized(aSimpleDateFormat) {
+                aSimpleDateFormat.calendar = Calendar.getInstance()
+                aSimpleDateFormat.format(Date())
+            }
             builder.addHeader("Date", signature)
             builder.addHeader(
                 "Authorization",
