@@ -101,8 +101,6 @@ public class Sync extends Model {
 
     public String getTimeStamp() {
 
-        setModified(true);
-
         return timeStamp;
     }
 
