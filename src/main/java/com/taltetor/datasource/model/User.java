@@ -66,6 +66,7 @@ public class User extends Model
 		this.lastUpdate = lastUpdateTime == -1 ? null : new Date(lastUpdateTime);
 
 		this.updateFrequency = in.readInt();
+		this.updateFrequencyPushTriggers = in.readInt();
 		this.weeksToKeep = in.readInt();
 		this.weeksToLoad = in.readInt();
 		this.autocompleteVersion = in.readDouble();
@@ -283,6 +284,7 @@ public class User extends Model
 		dest.writeLong(this.lastLogin != null ? this.lastLogin.getTime() : -1);
 		dest.writeLong(this.lastUpdate != null ? this.lastUpdate.getTime() : -1);
 		dest.writeInt(this.updateFrequency);
+		dest.writeInt(this.updateFrequencyPushTriggers);
 		dest.writeInt(this.weeksToKeep);
 		dest.writeInt(this.weeksToLoad);
 		dest.writeDouble(this.autocompleteVersion);
