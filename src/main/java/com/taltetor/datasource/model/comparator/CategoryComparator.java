@@ -19,18 +19,21 @@ public class CategoryComparator implements Comparator<MenuTip >
 			String targetCategory = target.getCategory();
 
 			if (sourceCategory == null)
-				return -1;
+				return targetCategory == null ? 0 : -1;
 
 			if (targetCategory == null)
 				return 1;
 
 			if (targetCategory.equalsIgnoreCase("produce"))
-				return 1;
+				return sourceCategory.equalsIgnoreCase("produce") ? sourceCategory.compareTo(targetCategory) : 1;
 
 			if (targetCategory.equalsIgnoreCase("meat & seafood"))
 			{
 				if (sourceCategory.equalsIgnoreCase("produce"))
 					return -1;
+
+				else if (sourceCategory.equalsIgnoreCase("meat & seafood"))
+					return sourceCategory.compareTo(targetCategory);
 
 				else
 					return 1;
