@@ -58,7 +58,7 @@ public class PlansTypeComparator implements Comparator <Plan>
 
 		else if (isDessert(source))
 		{
-			if (isDinner(target) || isLunch(target) || isBreakfast(target))
+			if (isDinner(target) || isOccasions(target) || isLunch(target) || isBreakfast(target))
 				return 1;
 
 			return -1;
