@@ -17,7 +17,9 @@ public class PublishedDateComparator implements Comparator <Menu>
 
 		if (source.getPublishedAt().after(target.getPublishedAt()))
 			return -1;
-		else
+		else if (target.getPublishedAt().after(source.getPublishedAt()))
 			return 1;
+		else
+			return 0;
 	}
 }
