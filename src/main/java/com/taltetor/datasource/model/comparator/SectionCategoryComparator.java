@@ -19,7 +19,7 @@ public class SectionCategoryComparator implements Comparator<Item >
 			String targetCategory = target.getSectionCategory();
 
 			if (sourceCategory == null)
-				return -1;
+				return targetCategory == null ? 0 : -1;
 
 			if (targetCategory == null)
 				return 1;
