@@ -105,6 +105,7 @@ public class DownloadS3FileRunnable implements Runnable {
                         markComplete();
                     } catch (Exception exception) {
                         AnalyticsAPI.trackUnexpectedErrorEvent("DownloadS3FileRunnable.getFromMenuApiFetcher", exception.getMessage());
+                        jsonFile.setError(exception);
                         markComplete();
                     }
                 }
@@ -112,6 +113,7 @@ public class DownloadS3FileRunnable implements Runnable {
                 @Override
                 public void onError(String error) {
                     AnalyticsAPI.trackUnexpectedErrorEvent("DownloadS3FileRunnable.getFromMenuApiFetcher", error);
+                    jsonFile.setError(new Exception(error));
                     markComplete();
                 }
             });
