@@ -3,6 +3,7 @@ package com.taltetor.datasource.network.async;
 import com.taltetor.utility.LogWrapper;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -64,13 +65,15 @@ public class JsonFilesDownloader {
         try {
             // Waits up to 10 s. After that, shutdownNow interrupts running tasks and drops queued
             // ones.
+            List<Runnable> dropped = new ArrayList<>();
             if (!downloadThreadPool.awaitTermination(10, TimeUnit.SECONDS)) {
-                downloadThreadPool.shutdownNow();
+                dropped = downloadThreadPool.shutdownNow();
             }
             // Menu downloads finish in callbacks after run returns, so pool termination does not
-            // mean done. Each task may wait another 10 s, and tasks that never ran take their full
-            // wait.
+            // mean done. Each task may wait another 10 s; tasks dropped before running are
+            // skipped.
             for (DownloadS3FileRunnable task : tasks) {
+                if (dropped.contains(task)) continue;
                 task.awaitCompletion(10, TimeUnit.SECONDS);
             }
         } catch (InterruptedException e) {
