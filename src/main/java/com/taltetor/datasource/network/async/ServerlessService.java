@@ -12,6 +12,7 @@ import com.taltetor.datasource.network.async.cache.Cache;
 import com.taltetor.datasource.network.async.cache.MemoryCache;
 import com.taltetor.datasource.network.boss.Boss;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -111,6 +112,11 @@ public class ServerlessService {
      */
     private static List<Map<String, String>> cachedPreferences;
 
+    /**
+     * Guards the memo fields and each read-modify-write of the stored list.
+     */
+    private static final Object preferencesLock = new Object();
+
     public interface ResponseCallback<T> {
         void onSuccess(T response);
 
@@ -178,14 +184,16 @@ public class ServerlessService {
      * removes the key instead of storing the text "null".
      */
     private static void savePreferencesLocally(List<Map<String, String>> preferences) {
-        cachedPreferences = null;
-        cachedHasPreferences = null;
+        synchronized (preferencesLock) {
+            cachedPreferences = null;
+            cachedHasPreferences = null;
 
-        if (preferences != null) {
-            String json = gson.toJson(preferences);
-            sharedPreferences.edit().putString(PREFS_KEY, json).apply();
-        } else {
-            clearAllLocalPreferences();
+            if (preferences != null) {
+                String json = gson.toJson(preferences);
+                sharedPreferences.edit().putString(PREFS_KEY, json).apply();
+            } else {
+                clearAllLocalPreferences();
+            }
         }
     }
 
@@ -254,6 +262,7 @@ public class ServerlessService {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     mainHandler.post(() -> callback.onError("HTTP request failed. Response Code: " + response.code()));
                     return;
                 }
@@ -268,7 +277,13 @@ public class ServerlessService {
                     Type type = new TypeToken<List<Map<String, String>>>() {}.getType();
                     // A body of JSON null or an empty body parses to null. storePreferences then
                     // treats that as a request to clear the stored list.
-                    List<Map<String, String>> preferences = gson.fromJson(responseBody.string(), type);
+                    List<Map<String, String>> preferences;
+                    try {
+                        preferences = gson.fromJson(responseBody.string(), type);
+                    } catch (JsonParseException e) {
+                        mainHandler.post(() -> callback.onError("Invalid response body: " + e.getMessage()));
+                        return;
+                    }
 
                     preferencesCache.put(memberId, preferences);
                     storePreferences(preferences);
@@ -297,6 +312,7 @@ public class ServerlessService {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     mainHandler.post(() -> callback.onError("HTTP request failed. Response Code: " + response.code()));
                     return;
                 }
@@ -350,11 +366,13 @@ public class ServerlessService {
     public boolean userHasPreferences() {
         // Memoized; derived from getLocalPreferences, so an empty stored list counts as no
         // preferences.
-        if (cachedHasPreferences == null) {
-            List<Map<String, String>> preferences = getLocalPreferences();
-            cachedHasPreferences = preferences != null && !preferences.isEmpty();
+        synchronized (preferencesLock) {
+            if (cachedHasPreferences == null) {
+                List<Map<String, String>> preferences = getLocalPreferences();
+                cachedHasPreferences = preferences != null && !preferences.isEmpty();
+            }
+            return cachedHasPreferences;
         }
-        return cachedHasPreferences;
     }
 
     /**
@@ -388,10 +406,12 @@ public class ServerlessService {
     }
 
     public List<Map<String, String>> getLocalPreferences() {
-        if (cachedPreferences == null) {
-            cachedPreferences = loadLocalPreferences();
+        synchronized (preferencesLock) {
+            if (cachedPreferences == null) {
+                cachedPreferences = loadLocalPreferences();
+            }
+            return cachedPreferences;
         }
-        return cachedPreferences;
     }
 
     public String getGroceryPreference() {
@@ -461,25 +481,27 @@ public class ServerlessService {
         // exactly four fresh ones are appended. Entries of other groups are kept in their old
         // order.
         CompletableFuture.supplyAsync(() -> {
-            List<Map<String, String>> existingPrefs = loadLocalPreferences();
             List<Map<String, String>> updatedPrefs = new ArrayList<>();
+            synchronized (preferencesLock) {
+                List<Map<String, String>> existingPrefs = loadLocalPreferences();
 
-            if (existingPrefs != null) {
-                for (Map<String, String> pref : existingPrefs) {
-                    if (!"familysize".equalsIgnoreCase(pref.get("group"))) {
-                        updatedPrefs.add(pref);
+                if (existingPrefs != null) {
+                    for (Map<String, String> pref : existingPrefs) {
+                        if (!"familysize".equalsIgnoreCase(pref.get("group"))) {
+                            updatedPrefs.add(pref);
+                        }
                     }
                 }
+
+                addFamilySizePreference(updatedPrefs, "children", children);
+                addFamilySizePreference(updatedPrefs, "adults", adults);
+                addFamilySizePreference(updatedPrefs, "teenagers", teenagers);
+                addFamilySizePreference(updatedPrefs, "infantstoddlers", infantsToddlers);
+
+                // The list is saved locally before the network post, so local state shows the change
+                // even when the post fails and onError fires.
+                savePreferencesLocally(updatedPrefs);
             }
-
-            addFamilySizePreference(updatedPrefs, "children", children);
-            addFamilySizePreference(updatedPrefs, "adults", adults);
-            addFamilySizePreference(updatedPrefs, "teenagers", teenagers);
-            addFamilySizePreference(updatedPrefs, "infantstoddlers", infantsToddlers);
-
-            // The list is saved locally before the network post, so local state shows the change
-            // even when the post fails and onError fires.
-            savePreferencesLocally(updatedPrefs);
 
             Long memberId = TaltetorAPI.getMemberId();
             try {
@@ -505,25 +527,27 @@ public class ServerlessService {
     public void setProteinPreferences(boolean chicken, boolean beef, boolean pork, boolean fish,
                                       boolean shellfish, boolean turkey, ResponseCallback<String> callback) {
         CompletableFuture.supplyAsync(() -> {
-            List<Map<String, String>> existingPrefs = loadLocalPreferences();
             List<Map<String, String>> updatedPrefs = new ArrayList<>();
+            synchronized (preferencesLock) {
+                List<Map<String, String>> existingPrefs = loadLocalPreferences();
 
-            if (existingPrefs != null) {
-                for (Map<String, String> pref : existingPrefs) {
-                    if (!"protein".equalsIgnoreCase(pref.get("group"))) {
-                        updatedPrefs.add(pref);
+                if (existingPrefs != null) {
+                    for (Map<String, String> pref : existingPrefs) {
+                        if (!"protein".equalsIgnoreCase(pref.get("group"))) {
+                            updatedPrefs.add(pref);
+                        }
                     }
                 }
+
+                addProteinPreference(updatedPrefs, "chicken", chicken);
+                addProteinPreference(updatedPrefs, "beef", beef);
+                addProteinPreference(updatedPrefs, "pork", pork);
+                addProteinPreference(updatedPrefs, "fish", fish);
+                addProteinPreference(updatedPrefs, "shellfish", shellfish);
+                addProteinPreference(updatedPrefs, "turkey", turkey);
+
+                savePreferencesLocally(updatedPrefs);
             }
-
-            addProteinPreference(updatedPrefs, "chicken", chicken);
-            addProteinPreference(updatedPrefs, "beef", beef);
-            addProteinPreference(updatedPrefs, "pork", pork);
-            addProteinPreference(updatedPrefs, "fish", fish);
-            addProteinPreference(updatedPrefs, "shellfish", shellfish);
-            addProteinPreference(updatedPrefs, "turkey", turkey);
-
-            savePreferencesLocally(updatedPrefs);
 
             Long memberId = TaltetorAPI.getMemberId();
             try {
@@ -576,6 +600,7 @@ public class ServerlessService {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     mainHandler.post(() -> callback.onError("HTTP request failed. Response Code: " + response.code()));
                     return;
                 }
@@ -612,6 +637,7 @@ public class ServerlessService {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     mainHandler.post(() -> callback.onError("HTTP request failed. Response Code: " + response.code()));
                     return;
                 }
