@@ -35,10 +35,15 @@ public class Auth extends Boss {
     }
 
     public BossArgs loginViaMobileSync(String username, String password, String device, String deviceToken) {
-        // Forces the request onto the calling thread; this stays false for every later call on
-        // this instance.
+        // Forces the request onto the calling thread; the previous mode is restored afterwards
+        // for later calls on this instance.
+        boolean previousRunInThread = runInThread;
         runInThread = false;
-        loginViaMobile(username, password, device, deviceToken, null);
+        try {
+            loginViaMobile(username, password, device, deviceToken, null);
+        } finally {
+            runInThread = previousRunInThread;
+        }
 
         return bossArgs;
     }
