@@ -32,8 +32,10 @@ public class Mystique extends Boss {
     public BossArgs changePlanSync(long paymentScheduleId, long newProductGroupId)
     {
         // Forces a blocking call so bossArgs holds this response on return.
+        boolean wasInThread = runInThread;
         runInThread = false;
         changePlan(paymentScheduleId, newProductGroupId, null);
+        runInThread = wasInThread;
 
         return bossArgs;
     }
@@ -55,9 +57,11 @@ public class Mystique extends Boss {
 
     public BossArgs getPlansSync(String md5)
     {
-        // Unlike changePlanSync, runInThread is not cleared here, so bossArgs is only filled when
-        // the instance was built with async false.
+        // Forces a blocking call so bossArgs holds this response on return.
+        boolean wasInThread = runInThread;
+        runInThread = false;
         getPlans(md5, null);
+        runInThread = wasInThread;
 
         return bossArgs;
     }
