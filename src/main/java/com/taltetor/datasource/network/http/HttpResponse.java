@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
 public class HttpResponse {
@@ -31,6 +32,7 @@ public class HttpResponse {
             if (contentLength == 0) throw new IOException("Content length is zero.");
         } catch (IOException e) {
             comError = true;
+            urlConnection.disconnect();
             e.printStackTrace();
         }
     }
@@ -39,8 +41,8 @@ public class HttpResponse {
         if (comError) return null;
 
         try {
-            // Non-200 bodies come from the error stream and are never gunzipped.
-            if (statusCode == 200) {
+            // Non-2xx bodies come from the error stream and are never gunzipped.
+            if (statusCode >= 200 && statusCode < 300) {
                 if ("gzip".equals(urlConnection.getContentEncoding())) {
                     return new BufferedInputStream(new GZIPInputStream(urlConnection.getInputStream()));
                 } else {
@@ -62,24 +64,26 @@ public class HttpResponse {
         if (comError) return results;
 
         try {
-            // Only a positive declared length is read; with -1 this returns null.
-            if (contentLength > 0) {
+            // A positive declared length sizes the initial buffer; with -1 a default size is used.
+            if (contentLength != 0) {
                 InputStream iStream = getContentAsInputStream();
-                results = new byte[contentLength];
+                results = new byte[contentLength > 0 ? contentLength : 8192];
 
                 boolean keepReading = true;
                 int currentBytesRead;
                 int totalBytesRead = 0;
 
-                // Stops when the buffer is full or a read returns no bytes. A short body leaves
+                // Stops when a read returns no bytes, growing the buffer when it is full. A short body leaves
                 // the remaining array bytes as zero.
-                while (keepReading && totalBytesRead < contentLength) {
-                    currentBytesRead = iStream.read(results, totalBytesRead, contentLength - totalBytesRead);
+                while (keepReading) {
+                    if (totalBytesRead == results.length) results = Arrays.copyOf(results, results.length * 2);
+                    currentBytesRead = iStream.read(results, totalBytesRead, results.length - totalBytesRead);
 
                     if (currentBytesRead > 0) {
                         totalBytesRead += currentBytesRead;
                     } else keepReading = false;
                 }
+                results = Arrays.copyOf(results, Math.max(totalBytesRead, contentLength));
             }
         } catch (IOException e) {
             e.printStackTrace();
