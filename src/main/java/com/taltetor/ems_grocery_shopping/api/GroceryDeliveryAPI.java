@@ -190,7 +190,11 @@ public class GroceryDeliveryAPI {
         }
 
         public synchronized void setPreselectedRetailer(String retailerId) {
+            DeliveryPartner previousPartner = getDeliveryPartner();
             deliveryPartnerDetails = GroceryDeliveryService.getDeliveryPartnerDetailsFromId(retailerId);
+            emsRetailerInfo = deliveryPartnerDetails != null ? EMSRetailerInfo.fromJSON(deliveryPartnerDetails.getPartner(), deliveryPartnerDetails.getSourceJSON()) : null;
+            if (getDeliveryPartner() != previousPartner)
+                persisted = false;
             PreferencesAPI.setPreselectedRetailer(retailerId);
         }
     }
@@ -440,7 +444,7 @@ public class GroceryDeliveryAPI {
      */
     private static String getTargetS3Filename(DeliveryPartnerDetails details, String ext) {
         String memberId = EMSAPI.getMemberIdForShopping();
-        EMSRetailerInfo retailerInfo = GroceryDeliveryAPI.getEMSRetailerInfo();
+        EMSRetailerInfo retailerInfo = EMSRetailerInfo.fromJSON(details.getPartner(), details.getSourceJSON());
         long timestamp = DateUtility.getTimestamp();
         String unknownName = (retailerInfo.fulfilledBy == null ? details.getName() : retailerInfo.fulfilledBy);
 
@@ -603,5 +607,5 @@ public class GroceryDeliveryAPI {
 
     static public void undoSetDeliveryOption() { ConnectedRetailerCache.undoCacheDeliveryOption(connectedRetailerCache); }
 
-    static public void updateDeliveryOptionData(DeliveryPartner partner, JSON json, boolean persist) {  ConnectedRetailerCache.loadCache(connectedRetailerCache, partner, json, true); }
+    static public void updateDeliveryOptionData(DeliveryPartner partner, JSON json, boolean persist) {  ConnectedRetailerCache.loadCache(connectedRetailerCache, partner, json, persist); }
 }
