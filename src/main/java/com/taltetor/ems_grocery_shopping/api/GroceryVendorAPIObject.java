@@ -36,7 +36,7 @@ public class GroceryVendorAPIObject {
         if (partner == null) return 20000;
 
         DeliveryPartnerDetails details = GroceryDeliveryAPI.getGroceryVendor(partner);
-        return (int)details.getApiCalls().getDouble("timeout") * 1000;
+        return (int)(details.getApiCalls().getDouble("timeout") * 1000);
     }
 
     /**
@@ -77,7 +77,7 @@ public class GroceryVendorAPIObject {
         if (partner == null) return 0;
 
         DeliveryPartnerDetails details = GroceryDeliveryAPI.getGroceryVendor(partner);
-        return (int)details.getApiCalls().getDouble("retryDelay") * 1000;
+        return (int)(details.getApiCalls().getDouble("retryDelay") * 1000);
     }
 
     /**
