@@ -322,10 +322,10 @@ public class DeliveryPartnerDetails {
      * Tells whether a URL is a search result, based on the configured searchQuery template.
      */
     private boolean isSearchQuery(String urlString) {
-        // With double encoding the full template, including any "%s", must appear literally in the
-        // URL. Otherwise only the part outside the placeholder is matched.
-        if (useDoubleUrlEncodingForSearchQuery) {
-            return urlString.contains(searchQuery);
+        // With double encoding, or otherwise, only the part of the template outside the
+        // placeholder is matched.
+        if (useDoubleUrlEncodingForSearchQuery && StringUtility.isValidString(searchQuery)) {
+            return urlString.contains(searchQuery.replace("%s", ""));
         } else if (StringUtility.isValidString(searchQuery) && !TextUtils.isEmpty(searchQuery)) {
             // Dropping the placeholder lets any search term match. For example, "/search?q=%s"
             // becomes "/search?q=", which matches "/search?q=eggs". A template of only "%s"
