@@ -3,6 +3,7 @@ package com.taltetor.ems_grocery_shopping.datasource.network.http;
 import com.taltetor.ems_grocery_shopping.utility.StringUtility;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -67,19 +68,32 @@ public class HttpResponse {
                 // one returns null.
                 if (this.contentLength > 0) {
                     InputStream in = getContentAsInputStream();
-                    responseData = new byte[this.contentLength];
+                    if (this.statusCode == HttpURLConnection.HTTP_OK
+                            && "gzip".equals(urlConnection.getContentEncoding())) {
+                        // Content-Length counts the compressed bytes, so the decoded body is read
+                        // to its end instead.
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] chunk = new byte[4096];
+                        int chunkRead;
+                        while ((chunkRead = in.read(chunk)) > 0) {
+                            out.write(chunk, 0, chunkRead);
+                        }
+                        responseData = out.toByteArray();
+                    } else {
+                        responseData = new byte[this.contentLength];
 
-                    int byteCount = 0;
-                    boolean keepReading = true;
-                    // read may return fewer bytes than asked, so loop until the buffer is full or
-                    // the stream ends. Example: length 10 with reads of 6 then 4 fills offsets 0
-                    // and 6. On an early end the tail stays zero.
-                    while (keepReading && (byteCount < this.contentLength)) {
-                        int byteRead = in.read(responseData, byteCount, this.contentLength - byteCount);
-                        if (byteRead <= 0) {
-                            keepReading = false;
-                        } else {
-                            byteCount += byteRead;
+                        int byteCount = 0;
+                        boolean keepReading = true;
+                        // read may return fewer bytes than asked, so loop until the buffer is full or
+                        // the stream ends. Example: length 10 with reads of 6 then 4 fills offsets 0
+                        // and 6. On an early end the tail stays zero.
+                        while (keepReading && (byteCount < this.contentLength)) {
+                            int byteRead = in.read(responseData, byteCount, this.contentLength - byteCount);
+                            if (byteRead <= 0) {
+                                keepReading = false;
+                            } else {
+                                byteCount += byteRead;
+                            }
                         }
                     }
                 }
