@@ -108,9 +108,11 @@ public class DefaultCustomizableItemBar extends EMSCustomizableItemBar {
         checkoutLabelView.setVisibility(checkoutVisibility);
         // Focus and the announcement move accessibility users to the checkout prompt.
         checkoutLabelView.setFocusable(show);
-        checkoutLabelView.requestFocus();
+        if (show) {
+            checkoutLabelView.requestFocus();
 
-        checkoutLabelView.announceForAccessibility(checkoutLabelView.getContentDescription());
+            checkoutLabelView.announceForAccessibility(checkoutLabelView.getContentDescription());
+        }
     }
 
     @Override
