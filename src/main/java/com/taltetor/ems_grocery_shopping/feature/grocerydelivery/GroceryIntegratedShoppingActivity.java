@@ -119,7 +119,7 @@ public class GroceryIntegratedShoppingActivity extends AppCompatActivity impleme
     private String checkoutShoppingList = null;
     private boolean alreadySentListToS3 = false;
     private boolean isShoppingCompleted = false;
-    private boolean alreadyForcedLogin = true;
+    private boolean alreadyForcedLogin = false;
 
     private String storeName;
 
@@ -708,8 +708,8 @@ public class GroceryIntegratedShoppingActivity extends AppCompatActivity impleme
         CookieManager cookieManager = CookieManager.getInstance();
         // Third-party cookies are enabled for this WebView, in addition to the global cookie
         // setting.
-        cookieManager.acceptCookie();
-        cookieManager.acceptThirdPartyCookies(myWebView);
+        cookieManager.setAcceptCookie(true);
+        cookieManager.setAcceptThirdPartyCookies(myWebView, true);
 
         String url = getIntent().getStringExtra(KEY_SHOPPING_URL);
         webViewWrapper.loadUrl(url);
@@ -839,7 +839,11 @@ public class GroceryIntegratedShoppingActivity extends AppCompatActivity impleme
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Log.d("ctrlbtn", "Close button pressed");
             stop();
-            undoLoginAndfinish();
+            if (!isShoppingCompleted) {
+                undoLoginAndfinish();
+            } else {
+                finish();
+            }
             return true;
         }
         return false;
@@ -1027,6 +1031,9 @@ public class GroceryIntegratedShoppingActivity extends AppCompatActivity impleme
                         startInjectionTimer();
                         break;
                     case "storeName":
+                        if (separated.length > 1) {
+                            storeName = separated[1];
+                        }
                         break;
                     case "html":
                         LogWrapper.v("html", separated[1]);
