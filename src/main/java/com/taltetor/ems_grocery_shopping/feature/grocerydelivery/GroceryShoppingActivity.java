@@ -176,7 +176,7 @@ public class GroceryShoppingActivity extends AppCompatActivity implements WebVie
     private String checkoutShoppingList = null;
     private boolean alreadySentListToS3 = false;
     private boolean isShoppingCompleted = false;
-    private boolean alreadyForcedLogin = true;
+    private boolean alreadyForcedLogin = false;
 
     private String orderId = null;
 
@@ -686,8 +686,8 @@ public class GroceryShoppingActivity extends AppCompatActivity implements WebVie
         webViewWrapper = new WebViewWrapper(myWebView, this, this);
 
         cookieManager = CookieManager.getInstance();
-        cookieManager.acceptCookie();
-        CookieManager.getInstance().acceptThirdPartyCookies(myWebView);
+        cookieManager.setAcceptCookie(true);
+        CookieManager.getInstance().setAcceptThirdPartyCookies(myWebView, true);
 
         String url = myWebView.getUrl();
         Log.v("setUpWebView", "url == " + url);
