@@ -66,8 +66,6 @@ public class SendToDeliveryPartnerActivity extends AppCompatActivity implements 
      */
     private void onAllTasksFinished( Boolean finished ) {
         animation.stop();
-        // Finishing first keeps this screen from staying under the next activity or the alert.
-        finish();
 
         EMSMessage message = null ;
         if( model.isStoreAvailable() ) {
@@ -85,8 +83,10 @@ public class SendToDeliveryPartnerActivity extends AppCompatActivity implements 
 
         if( startShoppingIntent != null ) {
             startActivity(startShoppingIntent);
-            // Defaults to 0 when the shopping intent carries no "numberOfItems" extra.
-            final int numberOfItems = startShoppingIntent.getIntExtra("numberOfItems", 0);
+            // Finishing here keeps this screen from staying under the next activity.
+            finish();
+            // Defaults to 0 when this screen's intent carries no "numberOfItems" extra.
+            final int numberOfItems = getIntent().getIntExtra("numberOfItems", 0);
             AnalyticsAPI.trackShoppedWithDeliveryVendor(GroceryDeliveryAPI.getGroceryVendor(partner).getDisplayName(), numberOfItems, false);
         }else if( message != null ){
             // This activity is the dialog callback, so dismissing the alert finishes it through
