@@ -61,7 +61,7 @@ public class EMSAlertDialog extends AlertDialog.Builder implements DialogInterfa
         if (listener != null) {
             // ok is true only for the positive button. Dismissal by back press or outside touch
             // does not come through onClick at all.
-            listener.onAlertClickListener(alertId, which == DialogInterface.BUTTON_POSITIVE, which == 3, extra);
+            listener.onAlertClickListener(alertId, which == DialogInterface.BUTTON_POSITIVE, which == DialogInterface.BUTTON_NEGATIVE, extra);
         }
     }
 
