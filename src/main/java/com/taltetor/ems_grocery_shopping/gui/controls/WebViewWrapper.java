@@ -2,6 +2,7 @@ package com.taltetor.ems_grocery_shopping.gui.controls;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Handler;
@@ -138,7 +139,9 @@ public class WebViewWrapper implements ValueCallback<String> {
         myWebView = webView;
         this.listener = listener;
 
-        WebView.setWebContentsDebuggingEnabled(true); // chrome inspection via URL chrome://inspect/#devices
+        if ((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true); // chrome inspection via URL chrome://inspect/#devices
+        }
 
         WebSettings webSetting = webView.getSettings();
         webSetting.setJavaScriptEnabled(true);
@@ -187,7 +190,7 @@ public class WebViewWrapper implements ValueCallback<String> {
      * until onPageFinished sees a match.
      */
     public void loadUrl(String url, boolean clearHistoryOnLoad) {
-        Log.d("wv_loadUrl", url);
+        Log.d("wv_loadUrl", String.valueOf(url));
         try {
             if (url != null && !url.isEmpty()) {
                 if (!url.startsWith("http://") && !url.startsWith("https://")) { // default to https when no scheme is given
