@@ -194,11 +194,14 @@ public class StringUtility
         BufferedReader bufferedReader = new BufferedReader( new InputStreamReader(inputStream));
         String line = "";
         String result = "";
-        // readLine drops line terminators, so lines are joined with no separator. The reader uses
-        // the platform default charset.
-        while((line = bufferedReader.readLine()) != null)
-            result += line;
-        inputStream.close();
+        try {
+            // readLine drops line terminators, so lines are joined with no separator. The reader uses
+            // the platform default charset.
+            while((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            inputStream.close();
+        }
         return result;
     }
 
@@ -401,7 +404,13 @@ public class StringUtility
         while((found > -1) && (found <= (s.length() - 6)))
         {
             String chunk = s.substring((found+2),(found+6));
-            int decimal = Integer.parseInt(chunk, 16);
+            int decimal;
+            try {
+                decimal = Integer.parseInt(chunk, 16);
+            } catch (NumberFormatException e) {
+                found = s.indexOf("\\u", found + 2);
+                continue;
+            }
             char utf8Char = (char) decimal;
             s = s.substring(0, found) + utf8Char + s.substring(found+6);
             found = s.indexOf("\\u");
