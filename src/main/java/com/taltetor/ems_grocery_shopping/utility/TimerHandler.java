@@ -18,7 +18,7 @@ public class TimerHandler
 
     private int timerId;
 
-    private Timer timer = new Timer();
+    private Timer timer;
 
     public TimerHandler(int _timerId, long _interval, Callback _callback)
     {
