@@ -47,6 +47,7 @@ class AddRecipeFromSharingActivity : AppCompatActivity() {
                     // activity's, so the early return below leaves the activity open until
                     // resultLiveData emits.
                     DorvaTiaSDKEntryPoint.mainThreadCoroutineScope.launch(Dispatchers.IO) {
+                        try {
                         DorvaTiaSDKEntryPoint.refreshAuthentication(
                             this@AddRecipeFromSharingActivity,
                             TaltetorAPI.getSession().user.memberId.toString(),
@@ -54,6 +55,10 @@ class AddRecipeFromSharingActivity : AppCompatActivity() {
                                 viewModel.saveUrl(sharedUrl)
                                 Log.d(TAG, "Adding shared URL: $sharedUrl")
                             })
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            runOnUiThread { finish() }
+                        }
                     }
                 } catch (e: Exception) {
                     // This only catches failures while launching; exceptions thrown inside the
