@@ -4,6 +4,7 @@ import com.taltetor.api.services.DatabaseService
 import com.taltetor.datasource.model.Meal
 import com.dorvatia.recipeboxsdk.data.models.recipe.RecipeEntity
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataItem
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun createItemsFromRemoteSource(
     recipeEntity: RecipeEntity,
@@ -11,8 +12,8 @@ suspend fun createItemsFromRemoteSource(
     validMenuId: Int,
     validMealId: Int
 ) {
-    // Any exception, including one from the database load, is only printed and never reaches the
-    // caller.
+    // Any exception other than cancellation, including one from the database load, is only
+    // printed and never reaches the caller.
     try {
         val existingItems = DatabaseService.loadItems(recipeEntity.metadata?.menuId)
         // If can't find items in database
@@ -29,6 +30,7 @@ suspend fun createItemsFromRemoteSource(
             }.also { DatabaseService.save(it) }
         }
     } catch (ex: Exception) {
+        if (ex is CancellationException) throw ex
         ex.printStackTrace()
     }
 }
