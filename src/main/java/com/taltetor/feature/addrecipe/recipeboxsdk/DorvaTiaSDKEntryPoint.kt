@@ -487,7 +487,9 @@ object DorvaTiaSDKEntryPoint {
             urlImportFlow.collect { response ->
                 Log.d("URL Importing", response.id)
 
-                callback("Recipe imported successfully")
+                withContext(Dispatchers.Main) {
+                    callback("Recipe imported successfully")
+                }
 
                 PerformanceDebugHelper.prepareEvent(
                     action = "refreshRecipes",
