@@ -81,7 +81,7 @@ internal fun openExisitingMealCoroutine(mainRecipe: MetaDataRecipe?, sideRecipe:
             // passed below.
             RecipeDetailsScreenFragment.Builder(
                 DorvaTiaSDKEntryPoint.buildRecipeFromMetadata(mainRecipe, entity, true),
-                if (sideRecipe.ingredients!!.isNotEmpty() && sideRecipe.instructions!!.isNotEmpty()) DorvaTiaSDKEntryPoint.buildRecipeFromMetadata(sideRecipe, entity, false) else null
+                if (sideRecipe.ingredients?.isNotEmpty() == true && sideRecipe.instructions?.isNotEmpty() == true) DorvaTiaSDKEntryPoint.buildRecipeFromMetadata(sideRecipe, entity, false) else null
             ).apply {
                 // true marks SDK content supplied through these converted lists. The link is built
                 // from const, slugId and slug, the same way in every case.
