@@ -2,6 +2,7 @@ package com.taltetor.feature.addrecipe.recipeboxsdk
 
 import com.taltetor.datasource.model.Item
 import com.taltetor.datasource.model.Meal
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Fetches items from the MenuBuilder API for an talteTor meal.
@@ -9,7 +10,7 @@ import com.taltetor.datasource.model.Meal
 internal suspend fun getItemsFromMenuBuilderAPI(meal: Meal): ArrayList<Item> {
   val items = ArrayList<Item>()
 
-  // Any exception is only printed; the caller then gets the items added before it, possibly an
+  // Any exception other than cancellation is only printed; the caller then gets the items added before it, possibly an
   // empty list.
   try {
     val awsMealLoadServiceImpl = DorvaTiaSDKEntryPoint.awsMealLoadServiceImpl
@@ -28,6 +29,7 @@ internal suspend fun getItemsFromMenuBuilderAPI(meal: Meal): ArrayList<Item> {
       }
     }
   } catch (e: Exception) {
+    if (e is CancellationException) throw e
     e.printStackTrace()
   }
 
