@@ -1,6 +1,6 @@
 package com.taltetor.feature.addrecipe.utils
 
-fun String.isValidInt(): Int? = takeIf { it.isNotBlank() && it.isNotEmpty() }?.toInt()
+fun String.isValidInt(): Int? = takeIf { it.isNotBlank() && it.isNotEmpty() }?.toIntOrNull()
 
 fun String.isValidUrl(): Boolean {
     val urlRegex = "^(https?://)?([a-zA-Z0-9.-]+(\\.[a-zA-Z]{2,})+)(/[^\\s]*)?$".toRegex()
