@@ -54,14 +54,6 @@ public class CookingViewActivity extends FragmentActivity implements RadioGroup.
         @Override
         public Fragment getItem(final int position) {
 
-            final Meal meal = CookingViewActivity.this.meal;
-            if (meal != null) {
-                // track analytic event when user swipes to the last cooking slide
-                if (position == getCount() - 1) {
-                    AnalyticsAPI.trackCookModeViewedAllPages(meal, isSideDish(activeDish));
-                }
-            }
-
             return CookingViewSlideFragment.create(activeDish.getInstructions(), position);
         }
 
@@ -174,7 +166,8 @@ public class CookingViewActivity extends FragmentActivity implements RadioGroup.
 
         this.ingredientType = dish.getTitle();
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                this, AppResources.layout.cooking_view_slide_ingredients, dish.getIngredients());
+                this, AppResources.layout.cooking_view_slide_ingredients,
+                dish.getIngredients() != null ? dish.getIngredients() : new String[0]);
 
         listView.setAdapter(adapter);
 
@@ -187,6 +180,17 @@ public class CookingViewActivity extends FragmentActivity implements RadioGroup.
         closeCookingButton2 = (ImageButton) findViewById(AppResources.id.closeCookingMode2);
 
         viewPager = (ViewPager) findViewById(AppResources.id.cookingViewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(final int position) {
+                final Meal meal = CookingViewActivity.this.meal;
+                // track analytic event when user swipes to the last cooking slide
+                if (meal != null && activeDish != null
+                        && position == activeDish.getInstructions().length - 1) {
+                    AnalyticsAPI.trackCookModeViewedAllPages(meal, isSideDish(activeDish));
+                }
+            }
+        });
         listView = (ListView) findViewById(AppResources.id.lvViewIngred);
         showIngredientsButton = (Button) findViewById(AppResources.id.btnShowViewIngred);
         hideIngredientsButton = (Button) findViewById(AppResources.id.btnHideViewIngred);
