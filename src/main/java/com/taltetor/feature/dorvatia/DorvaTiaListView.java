@@ -383,7 +383,7 @@ public class DorvaTiaListView extends TaltetorListFragment implements
             String actionKey = bundle.getString("actionKey");
             // Only the "getSearchFocus" key triggers an action, but the flag below is set for any
             // key so the action never repeats.
-            if (actionKey.equals("getSearchFocus"))
+            if ("getSearchFocus".equals(actionKey))
                 getSearchFocus();
             isActionDone = true;
         }
