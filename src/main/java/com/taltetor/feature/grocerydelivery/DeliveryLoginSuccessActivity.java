@@ -82,7 +82,9 @@ public class DeliveryLoginSuccessActivity extends AppCompatActivity {
         AndroidHelper.setUpTouchListener(this.rootView, R.id.shoppingListPopup, new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                gotoShoppingList();
+                // An earlier event of the same touch may have gone to the list already.
+                if (!isFinishing())
+                    gotoShoppingList();
                 // Returning true consumes the touch so nothing underneath reacts.
                 return true;
             }
