@@ -207,6 +207,7 @@ public class SendToDeliveryPartnerActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         cancelled = true;
+        statusTimer.stop();
         finish();
     }
 
@@ -287,11 +288,17 @@ public class SendToDeliveryPartnerActivity extends AppCompatActivity implements
     public void onZipCodeFailure(TaltetorException exception) {
         String zipCode = GroceryDeliveryAPI.getZipCode();
         // Only an empty stored zip code leads to the zip entry screen. Otherwise the failure
-        // leaves this screen open with its current status.
+        // shows an alert that closes this screen.
         if (zipCode.isEmpty()) {
             TaltetorAPI.setBacktoShoppingDetail(false);
             Intent zipCodeAvailabilityIntent = new Intent(TaltetorAPI.getApplicationContext(), ZipCodeAvailabilityActivity.class);
             startActivity(zipCodeAvailabilityIntent);
+        } else {
+            animation.stop();
+            String response = String.format(Locale.US, "Sorry, %s is unavailable at this time. Please try again later.", GroceryDeliveryAPI.getVendorName());
+            TaltetorMessage alert = new TaltetorMessage(response,"Store Unavailable",0);
+            TaltetorAlertDialog alertDialog = new TaltetorAlertDialog(this,this,alert.getErrorCodeAsString());
+            alertDialog.show(alert.getTitle(), alert.getResponse(), false);
         }
     }
 }
