@@ -153,7 +153,12 @@ public class StartShoppingActivity extends AppCompatActivity implements EMSConne
             }
             getCreateAccountText(retailerInfo);
         } catch (Exception e) {
-
+            Log.e("StartShoppingActivity", "Unable to set up retailer details", e);
+            if (retailerInfo == null) {
+                setResult(Activity.RESULT_CANCELED);
+                finish();
+                return;
+            }
         }
         // Only the identifiers "H-E-B" and "HEB", compared ignoring case, get these rewritten
         // descriptions. They are built from the text set above, so this must come after those
