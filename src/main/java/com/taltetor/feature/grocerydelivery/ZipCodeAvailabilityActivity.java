@@ -41,7 +41,7 @@ public class ZipCodeAvailabilityActivity extends AppCompatActivity implements EM
     public static final int REQ_CODE_GET_RETAILER = 1;
     /**
      * These are static so static helpers such as resetZipCode can reach them. They point at the
-     * views of the most recently created instance.
+     * views of the most recently created instance until that instance is destroyed.
      */
     private static EditText zipEditText1;
     private static EditText zipEditText2;
@@ -330,9 +330,10 @@ public class ZipCodeAvailabilityActivity extends AppCompatActivity implements EM
     private void showSofKeyBoard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        if (null != imm) {
-            // toggleSoftInput hides the keyboard if it is already showing.
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        View focused = getCurrentFocus();
+        if (null != imm && null != focused) {
+            // showSoftInput keeps the keyboard open if it is already showing.
+            imm.showSoftInput(focused, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -411,6 +412,19 @@ public class ZipCodeAvailabilityActivity extends AppCompatActivity implements EM
 
         // Apply window insets for edge-to-edge with padding approach
         EdgeToEdgeHelper.applySystemWindowInsetsPadding(this, R.id.activityZipCodeAvailabilityLayout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing() && zipEditText1 == findViewById(R.id.zipEditText1)) {
+            zipEditText1 = null;
+            zipEditText2 = null;
+            zipEditText3 = null;
+            zipEditText4 = null;
+            zipEditText5 = null;
+            imageBack = null;
+        }
     }
 
     @Override
