@@ -241,6 +241,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
      */
     private void handleGetPreferencesState(GetPreferencesState state) {
         if (state.isLoading()) {
+            if (progressDialog == null) progressDialog = new TaltetorProgressDialog(this);
             progressDialog.show(LoginActivity.this, false);
         } else if (state.getError() != null || state.isSuccess()) {
             if (!EMSGroceryConnect.isConnectToRetailer()) {
@@ -257,6 +258,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 
     private void handleStartSessionState(StartSessionState state) {
         if (state.isLoading()) {
+            if (progressDialog == null) progressDialog = new TaltetorProgressDialog(this);
             progressDialog.show(LoginActivity.this, false);
         } else if (state.isSuccess()) {
             // The customer must be set on the grocery connection before polling starts and before
