@@ -49,6 +49,9 @@ public class SplashViewActivity extends Activity
             this.splashViewActivity.runOnUiThread(new Runnable() {
 
                 public void run() {
+                    if (splashViewActivity.isFinishing() || splashViewActivity.isDestroyed()) {
+                        return;
+                    }
                     progressDialog = new TaltetorProgressDialog(splashViewActivity);
                     progressDialog.show(splashViewActivity, true);
                     SessionAPI.startSession(splashViewActivity, splashViewActivity, progressDialog);
