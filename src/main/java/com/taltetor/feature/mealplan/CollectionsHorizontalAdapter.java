@@ -102,19 +102,23 @@ public class CollectionsHorizontalAdapter extends RecyclerView.Adapter {
     /**
      * The menu image takes precedence over the plan image. When menu is null, plan must be
      * non-null. On a cache miss the download runs asynchronously, and the callback caches the
-     * bitmap and applies it to the view captured here.
+     * bitmap and applies it to the view captured here if that view still shows the same item.
      */
     private void retrieveImage(final TaltetorImageView view, final Plan plan, final Menu menu) {
+        view.setTag(AppResources.id.menuImage, menu != null ? menu : plan);
         if (menu != null) {
             Bitmap bitmap = menuBitmaps.get(menu);
 
             if (bitmap == null) {
+                view.setImageResource(AppResources.drawable.plan_generic);
                 ImageTask task = new ImageTask(menu.getBucket(), menu.getImageSource());
                 ImageAPI.retrieveImage(activity, task, new ImageAPI.Callback() {
                     @Override
                     public void onImageDownload(String bucketName, String imageName, Bitmap bitmap) {
                         getMenuBitmaps().put(menu, bitmap);
-                        applyPlanImage(view, bitmap);
+                        if (view.getTag(AppResources.id.menuImage) == menu) {
+                            applyPlanImage(view, bitmap);
+                        }
                     }
                 });
             }
@@ -126,12 +130,15 @@ public class CollectionsHorizontalAdapter extends RecyclerView.Adapter {
             Bitmap bitmap = planBitmaps.get(plan);
 
             if (bitmap == null) {
+                view.setImageResource(AppResources.drawable.plan_generic);
                 ImageTask task = new ImageTask(plan.getBucket(), plan.getImageUrl());
                 ImageAPI.retrieveImage(activity, task, new ImageAPI.Callback() {
                     @Override
                     public void onImageDownload(String bucketName, String imageName, Bitmap bitmap) {
                         getPlanBitmaps().put(plan, bitmap);
-                        applyPlanImage(view, bitmap);
+                        if (view.getTag(AppResources.id.menuImage) == plan) {
+                            applyPlanImage(view, bitmap);
+                        }
                     }
                 });
             }
@@ -240,7 +247,7 @@ public class CollectionsHorizontalAdapter extends RecyclerView.Adapter {
 
                 titleLabel = viewHolder.titleLabel;
                 if (titleLabel != null) {
-                    titleLabel.setText(menu.getTitle());
+                    titleLabel.setText(menu != null ? menu.getTitle() : null);
                 }
 
                 // The clicked item is read from the list at click time, using the position
@@ -256,7 +263,8 @@ public class CollectionsHorizontalAdapter extends RecyclerView.Adapter {
 
             // Only the first row can show the new-menu indicator, and only while its menu is
             // unread.
-            if (position==0) {
+            AndroidHelper.setVisibility(viewHolder.itemView, AppResources.id.newMenuIndicator, false);
+            if (position==0 && menu != null) {
 
                 boolean isReadMenu = menu.isRead();
 
