@@ -98,9 +98,13 @@ private static final int LAYOUT_ONE =0;
 
     /**
      * The menu image wins over the plan image. With no menu, plan must be non-null. Downloads are
-     * asynchronous, and the callback caches the bitmap and then sets it on the captured view.
+     * asynchronous, and the callback caches the bitmap and then sets it on the captured view if
+     * that view is still bound to the same menu or plan.
      */
     private void retrieveImage(final TaltetorImageView view, final Plan plan, final Menu menu) {
+        if (view != null) {
+            view.setTag(AppResources.id.menuImage, menu != null ? menu : plan);
+        }
         if (menu != null) {
             Bitmap bitmap = menuBitmaps.get(menu);
 
@@ -110,7 +114,9 @@ private static final int LAYOUT_ONE =0;
                     @Override
                     public void onImageDownload(String bucketName, String imageName, Bitmap bitmap) {
                         getMenuBitmaps().put(menu, bitmap);
-                        applyPlanImage(view, bitmap);
+                        if (view != null && view.getTag(AppResources.id.menuImage) == menu) {
+                            applyPlanImage(view, bitmap);
+                        }
                     }
                 });
             }
@@ -127,7 +133,9 @@ private static final int LAYOUT_ONE =0;
                     @Override
                     public void onImageDownload(String bucketName, String imageName, Bitmap bitmap) {
                         getPlanBitmaps().put(plan, bitmap);
-                        applyPlanImage(view, bitmap);
+                        if (view != null && view.getTag(AppResources.id.menuImage) == plan) {
+                            applyPlanImage(view, bitmap);
+                        }
                     }
                 });
             }
@@ -267,8 +275,9 @@ private static final int LAYOUT_ONE =0;
                 });
             }
 
-            // The new-menu indicator is only ever made visible, and only on the first row while
+            // The new-menu indicator is hidden first, then shown only on the first row while
             // its menu is unread.
+            AndroidHelper.setVisibility(viewHolder.itemView, AppResources.id.newMenuIndicator, false);
             if (menu != null) {
                 if (position==0) {
 
@@ -303,7 +312,7 @@ private static final int LAYOUT_ONE =0;
             View viewOne = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.recent_plan_item, parent, false);
             return new OneViewHolder(viewOne);
         }
-        return null;
+        return new TwoViewHolder(new View(parent.getContext()));
     }
 
     public void showOccasionsMealPlanActivity(Plan plan) {
