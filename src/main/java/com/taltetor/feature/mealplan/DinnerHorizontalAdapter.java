@@ -87,9 +87,11 @@ public class DinnerHorizontalAdapter extends RecyclerView.Adapter<DinnerHorizont
         final Menu menu = item.getMenu();
         // The menu's image is used when the item has a menu; otherwise the plan's image is used.
         retrieveImage(viewHolder.menuImage, plan, menu);
+        viewHolder.menuImage.setTag(AppResources.id.newMenuIndicator, viewHolder.itemView.findViewById(AppResources.id.newMenuIndicator));
         viewHolder.menuTitleText.setText(plan.getTitleWithoutSize());
         // Only "Family" and "For 2"/"For Two" (any case) set the size label. Any other value, or
-        // null, leaves the label's current text as it is.
+        // null, leaves the label empty.
+        viewHolder.menuPlanSize.setText("");
         if (plan.getSize() != null) {
             if (plan.getSize().equalsIgnoreCase("Family")) {
                 viewHolder.menuPlanSize.setText("Family Plan");
@@ -173,9 +175,12 @@ public class DinnerHorizontalAdapter extends RecyclerView.Adapter<DinnerHorizont
 
     /**
      * Download callbacks store the bitmap in the cache first, then set it on the view captured
-     * when the request was made.
+     * when the request was made, if that view still shows the same item.
      */
     private void retrieveImage(final TaltetorImageView view, final Plan plan, final Menu menu) {
+        if (view != null) {
+            view.setTag(AppResources.id.menuImage, menu != null ? menu : plan);
+        }
         if (menu != null){
             //loading the image for the menu
             Bitmap bitmap = menuBitmaps.get(menu);
@@ -188,7 +193,9 @@ public class DinnerHorizontalAdapter extends RecyclerView.Adapter<DinnerHorizont
                     @Override
                     public void onImageDownload(String tag, String url, Bitmap bitmap) {
                         menuBitmaps.put(menu, bitmap);
-                        setPlanImage(view, bitmap);
+                        if (view != null && view.getTag(AppResources.id.menuImage) == menu) {
+                            setPlanImage(view, bitmap);
+                        }
                     }
                 });
             }
@@ -204,7 +211,9 @@ public class DinnerHorizontalAdapter extends RecyclerView.Adapter<DinnerHorizont
                     @Override
                     public void onImageDownload(String tag, String url, Bitmap bitmap) {
                         planBitmaps.put(plan, bitmap);
-                        setPlanImage(view, bitmap);
+                        if (view != null && view.getTag(AppResources.id.menuImage) == plan) {
+                            setPlanImage(view, bitmap);
+                        }
                     }
                 });
             }
@@ -266,10 +275,8 @@ public class DinnerHorizontalAdapter extends RecyclerView.Adapter<DinnerHorizont
                 }
 
                 //mostrar el icon de nuevo
-                if (current && !m.isRead()) {
-                    boolean show = !m.isRead();
-                    AndroidHelper.setVisibility(item.itemView, AppResources.id.newMenuIndicator, show);
-                }
+                boolean show = current && !m.isRead();
+                AndroidHelper.setVisibility(item.itemView, AppResources.id.newMenuIndicator, show);
             }
         }
 
