@@ -29,7 +29,7 @@ public class MealFilter extends Filter {
         // An empty query returns the whole list, so meals must be non-null on that path. Null
         // entries are skipped when matching.
         if(constraint.toString().length() > 0)   {
-            filteredItems = new ArrayList<Meal>();
+            ArrayList<Meal> filteredItems = new ArrayList<Meal>();
             ArrayList<Meal> meals = this.meals;
             if (meals != null) {
                 for (Meal item : meals) {
@@ -54,8 +54,9 @@ public class MealFilter extends Filter {
 
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
-        // The callback gets the list built by the latest non-empty query. Until such a query has
-        // run, nothing is delivered.
+        // The callback gets the list from this filtering pass; an empty query delivers the whole
+        // list.
+        filteredItems = (ArrayList<Meal>) results.values;
         if(callback != null) {
             if(filteredItems != null)
                 callback.publishResults(filteredItems);
