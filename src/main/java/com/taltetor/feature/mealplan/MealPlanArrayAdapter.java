@@ -404,9 +404,10 @@ public class MealPlanArrayAdapter extends ArrayAdapter<Meal> implements MealFilt
                     statAddToList.setVisibility(View.GONE);
                     statAddToList.announceForAccessibility("Removed from list");
 
-                    // The animation instance is shared by every row, so the listener is set again
-                    // on each tap. The visibility swap happens at once. The meal is removed from
+                    // A new animation is made on each tap, so every tap keeps its own listener.
+                    // The visibility swap happens at once. The meal is removed from
                     // the shopping list only when the bounce ends.
+                    mAnimation1 = BounceAnimation1.initAnimation(myActivity);
                     mAnimation1.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -433,7 +434,8 @@ public class MealPlanArrayAdapter extends ArrayAdapter<Meal> implements MealFilt
                     butAddToList.announceForAccessibility("Added to list");
 
                     // As with removal, the row shows the added state at once.
-                    // addMealToShoppingList runs only after the shared animation ends.
+                    // addMealToShoppingList runs only after this tap's animation ends.
+                    mAnimation2 = BounceAnimation2.initAnimation(myActivity);
                     mAnimation2.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {}
