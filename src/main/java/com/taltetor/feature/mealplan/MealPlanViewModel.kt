@@ -53,22 +53,26 @@ class MealPlanViewModel : BaseSearchViewModel() {
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribeWith(object : DisposableSingleObserver<SearchRecipesResponse>() {
                     override fun onSuccess(searchRecipesResponse: SearchRecipesResponse) {
-                        // Disable loading indicator
-                        loading.value = false
-
                         responseMap[term] = searchRecipesResponse
                         // Counted down only after storing, so the map holds this response once
                         // waiting ends.
                         doneSignal.countDown()
+
+                        // Disable loading indicator once every search has answered
+                        if (doneSignal.count == 0L) {
+                            loading.value = false
+                        }
                     }
 
                     override fun onError(e: Throwable) {
-                        // Disable loading indicator
-                        loading.value = false
-
                         // Show error message
                         setError(e.localizedMessage)
                         doneSignal.countDown()
+
+                        // Disable loading indicator once every search has answered
+                        if (doneSignal.count == 0L) {
+                            loading.value = false
+                        }
 
                         e.printStackTrace()
                     }
