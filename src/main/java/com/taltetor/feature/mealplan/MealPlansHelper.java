@@ -120,6 +120,13 @@ public class MealPlansHelper implements PlanChoicesAPI.Callback
 			{
 				// multiple lists ordered by style
 				populatingCountDown = planPreviewGroups.size();
+				if (populatingCountDown == 0)
+				{
+					synchronized (populatingLock)
+					{
+						populating = false;
+					}
+				}
 				for (int i = 0; i < planPreviewGroups.size(); i++)
 				{
 					PlanChoicesAPI.getCurrentImagesForPlanChoices(activity, planPreviewGroups.valueAt(i), isFor2, this);
@@ -129,6 +136,11 @@ public class MealPlansHelper implements PlanChoicesAPI.Callback
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			synchronized (populatingLock)
+			{
+				populating = false;
+			}
+			listener.onPlanLoadingFailure(AppResources.string.more_meals_fetching_error);
 		}
 	}
 
@@ -324,6 +336,10 @@ public class MealPlansHelper implements PlanChoicesAPI.Callback
 	@Override
 	public void onPlanChoicesFailure(TaltetorException error)
 	{
+		synchronized (populatingLock)
+		{
+			populating = false;
+		}
 		listener.onPlanLoadingFailure(AppResources.string.more_meals_fetching_error);		
 	}
 
