@@ -88,9 +88,13 @@ public class RecentPlanHorizontalAdapter extends RecyclerView.Adapter {
             // Online, the plan image is loaded from its S3 URL through Glide with the application
             // context, so the load is not tied to this activity. Offline, the bundled drawable is
             // shown.
+            if (itemHolder.imageTarget != null) {
+                Glide.with(TaltetorAPI.getApplicationContext()).clear(itemHolder.imageTarget);
+                itemHolder.imageTarget = null;
+            }
             if (TaltetorAPI.isInternetConnected()) {
                 if (position == 0) {
-                    Glide.with(TaltetorAPI.getApplicationContext())
+                    itemHolder.imageTarget = Glide.with(TaltetorAPI.getApplicationContext())
                             .asBitmap()
                             .load(ImageHelper.getAmazonS3URL(plan.getBucket(), plan.getImageUrl()))
                             .into(new CustomTarget<Bitmap>() {
@@ -102,11 +106,11 @@ public class RecentPlanHorizontalAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                                    itemHolder.menuImage.setImageDrawable(placeholder);
                                 }
                             });
                 } else {
-                    Glide.with(TaltetorAPI.getApplicationContext())
+                    itemHolder.imageTarget = Glide.with(TaltetorAPI.getApplicationContext())
                             .asBitmap()
                             .load(ImageHelper.getAmazonS3URL(plan.getBucket(), plan.getImageUrl()))
                             .into(new CustomTarget<Bitmap>() {
@@ -118,7 +122,7 @@ public class RecentPlanHorizontalAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                                    itemHolder.menuImage.setImageDrawable(placeholder);
                                 }
                             });
                 }
@@ -196,6 +200,7 @@ public class RecentPlanHorizontalAdapter extends RecyclerView.Adapter {
     public class RecentPlanViewHolder extends RecyclerView.ViewHolder {
         public TaltetorImageView menuImage;
         public TextView titleLabel;
+        public CustomTarget<Bitmap> imageTarget;
 
         public RecentPlanViewHolder(View itemView) {
             super(itemView);
@@ -273,6 +278,7 @@ public class RecentPlanHorizontalAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onPlanFailure(Exception e) {
+                showLookingForMenuDialog(false, "");
             }
         });
     }
