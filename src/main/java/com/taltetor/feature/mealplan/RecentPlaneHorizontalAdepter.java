@@ -210,11 +210,12 @@ public class RecentPlaneHorizontalAdepter extends RecyclerView.Adapter<RecyclerV
 
             @Override
             public void onPlanFailure(Exception e) {
+                showLookingForMenuDialog(false, "");
             }
 
             @Override
             public void onPlanChoicesFailure(TaltetorException ee) {
-
+                showLookingForMenuDialog(false, "");
             }
         });
     }
