@@ -140,15 +140,19 @@ public class YourMealPlansListAdapter extends BaseAdapter {
             }
             switch (item.getType()) {
                 case SearchIngredients:
-                    // SearchIngredients, Dinner, MoreMealPlans and Walmart rows are set up only
-                    // when freshly inflated. A recycled view of these types is returned with the
-                    // content it was first bound with.
+                    // SearchIngredients, MoreMealPlans and Walmart rows are set up only when
+                    // freshly inflated. A recycled view of these types is returned with the
+                    // content it was first bound with. The Dinner row is always inflated again.
                     if (inflater != null) {
                         convertView = inflater.inflate(AppResources.layout.search_ingredients_widget_view, parent, false);
                         setupSearchIngredients(convertView);
                     }
                     break;
                 case Dinner:
+                    // The dinner layout depends on the current plan count, so it is rebuilt on every call.
+                    if (inflater == null) {
+                        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    }
                     if (inflater != null) {
                         // layout for multiple dinner plans
                         if (itemsDinner.size() > 2) {
