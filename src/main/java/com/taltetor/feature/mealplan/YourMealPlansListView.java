@@ -198,7 +198,7 @@ public class YourMealPlansListView extends TaltetorListFragment implements MealP
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (listItems != null && listItems.size() > 1) {
+                if (listItems != null && listItems.size() > 1 && listItems.get(1).getPlan() != null) {
                     openMealPlanActivity(YourMealPlansListView.this, null, listItems.get(1));
                 }
             }
@@ -421,7 +421,7 @@ public class YourMealPlansListView extends TaltetorListFragment implements MealP
                                             plan.setPreview(true);
                                         }
 
-                                        MealPlanFragment fragment = plan.isInMealPlan() ?
+                                        MealPlanFragment fragment = !plan.isInMealPlan() ?
                                                 new MealPlanFragment.Builder(plan, menu).setIsPreview(true).setIsFromMoreMealPlans(true).create() :
                                                 new MealPlanFragment.Builder(plan, menu).setIsFromMoreMealPlans(true).create();
 
