@@ -3,6 +3,7 @@ package com.taltetor.feature.mealplan.recipe;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
@@ -103,6 +104,7 @@ public class AdvertisementAdapter extends RecyclerView.Adapter {
             // it to "REMOVE ITEM FROM LIST", so these strings must match exactly. With several
             // items, the last one decides the label.
             if(!advertisement.isAutoAdded()){
+                addItemBtn.setVisibility(View.VISIBLE);
                 for (Object o : advertisement.getItems()) {
                     if (isItemInsideShoppingList(o)) {
                         addItemBtn.setText("REMOVE ITEM FROM LIST");
@@ -243,6 +245,12 @@ public class AdvertisementAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             }
         });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                notifyDataSetChanged();
+            }
+        });
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         retrieveImageLarge(imageView, advertisement);
@@ -358,6 +366,7 @@ public class AdvertisementAdapter extends RecyclerView.Adapter {
     }
 
     private void retrieveImageThumb(final View view, final Advertisement ad) {
+        view.setTag(ad);
         if (bitmaps.containsKey(ad)) {
             setBitmap(view, bitmaps.get(ad));
         } else {
@@ -365,7 +374,9 @@ public class AdvertisementAdapter extends RecyclerView.Adapter {
             ImageAPI.retrieveImage(recipeDetailsActivity, imageTask, new ImageAPI.Callback() {
                 @Override
                 public void onImageDownload(String bucket, String imageKey, Bitmap thumb) {
-                    AdvertisementAdapter.this.setBitmap(view, thumb);
+                    if (view.getTag() == ad) {
+                        AdvertisementAdapter.this.setBitmap(view, thumb);
+                    }
                     // A null result is cached as well, so later binds hide that ad's thumbnail.
                     bitmaps.put(ad, thumb);
                 }
