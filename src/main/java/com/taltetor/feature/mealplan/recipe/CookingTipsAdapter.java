@@ -41,8 +41,9 @@ public class CookingTipsAdapter extends RecyclerView.Adapter {
         private void bind(){
             LinearLayout cookingTipsLayout = mainView.findViewById(AppResources.id.cooking_tips_layout);
             ArrayList<RecipeTip> recipeTips = tips;
-            // Each bind adds a category and body TextView for every tip into the row's
-            // LinearLayout.
+            // Each bind clears the row's LinearLayout, then adds a category and body TextView
+            // for every tip into it.
+            cookingTipsLayout.removeAllViews();
             for(RecipeTip tip: recipeTips){
                 buildRecipeTip(cookingTipsLayout, tip);
             }
