@@ -156,10 +156,12 @@ public class NutritionalInfoAdapter extends RecyclerView.Adapter {
 
                 if (!mSlide) {
                     // The sum is written only when both values are non-null. Otherwise the total
-                    // cell's text is not set in this bind.
+                    // cell is cleared.
                     if (mArrayList != null && mArrayList.get(position) != null
                             && mArrayList.get(position).getValue() != null && mArrayList.get(position).getSideValue() != null) {
                         txt_item_details_total.setText(StringUtility.integerify(mArrayList.get(position).getValue() + mArrayList.get(position).getSideValue()));
+                    } else {
+                        txt_item_details_total.setText("");
                     }
 
                 } else {
@@ -230,11 +232,13 @@ public class NutritionalInfoAdapter extends RecyclerView.Adapter {
 
 
                 if (!mSlide) {
-                    // The total is set only when both values are non-null.
+                    // The total is set only when both values are non-null, and cleared otherwise.
                     if (mArrayList != null && mArrayList.get(position) != null
                             && mArrayList.get(position).getValue() != null && mArrayList.get(position).getSideValue() != null) {
 
                         txt_item_details_total_high_light.setText(StringUtility.integerify(mArrayList.get(position).getValue() + mArrayList.get(position).getSideValue()));
+                    } else {
+                        txt_item_details_total_high_light.setText("");
                     }
 
                 } else {
