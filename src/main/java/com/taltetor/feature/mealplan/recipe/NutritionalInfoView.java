@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -109,10 +110,10 @@ public class NutritionalInfoView {
 
             }
 
-            // The HashSet drops duplicate names and loses their order. The sort below sets the
-            // final row order. Names that differ only in case stay as separate rows, yet each one
-            // matches the same entries below.
-            Set<String> unique = new HashSet<String>();
+            // The set drops duplicate names, ignoring case, and loses their order. The sort below
+            // sets the final row order. Names that differ only in case share one row, under the
+            // first spelling seen.
+            Set<String> unique = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
             unique.addAll(mixed_list);
             mixed_list.clear();
             mixed_list.addAll(unique);
