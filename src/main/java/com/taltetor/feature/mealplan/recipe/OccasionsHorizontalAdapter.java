@@ -89,7 +89,7 @@ public class OccasionsHorizontalAdapter extends RecyclerView.Adapter {
 
             if (plan!=null) {
 
-                if (viewHolder.titleLabel != null) {
+                if (viewHolder.titleLabel != null && menu != null) {
                     viewHolder.titleLabel.setText(menu.getTitle());
                 }
 
@@ -103,8 +103,9 @@ public class OccasionsHorizontalAdapter extends RecyclerView.Adapter {
                 });
             }
             // Only the first position can reveal the new-menu indicator, and only while its menu
-            // is unread. A read menu leaves the indicator's visibility untouched.
-            if (position == 0) {
+            // is unread. Every bind first hides the indicator.
+            AndroidHelper.setVisibility(viewHolder.itemView, AppResources.id.newMenuIndicator, false);
+            if (position == 0 && menu != null) {
                 //check if the menu is read or needs to be read.
                 boolean menuRead = menu.isRead();
                 boolean show = !menuRead;
@@ -189,10 +190,13 @@ public class OccasionsHorizontalAdapter extends RecyclerView.Adapter {
 
     /**
      * A cached bitmap is applied at once. Otherwise the image is downloaded, cached under the same
-     * menu or plan key, and then applied to the view passed in here.
+     * menu or plan key, and then applied to the view passed in here if it still shows that key.
      */
     private void retrieveImage(final TaltetorImageView imageView, final Plan menuPlan, final Menu menu) {
         Bitmap bitmap =null;
+        if (imageView != null) {
+            imageView.setTag(AppResources.id.menuImage, menu != null ? menu : menuPlan);
+        }
 
         if (menu != null) {
             bitmap = menuBitmaps.get(menu);
@@ -204,7 +208,9 @@ public class OccasionsHorizontalAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onImageDownload(String imagePath, String value, Bitmap downloadedBitmap) {
                             menuBitmaps.put(menu, downloadedBitmap);
-                            setPlanImage(imageView, downloadedBitmap);
+                            if (isStillBound(imageView, menu)) {
+                                setPlanImage(imageView, downloadedBitmap);
+                            }
                         }
                     });
             }
@@ -219,12 +225,18 @@ public class OccasionsHorizontalAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onImageDownload(String imagePath, String value, Bitmap downloadedBitmap) {
                             planBitmaps.put(menuPlan, downloadedBitmap);
-                            setPlanImage(imageView, downloadedBitmap);
+                            if (isStillBound(imageView, menuPlan)) {
+                                setPlanImage(imageView, downloadedBitmap);
+                            }
                         }
                     });
             }
 
         }
+    }
+
+    private boolean isStillBound(TaltetorImageView imageView, Object key) {
+        return imageView != null && key != null && key.equals(imageView.getTag(AppResources.id.menuImage));
     }
 
     /**
