@@ -69,6 +69,7 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
      * unchanged.
      */
     private void retrieveImage(final View view, final Meal meal) {
+        view.setTag(AppResources.id.menuImage, meal);
         if (bitmaps.containsKey(meal)) {
             final Bitmap bitmap = bitmaps.get(meal);
             setBitmap(view, bitmap);
@@ -77,7 +78,9 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
             ImageAPI.retrieveImage(activity, task, new ImageAPI.Callback() {
                 @Override
                 public void onImageDownload(String bucketName, String imageFilename, Bitmap bitmap) {
-                    setBitmap(view, bitmap);
+                    if (meal.equals(view.getTag(AppResources.id.menuImage))) {
+                        setBitmap(view, bitmap);
+                    }
                     bitmaps.put(meal, bitmap);
                 }
             });
@@ -140,8 +143,8 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
         this.menu = menu;
 
 
-        // Both animations are built once and shared by every row; each click replaces the shared
-        // listener.
+        // Both animations are built once; the remove click shares mAnimation1 and replaces its
+        // listener, while each Add click builds its own bounce animation.
         mAnimation1 = BounceAnimation1.initAnimation(activity);
         mAnimation2 = BounceAnimation2.initAnimation(activity);
 
@@ -289,12 +292,13 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
         twoViewHolder.AddToList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The buttons swap at once; the meal is added only when mAnimation2 ends.
+                // The buttons swap at once; the meal is added only when the bounce animation ends.
+                final Animation addAnimation = BounceAnimation2.initAnimation(activity);
                 twoViewHolder.AddToList.setVisibility(View.GONE);
                 twoViewHolder.statAddToList.setVisibility(View.VISIBLE);
 
                 twoViewHolder.AddToList.announceForAccessibility("Added to list");
-                mAnimation2.setAnimationListener(new Animation.AnimationListener() {
+                addAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
@@ -308,7 +312,7 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
-                twoViewHolder.statAddToList.startAnimation(mAnimation2);
+                twoViewHolder.statAddToList.startAnimation(addAnimation);
 
             }
         });
