@@ -22,6 +22,7 @@ import com.taltetor.gui.layout.MainLayoutActivity
 import com.taltetor.utility.ImageLoaderHelper
 import com.dorvatia.recipeboxsdk.data.models.recipe.RecipeEntity
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import android.util.Log
 import androidx.fragment.app.Fragment
 import com.taltetor.api.MealPlanAPI
@@ -130,7 +131,7 @@ class RecipeDetailsScreenFragment : Fragment(),
         private fun handleFavoriteMealAddedResult(fragment: RecipeDetailsScreenFragment, result: String) {
             Log.d("RecipeDetailsScreenFragment", "DorvaTiaSDK deleteRecipe result: $result")
             // Check once after all updates are done
-            fragment.requireActivity().runOnUiThread {
+            fragment.activity?.runOnUiThread {
                 // Run through runOnUiThread so the check happens on the main thread whatever
                 // thread delivers the result.
                 fragment.checkIfMealInShoppingList()
@@ -477,6 +478,10 @@ class RecipeDetailsScreenFragment : Fragment(),
                         android.util.Log.d(TAG, "Recipe is saved in DorvaTia (from isInDorvaTiaView)")
                     }
                     
+                    // Apply the result so far before the SDK check can report
+                    isFavorite = isInDorvaTia
+                    updateUIState()
+
                     // Final check from SDK database
                     dorvaTiaSDKEntrypoint.checkRecipeInSDKDatabase(recipe)
                         .whenComplete { recipeEntity: RecipeEntity?, sdkError: Throwable? ->
@@ -487,8 +492,7 @@ class RecipeDetailsScreenFragment : Fragment(),
                             }
                         }
 
-                    // Apply final result
-                    isFavorite = isInDorvaTia
+                    // The SDK check above sets the star when it finds the recipe
                     
                     updateUIState()
                 }
@@ -789,11 +793,12 @@ class RecipeDetailsScreenFragment : Fragment(),
                 // earlier meal.
                 meal = originalMeal
 
-                // This path sets isLoading to false without setting isDataLoaded.
+                // This path sets isLoading to false and marks the data as loaded so loading ends.
                 if (recipes == null || meal == null) {
                     Log.w(TAG, "No recipes or meal returned from API")
                     // Handle error case
                     isLoading = false
+                    isDataLoaded = true
                     updateUIState()
                     return
                 }
@@ -1832,7 +1837,7 @@ class RecipeDetailsScreenFragment : Fragment(),
       }
 
       // Load advertisements into ViewModel
-      viewLifecycleOwner.lifecycleScope.launch { viewModel.loadAdvertisements(newAds, this@RecipeDetailsScreenFragment) }
+      lifecycleScope.launch { viewModel.loadAdvertisements(newAds, this@RecipeDetailsScreenFragment) }
 
       android.util.Log.d("DorvaTiaSDK_ADS", "Calling updateUIState() with ${this.advertisements.size} advertisements")
       updateUIState()
@@ -2076,7 +2081,7 @@ class RecipeDetailsScreenFragment : Fragment(),
     }
   }
 
-    // Pushes the current fragment state to the view model on a background thread
+    // Pushes the current fragment state to the view model on the main thread, one update at a time
     internal fun updateUIState() {
 
         Log.d("RecipeDetailsScreenFragment", "updateUIState() called - isLoading=$isLoading, isDataLoaded=$isDataLoaded, hasMainRecipe=${mainRecipe != null}, hasImage=${recipeImage != null}, mainIngredients=${mainIngredients.size}, mainInstructions=${mainInstructions.size}")
@@ -2084,7 +2089,8 @@ class RecipeDetailsScreenFragment : Fragment(),
         // The coroutine reads the fields when it runs, not when updateUIState is called, so it
         // publishes whatever values they hold at that moment. GlobalScope is not tied to the
         // fragment or view lifecycle.
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
+            mutex.withLock {
             viewModel.setLoadingState(isLoading, isDataLoaded)
 
             // Update the view model data directly
@@ -2121,6 +2127,7 @@ class RecipeDetailsScreenFragment : Fragment(),
             viewModel.updateMetadata(menuId, databaseId = databaseId)
 
             Log.d("RecipeDetailsScreenFragment", "updateUIState() completed")
+            }
         }
     }
 
