@@ -49,6 +49,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
@@ -174,7 +175,7 @@ public fun EnlargedAdvertisementDialog(
                     color = TaltetorBlack,
                     fontFamily = fontPoppinsMedium,
                     textAlign = TextAlign.Center,
-                    lineHeight = 13.sp,
+                    lineHeight = TextUnit.Unspecified,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 8.dp)
