@@ -62,10 +62,10 @@ public class MenuFilter extends Filter {
 
     @Override
     public void publishResults(CharSequence charSequence, Filter.FilterResults results) {
-        // The published result replaces this.menus, so the next query filters this result rather
-        // than the list the filter was built with.
-        this.menus = (ArrayList) results.values;
-        this.callback.onMenuFilterComplete(menus);
+        // The published result goes to the callback only; this.menus keeps the list the filter
+        // was built with, so every query filters that full list.
+        ArrayList<Menu> filtered = (ArrayList) results.values;
+        this.callback.onMenuFilterComplete(filtered);
     }
 
     public interface Callback {
