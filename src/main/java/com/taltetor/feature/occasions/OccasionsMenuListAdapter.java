@@ -102,6 +102,11 @@ public class OccasionsMenuListAdapter extends ArrayAdapter<Menu> implements Menu
     }
 
     @Override
+    public int getCount() {
+        return (menus != null) ? menus.size() : 0;
+    }
+
+    @Override
     public void onMenuFilterComplete(ArrayList<Menu> newMenus) {
         // Filter results replace the list that getView and getMenus read.
         menus = newMenus;
