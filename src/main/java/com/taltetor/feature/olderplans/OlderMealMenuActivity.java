@@ -224,6 +224,8 @@ public class OlderMealMenuActivity extends TaltetorAppCompatActivity implements 
 
     @Override
     public void onLazyLoadFailure(TaltetorException error) {
+        AndroidHelper.hideProgressDialog(progressDialog);
+        AndroidHelper.toast("Unable to load");
     }
 
     @Override
