@@ -42,6 +42,7 @@ public class OlderMealMenuFragment extends Fragment implements MealPlanAPI.Callb
 	
 	private static final String ARG_IS_FROM_MEALPLANE = "isFromMealPlane";
 	private static final String ARG_PLAN = "plan";
+	private static final String ARG_MENUS_FETCHED = "menusFetched";
 	private Plan plan = null;
 	private ArrayList<Menu> listMenu;
 	private View mainView;
@@ -115,6 +116,8 @@ public class OlderMealMenuFragment extends Fragment implements MealPlanAPI.Callb
 			// Clearing the flag means a recreated view reuses the cached listMenu instead of
 			// fetching the menus again.
 			this.getArguments().putBoolean("isFromMealPlane", false);
+			// Recorded so a recreated fragment, whose cached listMenu is gone, fetches again.
+			this.getArguments().putBoolean(ARG_MENUS_FETCHED, true);
 			PreferencesAPI.setMealUpdated(true);
 			((MainLayoutActivity) getActivity()).pushFragments(MainLayoutActivity.mCurrentStack, fragment, true, true);
 		}
@@ -129,9 +132,11 @@ public class OlderMealMenuFragment extends Fragment implements MealPlanAPI.Callb
 		mealPlanHeader = (TextView) mainView
 				.findViewById(AppResources.id.mealPlanHeader);
 		verdanaFont = TaltetorAPI.getVerdanaFont();
-		// A fetch happens only while the flag is true. Otherwise the cached listMenu is shown, and
-		// it is null on a first creation, which gives an empty list.
-		if(null != this.getArguments() && this.getArguments().getBoolean(ARG_IS_FROM_MEALPLANE)){
+		// A fetch happens while the flag is true, or when menus were fetched before but the cache is
+		// gone. Otherwise the cached listMenu is shown, and it is null on a first creation, which
+		// gives an empty list.
+		if(null != this.getArguments() && (this.getArguments().getBoolean(ARG_IS_FROM_MEALPLANE)
+				|| (listMenu == null && this.getArguments().getBoolean(ARG_MENUS_FETCHED)))){
 			setupListView(this.getArguments());
 		}else{
 			setupListView(listMenu);
