@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -38,7 +39,7 @@ public class OlderMealPlanView extends TaltetorAppCompatActivity implements Talt
         setContentView(R.layout.activity_older_meal_plan_view);
         setupActionBar();
 
-        // The dialog is hidden in onLazyLoadPlans. onLazyLoadFailure does nothing with it.
+        // The dialog is hidden in onLazyLoadPlans and in onLazyLoadFailure.
         progressDialog = AndroidHelper.showProgressDialog(this, FETCHING_PLANS);
         LazyLoadAPI.loadPlans(this, this);
     }
@@ -105,7 +106,8 @@ public class OlderMealPlanView extends TaltetorAppCompatActivity implements Talt
 
     @Override
     public void onLazyLoadFailure(TaltetorException error) {
-
+        AndroidHelper.hideProgressDialog(progressDialog);
+        Toast.makeText(this, "Could not load older plans.", Toast.LENGTH_LONG).show();
     }
 
     private void setupListView() {
