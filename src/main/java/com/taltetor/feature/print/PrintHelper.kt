@@ -98,17 +98,19 @@ class PrintHelper {
         val inputStream = context.resources.openRawResource(htmlTemplateRes)
         val reader = BufferedReader(InputStreamReader(inputStream))
         val sb = StringBuilder()
-        do {
-            var line: String?
-            try {
-                line = reader.readLine()
-                if (line == null) break
-                sb.append(line)
-            } catch (e: IOException) {
-                e.printStackTrace()
-                return
-            }
-        } while (true)
+        reader.use {
+            do {
+                var line: String?
+                try {
+                    line = reader.readLine()
+                    if (line == null) break
+                    sb.append(line)
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    return
+                }
+            } while (true)
+        }
         val htmlTemplate = sb.toString()
         doWebViewPrint(baseUrl, htmlTemplate, data, context)
     }
