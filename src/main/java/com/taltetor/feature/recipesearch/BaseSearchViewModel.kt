@@ -12,6 +12,7 @@ import com.taltetor.datasource.model.SearchRecipesResponse
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -98,6 +99,15 @@ open class BaseSearchViewModel: ViewModel() {
 
     private val searchResultItemDataStore = SearchResultItemDataStore()
 
+    private var pageLoad: Disposable? = null
+
+    private fun cancelPageLoad() {
+        val load = pageLoad ?: return
+        pageLoad = null
+        disposable.remove(load)
+        loading.value = false
+    }
+
     fun clearError() {
         // Posts a non-null "no error" value rather than null, so observers always receive a
         // SearchResultError.
@@ -142,11 +152,12 @@ open class BaseSearchViewModel: ViewModel() {
 
             viewModelScope.launch {
                 // Launch in the ViewModel's scope (tied to its lifetime).
-                loading.value = true
+                val ownsLoading = loading.value != true
+                if (ownsLoading) loading.value = true
                 val resultItemDataStoreRetrieved = withContext(Dispatchers.IO) { // run block in a back thread
                     searchResultItemDataStore.read(parameters)
                 }
-                loading.value = false
+                if (ownsLoading) loading.value = false
                 // A null read leaves resultTarget's previous value in place.
                 if (resultItemDataStoreRetrieved != null) {
                     resultTarget.value = resultItemDataStoreRetrieved
@@ -172,10 +183,11 @@ open class BaseSearchViewModel: ViewModel() {
                 ?.observeOn(AndroidSchedulers.mainThread())
             if (resultPageQuery != null) {
                 // Tracked so onCleared can dispose it before the callbacks fire.
-                disposable.add(resultPageQuery.subscribeWith(object :
+                pageLoad = resultPageQuery.subscribeWith(object :
                     DisposableSingleObserver<SearchRecipesResponse>() {
                     override fun onSuccess(value: SearchRecipesResponse) {
                         loading.value = false
+                        pageLoad = null
                         // A query cleared while its page loaded takes no result.
                         val searchQuery = searchQuery ?: return
                         if(searchQuery.response == null) {
@@ -191,10 +203,12 @@ open class BaseSearchViewModel: ViewModel() {
                     // requests the same cursor.
                     override fun onError(e: Throwable) {
                         loading.value = false
+                        pageLoad = null
                         setError(e.localizedMessage)
                         e.printStackTrace()
                     }
-                }))
+                })
+                disposable.add(pageLoad!!)
             }
         }
     }
@@ -205,11 +219,13 @@ open class BaseSearchViewModel: ViewModel() {
     }
 
     fun searchRecipeForMealComment(mealComment: String, planSize: String) {
+        cancelPageLoad()
         searchQuery = SearchForCommentQuery(mealComment, planSize)
         loadResultPage()
     }
 
     fun searchRecipeForTitle(queryText: String, planSize: String, planTitle: String) {
+        cancelPageLoad()
         searchQuery = SearchForTitleQuery(queryText, planSize, planTitle)
         loadResultPage()
     }
