@@ -210,16 +210,19 @@ class RecipeSearchFragment :
 
             if (currentPage == newPage) return
 
+            val previousPage = currentPage
+            currentPage = newPage
+
             newPage.visibility = View.VISIBLE
             newPage.alpha = 0f
 
-            currentPage?.animate()
+            previousPage?.animate()
                 ?.alpha(0f)
                 ?.setDuration(CROSSFADE_ANIMATION_DURATION)
                 ?.setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             super.onAnimationEnd(animation)
-                            currentPage?.visibility = View.INVISIBLE
+                            previousPage.visibility = View.INVISIBLE
                         }
                 })
 
@@ -229,8 +232,7 @@ class RecipeSearchFragment :
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        currentPage = newPage
-                        currentPage?.visibility =  View.VISIBLE
+                        newPage.visibility =  View.VISIBLE
                     }
                 })
     }
@@ -443,6 +445,13 @@ class RecipeSearchFragment :
     ): View {
             _binding = FragmentRecipeSearchBinding.inflate(inflater, container, false)
             return binding.root
+    }
+
+    override fun onDestroyView() {
+            binding.viewRecipeSearchResults.adapter = null
+            _binding = null
+            currentPage = null
+            super.onDestroyView()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
