@@ -4,6 +4,7 @@ import android.util.Log
 import com.taltetor.api.SessionAPI
 import com.taltetor.api.services.DatabaseService
 import com.taltetor.api.services.MealPlanService
+import com.taltetor.api.services.ShoppingListService
 import com.taltetor.datasource.cache.Cache
 import com.taltetor.datasource.factory.MealFactory
 import com.taltetor.datasource.factory.RecipeFactory
@@ -167,7 +168,7 @@ class SearchResultItemDataStore : ReadOnlyCachedDataStore<SearchResultItemDataSt
                         intersect = intersect?.intersect(mealNumbers) ?: mealNumbers
                     }
 
-                    val order = intersect?.first()?.toInt() ?: 0
+                    val order = intersect?.firstOrNull()?.toInt() ?: 0
                     meal.order = order
 
                     cache.addMeal(meal, false)
@@ -193,8 +194,8 @@ class SearchResultItemDataStore : ReadOnlyCachedDataStore<SearchResultItemDataSt
                 }
             }
             else {
-                val mealId = parameters.menuId.toInt()
-                items = cache.getItems(mealId)
+                // Cache.getItems takes a menu id; the menu's items are narrowed to this meal's.
+                items = cache.getItems(menuId)?.filterTo(ArrayList<Item>()) { ShoppingListService.mealContainsItem(meal, it) }
 
                 val mainRecipeId = parameters.recipeId.toInt()
                 mainRecipe = cache.getRecipe(mainRecipeId)
