@@ -89,10 +89,10 @@ fun SavedMealsScreen(
                 animationSpec = tween(durationMillis = ANIM_DURATION, easing = LinearEasing),
                 targetOffsetX = { fullWidth -> if (currentPage == Page.MAIN) fullWidth else -fullWidth / 2 }
             )).apply {
-                // The incoming content is drawn beneath the outgoing one only when both
-                // currentPage and initialState are MAIN. Otherwise both stay at the default
+                // The incoming content is drawn beneath the outgoing one only when currentPage
+                // is MAIN and initialState is not. Otherwise both stay at the default
                 // z-order.
-                targetContentZIndex = if (currentPage == Page.MAIN && initialState == Page.MAIN) -1f else 0f
+                targetContentZIndex = if (currentPage == Page.MAIN && initialState != Page.MAIN) -1f else 0f
             }
         }
     ) { targetPage ->
