@@ -127,18 +127,18 @@ class SavedMealsViewModel(
 
                     _loading.value = true
 
-                    try {
-                        // Collected in its own coroutine so this flow does not block the outer
-                        // recipesFlag collection from receiving later events.
-                        viewModelScope.launch(Dispatchers.IO) {
+                    // Collected in its own coroutine so this flow does not block the outer
+                    // recipesFlag collection from receiving later events.
+                    viewModelScope.launch(Dispatchers.IO) {
+                        try {
                             getSDKRecipesUseCase.invoke().collect { recipeList ->
                                 prepareRecipesForUI(recipeList)
                                 _loading.value = false
                             }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            _loading.value = false
                         }
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                        _loading.value = false
                     }
 
                 }
@@ -165,7 +165,7 @@ class SavedMealsViewModel(
             // A non-empty cached list is shown as is and the SDK is not queried; only an empty
             // cache falls through to getSDKRecipesUseCase.
             if (dorvaTiaSDKEntryPoint.mealsList.isNotEmpty()) {
-                _fullRecipesList.value = dorvaTiaSDKEntryPoint.mealsList
+                _fullRecipesList.value = dorvaTiaSDKEntryPoint.mealsList.toList()
                 _recipes.value = dorvaTiaSDKEntryPoint.mealsList.takeLastTenForEachType()
                 _loading.value = false
                 return@launch
