@@ -39,7 +39,8 @@ public class MailShare implements View.OnClickListener {
         // Replaced below: the HTML body uses the same EXTRA_TEXT key, so only that body is sent.
         Email.putExtra(Intent.EXTRA_TEXT, previewLine);
         Email.setType("text/html");
-        String summary = "Check out this great " + callback.getPlanStyle() + " recipe from Supperly";
+        String summary = "Check out this great "
+                + (callback.getPlanStyle() != null ? callback.getPlanStyle() + " " : "") + "recipe from Supperly";
         // Two HTML line breaks separate the preview line from the URL.
         String emailWrappedContent = summary + "<br/><br/>" + callback.getRecipeShareUrl();
         Email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("<html>" + emailWrappedContent));
