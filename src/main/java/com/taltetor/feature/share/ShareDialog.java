@@ -135,7 +135,9 @@ public class ShareDialog extends Dialog implements ShareCallback {
 
         // A side title that is the literal string "null" counts as no side recipe.
         if (sideRecipe != null && sideRecipe.getTitle() != null && !sideRecipe.getTitle().equals("null")) {
-            recipeTitleForSharing = String.format("%s and %s", recipeName, sideRecipe.getTitle());
+            recipeTitleForSharing = recipeName != null
+                    ? String.format("%s and %s", recipeName, sideRecipe.getTitle())
+                    : sideRecipe.getTitle();
         } else {
             recipeTitleForSharing = recipeName;
         }
