@@ -127,10 +127,10 @@ public class ShareHelper {
                 return;
             }
 
-            // No fallback URL is passed here, so a missing menu ID or meal ID leads to the generic
-            // site URL rather than the caller's fallback.
+            // A missing menu ID or meal ID leads to the caller's fallback URL, then the generic
+            // site URL.
             shareRecipe(context, mainRecipe, sideRecipe, menuId, meal.getId(),
-                       meal.getPlanStyle(), null);
+                       meal.getPlanStyle(), fallbackUrl);
         } else {
             shareRecipe(context, mainRecipe, sideRecipe, null, null, null, fallbackUrl);
         }
