@@ -107,6 +107,8 @@ public class YourShoppingListSummaryView extends TaltetorListFragment implements
                 AndroidHelper.setUpTouchListener(rootView, AppResources.id.deliverySelectionLayout, this);
                 currentListEnabled = true;
             } else {
+                llListAvailable.setVisibility(View.VISIBLE);
+                noListFound.setVisibility(View.GONE);
                 AndroidHelper.setToggledImage(rootView, AppResources.id.previousShoppingCartIcon, AppResources.drawable.icon_shopping_cart_green, AppResources.drawable.icon_shopping_cart, true);
                 AndroidHelper.setToggledImage(rootView, AppResources.id.previousMealRecipesIcon, AppResources.drawable.icon_recipe_green, AppResources.drawable.icon_recipe, false);
                 AndroidHelper.setToggledTextColor(rootView, AppResources.id.previousShoppingList, AppResources.color.active_colour, AppResources.color.grey_500, true);
@@ -452,6 +454,8 @@ public class YourShoppingListSummaryView extends TaltetorListFragment implements
         // This is created before updateData and before the view model is observed, so
         // handleHardRefreshRecipesState always has a dialog to use.
         localRecipesLoadingIndicator = new ProgressDialog(requireContext(), AppResources.style.AppCompatAlertDialogStyle);
+        // Registered here, paired with onDestroyView, so sync events arrive while the screen is stopped.
+        EventBusHelper.register(this);
         updateData();
 
         BaseViewModelFactory viewModelFactory = new BaseViewModelFactory();
@@ -509,8 +513,6 @@ public class YourShoppingListSummaryView extends TaltetorListFragment implements
     @Override
     public void onStart() {
         super.onStart();
-        // Registered here, paired with onStop, so sync events arrive again after a restart.
-        EventBusHelper.register(this);
         // This refreshes on every start, so a retailer chosen in ZipCodeAvailabilityActivity is
         // shown on return.
         updateDeliveryPanel();
@@ -519,8 +521,17 @@ public class YourShoppingListSummaryView extends TaltetorListFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        EventBusHelper.unregister(this);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBusHelper.unregister(this);
+        if (globalIndicator != null) {
+            globalIndicator.dismiss();
+            globalIndicator = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
