@@ -76,6 +76,7 @@ public class ImpulseItemListAdapter extends RecyclerView.Adapter<ImpulseItemList
         private ImageView productImage;
         private CheckBox productCheckBox;
         private View mainView;
+        private Product boundProduct;
 
         public ImpulseItemViewHolder(View itemView) {
             super(itemView);
@@ -108,6 +109,7 @@ public class ImpulseItemListAdapter extends RecyclerView.Adapter<ImpulseItemList
          * stores the result for later binds.
          */
         private void retrieveImage(final ImageView imageView, final Product product) {
+            boundProduct = product;
             if (bitmaps.containsKey(product)) {
                 this.setBitmap(imageView, bitmaps.get(product));
             } else {
@@ -115,7 +117,9 @@ public class ImpulseItemListAdapter extends RecyclerView.Adapter<ImpulseItemList
                 ImageAPI.retrieveImage(context, imageTask, new ImageAPI.Callback() {
                     @Override
                     public void onImageDownload(String imageBucket, String imagePath, Bitmap bitmap) {
-                        setBitmap(imageView, bitmap);
+                        if (boundProduct == product) {
+                            setBitmap(imageView, bitmap);
+                        }
                         bitmaps.put(product, bitmap);
                     }
                 });
