@@ -257,9 +257,10 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 		updateFooter();
 		PreferencesAPI.setShoppingListUpdated(false);
 		AndroidHelper.hideProgressDialog(this.progressDialog);
-		// The "openShop" extra is read on every delivery of items. The connected-delivery check
+		// The "openShop" extra is read once and then cleared. The connected-delivery check
 		// decides between shopping now and the zip code flow.
 		if (this.getIntent().getBooleanExtra("openShop", false)) {
+			this.getIntent().removeExtra("openShop");
 			GroceryDeliveryAPI.getEMSRetailerInfo();
 			if (GroceryDeliveryAPI.isConnectedToDeliveryOption()) {
 				// This is counted from the full session list. The shop call below sends the
@@ -436,6 +437,7 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 		this.updateFooter();
 		this.updateItemsLeft();
 		if (this.getIntent().getBooleanExtra("openShop", false)) {
+			this.getIntent().removeExtra("openShop");
 			EMSRetailerInfo retailerInfo = EMSGroceryConnect.getConnectedRetailer();
 			if (retailerInfo == null) {
 				retailerInfo = EMSGroceryConnect.getPreselectedRetailer();
@@ -795,10 +797,10 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 
 	private void updateItemsLeft() {
 		int items = ShoppingListAPI.getInactiveItemsCount(TaltetorAPI.getSession().getShoppingListItems(this.isCurrentShoppingList));
-		// Counts nameless items across the whole list, not only inactive ones. For example, 5
+		// Counts nameless items among the inactive ones only. For example, 5
 		// inactive items and 1 nameless item give "4 items remaining". "No items." appears only
 		// when the inactive count itself is 0.
-		int listNoDate = (int) TaltetorAPI.getSession().getShoppingListItems(this.isCurrentShoppingList).stream().filter(x -> TextUtils.isEmpty(x.getName())).count();
+		int listNoDate = (int) TaltetorAPI.getSession().getShoppingListItems(this.isCurrentShoppingList).stream().filter(x -> !x.isActive() && TextUtils.isEmpty(x.getName())).count();
 		String itemsLeft = null;
 		if (items == 0) {
 			itemsLeft = "No items.";
@@ -1020,7 +1022,7 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 		for (SectionListItem sectionListItem : sectionListItems) {
 			switch (sectionListItem.getType()) {
 				case Item:
-					listHtml.append("<li><span><input type=\"checkbox\">").append(sectionListItem.getDisplayName()).append("</span></li>\n");
+					listHtml.append("<li><span><input type=\"checkbox\">").append(TextUtils.htmlEncode(String.valueOf(sectionListItem.getDisplayName()))).append("</span></li>\n");
 					break;
 				case Header:
 					// close any open list
@@ -1029,7 +1031,7 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 						listHtml.setLength(0);
 					}
 					// new section
-					listOfListsHtml.append("<h4>").append(sectionListItem.getDisplayName()).append("</h4>\n");
+					listOfListsHtml.append("<h4>").append(TextUtils.htmlEncode(String.valueOf(sectionListItem.getDisplayName()))).append("</h4>\n");
 					break;
 			}
 		}
