@@ -422,14 +422,14 @@ public class ShoppingListDetailsSectionListAdapter extends SectionListAdapter {
     }
 
     /**
-     * Staples are those with category "Staples" or the staple flag. They are sorted by meal name
-     * and written back into the slots staples held before, so other items keep their places.
+     * Staples are those whose category is "Staples". They are sorted by meal name and written
+     * back into the slots staples held before, so other items keep their places.
      */
     private static ArrayList<Item> sortingForStaples(ArrayList<Item> items) {
         ArrayList<Item> staplesList = new ArrayList<>();
         ArrayList<Integer> staplesIndex = new ArrayList<>();
         for (Item item : items) {
-            if (getCategory(item).equals("Staples") || item.isStaple()) {
+            if (getCategory(item).equals("Staples")) {
                 staplesList.add(item);
                 staplesIndex.add(items.indexOf(item));
             }
@@ -440,14 +440,9 @@ public class ShoppingListDetailsSectionListAdapter extends SectionListAdapter {
         Collections.sort(staplesList, new Comparator<Item>() {
             @Override
             public int compare(Item item1, Item item2) {
-                if (item1.getShoppingMealName().equals(item2.getShoppingMealName())) {
-                    return 0;
-                }
-                if (!item1.getShoppingMealName().equals(item2.getShoppingMealName())) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                String meal1 = item1.getShoppingMealName() == null ? "" : item1.getShoppingMealName();
+                String meal2 = item2.getShoppingMealName() == null ? "" : item2.getShoppingMealName();
+                return meal1.compareTo(meal2);
             }
         });
 
