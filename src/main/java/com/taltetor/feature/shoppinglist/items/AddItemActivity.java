@@ -198,6 +198,7 @@ public class AddItemActivity extends AppCompatActivity {
                         // A second pass so that Beverages and Dairy go straight after Add To List.
                         // A later insert at index 1 shifts earlier entries, so Dairy stays at 2
                         // only if Beverages is inserted first.
+                        boolean beveragesAdded = false;
                         for (String key : productData.keySet()) {
                                 ImpulseCategory impulseCategory = new ImpulseCategory();
                                 impulseCategory.setCategoryName(key);
@@ -206,10 +207,11 @@ public class AddItemActivity extends AppCompatActivity {
                                         impulseCategory.setCategoryImageId(AppResources.drawable.category_icon_beverage);
                                         impulseCategory.setAddItem(false);
                                         impulseCategoryArrayList.add(Math.min(1, impulseCategoryArrayList.size()), impulseCategory);
+                                        beveragesAdded = true;
                                 } else if(key.equalsIgnoreCase("Dairy")) {
                                         impulseCategory.setCategoryImageId(AppResources.drawable.category_icon_dairy);
                                         impulseCategory.setAddItem(false);
-                                        impulseCategoryArrayList.add(Math.min(2, impulseCategoryArrayList.size()), impulseCategory);
+                                        impulseCategoryArrayList.add(Math.min(beveragesAdded ? 2 : 1, impulseCategoryArrayList.size()), impulseCategory);
                                 }
                         }
                 }
