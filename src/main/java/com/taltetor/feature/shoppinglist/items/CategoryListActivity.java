@@ -100,7 +100,9 @@ public class CategoryListActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_category_list);
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.hide();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
 
         menuId = getIntent().getIntExtra("menuId", 0);
         isCustomPlan = getIntent().getBooleanExtra("isCustomPlan", false);
