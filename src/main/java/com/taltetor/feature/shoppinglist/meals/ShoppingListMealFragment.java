@@ -38,6 +38,7 @@ public class ShoppingListMealFragment extends Fragment implements ShoppingListAP
     private static String ALERT_DELETE_MEAL = "alert_delete_meal";
     boolean isCurrentShoppingList;
     private Meal mealToRemove;
+    private boolean refreshViewIfEmpty;
     private View rootView;
     ShoppingListMealsSectionListAdapter sectionAdapter;
 
@@ -99,10 +100,15 @@ public class ShoppingListMealFragment extends Fragment implements ShoppingListAP
 
     @Override
     public void onList(ArrayList<Meal> mealsForCurrentShoppingList, ArrayList<Meal> mealsForOldShoppingListPick) {
-        // When both lists are null or empty, nothing changes and any earlier adapter stays in
-        // place.
+        // When both lists are null or empty, an empty adapter replaces any earlier one.
         if (!AndroidHelper.isValidCollection(mealsForCurrentShoppingList) && !AndroidHelper.isValidCollection(mealsForOldShoppingListPick)) {
             // got nothing
+            sectionAdapter = new ShoppingListMealsSectionListAdapter(getActivity(), R.id.planTypeTextView, ShoppingListMealsSectionListAdapter.createSectionListItems(new ArrayList<Meal>()), this);
+            SectionListView sectionListView = (SectionListView) rootView.findViewById(R.id.listViewsMeals);
+            if (sectionListView != null) {
+                sectionListView.setOnItemClickListener(sectionAdapter);
+                sectionListView.setAdapter(sectionAdapter);
+            }
         } else {
             ArrayList<Meal> showThese;
             // Only the list matching isCurrentShoppingList is shown. The other one is ignored.
@@ -122,6 +128,12 @@ public class ShoppingListMealFragment extends Fragment implements ShoppingListAP
                     sectionListView.setOnItemClickListener(sectionAdapter);
                     sectionListView.setAdapter(sectionAdapter);
                 }
+            }
+        }
+        if (refreshViewIfEmpty) {
+            refreshViewIfEmpty = false;
+            if (sectionAdapter != null && sectionAdapter.getItemCount() == 0) {
+                ShoppingListAPI.refreshShoppingListView();
             }
         }
     }
@@ -203,12 +215,10 @@ public class ShoppingListMealFragment extends Fragment implements ShoppingListAP
 
         ShoppingListAPI.removeFromShoppingList(meal, false);
 
+        // After the reload, onList refreshes the whole list view only when the new adapter
+        // reports zero items.
+        refreshViewIfEmpty = true;
         setupMealList();
-        // sectionAdapter is whichever adapter onList last installed. The whole list view is
-        // refreshed only when it reports zero items.
-        if (sectionAdapter.getItemCount() == 0) {
-            ShoppingListAPI.refreshShoppingListView();
-        }
     }
 
     private void removeCustomItemRelatedToAd(Advertisement advertisement, ArrayList<Item> items) {
