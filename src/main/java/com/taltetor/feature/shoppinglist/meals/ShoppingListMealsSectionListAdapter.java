@@ -367,7 +367,7 @@ public class ShoppingListMealsSectionListAdapter extends SectionListAdapter impl
     }
 
     private void setupRecipeTitle(View view, int titleId, String title) {
-        // When the title is not a valid string, it is left unset and the side-title view is
+        // When the title is not a valid string, it is left unset and its title view is
         // hidden.
         if (StringUtility.isValidString(title)) {
             AndroidHelper.setText(view,
@@ -375,7 +375,7 @@ public class ShoppingListMealsSectionListAdapter extends SectionListAdapter impl
             return;
         }
         AndroidHelper.setVisibility(view,
-                AppResources.id.mealSideTitle, false);
+                titleId, false);
     }
 
     private void showRecipePrepTime(View view, Meal meal) {
@@ -404,7 +404,7 @@ public class ShoppingListMealsSectionListAdapter extends SectionListAdapter impl
             int hr = (int) totalCookTime / 60;
             int mm = totalCookTime % 60;
             prepTime = mm > 0 ? hr + "h " + mm + "m total time" : hr + "h total time";
-            mealPrepTimeTextView.setContentDescription(mm > 0 ? (hr + "hours " + mm) + "minutes total time" : hr + " hours total time");
+            mealPrepTimeTextView.setContentDescription(mm > 0 ? (hr + " hours " + mm) + " minutes total time" : hr + " hours total time");
         } else {
             prepTime = totalCookTime + "m total time";
             mealPrepTimeTextView.setContentDescription(totalCookTime + " minutes total time");
