@@ -321,6 +321,7 @@ public class YourSubscriptionsFragment extends Fragment implements AdapterView.O
             sqlExport.append("  in_menu_history INTEGER\n");
             sqlExport.append(");\n\n");
             
+            try {
             // If the table is empty, the file holds only the header and the CREATE statement.
             if (cursor.moveToFirst()) {
                 do {
@@ -332,8 +333,12 @@ public class YourSubscriptionsFragment extends Fragment implements AdapterView.O
                         if (cursor.isNull(i)) {
                             // Actual SQL NULL
                             sqlExport.append("NULL");
+                        } else if (cursor.getType(i) == Cursor.FIELD_TYPE_BLOB) {
+                            sqlExport.append("X'");
+                            for (byte b : cursor.getBlob(i)) sqlExport.append(String.format(java.util.Locale.US, "%02X", b));
+                            sqlExport.append("'");
                         } else {
-                            // Every non-null value is written as quoted text, so a number such as
+                            // Every other non-null value is written as quoted text, so a number such as
                             // 42 becomes '42'.
                             String value = cursor.getString(i);
                             if (value != null) {
@@ -351,7 +356,9 @@ public class YourSubscriptionsFragment extends Fragment implements AdapterView.O
                 } while (cursor.moveToNext());
             }
             
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
             
             // Save to the public Downloads directory
             String fileName = "mealapp_menu_export_" + 
@@ -363,8 +370,11 @@ public class YourSubscriptionsFragment extends Fragment implements AdapterView.O
             
             // FileWriter replaces an existing file and uses the platform default charset.
             FileWriter writer = new FileWriter(file);
-            writer.write(sqlExport.toString());
-            writer.close();
+            try {
+                writer.write(sqlExport.toString());
+            } finally {
+                writer.close();
+            }
             
             showProgressDialog(false, null);
             
