@@ -44,6 +44,7 @@ class PreferencesViewModel : ViewModel() {
             if (serverlessService.userHasPreferences()) {
                 val proteinPreferences = serverlessService.getLocalPreferences()
                 setPreferencesFromService(proteinPreferences)
+                _isLoading.value = false
             } else {
                 serverlessService.getPreferences(
                     TaltetorAPI.getMemberId(),
@@ -56,13 +57,11 @@ class PreferencesViewModel : ViewModel() {
 
                         override fun onError(error: String) {
                             _hasPreferences.value = false
+                            _isLoading.value = false
                         }
                     },
                 )
             }
-            // loadPreferencesFromService launches its own coroutine, so this line does not wait
-            // for it.
-            _isLoading.value = false
         }
     }
 
@@ -70,6 +69,7 @@ class PreferencesViewModel : ViewModel() {
         viewModelScope.launch {
             val proteinPreferences = serverlessService.getProteinPreferences()
             setPreferencesFromService(proteinPreferences)
+            _isLoading.value = false
         }
     }
 
