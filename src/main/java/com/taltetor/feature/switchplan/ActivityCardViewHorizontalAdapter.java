@@ -56,16 +56,28 @@ public class ActivityCardViewHorizontalAdapter extends RecyclerView.Adapter<Acti
                     // the preview, so every such bind reads it again.
                     String msg = ImageHelper.getAmazonS3URL((planPreview.getPlanBucket()), (planPreview.getPlanTilePath()));
 
-                    try {
-                        URL url = new URL(msg);
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                        connection.setDoInput(true);
-                        connection.connect();
-                        InputStream input = connection.getInputStream();
-                        Bitmap bitmapCollection = BitmapFactory.decodeStream(input);
-                        holder.planImage.setImage(bitmapCollection);
-                    } catch (IOException e) {
-                    }
+                    new Thread(() -> {
+                        HttpURLConnection connection = null;
+                        try {
+                            URL url = new URL(msg);
+                            connection = (HttpURLConnection) url.openConnection();
+                            connection.setDoInput(true);
+                            connection.connect();
+                            try (InputStream input = connection.getInputStream()) {
+                                Bitmap bitmapCollection = BitmapFactory.decodeStream(input);
+                                holder.planImage.post(() -> {
+                                    if (holder.getAdapterPosition() == position) {
+                                        holder.planImage.setImage(bitmapCollection);
+                                    }
+                                });
+                            }
+                        } catch (IOException e) {
+                        } finally {
+                            if (connection != null) {
+                                connection.disconnect();
+                            }
+                        }
+                    }).start();
                 }
             }
         }
