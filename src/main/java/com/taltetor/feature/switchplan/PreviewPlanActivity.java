@@ -44,9 +44,11 @@ public class PreviewPlanActivity extends AppCompatActivity {
 
             }
         });
-        PreviousPlanFragment fragment = new PreviousPlanFragment();
-        // Replaces whatever is in fl_Container and records the transaction under the fragment's
-        // simple class name.
-        getFragmentManager().beginTransaction().replace(AppResources.id.fl_Container, fragment).addToBackStack(PreviousPlanFragment.class.getSimpleName()).commit();
+        if (savedInstanceState == null) {
+            PreviousPlanFragment fragment = new PreviousPlanFragment();
+            // Replaces whatever is in fl_Container without recording the transaction on the
+            // back stack.
+            getFragmentManager().beginTransaction().replace(AppResources.id.fl_Container, fragment).commit();
+        }
     }
 }
