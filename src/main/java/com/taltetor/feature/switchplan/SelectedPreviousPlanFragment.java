@@ -64,7 +64,7 @@ public class SelectedPreviousPlanFragment extends Fragment {
         // call below.
         mPlanPreview.add(new PreviousPlanModel("July 10 - July 16"));
         mPlanPreview.add(new PreviousPlanModel("July 3 - July 9"));
-        mPlanPreview.add(new PreviousPlanModel("June 26 - June 2"));
+        mPlanPreview.add(new PreviousPlanModel("June 26 - July 2"));
         mPreviousPlanAdapter.notifyDataSetChanged();
     }
 
