@@ -60,6 +60,8 @@ public class TrendingMenuListAdapter extends RecyclerView.Adapter implements Men
     private void setupText(MyViewHolder holder, Menu menu) {
         if (menu != null && menu.getTitle() != null) {
             holder.name.setText(menu.getTitle());
+        } else {
+            holder.name.setText("");
         }
     }
 
