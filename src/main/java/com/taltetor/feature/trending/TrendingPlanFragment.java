@@ -195,8 +195,8 @@ public class TrendingPlanFragment extends Fragment implements View.OnClickListen
         MealPlanAPI.getOccassionMenus(getActivity(), plan.getId(), new MenusCallback() {
             @Override
             public void onMenus(ArrayList<Menu> menus) {
+                showLoadingMenusDialog(false);
                 if (AndroidHelper.isValidCollection(menus)) {
-                    showLoadingMenusDialog(false);
                     menusData = MealPlanAPI.filterBonusCollectionMenus(menus);
                     // Filter menu
                     ArrayList<Menu> filterMenu = MealPlanAPI.filterBonusCollectionMenus(menus);
@@ -306,13 +306,13 @@ public class TrendingPlanFragment extends Fragment implements View.OnClickListen
                 searchBox.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             }
 
-            // Toggle the soft keyboard off when it is showing
+            // Hide the soft keyboard when it is showing
             InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if(inputManager != null){
-                // toggleSoftInput flips the keyboard's state, so it runs only while input is
-                // accepted, meaning it can only hide the keyboard.
+                // hideSoftInputFromWindow only ever hides the keyboard, and it runs only while
+                // input is accepted.
                 if(inputManager.isAcceptingText()) {
-                    inputManager.toggleSoftInput(0, 0);
+                    inputManager.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
                 }
             }
         }
