@@ -204,7 +204,7 @@ fun IngredientInput(value:String , onValueChange:(String)->Unit, onClear:()->Uni
                             val drawableRight = compoundDrawables[2] ?: return@setOnTouchListener false
                             // The hit area is the icon's width measured in from the view's right
                             // edge; a tap anywhere left of it behaves as normal text input.
-                            if (event.rawX >= (right - drawableRight.bounds.width())) {
+                            if (event.x >= (width - drawableRight.bounds.width())) {
                                 // The view is emptied first, then the empty value is pushed to the
                                 // caller before onClear runs, and the touch is consumed so the
                                 // caret does not move.
@@ -231,6 +231,7 @@ fun IngredientInput(value:String , onValueChange:(String)->Unit, onClear:()->Uni
                         false
                     }
                 }
+                (view.tag as? TextWatcher)?.let { view.removeTextChangedListener(it) }
                 view.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -250,7 +251,7 @@ fun IngredientInput(value:String , onValueChange:(String)->Unit, onClear:()->Uni
                             onValueChange(newValue)
                         }
                     }
-                })
+                }.also { view.tag = it })
             }
         )
     }
