@@ -83,7 +83,12 @@ public class TaltetorAlertDialog extends AlertDialog.Builder implements DialogIn
                 if(title != null && !title.isEmpty()) {
                     // The platform title view is looked up by name, only when a title was set.
                     TextView txtTitle = alert.findViewById(alert.getContext().getResources().getIdentifier ( "android:id/alertTitle", null, null));
-                    txtTitle.setTextColor(alert.getContext().getResources().getColor(AppResources.color.black, null));
+                    if (txtTitle == null) {
+                        txtTitle = alert.findViewById(androidx.appcompat.R.id.alertTitle);
+                    }
+                    if (txtTitle != null) {
+                        txtTitle.setTextColor(alert.getContext().getResources().getColor(AppResources.color.black, null));
+                    }
                 }
 
                 // change alert dialog divider color
