@@ -186,7 +186,6 @@ public class WebViewWrapper implements ValueCallback<String> {
                 redirect = true;
 
             loadingFinished = false;
-            view.loadUrl(request.getUrl().toString());
             return false;
         }
 
