@@ -36,6 +36,11 @@ public class Blur {
         // Writes into the scaled copy, leaving the caller's bitmap unchanged.
         output.copyTo(image);
 
+        input.destroy();
+        output.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
+
         return image;
     }
 
