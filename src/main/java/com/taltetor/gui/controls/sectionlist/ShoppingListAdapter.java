@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.style.MetricAffectingSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -358,6 +359,8 @@ public class ShoppingListAdapter extends RecyclerView.Adapter implements HeaderI
             return new SubHeaderViewHolder(itemLayoutView);
         } else {
             View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.swipe_shopping_list_item, null);
+            itemLayoutView.setLayoutParams(new RecyclerView.LayoutParams(
+                    RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new ItemViewHolder(itemLayoutView);
         }
     }
@@ -556,10 +559,10 @@ public class ShoppingListAdapter extends RecyclerView.Adapter implements HeaderI
                     });
                 } else {
                     // A touch listener runs for every MotionEvent of a gesture (down, move, up),
-                    // so onCheckBoxTouch can fire more than once per tap. Returning false lets the
+                    // so onCheckBoxTouch is fired only on the down event. Returning false lets the
                     // event continue to the view's normal handling.
                     checkBoxLayout.setOnTouchListener((view, event) -> {
-                        if (getCallback() != null) {
+                        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && getCallback() != null) {
                             getCallback().onCheckBoxTouch(item);
                         }
                         return false;
@@ -609,6 +612,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter implements HeaderI
         }
 
         public void bind(SectionListItem listItem, int position) {
+            AndroidHelper.setVisibility(sectionView, R.id.checkoffItemsHelpPopup, false);
             if (isGuideScreen) {
                 // The help popup is only considered on the guide screen and only for the row at
                 // position 1.
