@@ -89,11 +89,8 @@ object ComposeContent {
     }
 
     fun setRetailerName(retailerName: String) {
-        // emit on a StateFlow never suspends. Each call starts its own coroutine, so rapid
-        // successive calls may land in any order.
-        GlobalScope.launch {
-            retailerNameReceiver.emit(retailerName)
-        }
+        // Setting a StateFlow's value never suspends, so successive calls apply in call order.
+        retailerNameReceiver.value = retailerName
     }
 
     @OptIn(ExperimentalMaterialApi::class)
