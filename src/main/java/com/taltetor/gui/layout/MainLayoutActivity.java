@@ -385,6 +385,9 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
                             lastVisitedTabFav = mCurrentStack;
                         }
                     }
+                    if (mStacks.get(mCurrentStack).firstElement() instanceof YourMealPlansListView) {
+                        plansSummaryListView = (YourMealPlansListView) mStacks.get(mCurrentStack).firstElement();
+                    }
                     AnalyticsAPI.trackViewedMealPlansScreen();
                 } else if (menuItem.getItemId() == R.id.shopping_list_menu) {
                     lastVisitedTab = mCurrentStack = YourShoppingListSummaryView.class.getSimpleName();
@@ -402,6 +405,9 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
                         pushFragments(mCurrentStack, mStacks.get(mCurrentStack).lastElement(), false);
                     }
 
+                    if (mStacks.get(mCurrentStack).firstElement() instanceof YourShoppingListSummaryView) {
+                        yourShoppingListsView = (YourShoppingListSummaryView) mStacks.get(mCurrentStack).firstElement();
+                    }
                     session.setYourShoppingListsView(yourShoppingListsView);
                 } else if (menuItem.getItemId() == R.id.saved_menu) {
                     isMealPlanSecondTap = false;
@@ -1264,6 +1270,13 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
                 // both, the plan and then the menu are fetched, and gotoMenu runs only when
                 // exactly one menu comes back.
                 if (planId != null && menuId != null) {
+                    try {
+                        Integer.parseInt(planId);
+                        Integer.parseInt(menuId);
+                    } catch (NumberFormatException e) {
+                        progressIndicator.setVisibility(View.GONE);
+                        return;
+                    }
                     MealPlanAPI.getPlan(this, Integer.valueOf(planId), new PlansCallback() {
                         @Override
                         public void onPlans(ArrayList<Plan> plans) {
@@ -1281,8 +1294,8 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
                                                 getPlansSummaryListView(MainLayoutActivity.this).gotoMenu(plan, menu,
                                                         Integer.valueOf(menuId));
                                             }
-                                            getProgressIndicator(MainLayoutActivity.this).setVisibility(View.GONE);
                                         }
+                                        getProgressIndicator(MainLayoutActivity.this).setVisibility(View.GONE);
                                     }
                                 });
                             } else {
@@ -1308,8 +1321,7 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
                                     MealPlanAPI.getPlan(MainLayoutActivity.this, Integer.valueOf(planId), new PlansCallback() {
                                         @Override
                                         public void onPlans(ArrayList<Plan> plans) {
-                                            if (AndroidHelper.isValidCollection(plans) && !plans.isEmpty()) {
-                                                final Plan planForCurrentMenuSlug = plans.get(0);
+                                                final Plan planForCurrentMenuSlug = AndroidHelper.isValidCollection(plans) && !plans.isEmpty() ? plans.get(0) : null;
                                                 if (planForCurrentMenuSlug != null) {
                                                     MealPlanAPI.getMenu(MainLayoutActivity.this, Integer.valueOf(menuId), new MenusCallback() {
                                                         @Override
@@ -1356,7 +1368,6 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
                                                         }
                                                     });
                                                 }
-                                            }
                                         }
                                     });
                                 } else {
