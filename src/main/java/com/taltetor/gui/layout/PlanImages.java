@@ -18,13 +18,13 @@ public class PlanImages {
      * matches.
      */
     public static int getPlanImageId(HashMap<String, Integer> map, String styleGroupTitle, String longTitle) {
-        Integer imageId = AppResources.drawable.plan_generic;
+        Integer imageId = null;
         if (styleGroupTitle!=null) {
             imageId = map.get(styleGroupTitle.toLowerCase(Locale.US));
         }
 
         if (imageId == null) {
-            imageId = map.get(longTitle.toLowerCase(Locale.US));
+            imageId = longTitle == null ? null : map.get(longTitle.toLowerCase(Locale.US));
             if (imageId == null) {
                 imageId = AppResources.drawable.plan_generic;
             }
@@ -141,7 +141,7 @@ public class PlanImages {
         planMenuImages.put("vegan", AppResources.drawable.plan_vegan_menu);
         planMenuImages.put("good housekeeping", AppResources.drawable.plan_good_housekeeping_menu);
         planMenuImages.put("allrecipes", AppResources.drawable.plan_all_recipes_menu);
-        planMenuImages.put("4-week Keto Plan", AppResources.drawable.plan_keto_menu);
+        planMenuImages.put("4-week keto plan", AppResources.drawable.plan_keto_menu);
 
         return planMenuImages;
     }
