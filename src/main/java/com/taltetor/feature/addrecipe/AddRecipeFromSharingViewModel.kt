@@ -134,6 +134,9 @@ class AddRecipeFromSharingViewModel : ViewModel() {
                     }
                 }
             }
+            // An import that ends without a response, as on a failed sign-in or import, still
+            // closes the activity.
+            if (resultLiveData.value == null) resultLiveData.setValue(null)
         }
     }
 }
