@@ -41,11 +41,13 @@ internal class RefreshUserCollector(
                         3.seconds
                     )
 
-                    // A null polling result leaves jobPolling.status true with nothing more
-                    // emitted.
+                    // A null polling result ends the job with no result.
                     pollingResult?.let { pollingResult ->
                         DorvaTiaSDK.jobPolling.status = false
                         DorvaTiaSDK.jobPolling.lastResult = DorvaTiaResult.Success(pollingResult)
+                        DorvaTiaSDK.pollingFlag.emit(DorvaTiaSDK.jobPolling)
+                    } ?: run {
+                        DorvaTiaSDK.jobPolling.status = false
                         DorvaTiaSDK.pollingFlag.emit(DorvaTiaSDK.jobPolling)
                     }
                 } else {
