@@ -275,7 +275,7 @@ fun decodeSDKRecipeMetadata(metadata: String): List<MetadataObject> {
                 val nestedObject = valueElement.asJsonObject
                 metadataList.addAll(extractMetadata(nestedObject, entityId, "$prefix$key."))
             } else if (valueElement.isJsonPrimitive) {
-                val type = key.replaceFirst(prefix, "")
+                val type = "$prefix$key"
                 val rawValue = valueElement.asString
                 metadataList.add(MetadataObject(entityId, type, rawValue))
             }
