@@ -59,10 +59,10 @@ class MenuHistoryRepositoryImpl(
                 // throws here and ends the whole fetch, so the success event is not sent.
                 val plan = validatePlanExistsInDb(details!!)
                 // A null plan means an occasions, bonus or trending plan, and its menu is not
-                // stored.
-                plan?.let {
+                // stored; nor is one of such a plan already in the database.
+                plan?.takeUnless { it.isOccasionsPlan || it.isBonusPlan || it.isTrendingPlan }?.let {
                     val summary = menuObj.getNode("summary")
-                    validateMenuExistsInDb(details, summary!!, plan)
+                    validateMenuExistsInDb(details, summary!!, it)
                 }
             }
 
