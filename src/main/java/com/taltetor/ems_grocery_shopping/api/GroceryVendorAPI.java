@@ -384,11 +384,13 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
             return;
         }
 
+        deliveryPartnerDetails = null;
         vendorAPIRequest.isRequestRetryable = GroceryDeliveryAPI.getGroceryVendor(deliveryOption).getApiCalls().getNode("isLoggedIn").getBoolean("retryOnError");
         loadUrl(GroceryDeliveryAPI.getGroceryVendor(deliveryOption).getApiCalls().getNode("isLoggedIn").getString("endpoint"), listener);
     }
 
     public void getLoggedInState(DeliveryPartner deliveryOption, Listener listener, Boolean isRetry) {
+        deliveryPartnerDetails = null;
         vendorAPIRequest.partner = deliveryOption;
         vendorAPIRequest.requestType = GroceryVendorAPIObject.VendorApiRequestInProgress.VendorApiIsLoggedIn;
         vendorAPIRequest.isRequestRetryable = GroceryDeliveryAPI.getGroceryVendor(deliveryOption).getApiCalls().getNode("isLoggedIn").getBoolean("retryOnError");
@@ -425,6 +427,7 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
     }
 
     public void getOrderDetailsFromList(DeliveryPartner deliveryOption, Listener listener, Boolean isRetry) {
+        deliveryPartnerDetails = null;
         vendorAPIRequest.partner = deliveryOption;
         vendorAPIRequest.requestType = GroceryVendorAPIObject.VendorApiRequestInProgress.VendorApiGetOrdersList;
         vendorAPIRequest.isRequestRetryable = GroceryDeliveryAPI.getGroceryVendor(deliveryOption).getApiCalls().getNode("getOrderList").getBoolean("retryOnError");
@@ -480,6 +483,7 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
     {
         // Any poll left from an earlier page is stopped so it cannot run against this one.
         stopPollTimer();
+        deliveryPartnerDetails = null;
         setListener(listener);
         vendorAPIRequest.partner = deliveryOption;
         vendorAPIRequest.requestType = GroceryVendorAPIObject.VendorApiRequestInProgress.VendorApiGetOrdersList;
@@ -561,6 +565,7 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
         if (deliveryOption == null && deliveryPartnerDetails != null)
         {
             apiCalls = deliveryPartnerDetails.getApiCalls();
+            deliveryOption = deliveryPartnerDetails.getPartner();
         }
         else apiCalls = GroceryDeliveryAPI.getGroceryVendor(deliveryOption).getApiCalls();
         return isAPIBasedShoppingService(deliveryOption)
