@@ -63,6 +63,8 @@ public class HttpRequest {
             urlConnection.getOutputStream().write(body.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
+            urlConnection.disconnect();
+            urlConnection = null;
         }
     }
 
