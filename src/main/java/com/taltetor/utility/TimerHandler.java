@@ -9,7 +9,7 @@ public class TimerHandler
 {
    private int      timerId;
    private long     interval;
-   private Timer    timer = new Timer();
+   private Timer    timer;
    private Callback callback;
 
    public interface Callback 
