@@ -250,11 +250,17 @@ public class StringUtility
    {
       BufferedReader bufferedReader = new BufferedReader( new InputStreamReader( inputStream ) );
       String output = "", line;
-      while( (line = bufferedReader.readLine()) != null )
+      try
       {
-         output += line;
+         while( (line = bufferedReader.readLine()) != null )
+         {
+            output += line;
+         }
       }
-      inputStream.close();
+      finally
+      {
+         inputStream.close();
+      }
 
       return output;
    }
