@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
@@ -224,9 +225,10 @@ public class GroceryConnectTest {
         try {
             // The grocery server cannot be reached while the retailer is validated.
             System.setProperty("taltetor.server", "http://127.0.0.1:1");
+            Dialog shownBefore = ShadowDialog.getLatestDialog();
             EMSGroceryConnect.shopWithConnectedRetailer(host, Arrays.asList(item("1", "eggs", "eggs", 12, null, null)), null);
             SendToDeliveryPartnerActivity send = start(SendToDeliveryPartnerActivity.class, shadowOf(host).getNextStartedActivity());
-            await(send::isFinishing);
+            await(() -> ShadowDialog.getLatestDialog() != shownBefore);
             // No shopping screen opens (the app itself may send a session-less resume to its splash).
             Intent next = shadowOf(send).getNextStartedActivity();
             assertTrue(next == null || !next.getComponent().getClassName().contains("Shopping"));
@@ -234,6 +236,11 @@ public class GroceryConnectTest {
             assertNotNull(alert);
             assertEquals(host.getString(R.string.retailer_unavailable, "Kroger"),
                     ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+            // The screen stays under its alert; the alert's OK closes it.
+            assertFalse(send.isFinishing());
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(send.isFinishing());
         } finally {
             System.setProperty("taltetor.server", server);
         }
