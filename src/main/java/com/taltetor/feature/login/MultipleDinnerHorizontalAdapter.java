@@ -96,9 +96,11 @@ public class MultipleDinnerHorizontalAdapter extends RecyclerView.Adapter<Recycl
             final Plan plan = summaryListItem.getPlan();
             Menu menu = summaryListItem.getMenu();
             retrieveImage(oneViewHolder.menuImage, plan, menu);
+            oneViewHolder.menuImage.setTag(AppResources.id.newMenuIndicator, oneViewHolder.itemView.findViewById(AppResources.id.newMenuIndicator));
             oneViewHolder.menuTitleText.setText(plan.getTitleWithoutSize());
             // Only "Family", "For 2" and "For Two" (any case) set the size text. A null or other
-            // size leaves menuPlanSize as it already is.
+            // size leaves menuPlanSize empty.
+            oneViewHolder.menuPlanSize.setText("");
             if (plan.getSize() != null) {
                 if (plan.getSize().equalsIgnoreCase("Family")) {
                     oneViewHolder.menuPlanSize.setText("Family Plan");
@@ -130,6 +132,7 @@ public class MultipleDinnerHorizontalAdapter extends RecyclerView.Adapter<Recycl
             final Plan plan = summaryListItem.getPlan();
             Menu menu = summaryListItem.getMenu();
             retrieveImage(twoViewHolder.menuImage, plan, menu);
+            twoViewHolder.menuImage.setTag(AppResources.id.newMenuIndicator, twoViewHolder.newMenuIndicator);
             twoViewHolder.titleLabel.setText(plan.getTitleWithoutSize());
             if (summaryListItem.getType().toString().equals("CurrentWeek")) {
                 setupWeeklyHeader(twoViewHolder, summaryListItem, true);
@@ -262,7 +265,7 @@ public class MultipleDinnerHorizontalAdapter extends RecyclerView.Adapter<Recycl
                 holder.descriptionLabel.setVisibility(View.VISIBLE);
             }
         }
-        // The indicator is only ever made visible here, for an unread current-week menu.
+        // The indicator is shown here only for an unread current-week menu, and hidden otherwise.
         // hideNewMenuIndicator hides it on click.
         boolean showNewMenuIndicator = false;
 
@@ -270,9 +273,7 @@ public class MultipleDinnerHorizontalAdapter extends RecyclerView.Adapter<Recycl
             showNewMenuIndicator = true;
         }
 
-        if (showNewMenuIndicator) {
-            AndroidHelper.setVisibility(holder.itemView, AppResources.id.newMenuIndicator, showNewMenuIndicator);
-        }
+        AndroidHelper.setVisibility(holder.itemView, AppResources.id.newMenuIndicator, showNewMenuIndicator);
     }
 
     /**
@@ -329,9 +330,7 @@ public class MultipleDinnerHorizontalAdapter extends RecyclerView.Adapter<Recycl
             showNewMenuIndicator = true;
         }
 
-        if (showNewMenuIndicator) {
-            AndroidHelper.setVisibility(holder.itemView, AppResources.id.newMenuIndicator, showNewMenuIndicator);
-        }
+        AndroidHelper.setVisibility(holder.itemView, AppResources.id.newMenuIndicator, showNewMenuIndicator);
     }
 
     /**
@@ -383,9 +382,12 @@ public class MultipleDinnerHorizontalAdapter extends RecyclerView.Adapter<Recycl
     /**
      * Uses the menu image, falling back to the plan image only when menu is null. A cached bitmap
      * is set at once. Otherwise a download starts, and its callback caches the result and sets it
-     * on the view passed in here.
+     * on the view passed in here if that view still shows the same item.
      */
     private void retrieveImage(final TaltetorImageView view, Plan plan, final Menu menu) {
+        if (view != null) {
+            view.setTag(AppResources.id.menuImage, menu != null ? menu : plan);
+        }
         if (menu != null) {
             Bitmap bitmap = MultipleDinnerHorizontalAdapter.this.menuBitmaps.get(menu);
             if (bitmap != null) {
@@ -395,7 +397,9 @@ public class MultipleDinnerHorizontalAdapter extends RecyclerView.Adapter<Recycl
             ImageAPI.Callback callback = new ImageAPI.Callback() {
                 public void onImageDownload(String name, String bucket, Bitmap image) {
                     MultipleDinnerHorizontalAdapter.this.menuBitmaps.put(menu, image);
-                    MultipleDinnerHorizontalAdapter.this.setPlanImage(view, image);
+                    if (view != null && view.getTag(AppResources.id.menuImage) == menu) {
+                        MultipleDinnerHorizontalAdapter.this.setPlanImage(view, image);
+                    }
                 }
             };
 
@@ -409,7 +413,9 @@ public class MultipleDinnerHorizontalAdapter extends RecyclerView.Adapter<Recycl
                 ImageAPI.Callback callback = new ImageAPI.Callback() {
                     public void onImageDownload(String name, String bucket, Bitmap image) {
                         MultipleDinnerHorizontalAdapter.this.planBitmaps.put(plan, image);
-                        MultipleDinnerHorizontalAdapter.this.setPlanImage(view, image);
+                        if (view != null && view.getTag(AppResources.id.menuImage) == plan) {
+                            MultipleDinnerHorizontalAdapter.this.setPlanImage(view, image);
+                        }
                     }
                 };
 
