@@ -251,6 +251,8 @@ public class OccasionMenuListAdapterNew extends RecyclerView.Adapter implements 
     private void setupText(MyViewHolder holder, Menu menu) {
         if (menu != null && menu.getTitle() != null) {
             holder.name.setText(menu.getTitle());
+        } else {
+            holder.name.setText("");
         }
     }
 
