@@ -175,10 +175,10 @@ public class OccasionsPlanFragment extends Fragment implements View.OnClickListe
             @Override
             public void onMenus(ArrayList<Menu> menus) {
 
-                // The dialog is dismissed and the grid built only when the callback returns a
-                // valid collection.
+                // The dialog is always dismissed; the grid is built only when the callback
+                // returns a valid collection.
+                showLoadingMenusDialog(false);
                 if (AndroidHelper.isValidCollection(menus)) {
-                    showLoadingMenusDialog(false);
                     // Kept as the source list for searching and for rebuilding the grid when the
                     // view returns.
                     menusData = MealPlanAPI.filterBonusCollectionMenus(menus);
@@ -282,10 +282,10 @@ public class OccasionsPlanFragment extends Fragment implements View.OnClickListe
             InputMethodManager inputManager = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager != null) {
-                // toggleSoftInput is called only while the keyboard accepts text, so it hides the
-                // keyboard rather than opening it.
+                // hideSoftInputFromWindow only ever hides the keyboard, and it runs only while
+                // the keyboard accepts text.
                 if (inputManager.isAcceptingText()) {
-                    inputManager.toggleSoftInput(0, 0);
+                    inputManager.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
                 }
             }
         }
