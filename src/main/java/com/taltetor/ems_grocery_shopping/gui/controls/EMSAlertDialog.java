@@ -112,7 +112,12 @@ public class EMSAlertDialog extends AlertDialog.Builder implements DialogInterfa
                     // is caught below and the dialog stays shown with default colors.
                     textViewId = alertDialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null);
                     TextView titleView = alertDialog.findViewById(textViewId);
-                    titleView.setTextColor(alertDialog.getContext().getResources().getColor(AppResources.color.black, null));
+                    if (titleView == null) {
+                        titleView = alertDialog.findViewById(androidx.appcompat.R.id.alertTitle);
+                    }
+                    if (titleView != null) {
+                        titleView.setTextColor(alertDialog.getContext().getResources().getColor(AppResources.color.black, null));
+                    }
                 }
 
                 // color the divider between the title and content, if the dialog has one
