@@ -242,7 +242,7 @@ public class YourShoppingListSummaryView extends TaltetorListFragment implements
      */
     private void makeDeepLinkAction() {
         if (bundle != null && !isActionDone) {
-            String actionKey = bundle.getString("actionKey");
+            String actionKey = bundle.getString("actionKey", "");
             Log.d(DEEP_LINK_TAG, "YourShoppingListSummaryView handling action=" + actionKey);
             if (actionKey.equals("openCurrentMenuList")) {
                 openCurrentMenuList();
