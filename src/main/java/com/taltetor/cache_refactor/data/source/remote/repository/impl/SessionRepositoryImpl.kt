@@ -268,9 +268,9 @@ class SessionRepositoryImpl(
             val jsonResults = authServiceObj.jsonResults
             session = SessionFactory.createFromJson(password, jsonResults)
         } else {
-            // For codes without a mapping, session stays null and null is returned after
-            // setSession.
             throwLoginException(statusCode, loginResults)
+            // A code it leaves unmapped, such as 404 or 502, fails as an unreachable server does.
+            throwLoginException(0, loginResults)
         }
 
         PerformanceDebugHelper.sendEvent(
