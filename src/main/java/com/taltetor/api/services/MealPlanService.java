@@ -664,6 +664,7 @@ public class MealPlanService {
             MealPlanAPI.setHasMealPlansChanged(true);
             MealPlanAPI.setForceMenuUpdate(true);
         }
+        try {
         ArrayList<PlanMenuPair> specialForegroundMenus = new ArrayList<>();
         ArrayList<PlanMenuPair> specialBackgroundMenus = new ArrayList<>();
         ArrayList<PlanMenuPair> regularMenus = new ArrayList<>();
@@ -813,7 +814,9 @@ public class MealPlanService {
         session.getUser().setLastUpdate(new Date());
         // The force flag set earlier in this call is cleared here while the background menu thread
         // may still be running, so those later menus land without it set.
-        MealPlanAPI.setForceMenuUpdate(false);
+        } finally {
+            MealPlanAPI.setForceMenuUpdate(false);
+        }
     }
 
     /**
