@@ -143,8 +143,7 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
         this.menu = menu;
 
 
-        // Both animations are built once; the remove click shares mAnimation1 and replaces its
-        // listener, while each Add click builds its own bounce animation.
+        // Each Add and remove click builds its own bounce animation from these kinds.
         mAnimation1 = BounceAnimation1.initAnimation(activity);
         mAnimation2 = BounceAnimation2.initAnimation(activity);
 
@@ -317,7 +316,7 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // This mirrors the add path: removal waits for mAnimation1, which plays on the Add button.
+        // This mirrors the add path: removal waits for its own animation, which plays on the Add button.
         twoViewHolder.statAddToList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -325,7 +324,8 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
                 twoViewHolder.statAddToList.setVisibility(View.GONE);
 
                 twoViewHolder.statAddToList.announceForAccessibility("Removed from list");
-                mAnimation1.setAnimationListener(new Animation.AnimationListener() {
+                final Animation removeAnimation = BounceAnimation1.initAnimation(activity);
+                removeAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
@@ -339,7 +339,7 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
-                twoViewHolder.AddToList.startAnimation(mAnimation1);
+                twoViewHolder.AddToList.startAnimation(removeAnimation);
 
             }
         });
