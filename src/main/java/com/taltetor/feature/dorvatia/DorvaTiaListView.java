@@ -267,8 +267,8 @@ public class DorvaTiaListView extends TaltetorListFragment implements
                 if (keyboard == null) return;
                 boolean isOpen = keyboard.isAcceptingText();
                 if (isOpen) {
-                    // Focus has left the search box, so an open keyboard is toggled closed.
-                    keyboard.toggleSoftInput(0, 0);
+                    // Focus has left the search box, so an open keyboard is hidden.
+                    keyboard.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
                 }
             }
         }
