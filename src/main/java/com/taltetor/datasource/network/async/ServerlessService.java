@@ -652,7 +652,13 @@ public class ServerlessService {
                     // runtime.
                     Type type = new TypeToken<ArrayList<MenuSlug>>(){}.getType();
 
-                    List<MenuSlug> responseSlugs = gson.fromJson(responseBody.string(), type);
+                    List<MenuSlug> responseSlugs;
+                    try {
+                        responseSlugs = gson.fromJson(responseBody.string(), type);
+                    } catch (JsonParseException e) {
+                        mainHandler.post(() -> callback.onError("Invalid response body: " + e.getMessage()));
+                        return;
+                    }
 
                     mainHandler.post(() -> callback.onSuccess(responseSlugs));
                 }
