@@ -13,8 +13,15 @@ import com.taltetor.api.PreferencesAPI;
 import com.taltetor.api.TaltetorAPI;
 import com.taltetor.api.services.DatabaseService;
 import com.taltetor.constants.EventSource;
+import com.taltetor.datasource.cache.Cache;
+import com.taltetor.datasource.factory.MealFactory;
+import com.taltetor.datasource.factory.RecipeFactory;
 import com.taltetor.datasource.model.Advertisement;
 import com.taltetor.datasource.model.Item;
+import com.taltetor.datasource.model.Meal;
+import com.taltetor.datasource.model.Menu;
+import com.taltetor.datasource.model.Plan;
+import com.taltetor.utility.JSON;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** ShoppingListFacade's rules: a meal's auto-added ad item comes and goes with it; the weekly-cycle prompt. */
+/** ShoppingListFacade's rules: a meal's auto-added ad item comes and goes with it; a searched meal's pre-cached data is saved when it is added; the weekly-cycle prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListFacadeTest {
 
@@ -69,6 +76,33 @@ public class ShoppingListFacadeTest {
         assertTrue(ShoppingListFacade.INSTANCE.removeMealFromShoppingList(TaltetorAPI.getSession().getMeal(50111)));
         assertFalse(ShoppingListFacade.INSTANCE.isMealInCurrentShoppingList(50111));
         assertFalse(listHasAdItem("Brand Chicken Breasts"));
+    }
+
+    /**
+     * A searched meal of another plan, with no items, pre-cached by SearchResultItemDataStore's
+     * steps after its download (its S3 client can't be made here): adding it saves it and its recipe.
+     */
+    @Test
+    public void aSearchedMealWithoutItemsIsSavedWithItsRecipeWhenAdded() {
+        Cache cache = TaltetorAPI.getSession().getCache();
+        JSON mealJson = SeededPlans.s3("taltetor-menubuilder", "v1/plans/102/menus/5021/menu.json").getArray("meals").get(0);
+        mealJson.removeAttribute("items");
+        Plan plan = new Plan();
+        plan.setId(102);
+        cache.addPlan(plan, false);
+        Menu menu = new Menu();
+        menu.setId(5021);
+        menu.setPlanId(102);
+        cache.addMenu(menu, false);
+        Meal meal = MealFactory.createFromDorvaTiaJson(mealJson, plan, menu, false);
+        cache.addMeal(meal, false);
+        cache.addItems(MealFactory.getItemsFromJson(mealJson, menu), false);
+        cache.addRecipe(RecipeFactory.createBaseRecipeFromJson(mealJson.getArray("recipes").get(0), meal, false), false);
+        cache.getPrecache().saveUncommittedData();
+
+        assertTrue(ShoppingListFacade.INSTANCE.addMealToShoppingList(meal, activity, new EventSource()));
+        assertTrue(ShoppingListFacade.INSTANCE.isMealInCurrentShoppingList(50211));
+        assertEquals("Black Bean Enchiladas", DatabaseService.loadRecipe(502111).getTitle());
     }
 
     @Test
