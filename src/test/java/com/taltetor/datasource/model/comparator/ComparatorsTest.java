@@ -45,8 +45,8 @@ public class ComparatorsTest {
     @Test
     public void plansGroupByTypeThenTitle() {
         List<Plan> plans = new ArrayList<>();
-        Object[][] rows = {{PlanType.Bonus, "Bonus"}, {PlanType.Dessert, "Sweets"}, {PlanType.Breakfast, "Mornings"},
-                {PlanType.Lunch, "Lunch"}, {PlanType.LowCarbMeal, "Low Carb"}, {PlanType.Dinner, "Classic"}};
+        Object[][] rows = {{PlanType.Bonus, "Bonus"}, {PlanType.Occasions, "Occasions"}, {PlanType.Dessert, "Sweets"},
+                {PlanType.Breakfast, "Mornings"}, {PlanType.Lunch, "Lunch"}, {PlanType.LowCarbMeal, "Low Carb"}, {PlanType.Dinner, "Classic"}};
         for (Object[] row : rows) {
             Plan plan = new Plan();
             plan.setPlanType(((PlanType) row[0]).ordinal());
@@ -54,7 +54,7 @@ public class ComparatorsTest {
             plans.add(plan);
         }
         plans.sort(new PlansTypeComparator());
-        assertEquals(List.of("Classic", "Low Carb", "Lunch", "Mornings", "Sweets", "Bonus"),
+        assertEquals(List.of("Classic", "Low Carb", "Occasions", "Lunch", "Mornings", "Sweets", "Bonus"),
                 plans.stream().map(Plan::getTitleWithoutSize).collect(Collectors.toList()));
     }
 
