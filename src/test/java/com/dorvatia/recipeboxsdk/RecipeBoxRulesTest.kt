@@ -59,6 +59,18 @@ class RecipeBoxRulesTest {
     }
 
     @Test
+    fun metadataArraysReadAsTheirElementTypes() {
+        val recipe = GsonProvider.gson.fromJson(
+            """{"id": "7", "instructions": [{"name": "Boil", "order": 1}], "ingredients": [{"name": "Pasta", "order": 1}],
+               "recipeTips": [{"order": 1, "category": "Storage", "body": "Keeps two days"}]}""",
+            MetaDataRecipe::class.java
+        )
+        assertEquals("Boil", recipe.instructions!![0].name)
+        assertEquals("Pasta", recipe.ingredients!![0].name)
+        assertEquals("Keeps two days", recipe.recipeTips!![0].body)
+    }
+
+    @Test
     fun pollingEndsOnSuccessfulConditionAndOnFailure() = runBlocking {
         withTimeout(5_000) {
             var polls = 0
