@@ -1,6 +1,7 @@
 package com.taltetor.feature.mealplan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.taltetor.api.TaltetorAPI;
 import com.taltetor.datasource.model.Meal;
 import com.taltetor.datasource.model.Menu;
 import com.taltetor.datasource.model.Plan;
+import com.taltetor.facade.ShoppingListFacade;
 import com.taltetor.feature.mealplan.recipe.compose.RecipeDetailsScreenFragment;
 import com.taltetor.gui.layout.MainLayoutActivity;
 
@@ -81,6 +83,18 @@ public class MealPlanFragmentTest {
         assertEquals(Arrays.asList("Chicken", "Fish", "Beef", "Pork", "Shrimp"), labels(searches));
         android.view.ViewGroup container = searches.findViewById(R.id.search_results_container);
         assertEquals(1, ((RecyclerView) container.getChildAt(1)).getAdapter().getItemCount());
+    }
+
+    /** Add on two rows in quick succession (the first bounce still running): both meals go on the list. */
+    @Test
+    public void twoQuickAddsPutBothMealsOnTheList() {
+        ListView meals = MainScreen.laidOut(open(new MealPlanFragment.Builder(plan(), thisWeek())), 3000);
+        Meal first = (Meal) meals.getAdapter().getItem(0);
+        Meal second = (Meal) meals.getAdapter().getItem(1);
+        meals.getChildAt(0).findViewById(R.id.butAddToList).performClick();
+        meals.getChildAt(1).findViewById(R.id.butAddToList).performClick();
+        MainScreen.await("the second meal on the list", () -> ShoppingListFacade.INSTANCE.isMealInCurrentShoppingList(second.getId()));
+        assertTrue("the first meal is on the list too", ShoppingListFacade.INSTANCE.isMealInCurrentShoppingList(first.getId()));
     }
 
     /** Tapping a meal pushes its recipe details; a mealId argument opens that meal at once. */
