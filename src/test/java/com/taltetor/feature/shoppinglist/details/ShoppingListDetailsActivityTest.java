@@ -2,6 +2,7 @@ package com.taltetor.feature.shoppinglist.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,23 @@ public class ShoppingListDetailsActivityTest {
         touch(findDelivery);
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(ZipCodeAvailabilityActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Opened to shop, with no retailer: the zip code screen opens once, not again when the list reloads after an added item. */
+    @Test
+    public void openShopOpensTheZipCodeScreenOnlyOnce() {
+        ActivityController<ShoppingListDetailsActivity> controller = Robolectric.buildActivity(ShoppingListDetailsActivity.class,
+                ShoppingListDetailsActivity.getIntent(true, false, new ArrayList<>(), false, true)).setup();
+        ShoppingListDetailsActivity details = controller.get();
+        ShoppingLists.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        assertEquals(ZipCodeAvailabilityActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause();
+        ShoppingLists.addItem(menuDbId, "Eggs", "Refrigerated");
+        controller.resume();
+        RecyclerView list = details.findViewById(R.id.section_list_view);
+        ShoppingLists.waitFor(() -> rows(list).contains("Eggs"));
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test
