@@ -11,6 +11,7 @@ import com.taltetor.SeededPlans;
 import com.taltetor.SignedInMember;
 import com.taltetor.api.services.ShoppingListDatabaseService;
 import com.taltetor.api.services.ShoppingListService;
+import com.taltetor.datasource.database.DatabaseHandler;
 import com.taltetor.datasource.model.Item;
 import com.taltetor.datasource.model.Meal;
 import com.taltetor.datasource.model.Menu;
@@ -82,6 +83,16 @@ public class ShoppingListAPITest {
     public void emptyListIsNotCycledAfterItsDay() {
         ShoppingLists.startNewList();
         // A day and more since the list's start, but no meals in it: no prompt, and its day starts anew.
+        PreferencesAPI.setTimeToExpireCurrentCustomMenu(new Date().getTime() - 90_000_000L);
+        assertFalse(ShoppingListAPI.isTimeToCycleList());
+        assertEquals(0L, PreferencesAPI.getTimeToExpireCurrentCustomMenu());
+    }
+
+    @Test
+    public void noListYetIsNotCycledAfterItsDay() {
+        // No list on the device yet (emptied as DatabaseService.reset empties it; earlier tests'
+        // lists stay in the shared database), a day and more since the recorded start: no prompt.
+        DatabaseHandler.getInstance(TaltetorAPI.getApplicationContext()).clearAllTables();
         PreferencesAPI.setTimeToExpireCurrentCustomMenu(new Date().getTime() - 90_000_000L);
         assertFalse(ShoppingListAPI.isTimeToCycleList());
         assertEquals(0L, PreferencesAPI.getTimeToExpireCurrentCustomMenu());
