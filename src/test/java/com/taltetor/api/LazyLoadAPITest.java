@@ -6,6 +6,7 @@ import android.app.Activity;
 import com.taltetor.SeededPlans;
 import com.taltetor.SignedInMember;
 import com.taltetor.Waits;
+import com.taltetor.datasource.factory.PlanFactory;
 import com.taltetor.datasource.model.Meal;
 import com.taltetor.datasource.model.Menu;
 import com.taltetor.datasource.model.Plan;
@@ -37,6 +38,19 @@ public class LazyLoadAPITest {
         assertEquals(List.of(101), plans.stream().map(Plan::getId).toList());
 
         ArrayList<Menu> menus = Waits.callback(done -> LazyLoadAPI.loadMenus(plans.get(0), screen, new Loaded(null, done::set)));
+        assertEquals(List.of(5011, 5012), menus.stream().map(Menu::getId).sorted().toList());
+    }
+
+    @Test
+    public void loadsTheMenusOfEveryPlanAsked() {
+        SignedInMember.signIn();
+        Plan seeded = SeededPlans.seed().get(0);
+        // The vegetarian plan is not the member's: none of its menus are stored.
+        Plan notStored = PlanFactory.createFromJson(SeededPlans.s3("taltetor-menubuilder", "v1/plans/102/index.json"));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ArrayList<Plan> plans = new ArrayList<>(List.of(notStored, seeded));
+        ArrayList<Menu> menus = Waits.callback(done -> LazyLoadAPI.loadMenus(plans, screen, new Loaded(null, done::set)));
         assertEquals(List.of(5011, 5012), menus.stream().map(Menu::getId).sorted().toList());
     }
 
