@@ -12,6 +12,7 @@ import com.taltetor.Waits;
 import com.taltetor.api.services.DatabaseService;
 import com.taltetor.api.services.MealPlanService;
 import com.taltetor.constants.ErrorConstants;
+import com.taltetor.datasource.model.Meal;
 import com.taltetor.datasource.model.Menu;
 import com.taltetor.gui.controls.MessageUpdater;
 import java.util.ArrayList;
@@ -89,6 +90,19 @@ public class SessionAPITest {
         ArrayList<Menu> menus = Waits.callback(done -> MealPlanAPI.getMenu(screen, 5011, done::set));
         assertEquals("Early Summer Classics", menus.get(0).getTitle());
         assertTrue(menus.get(0).isRead());
+    }
+
+    /** A meal the restored session reads from SQLite (RecipeDetailsActivity's getMeal) carries its recipes' titles. */
+    @Test
+    public void aMealRestoredFromTheDatabaseHasItsMainAndSideTitles() {
+        SignedInMember.signIn();
+        SeededPlans.seed();
+
+        TaltetorAPI.setSession(null);
+        MealPlanService.createNewSession();
+        ArrayList<Meal> meals = Waits.callback(done -> MealPlanAPI.getMeal(screen, 50111, done::set));
+        assertEquals("Lemon Garlic Chicken", meals.get(0).getMainRecipeTitle());
+        assertEquals("Green Beans Almondine", meals.get(0).getSideRecipeTitle());
     }
 
     static final MessageUpdater NO_PROGRESS = new MessageUpdater() {
