@@ -143,7 +143,7 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
         this.menu = menu;
 
 
-        // Each Add and remove click builds its own bounce animation from these kinds.
+        // Each Add and remove click builds a new animation, so every tap keeps its own listener.
         mAnimation1 = BounceAnimation1.initAnimation(activity);
         mAnimation2 = BounceAnimation2.initAnimation(activity);
 
@@ -291,13 +291,13 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
         twoViewHolder.AddToList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The buttons swap at once; the meal is added only when the bounce animation ends.
-                final Animation addAnimation = BounceAnimation2.initAnimation(activity);
+                // The buttons swap at once; the meal is added only when mAnimation2 ends.
+                mAnimation2 = BounceAnimation2.initAnimation(activity);
                 twoViewHolder.AddToList.setVisibility(View.GONE);
                 twoViewHolder.statAddToList.setVisibility(View.VISIBLE);
 
                 twoViewHolder.AddToList.announceForAccessibility("Added to list");
-                addAnimation.setAnimationListener(new Animation.AnimationListener() {
+                mAnimation2.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
@@ -311,12 +311,12 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
-                twoViewHolder.statAddToList.startAnimation(addAnimation);
+                twoViewHolder.statAddToList.startAnimation(mAnimation2);
 
             }
         });
 
-        // This mirrors the add path: removal waits for its own animation, which plays on the Add button.
+        // This mirrors the add path: removal waits for mAnimation1, which plays on the Add button.
         twoViewHolder.statAddToList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -324,8 +324,8 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
                 twoViewHolder.statAddToList.setVisibility(View.GONE);
 
                 twoViewHolder.statAddToList.announceForAccessibility("Removed from list");
-                final Animation removeAnimation = BounceAnimation1.initAnimation(activity);
-                removeAnimation.setAnimationListener(new Animation.AnimationListener() {
+                mAnimation1 = BounceAnimation1.initAnimation(activity);
+                mAnimation1.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
@@ -339,7 +339,7 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
-                twoViewHolder.AddToList.startAnimation(removeAnimation);
+                twoViewHolder.AddToList.startAnimation(mAnimation1);
 
             }
         });
