@@ -223,7 +223,7 @@ public class SendToDeliveryPartnerActivity extends AppCompatActivity implements
             animation.stop();
             finish();
         } else if (!vendor.isEnabled()) {
-            showStoreUnavailableAlert(vendor);
+            showStoreUnavailableAlert(vendor.getDisplayName());
         } else {
             GroceryVendorAPI groceryVendorAPI = GroceryVendorAPI.getInstance();
             // Only vendors that support a login check wait for onLoginCheckComplete. All others go
@@ -270,9 +270,9 @@ public class SendToDeliveryPartnerActivity extends AppCompatActivity implements
         finish();
     }
 
-    private void showStoreUnavailableAlert(DeliveryPartnerDetails vendor) {
+    private void showStoreUnavailableAlert(String vendorName) {
         animation.stop();
-        String response = String.format(Locale.US, "Sorry, %s is unavailable at this time. Please try again later.", vendor.getDisplayName());
+        String response = String.format(Locale.US, "Sorry, %s is unavailable at this time. Please try again later.", vendorName);
         TaltetorMessage alert = new TaltetorMessage(response,"Store Unavailable",0);
         TaltetorAlertDialog alertDialog = new TaltetorAlertDialog(this,this,alert.getErrorCodeAsString());
         alertDialog.show(alert.getTitle(), alert.getResponse(), false);
@@ -294,11 +294,7 @@ public class SendToDeliveryPartnerActivity extends AppCompatActivity implements
             Intent zipCodeAvailabilityIntent = new Intent(TaltetorAPI.getApplicationContext(), ZipCodeAvailabilityActivity.class);
             startActivity(zipCodeAvailabilityIntent);
         } else {
-            animation.stop();
-            String response = String.format(Locale.US, "Sorry, %s is unavailable at this time. Please try again later.", GroceryDeliveryAPI.getVendorName());
-            TaltetorMessage alert = new TaltetorMessage(response,"Store Unavailable",0);
-            TaltetorAlertDialog alertDialog = new TaltetorAlertDialog(this,this,alert.getErrorCodeAsString());
-            alertDialog.show(alert.getTitle(), alert.getResponse(), false);
+            showStoreUnavailableAlert(GroceryDeliveryAPI.getVendorName());
         }
     }
 }
