@@ -54,12 +54,13 @@ public class AmazonS3Helper {
 		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new InputStreamReader(object.getObjectContent()));
-			String inputStr;
+			int inputChar;
 			// loop through
-			while ((inputStr = reader.readLine()) != null)
-				stringBuilder.append(inputStr);
+			while ((inputChar = reader.read()) != -1)
+				stringBuilder.append((char) inputChar);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (reader != null) {
 				try {
@@ -86,7 +87,7 @@ public class AmazonS3Helper {
 		ArrayList<String> fileList = new ArrayList<String>();
 		try {
 			ObjectListing s3BucketListing = TaltetorAPI.getS3().listObjects(bucket, folderName);
-			if (null != s3BucketListing) {
+			while (null != s3BucketListing) {
 				List<S3ObjectSummary> s3ObjectSummary = s3BucketListing.getObjectSummaries();
 				if (null != s3ObjectSummary && !s3ObjectSummary.isEmpty()) {
 					for (S3ObjectSummary summary : s3ObjectSummary) {
@@ -96,6 +97,8 @@ public class AmazonS3Helper {
 						}
 					}
 				}
+				s3BucketListing = s3BucketListing.isTruncated()
+						? TaltetorAPI.getS3().listNextBatchOfObjects(s3BucketListing) : null;
 			}
 		} catch (AmazonClientException e) {
 			e.printStackTrace();
