@@ -157,8 +157,10 @@ public class DateUtility {
 		Date d2 = stringToDate(time2, dateFormat);
 		if (d1 != null && d2 != null)
 			return compareDates(d1, d2);
+		else if (time1 == null || time2 == null)
+			return 0;
 		else
-			return time1.compareTo(time2);
+			return time2.compareTo(time1);
 	}
 
 	/**
