@@ -162,7 +162,7 @@ class ImageLoaderHelper(private val activity: Activity) {
                 
                 if (bitmap != null && !bitmap.isRecycled && bitmap.height > 0 && bitmap.width > 0) {
                     Log.d(TAG, "Successfully loaded bitmap via Glide: ${bitmap.width}x${bitmap.height}")
-                    bitmap
+                    bitmap.config?.let { bitmap.copy(it, false) }
                 } else {
                     Log.d(TAG, "Glide returned null or invalid bitmap")
                     null
@@ -170,7 +170,7 @@ class ImageLoaderHelper(private val activity: Activity) {
             } finally {
                 // Always clear the Glide request
                 try {
-                    // Runs after the bitmap has been read, so loadImage copies it before caching.
+                    // Runs after the bitmap has been copied, so the returned bitmap is not Glide's.
                     Glide.with(activity).clear(futureTarget)
                 } catch (e: Exception) {
                     Log.e(TAG, "Error clearing Glide resources", e)
