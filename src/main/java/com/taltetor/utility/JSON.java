@@ -93,7 +93,7 @@ public class JSON implements Parcelable {
 	 * </p>
 	 */
 	public JSON(final Parcel in) {
-		final JSON parcelled = parseRaw(in.readString());
+		final JSON parcelled = new JSON(in.readString());
 		root = parcelled != null ? parcelled.root : null;
 	}
 
@@ -222,11 +222,11 @@ public class JSON implements Parcelable {
 	public boolean put(final String name, final JSON value) {
 		try {
 			if (root instanceof JSONObject) {
-				((JSONObject) root).put(name, value);
+				((JSONObject) root).put(name, value != null ? value.root : null);
 			} else if (root instanceof JSONArray) {
 				final JSONArray array = (JSONArray) root;
 				final JSONObject child = new JSONObject();
-				child.put(name, value);
+				child.put(name, value != null ? value.root : null);
 				array.put(child);
 			}
 			return true;
@@ -566,8 +566,8 @@ public class JSON implements Parcelable {
 							final Object value = tempArray.opt(i);
 							if (value instanceof String) {
 								final String jsonString = String.format(
-										Locale.US, "{\"%s\"=\"%s\"}", name,
-										value);
+										Locale.US, "{\"%s\"=%s}", name,
+										JSONObject.quote((String) value));
 								array.add(new JSON(jsonString));
 							} else if (value instanceof Integer) {
 								final String jsonString = String.format(
@@ -786,9 +786,12 @@ public class JSON implements Parcelable {
 					returnValue = new JSON(tempNode);
 				} else {
 					tempNode = tempNode.optJSONObject(paths[i]);
+					if (tempNode == null) {
+						return null;
+					}
 				}
 			} else {
-				returnValue = null;
+				return null;
 			}
 		}
 
@@ -831,9 +834,12 @@ public class JSON implements Parcelable {
 						returnValue = tempNode.getString(paths[i]);
 					} else {
 						tempNode = tempNode.optJSONObject(paths[i]);
+						if (tempNode == null) {
+							return null;
+						}
 					}
 				} else {
-					returnValue = null;
+					return null;
 				}
 			}
 
