@@ -74,7 +74,7 @@ object PerformanceDebugHelper {
             // Removed only after both parses succeed; on ParseException the event stays in the
             // list.
             eventsList.remove(event)
-            val timeInSecond = (duration.toDuration((DurationUnit.MILLISECONDS))/1000).toString()
+            val timeInSecond = (duration.toDuration((DurationUnit.MILLISECONDS))).toString(DurationUnit.SECONDS, 3)
             Log.d("PerformanceDebugHelper",
                 "action: ${action}, source: ${source}, outcome: ${outcome}, dataCount: ${dataCount}, outcomeExtra: ${outcomeExtra}, duration: ${timeInSecond}")
         }catch (error : ParseException){
