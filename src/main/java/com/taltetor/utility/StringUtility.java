@@ -113,7 +113,7 @@ public class StringUtility
             case 625: // 5/8
                strQuantity += "\u215D";
                break;
-            case 666: // 2/3
+            case 666: case 667: // 2/3
                strQuantity += "\u2154";
                break;
             case 750: // 3/4
@@ -305,7 +305,7 @@ public class StringUtility
          if( oStrSource.contains( oStrStart ) && oStrSource.contains( oStrEnd ) )
          {
             oStrResult = oStrSource.substring( oStrSource.indexOf( oStrStart ) + oStrStart.length(), oStrSource.length() );
-            oStrResult = oStrResult.substring( 0, oStrResult.indexOf( oStrEnd ) );
+            oStrResult = oStrResult.indexOf( oStrEnd ) >= 0 ? oStrResult.substring( 0, oStrResult.indexOf( oStrEnd ) ) : "";
          }
          else
          {
