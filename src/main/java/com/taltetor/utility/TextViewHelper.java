@@ -21,7 +21,7 @@ public class TextViewHelper
         while (start < text.length())
         {
             end = text.length();
-            start += paint.breakText(text, start, end, true, lineWidth, null);
+            start += Math.max(1, paint.breakText(text, start, end, true, lineWidth, null));
             finalNumberOfLines += 1;
         }
         Rect rect = new Rect();
@@ -38,13 +38,13 @@ public class TextViewHelper
         int width = view.getWidth();
         float fontSize = initialFontSize;
 
-        // keep dropping the font size until the text fits the textview
+        // keep dropping the font size until the text fits the textview or cannot shrink further
         while (!foundMax)
         {
             // Sizes here are in pixels, and the font shrinks 1px per pass.
             int multiLineTextHeight = getHeightOfMultiLineText(view.getText().toString(), fontSize, width);
 
-            if (multiLineTextHeight > height)
+            if (multiLineTextHeight > height && fontSize - 1.0f > 0)
             {
                 fontSize -= 1.0f;
             }
