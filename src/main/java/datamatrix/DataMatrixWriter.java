@@ -126,17 +126,19 @@ public final class DataMatrixWriter implements Writer {
         }
         // If there is no hint map or no shape entry, no shape is forced.
         SymbolShapeHint shape = SymbolShapeHint.FORCE_NONE;
+        Dimension minSize = null;
+        Dimension maxSize = null;
         if (map != null) {
             SymbolShapeHint requestedShape = (SymbolShapeHint) map.get(EncodeHintType.DATA_MATRIX_SHAPE);
             if (requestedShape != null) {
                 shape = requestedShape;
             }
-            Dimension.class.cast(map.get(EncodeHintType.MIN_SIZE));
-            Dimension.class.cast(map.get(EncodeHintType.MAX_SIZE));
+            minSize = Dimension.class.cast(map.get(EncodeHintType.MIN_SIZE));
+            maxSize = Dimension.class.cast(map.get(EncodeHintType.MAX_SIZE));
         }
-        String encoded = HighLevelEncoder.encodeHighLevel(contents, shape, null, null);
+        String encoded = HighLevelEncoder.encodeHighLevel(contents, shape, minSize, maxSize);
         // The symbol is chosen from the encoded length, so encoding has to come first.
-        SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), shape, null, null, true);
+        SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), shape, minSize, maxSize, true);
         String codewords = ErrorCorrection.encodeECC200(encoded, symbolInfo);
         DefaultPlacement placement = new DefaultPlacement(codewords, symbolInfo.getSymbolDataWidth(), symbolInfo.getSymbolDataHeight());
         placement.place();
