@@ -6,6 +6,7 @@ import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.asAndroidPathEffect
 import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.drawscope.Fill as FillStyle
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -61,11 +62,10 @@ internal class StrokeStyleSpan(
                     tp.strokeMiter = style.miter
                     tp.strokeJoin = joinOf(style.join)
                     tp.strokeCap = capOf(style.cap)
-                    // the stroke's path effect is read but not applied
-                    style.pathEffect
-                    // Clears any path effect already on the paint, so the stroke is drawn without
-                    // one.
-                    tp.pathEffect = null
+                    // the stroke's path effect is applied to the paint
+                    // A stroke without a path effect clears any path effect already on the paint,
+                    // so the stroke is drawn without one.
+                    tp.pathEffect = style.pathEffect?.asAndroidPathEffect()
                 }
             }
         }
