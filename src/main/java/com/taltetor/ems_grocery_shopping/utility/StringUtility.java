@@ -230,9 +230,7 @@ public class StringUtility
             // Look for the end marker only in the text after the start marker.
             if (text.contains(start) && text.contains(end)) {
                 result = text.substring(text.indexOf(start) + start.length(), text.length());
-                // If end appears only before start, indexOf returns -1, substring throws, and the
-                // catch returns everything after start.
-                return result.substring(0, result.indexOf(end));
+                return result.indexOf(end) >= 0 ? result.substring(0, result.indexOf(end)) : "";
             }
             return "";
         } catch (Exception e) {
