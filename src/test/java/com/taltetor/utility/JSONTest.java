@@ -33,6 +33,8 @@ public class JSONTest {
         assertTrue(menu.getArray("absent").isEmpty());
         assertEquals("101", menu.getStringFromPath("details.plan.id"));
         assertNull(menu.getStringFromPath("details.menu.id"));
+        assertNull(menu.getStringFromPath("plan.id"));
+        assertNull(menu.getStringFromPath("week_number.value"));
     }
 
     @Test
@@ -61,10 +63,13 @@ public class JSONTest {
     public void survivesAParcel() {
         Parcel parcel = Parcel.obtain();
         new JSON(MENU).writeToParcel(parcel, 0);
+        new JSON("{\"title\":\"Grandma's \\\"Sunday\\\" roast\"}").writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         JSON back = JSON.CREATOR.createFromParcel(parcel);
+        JSON titled = JSON.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         assertEquals(5011, back.getInteger("id"));
         assertEquals("101", back.getStringFromPath("details.plan.id"));
+        assertEquals("Grandma's \"Sunday\" roast", titled.getString("title"));
     }
 }
