@@ -20,6 +20,7 @@ public class StringUtilityTest {
         assertEquals("1 \u00BD", StringUtility.buildQuantityString(1.5));
         assertEquals("\u00BC", StringUtility.buildQuantityString(0.25));
         assertEquals("2 \u2154", StringUtility.buildQuantityString(2.666));
+        assertEquals("\u2154", StringUtility.buildQuantityString(2.0 / 3));
     }
 
     @Test
