@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 import org.junit.Test;
 
 /** Dates as the plan, menu and sync code reads, stores and compares them. */
@@ -30,6 +33,15 @@ public class DateUtilityTest {
         assertFalse(DateUtility.hasTimeElapsed(earlier, 3601));
         assertTrue(DateUtility.hasExpired(new Date(now.getTime() - HOUR)));
         assertFalse(DateUtility.hasExpired(new Date(now.getTime() + 48 * HOUR)));
+    }
+
+    /** Menus sort newest first by publish_date, also when a date has no time or is missing. */
+    @Test
+    public void publishDatesSortNewestFirst() {
+        List<JSON> menus = new ArrayList<>(List.of(new JSON("{\"id\":1,\"publish_date\":\"2024-06-03\"}"),
+                new JSON("{\"id\":2,\"publish_date\":\"2024-06-10T00:00:00\"}"), new JSON("{\"id\":3}")));
+        menus.sort(new JsonDateComparator("publish_date"));
+        assertEquals(List.of(2, 1, 3), menus.stream().map(m -> m.getInteger("id")).collect(Collectors.toList()));
     }
 
     /** Server dates (day only, ISO with zero millis or a UTC offset) and the stored Date.toString() form. */
