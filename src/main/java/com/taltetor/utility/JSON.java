@@ -93,8 +93,7 @@ public class JSON implements Parcelable {
 	 * </p>
 	 */
 	public JSON(final Parcel in) {
-		final JSON parcelled = new JSON(in.readString());
-		root = parcelled != null ? parcelled.root : null;
+		root = new JSON(in.readString()).root;
 	}
 
 	/**
