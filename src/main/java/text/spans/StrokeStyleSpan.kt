@@ -62,7 +62,6 @@ internal class StrokeStyleSpan(
                     tp.strokeMiter = style.miter
                     tp.strokeJoin = joinOf(style.join)
                     tp.strokeCap = capOf(style.cap)
-                    // the stroke's path effect is applied to the paint
                     // A stroke without a path effect clears any path effect already on the paint,
                     // so the stroke is drawn without one.
                     tp.pathEffect = style.pathEffect?.asAndroidPathEffect()
