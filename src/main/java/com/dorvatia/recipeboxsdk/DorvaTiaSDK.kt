@@ -84,7 +84,7 @@ object DorvaTiaSDK {
     private val authTokenState = mutableStateOf("")
 
     val authToken: String
-        get() = authTokenState.value as String
+        get() = authTokenState.value
 
     fun setAuthToken(newAuthToken: String) {
         authTokenState.value = newAuthToken
@@ -93,7 +93,7 @@ object DorvaTiaSDK {
     private val etagState = mutableStateOf("")
 
     val etag: String
-        get() = etagState.value as String
+        get() = etagState.value
 
     internal fun setEtag(etagResponse: String) {
         etagState.value = etagResponse

@@ -76,9 +76,9 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
             // unreadable value stays null
         }
 
-        var metadataPlaneMobleTitle: String? = null
+        var metadataPlanMobileTitle: String? = null
         try {
-            metadataPlaneMobleTitle = jsonObject?.get("plan_mobile_title")?.asString
+            metadataPlanMobileTitle = jsonObject?.get("plan_mobile_title")?.asString
         } catch (e: Exception) {
             // unreadable value stays null
         }
@@ -123,7 +123,7 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
         // Gson's asInt throws on a JSON boolean, which sends true/false values to the asBoolean
         // read below. A missing key compares null to 0 and leaves false.
         try {
-            isSideDish = if(jsonObject?.get("is_side")?.asInt == 0) true else false
+            isSideDish = jsonObject?.get("is_side")?.asInt == 0
         } catch (e: Exception) {
             try {
                 isSideDish = jsonObject?.get("is_side")?.asBoolean ?: false
@@ -132,13 +132,13 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
             }
         }
 
-        var isSportDish = false
+        var isExternalDish = false
         try {
              // Same two-step number-then-boolean read as is_side.
-             isSportDish = if(jsonObject?.get("is_external")?.asInt == 0) true else false
+             isExternalDish = jsonObject?.get("is_external")?.asInt == 0
         } catch (e: Exception) {
             try {
-              isSportDish = jsonObject?.get("is_external")?.asBoolean ?: false
+              isExternalDish = jsonObject?.get("is_external")?.asBoolean ?: false
             } catch (e: Exception) {
                 // neither a number nor a boolean
             }
@@ -214,7 +214,7 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
                 var shouldCombine = false
                 try {
                     // Same number-then-boolean read as is_side.
-                    shouldCombine = if(itemObject?.get("should_combine")?.asInt == 0) true else false
+                    shouldCombine = itemObject?.get("should_combine")?.asInt == 0
                 } catch (e: Exception) {
                     try {
                         shouldCombine = itemObject?.get("should_combine")?.asBoolean ?: false
@@ -224,7 +224,7 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
                 }
                 var focus = false
                 try {
-                    focus = if(itemObject?.get("focus")?.asInt == 0) true else false
+                    focus = itemObject?.get("focus")?.asInt == 0
                 } catch (e: Exception) {
                     try {
                         focus = itemObject?.get("focus")?.asBoolean ?: false
@@ -279,7 +279,7 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
                 }
                 var shouldCombine = false
                 try {
-                    shouldCombine = if(itemObject?.get("should_combine")?.asInt == 0) true else false
+                    shouldCombine = itemObject?.get("should_combine")?.asInt == 0
                 } catch (e: Exception) {
                     try {
                         shouldCombine = itemObject?.get("should_combine")?.asBoolean ?: false
@@ -289,7 +289,7 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
                 }
                 var focus = false
                 try {
-                    focus = if(itemObject?.get("focus")?.asInt == 0) true else false
+                    focus = itemObject?.get("focus")?.asInt == 0
                 } catch (e: Exception) {
                     try {
                         focus = itemObject?.get("focus")?.asBoolean ?: false
@@ -313,7 +313,7 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
             listOf<MetadataNutritionalItem>()
         }
 
-        val metatadaRecipeTips = if(jsonObject?.get("recipeTips")?.isJsonArray == true) {
+        val metadataRecipeTips = if(jsonObject?.get("recipeTips")?.isJsonArray == true) {
             // Tips are read only from an array. An object or any other type gives an empty list.
             context?.deserialize<List<MetadataRecipeTip>>(jsonObject.get("recipeTips"), object : TypeToken<List<MetadataRecipeTip>>() {}.type)
         } else {
@@ -327,21 +327,21 @@ class MetaDataRecipeDeserializer: JsonDeserializer<MetaDataRecipe> {
             instructions = metadataInstructions,
             nutritionalitems = metadataNutritionalItems,
             nutritional_information = if(metadataNutritionalInfo.isEmpty() && metadataNutritionalItems.isNotEmpty()) metadataNutritionalItems else metadataNutritionalInfo,
-            recipeTips = metatadaRecipeTips,
+            recipeTips = metadataRecipeTips,
             id = recipeId,
             title = metadataTitle,
             image = metadataImage,
             bucket = metadataBucket,
             plan_size = metadataPlanSize,
             meal_comment = metadataMealComment,
-            plan_mobile_title = metadataPlaneMobleTitle,
+            plan_mobile_title = metadataPlanMobileTitle,
             prep_time = metadataPrepTime,
             calories = metadataCalories,
             rating = metadataRating,
             source_plan_type = sourcePlanType,
             servings = metadataServings,
             is_side = isSideDish,
-            is_external = isSportDish
+            is_external = isExternalDish
         )
     }
 }

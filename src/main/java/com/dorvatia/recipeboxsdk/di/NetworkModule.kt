@@ -20,7 +20,7 @@ open class NetworkModule {
     @NoHeadersOkHttp
     fun createOkHttpClientNoHeaders(): OkHttpClient {
         val httpLoggingInterceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE }
-        val cb = Interceptor { chain: Interceptor.Chain ->
+        val headerInterceptor = Interceptor { chain: Interceptor.Chain ->
             val requestBuilder: Request.Builder = chain.request().newBuilder()
             requestBuilder.header("Content-Type","application/json")
             chain.proceed(requestBuilder.build())
@@ -29,7 +29,7 @@ open class NetworkModule {
         return OkHttpClient
             .Builder()
             .addInterceptor(httpLoggingInterceptor)
-            .addInterceptor(cb)
+            .addInterceptor(headerInterceptor)
             .build()
     }
 
@@ -38,7 +38,7 @@ open class NetworkModule {
     fun createOkHttpClientWithAuthHeaders(dorvaTiaSDK: DorvaTiaSDK): OkHttpClient {
         val httpLoggingInterceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE }
         // header() replaces any value the request already has for that name.
-        val cb = Interceptor { chain: Interceptor.Chain ->
+        val headerInterceptor = Interceptor { chain: Interceptor.Chain ->
             val requestBuilder: Request.Builder = chain.request().newBuilder()
             requestBuilder.header("Content-Type","application/json")
             // Both headers get the same device string. It and the token are read on every request,
@@ -51,7 +51,7 @@ open class NetworkModule {
         }
 
         // get the etag from response header and store it
-        val etagCb = Interceptor { chain ->
+        val etagInterceptor = Interceptor { chain ->
             var request = chain.request()
             // chain response
             val response = chain.proceed(request)
@@ -75,8 +75,8 @@ open class NetworkModule {
             .cache(Cache(File(ContextProvider.context.cacheDir, "http-cache"), 10L*1024*1024))
             .addNetworkInterceptor(CacheInterceptor())
             .addInterceptor(httpLoggingInterceptor)
-            .addInterceptor(cb)
-            .addInterceptor(etagCb)
+            .addInterceptor(headerInterceptor)
+            .addInterceptor(etagInterceptor)
             .build()
     }
 

@@ -12,19 +12,16 @@ class EditRecipeThemeUpdate(
     // Recolors three text styles of the theme's typography, sets two font weights and publishes the result.
     fun update() {
         val typography = theme.fonts.typography
-        val body1 = theme.fonts.typography.subtitle1.copy(color = Color(4288520618L))
-        val h5 = theme.fonts.typography.body1
-        val color1 = Color
-        val color2 = color1.White
-        val fontWeight = FontWeight
-        val h5Update = typography.copy(
-            subtitle1 = body1,
-            body1 = h5.copy(color = color2, fontWeight = fontWeight.Bold),
-            body2 = theme.fonts.typography.body2.copy(color = color1.White, fontWeight = fontWeight.Normal),
+        val subtitle1 = theme.fonts.typography.subtitle1.copy(color = Color(4288520618L))
+        val body1 = theme.fonts.typography.body1
+        val typographyUpdate = typography.copy(
+            subtitle1 = subtitle1,
+            body1 = body1.copy(color = Color.White, fontWeight = FontWeight.Bold),
+            body2 = theme.fonts.typography.body2.copy(color = Color.White, fontWeight = FontWeight.Normal),
         )
         // The fonts copy replaces just its first parameter; every other font setting stays as it
         // was.
-        val fontUpdate = theme.fonts.copy(h5Update)
+        val fontUpdate = theme.fonts.copy(typographyUpdate)
         // Starts from the constructor's theme, not the view model's current one, so a theme
         // published elsewhere since construction is overwritten by this call.
         val themeUpdate = theme.copy(fonts = fontUpdate)

@@ -99,9 +99,8 @@ private fun addCreateRecipeScreen(
     themeManagerViewModel: ThemeManagerViewModel,
     finishActivity: () -> Unit
 ) {
-    // This is read once, when the graph is built, not each time the screen is opened. The cast
-    // throws if the value is null or is not an EditableRecipeDto at that moment.
-    val recipe: EditableRecipeDto = DorvaTiaSDK.editableRecipe.value as EditableRecipeDto
+    // This is read once, when the graph is built, not each time the screen is opened.
+    val recipe: EditableRecipeDto = DorvaTiaSDK.editableRecipe.value
 
     navGraphBuilder.composable(
         route = DorvaTiaSDKNavigation.CreateRecipeScreen.route,
@@ -111,13 +110,13 @@ private fun addCreateRecipeScreen(
             })
     ) {
 
-        val metaSelectedNextParentEntry =
+        val hasNoParentRoute =
             it.destination.parent?.route == null
         val createEditRecipeViewModelType = CreateEditRecipeViewModel::class
 
         // Without a parent graph route the view model comes from the local owner,
         // otherwise it is shared through the parent graph's back stack entry
-        val createEditRecipeViewModel = if (metaSelectedNextParentEntry) {
+        val createEditRecipeViewModel = if (hasNoParentRoute) {
             // Inside a NavHost destination the local owner is this back stack entry. The view
             // model is then scoped to this screen alone and is cleared when the entry is popped.
             viewModel(
@@ -135,8 +134,6 @@ private fun addCreateRecipeScreen(
                 factory = createEditRecipeViewModelFactory
             )
         }
-
-        createEditRecipeViewModel as CreateEditRecipeViewModel
 
         // Collection pauses while the entry's lifecycle is below STARTED and resumes when it is at
         // least STARTED again.
@@ -179,14 +176,14 @@ private fun addCreateRecipeScreen(
                     )
                 }
             },
-            createRecipeIncludingImage = { newRecipe, newNutrition, model, inputStream ->
+            createRecipeIncludingImage = { newRecipe, newNutrition, imageLength, inputStream ->
                 coroutineScope.launch {
                     // The image is passed as an input stream. The helper is responsible for
                     // reading it within this coroutine, and cancellation can interrupt that read.
                     createRecipeWithImage(
                         createEditRecipeViewModel,
                         newRecipe,
-                        model,
+                        imageLength,
                         inputStream,
                         finishActivity
                     )
@@ -212,7 +209,7 @@ private fun addEditAdvancedInformationRecipeScreen(
     themeManagerViewModel: ThemeManagerViewModel
 ) {
     @Suppress("UNCHECKED_CAST")
-    val recipe: EditableRecipeDto = DorvaTiaSDK.editableRecipe.value as EditableRecipeDto
+    val recipe: EditableRecipeDto = DorvaTiaSDK.editableRecipe.value
 
     navGraphBuilder.composable(
         route = DorvaTiaSDKNavigation.EditRecipeAdvancedInformationScreen.route,
@@ -220,10 +217,10 @@ private fun addEditAdvancedInformationRecipeScreen(
             navArgument("recipe") { type = RecipeRequestDtoNavType }
         )
     ) {
-        val metaSelectedNextParentEntry =
+        val hasNoParentRoute =
             it.destination.parent?.route == null
         val createEditRecipeViewModelType = CreateEditRecipeViewModel::class
-        val createEditRecipeViewModel = if (metaSelectedNextParentEntry) {
+        val createEditRecipeViewModel = if (hasNoParentRoute) {
             // No factory is passed here. If the store already holds a CreateEditRecipeViewModel
             // under the default key, that instance is returned and the factory is never used.
             // Otherwise the owner's default factory has to be able to construct it.
@@ -271,7 +268,7 @@ private fun addEditNotesRecipeScreen(
     themeManagerViewModel: ThemeManagerViewModel
 ) {
     @Suppress("UNCHECKED_CAST")
-    val recipe: EditableRecipeDto = DorvaTiaSDK.editableRecipe.value as EditableRecipeDto
+    val recipe: EditableRecipeDto = DorvaTiaSDK.editableRecipe.value
 
     navGraphBuilder.composable(
         route = DorvaTiaSDKNavigation.EditRecipeNotesScreen.route,
@@ -280,9 +277,9 @@ private fun addEditNotesRecipeScreen(
                 type = RecipeRequestDtoNavType
             })
     ) {
-        val metaSelectedNextParentEntry = it.destination.parent?.route == null
+        val hasNoParentRoute = it.destination.parent?.route == null
         val createEditRecipeViewModelType = CreateEditRecipeViewModel::class
-        val createEditRecipeViewModel = if (metaSelectedNextParentEntry) {
+        val createEditRecipeViewModel = if (hasNoParentRoute) {
             viewModel(
                 viewModelStoreOwner = LocalViewModelStoreOwner.current
                     ?: throw  IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"),
@@ -322,7 +319,7 @@ private fun addEditNutritionInformationRecipeScreen(
     themeManagerViewModel: ThemeManagerViewModel
 ) {
     @Suppress("UNCHECKED_CAST")
-    val recipe: EditableRecipeDto = DorvaTiaSDK.editableRecipe.value as EditableRecipeDto
+    val recipe: EditableRecipeDto = DorvaTiaSDK.editableRecipe.value
 
     navGraphBuilder.composable(
         route = DorvaTiaSDKNavigation.EditRecipeNutritionInformationScreen.route,
@@ -330,9 +327,9 @@ private fun addEditNutritionInformationRecipeScreen(
             navArgument("recipe") { type = RecipeRequestDtoNavType }
         )
     ) {
-        val metaSelectedNextParentEntry = it.destination.parent?.route == null
+        val hasNoParentRoute = it.destination.parent?.route == null
         val createEditRecipeViewModelType = CreateEditRecipeViewModel::class
-        val createEditRecipeViewModel = if (metaSelectedNextParentEntry) {
+        val createEditRecipeViewModel = if (hasNoParentRoute) {
             viewModel(
                 viewModelStoreOwner = LocalViewModelStoreOwner.current
                     ?: throw  IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"),
@@ -376,14 +373,14 @@ private fun addEditRecipeScreen(
     editableRecipe: EditableRecipe?,
     finishActivity: () -> Unit
 ) {
-    val recipe: EditableRecipeDto = DorvaTiaSDK.editableRecipe.value as EditableRecipeDto
+    val recipe: EditableRecipeDto = DorvaTiaSDK.editableRecipe.value
 
     navGraphBuilder.composable(
         route = DorvaTiaSDKNavigation.EditRecipeScreen.route
     ) {
-        val metaSelectedNextParentEntry = it.destination.parent?.route == null
+        val hasNoParentRoute = it.destination.parent?.route == null
         val createEditRecipeViewModelType = CreateEditRecipeViewModel::class
-        val createEditRecipeViewModel = if (metaSelectedNextParentEntry) {
+        val createEditRecipeViewModel = if (hasNoParentRoute) {
             viewModel(
                 viewModelStoreOwner = LocalViewModelStoreOwner.current
                     ?: throw  IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"),
@@ -443,12 +440,12 @@ private fun addEditRecipeScreen(
                 }
             },
 
-            updateRecipeIncludingImage = { newRecipe, newNutrition, model, inputStream ->
+            updateRecipeIncludingImage = { newRecipe, newNutrition, imageLength, inputStream ->
                 coroutineScope.launch {
                     processImageAndFinish(
                         createEditRecipeViewModel,
                         newRecipe,
-                        model,
+                        imageLength,
                         inputStream,
                         finishActivity
                     )
@@ -476,9 +473,9 @@ private fun addMainDebugScreen(
     navGraphBuilder.composable(
         route = DorvaTiaSDKNavigation.MainDebugScreen.route
     ) {
-        val metaSelectedNextParentEntry = it.destination.parent?.route == null
+        val hasNoParentRoute = it.destination.parent?.route == null
         val createEditRecipeViewModelType = CreateEditRecipeViewModel::class
-        val createEditRecipeViewModel = if (metaSelectedNextParentEntry) {
+        val createEditRecipeViewModel = if (hasNoParentRoute) {
             viewModel(
                 viewModelStoreOwner = LocalViewModelStoreOwner.current
                     ?: throw  IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"),

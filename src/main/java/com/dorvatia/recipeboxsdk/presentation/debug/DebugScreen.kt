@@ -62,7 +62,7 @@ fun DebugScreen(navController: NavHostController, authenticationViewModel: Authe
                 // every other field is kept.
                 Button(
                     onClick = {
-                        val tmd = theme.value.materialDefault.copy(
+                        val materialDefault = theme.value.materialDefault.copy(
                             lightTheme = theme.value.materialDefault.lightTheme.copy(
                                 background = Color.Cyan,
                             ),
@@ -73,7 +73,7 @@ fun DebugScreen(navController: NavHostController, authenticationViewModel: Authe
                         themeManagerViewModel.setTheme(
                             theme.value.copy(
                                 cornerRounding = RoundedCornerShape(CornerSize(0.dp)),
-                                materialDefault = tmd
+                                materialDefault = materialDefault
                             )
                         )
                     },
@@ -95,7 +95,7 @@ fun DebugScreen(navController: NavHostController, authenticationViewModel: Authe
                 // must be edited by hand if the colour changes.
                 Button(
                     onClick = {
-                        val tmd = theme.value.materialDefault.copy(
+                        val materialDefault = theme.value.materialDefault.copy(
                             lightTheme = theme.value.materialDefault.lightTheme.copy(
                                 background = Color(0xFFF3F2F7),                            ),
                             darkTheme = theme.value.materialDefault.darkTheme.copy(
@@ -104,7 +104,7 @@ fun DebugScreen(navController: NavHostController, authenticationViewModel: Authe
                         themeManagerViewModel.setTheme(
                             theme.value.copy(
                                 cornerRounding = RoundedCornerShape(CornerSize(50.dp)),
-                                materialDefault = tmd
+                                materialDefault = materialDefault
                             )
                         )
                     },

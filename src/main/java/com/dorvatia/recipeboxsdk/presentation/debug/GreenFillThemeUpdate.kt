@@ -14,13 +14,13 @@ internal suspend fun greenFillThemeUpdate(
     theme: State<DorvaTiaSDK.Theme.ThemeSettings>,
     themeManagerViewModel: ThemeManagerViewModel
 ) {
-    val numberTitleTypography =
+    val captionStyle =
         TextStyle().copy(color = Color.White)
     themeManagerViewModel.setTheme(
         theme.value.copy(
             fill = Color(0xFF99CA3C),
             fonts = theme.value.fonts.copy(
-                typography = theme.value.fonts.typography.copy(caption = numberTitleTypography)
+                typography = theme.value.fonts.typography.copy(caption = captionStyle)
             )
         )
     )

@@ -54,9 +54,9 @@ class CheckForNewMenusUseCaseImpl(
 
                 // Refresh runs only after preferences arrive; a preferences error or null session
                 // throws into the catch instead.
-                val collectionsResult = mealPlansRepository.refreshMealPlans(session!!)
+                val refreshResult = mealPlansRepository.refreshMealPlans(session!!)
 
-                collectionsResult
+                refreshResult
                     .onSuccess {
                         // Leaves the scope with this value, so onFailure never sees a success.
                         return@coroutineScope Result.success(CheckForNewMenusStatus.Success)

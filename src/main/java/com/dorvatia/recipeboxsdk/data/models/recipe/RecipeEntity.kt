@@ -65,8 +65,8 @@ private fun extractMetadata(json: JsonObject, id: String, path: String): List<Me
             }
             value.isJsonPrimitive -> {
                 // At top level the path is "", so the key stays unchanged.
-                val keyWithoutPath = path + key
-                val metadataObject = MetadataObject(id, keyWithoutPath, value.asString)
+                val keyPath = path + key
+                val metadataObject = MetadataObject(id, keyPath, value.asString)
                 result.add(metadataObject)
             }
         }

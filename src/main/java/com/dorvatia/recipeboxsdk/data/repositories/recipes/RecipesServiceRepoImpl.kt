@@ -101,22 +101,22 @@ internal class RecipesServiceRepoImpl(private val recipeService: RemoteRecipeSer
             try {
                 // Bridges Retrofit's enqueue callback into this suspending flow; either callback
                 // completes it exactly once.
-                val callback = CompletableDeferred<Response<URLImportingResponse?>?>()
+                val deferredResponse = CompletableDeferred<Response<URLImportingResponse?>?>()
                 val call = recipeService.importURL(URLImportingRequest(url= url, recipeId = recipeId, metadata = metadata))
                 DorvaTiaSDK.forceCache.value = true
                 call.enqueue(object : Callback<URLImportingResponse?> {
                     override fun onResponse(call: Call<URLImportingResponse?>, response: Response<URLImportingResponse?>) {
-                        callback.complete(response)
+                        deferredResponse.complete(response)
                     }
                     override fun onFailure(call: Call<URLImportingResponse?>, t: Throwable) {
                         t.printStackTrace()
                         // release the waiting collector so the flow ends without a value
-                        callback.complete(null)
+                        deferredResponse.complete(null)
                     }
                 })
                 // Suspends until onResponse or onFailure runs. A failure, a non-2xx status or a
                 // null body all end the flow with no value.
-                val result = callback.await()
+                val result = deferredResponse.await()
                 result?.body()?.let {
                     emit(it)
                 }

@@ -7,6 +7,7 @@ import com.dorvatia.recipeboxsdk.data.models.user.TokenResponse
 import com.dorvatia.recipeboxsdk.data.models.user.User
 import com.dorvatia.recipeboxsdk.data.models.user.UserAuth
 import com.dorvatia.recipeboxsdk.data.sources.remote.RemoteUserService
+import java.net.HttpURLConnection
 
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
@@ -67,10 +68,10 @@ class UserServiceRepoImpl(private val userService: RemoteUserService): UserServi
             val response = deferred.await()
             when(response.code()) {
                 // A 200 with a null body emits nothing.
-                200 -> response.body()?.let { DorvaTiaAuthResult.Success(it) }?.let { emit(it) }
+                HttpURLConnection.HTTP_OK -> response.body()?.let { DorvaTiaAuthResult.Success(it) }?.let { emit(it) }
                 // The HTTP message and the status code as text, for example "401", go into the
                 // error's TokenResponse.
-                401 -> emit(DorvaTiaAuthResult.AuthenticationError(
+                HttpURLConnection.HTTP_UNAUTHORIZED -> emit(DorvaTiaAuthResult.AuthenticationError(
                     TokenResponse(null, response.message(), response.code().toString())
                 ))
                 else -> emit(DorvaTiaAuthResult.Error(HttpException(response)))

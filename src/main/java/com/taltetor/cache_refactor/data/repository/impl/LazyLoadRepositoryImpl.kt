@@ -64,8 +64,8 @@ class LazyLoadRepositoryImpl : LazyLoadRepository {
             val menus: ArrayList<Menu> = arrayListOf()
             TaltetorAPI.getSession().getPlan(planId);
 
-            val planDataSource = MenuDataSource(TaltetorAPI.getApplicationContext())
-            planDataSource.getMenusByPlanId(planId)?.let {
+            val menuDataSource = MenuDataSource(TaltetorAPI.getApplicationContext())
+            menuDataSource.getMenusByPlanId(planId)?.let {
                 menus.addAll(it)
             }
 

@@ -55,8 +55,7 @@ class CoroutinesJsonFilesDownloader {
         // The rewritten path is used both as the S3 key and for id extraction, so both see
         // "-and-".
         if (path.contains("-&-")) {
-            val replacedPath = path.replace("-&-", "-and-")
-            path = replacedPath
+            path = path.replace("-&-", "-and-")
         }
         val idMap = extractIds(path)
 

@@ -17,21 +17,21 @@ class ImportedRecipeDataDeserializer : JsonDeserializer<ImportedRecipeData> {
     ): ImportedRecipeData {
         // Null input falls through to the parse exception below. A non-object element makes
         // asJsonObject throw instead.
-        val obj = json?.asJsonObject
+        val jsonObject = json?.asJsonObject
 
         // "recipe" is tested before "recipes", so a body carrying both keys is read as a single
         // recipe.
         return when {
-            obj != null && obj.has("recipe") -> {
+            jsonObject != null && jsonObject.has("recipe") -> {
                 // A JSON null value makes fromJson return null, which becomes a parse exception
                 // rather than a null recipe.
-                val recipe = GsonProvider.gson.fromJson(obj.getAsJsonObject("recipe"), RecipeEntity::class.java)
+                val recipe = GsonProvider.gson.fromJson(jsonObject.getAsJsonObject("recipe"), RecipeEntity::class.java)
                     ?: throw JsonParseException("Failed to parse RecipeEntity")
                 ImportedRecipeData.ImportedRecipe(recipe)
             }
 
-            obj != null && obj.has("recipes") -> {
-                val recipesArray = obj.getAsJsonArray("recipes")
+            jsonObject != null && jsonObject.has("recipes") -> {
+                val recipesArray = jsonObject.getAsJsonArray("recipes")
                 // A null entry in the array fails the whole list instead of being skipped.
                 val recipesList = recipesArray.map { element ->
                     GsonProvider.gson.fromJson(element, RecipeEntity::class.java)

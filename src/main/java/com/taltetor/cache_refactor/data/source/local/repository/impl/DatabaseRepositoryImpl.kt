@@ -129,8 +129,7 @@ class DatabaseRepositoryImpl : DatabaseRepository {
     }
 
     override fun loadRecipes(mealId: Int): ArrayList<Recipe>?  {
-        val recipes = connections.recipeDataSource.getRecipesByMealId(mealId)
-        return recipes ?: return null
+        return connections.recipeDataSource.getRecipesByMealId(mealId)
     }
 
     override fun loadRecipe(recipeId: Int): Recipe? {
@@ -422,12 +421,12 @@ class DatabaseRepositoryImpl : DatabaseRepository {
         // replace all tips stored for this menu
         connections.menuTipDataSource.deleteMenuTipByMenuId(menuId)
 
-        for (menuTip1 in tips) {
-            if (menuTip1 == null) continue
+        for (tip in tips) {
+            if (tip == null) continue
 
-            connections.menuTipDataSource.createMenuTip(menuTip1)
-            menuTip1.setModified(false)
-            menuTip1.setInDatabase(true)
+            connections.menuTipDataSource.createMenuTip(tip)
+            tip.setModified(false)
+            tip.setInDatabase(true)
         }
     }
 
@@ -500,8 +499,8 @@ class DatabaseRepositoryImpl : DatabaseRepository {
             if (shouldSaveChanges(user)) {
 
                 // An existing user is found by username, not by id.
-                val cache = connections.userDataSource.getUserByUserName(user.username)
-                if (cache == null) {
+                val existingUser = connections.userDataSource.getUserByUserName(user.username)
+                if (existingUser == null) {
                     connections.userDataSource.createUser(user)
                 } else if (override) {
                     connections.userDataSource.updateUser(user)

@@ -310,13 +310,13 @@ class SessionRepositoryImpl(
 
         when (statusCode) {
             HttpURLConnection.HTTP_OK -> {
-                val authServiceObj1 = authServiceObj.jsonResults
+                val jsonResults = authServiceObj.jsonResults
 
                 PerformanceDebugHelper.sendEvent(
                     "reAuthenticate", "SessionService", "success", null, null
                 )
 
-                return authServiceObj1
+                return jsonResults
             }
 
             else -> {

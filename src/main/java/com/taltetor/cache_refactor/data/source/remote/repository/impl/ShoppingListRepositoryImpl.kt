@@ -355,8 +355,8 @@ class ShoppingListRepositoryImpl : ShoppingListRepository
     {
         try
         {
-            val istr = TaltetorAPI.getApplicationContext().getAssets().open(AutoCompleteShoppingListFile)
-            val json = JSON.loadJSON(istr)
+            val inputStream = TaltetorAPI.getApplicationContext().getAssets().open(AutoCompleteShoppingListFile)
+            val json = JSON.loadJSON(inputStream)
 
             // Compare version to one stored to user locally and overwrite autocomplete items
 
@@ -933,9 +933,7 @@ class ShoppingListRepositoryImpl : ShoppingListRepository
 
     private fun removeHiddenItems(items: java.util.ArrayList<Item>): java.util.ArrayList<Item>
     {
-        val filter = items.stream().filter { i -> !i.isHidden }.collect(Collectors.toCollection { ArrayList<Item>() })
-
-        return filter
+        return items.stream().filter { i -> !i.isHidden }.collect(Collectors.toCollection { ArrayList<Item>() })
     }
 
     private fun saveCombinationItems(combinationItemMap: Map<String, CombinationItem>, isProd: Boolean)
