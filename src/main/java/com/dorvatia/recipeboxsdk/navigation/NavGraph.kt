@@ -32,7 +32,7 @@ import com.dorvatia.recipeboxsdk.presentation.create_edit_recipe.EditRecipeScree
 import com.dorvatia.recipeboxsdk.presentation.debug.DebugScreen
 import com.dorvatia.recipeboxsdk.utils.getCreateEditRecipesViewModelFactory
 import kotlinx.coroutines.launch
-import unnamed.EditRecipeNutritionInformationScreen
+import com.dorvatia.recipeboxsdk.presentation.create_edit_recipe.EditRecipeNutritionInformationScreen
 
 /**
  * This is created once, at file initialisation, and shared by every destination that passes a

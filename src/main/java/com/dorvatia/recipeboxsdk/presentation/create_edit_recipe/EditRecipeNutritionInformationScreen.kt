@@ -1,4 +1,4 @@
-package unnamed
+package com.dorvatia.recipeboxsdk.presentation.create_edit_recipe
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
