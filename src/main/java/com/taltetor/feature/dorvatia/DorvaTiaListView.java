@@ -120,7 +120,7 @@ public class DorvaTiaListView extends TaltetorListFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // No parent is given, so root layout params from the XML are not applied here.
-        View layoutView = (ViewGroup) inflater.inflate(AppResources.layout.activity_recipe_box, null);
+        View layoutView = inflater.inflate(AppResources.layout.activity_recipe_box, null);
         bundle = getArguments();
         listViewMeals = layoutView.findViewById(android.R.id.list);
         listViewMeals.setOnTouchListener(this);
@@ -192,16 +192,16 @@ public class DorvaTiaListView extends TaltetorListFragment implements
             mealPlanArrayAdapter = new MealPlanArrayAdapter(TaltetorAPI.getSession().getMainLayoutActivity(), meals, recipes, false, false, isFavorite, false,
                     false, new MealPlanArrayAdapter.ItemClick() {
                 @Override
-                public void ItemClickEvent(int vigillint) {
+                public void ItemClickEvent(int position) {
 
                     final ArrayList<Meal> meals = DorvaTiaListView.getMealPlanArrayAdapter(DorvaTiaListView.this).getList();
 
                     // The index comes from the adapter's current list, so it is checked against
                     // that list's size before use.
-                    if (meals != null && meals.size() > vigillint) {
+                    if (meals != null && meals.size() > position) {
 
-                        Meal meal = meals.get(vigillint);
-                        final RecipeDetailsScreenFragment recipeFragment = new RecipeDetailsScreenFragment.Builder(vigillint, meal.getId(),
+                        Meal meal = meals.get(position);
+                        final RecipeDetailsScreenFragment recipeFragment = new RecipeDetailsScreenFragment.Builder(position, meal.getId(),
                                 meal.getMenuId()).setIsDorvaTiaView(true).setIsPreview(false).create();
                         ((MainLayoutActivity) getActivity()).pushFragments(MainLayoutActivity.mCurrentStack, recipeFragment, true);
                     }
@@ -258,11 +258,11 @@ public class DorvaTiaListView extends TaltetorListFragment implements
                 searchBox.setGravity(Gravity.START);
             }
 
-            Activity activie = getActivity();
+            Activity activity = getActivity();
 
-            if (activie != null) {
+            if (activity != null) {
                 InputMethodManager keyboard = (InputMethodManager)
-                        activie.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Without an input method service there is no keyboard to hide.
                 if (keyboard == null) return;
                 boolean isOpen = keyboard.isAcceptingText();
@@ -328,14 +328,14 @@ public class DorvaTiaListView extends TaltetorListFragment implements
         mealPlanArrayAdapter = new MealPlanArrayAdapter(getActivity(), meals, recipes, false, false, isFavorite, false,
                 false, new MealPlanArrayAdapter.ItemClick() {
             @Override
-            public void ItemClickEvent(int vigillint) {
+            public void ItemClickEvent(int position) {
 
                 final ArrayList<Meal> meals = DorvaTiaListView.getMealPlanArrayAdapter(DorvaTiaListView.this).getList();
 
-                if (meals != null && meals.size() > vigillint) {
+                if (meals != null && meals.size() > position) {
 
-                    Meal meal = meals.get(vigillint);
-                    final RecipeDetailsScreenFragment recipeFragment = new RecipeDetailsScreenFragment.Builder(vigillint, meal.getId(),
+                    Meal meal = meals.get(position);
+                    final RecipeDetailsScreenFragment recipeFragment = new RecipeDetailsScreenFragment.Builder(position, meal.getId(),
                             meal.getMenuId()).setIsDorvaTiaView(true).setIsPreview(false).create();
                     ((MainLayoutActivity) getActivity()).pushFragments(MainLayoutActivity.mCurrentStack, recipeFragment, true);
                 }

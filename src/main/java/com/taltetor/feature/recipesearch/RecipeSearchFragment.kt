@@ -126,9 +126,9 @@ class RecipeSearchFragment :
                     val shortcutGroup = searchShortcutsJObject.getJSONObject(searchShortcutGroupName)
 
                     val searchType = shortcutGroup.getString("searchType")
-                    val shorcutArray = shortcutGroup.getJSONArray("shortcuts")
+                    val shortcutArray = shortcutGroup.getJSONArray("shortcuts")
 
-                    val shortcutArrayLength = shorcutArray.length()
+                    val shortcutArrayLength = shortcutArray.length()
                     for (i: Int in 0 until shortcutArrayLength) {
                             val searchShortcutView = layoutInflater.inflate(
                                         R.layout.layout_search_shortcut_group_item,
@@ -138,7 +138,7 @@ class RecipeSearchFragment :
 
                             searchShortcutView.id = View.generateViewId()
 
-                            searchShortcutView.text = shorcutArray.get(i).toString()
+                            searchShortcutView.text = shortcutArray.get(i).toString()
 
                             shortcutGroupContainer.addView(searchShortcutView)
                             groupFlowHelper.addView(searchShortcutView)
@@ -298,8 +298,8 @@ class RecipeSearchFragment :
 
             // Here we set up a listener to watch the searchBox for any characters coming in and out.
             searchBox.addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(p0: CharSequence?, pos: Int, cnt: Int, after: Int) { }
-                    override fun onTextChanged(p0: CharSequence?, start: Int, be4: Int, count: Int) { }
+                    override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, after: Int) { }
+                    override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) { }
                     // Here we control the X button (used to clear the search query)
                     override fun afterTextChanged(p0: Editable?) {
                             binding.imgClearText.visibility = if (searchBox.text?.isNotEmpty() == true) View.VISIBLE else View.INVISIBLE

@@ -209,8 +209,8 @@ class SearchResultItemDataStore : ReadOnlyCachedDataStore<SearchResultItemDataSt
             // Modified flags are cleared on everything returned, so the returned objects start
             // with no pending changes.
             val objectsToReset:List<Model?> = listOf(plan, menu, meal, mainRecipe, sideRecipe)
-            for (obj : Model? in objectsToReset) {
-                if (obj != null) obj?.isModified = false
+            for (model : Model? in objectsToReset) {
+                if (model != null) model?.isModified = false
             }
 
             return SearchResultItemData(plan, menu, meal, items, mainRecipe, sideRecipe)

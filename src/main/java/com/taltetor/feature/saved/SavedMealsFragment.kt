@@ -40,10 +40,10 @@ class SavedMealsFragment : Fragment(), OnBackPressHandler {
         savedInstanceState: Bundle?
 
     ): View {
-        val mainActivity = this.requireActivity()
+        val hostActivity = this.requireActivity()
             // Becomes null when the host activity is not a MainLayoutActivity, and the screen then
             // receives null.
-            this.mainActivity = mainActivity as? MainLayoutActivity
+            this.mainActivity = hostActivity as? MainLayoutActivity
 
         val context = requireContext()
         val root = ComposeView(context)

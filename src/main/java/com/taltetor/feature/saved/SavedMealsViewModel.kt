@@ -52,7 +52,7 @@ class SavedMealsViewModel(
         // before recipesFlag or syncFlag are collected.
         DorvaTiaSDK.set(
             TaltetorAPI.getApplicationContext().applicationContext,
-            dorvaTiaSDKEntryPoint.const,
+            dorvaTiaSDKEntryPoint.partnerId,
             TaltetorAPI.getSession().user.memberId.toString()
         )
 

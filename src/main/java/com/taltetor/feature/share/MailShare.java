@@ -34,18 +34,18 @@ public class MailShare implements View.OnClickListener {
      */
     private void callMailApp() {
         String previewLine = "Check out this great " + callback.getPlanStyle() + " recipe from Supperly";
-        Intent Email = new Intent(Intent.ACTION_SEND);
-        Email.putExtra(Intent.EXTRA_SUBJECT, "Supperly - " + callback.getRecipeTitleForSharing() + "");
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Supperly - " + callback.getRecipeTitleForSharing() + "");
         // Replaced below: the HTML body uses the same EXTRA_TEXT key, so only that body is sent.
-        Email.putExtra(Intent.EXTRA_TEXT, previewLine);
-        Email.setType("text/html");
+        emailIntent.putExtra(Intent.EXTRA_TEXT, previewLine);
+        emailIntent.setType("text/html");
         String summary = "Check out this great "
                 + (callback.getPlanStyle() != null ? callback.getPlanStyle() + " " : "") + "recipe from Supperly";
         // Two HTML line breaks separate the preview line from the URL.
         String emailWrappedContent = summary + "<br/><br/>" + callback.getRecipeShareUrl();
-        Email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("<html>" + emailWrappedContent));
+        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("<html>" + emailWrappedContent));
         try {
-            activity.startActivity(Email);
+            activity.startActivity(emailIntent);
         } catch (ActivityNotFoundException e) {
             handleNoMailShare();
         }
@@ -58,7 +58,7 @@ public class MailShare implements View.OnClickListener {
     private void handleNoMailShare() {
         final Dialog dialog = new Dialog(activity);
         // Window features must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_email_config);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         Window window = dialog.getWindow();

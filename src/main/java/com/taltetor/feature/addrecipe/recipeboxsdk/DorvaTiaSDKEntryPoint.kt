@@ -63,7 +63,7 @@ object DorvaTiaSDKEntryPoint {
     val isImporting = AtomicBoolean(false)
 
     /** The partner id the SDK is set up with, from the setting taltetor.dorvatia.partner. */
-    val const: String
+    val partnerId: String
         get() = System.getProperty("taltetor.dorvatia.partner", "")
 
     val mainThreadCoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
@@ -111,7 +111,7 @@ object DorvaTiaSDKEntryPoint {
      */
     fun refreshAuthentication(context: Context, memberId: String, isAuthenticated: (String) -> Unit) {
         ioScope.launch {
-            DorvaTiaSDK.set(context, const, memberId)
+            DorvaTiaSDK.set(context, partnerId, memberId)
             DorvaTiaSDK.UserService.refreshUser().collect(RefreshAuthenticationCollector(isAuthenticated))
         }
     }

@@ -30,8 +30,8 @@ fun String.convertStringToNutritionDto(): NutritionDto {
     // Entries are keyed either by a unit-free name or by a name carrying the unit in parentheses
     nutritionArray.forEach {
         val nutritionProperty = it.asJsonObject
-        if (nutritionProperty.asJsonObject.get("name_without_unit") != null) {
-            when (nutritionProperty.asJsonObject.get("name_without_unit").asString) {
+        if (nutritionProperty.get("name_without_unit") != null) {
+            when (nutritionProperty.get("name_without_unit").asString) {
                 "Carb" -> nutritionDto.carbohydrates =
                     nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
@@ -62,7 +62,7 @@ fun String.convertStringToNutritionDto(): NutritionDto {
                     nutritionProperty.get("value").asString.toEmptyStringIfNull()
             }
         } else {
-            when (nutritionProperty.asJsonObject.get("name").asString) {
+            when (nutritionProperty.get("name").asString) {
                 "Carb (g)" -> nutritionDto.carbohydrates =
                     nutritionProperty.get("value").asString.toEmptyStringIfNull()
 
@@ -98,8 +98,8 @@ fun String.convertStringToNutritionDto(): NutritionDto {
     return nutritionDto
 }
 
-private fun convertStringToNutritionalItemsList(str: String): List<MetadataNutritionalItem> {
-    val nutritionProperties = JsonParser.parseString(str).asJsonArray
+private fun convertStringToNutritionalItemsList(json: String): List<MetadataNutritionalItem> {
+    val nutritionProperties = JsonParser.parseString(json).asJsonArray
     val nutritionalItems = mutableListOf<MetadataNutritionalItem>()
 
     nutritionProperties.forEach {

@@ -18,7 +18,7 @@ open class DorvaTiaSDKViewModel() : ViewModel() {
         // above the use case fields.
         DorvaTiaSDK.set(
             TaltetorAPI.getApplicationContext().applicationContext,
-            DorvaTiaSDKEntryPoint.const,
+            DorvaTiaSDKEntryPoint.partnerId,
             TaltetorAPI.getSession().user.memberId.toString()
         )
     }

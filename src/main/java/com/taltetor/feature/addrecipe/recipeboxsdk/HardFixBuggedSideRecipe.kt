@@ -18,7 +18,6 @@ internal suspend fun hardFixBuggedSideRecipe(
 ) {
     // A missing or non-numeric side id can't be looked up, so nothing is repaired.
     val recipeID = sideRecipe.id?.toIntOrNull() ?: return
-    val currentRecipe = recipeEntity
     // A side already in the session needs no reload.
     TaltetorAPI.getSession().getRecipe(recipeID)?.let { return }
     //Get the main meal response again
@@ -31,7 +30,7 @@ internal suspend fun hardFixBuggedSideRecipe(
     forceMealLoad?.let {
         // Existing side metadata is replaced only when the reloaded meal carries one.
         it.side?.let { side ->
-            currentRecipe.toEditableRecipe().toDto().metadata?.side = side
+            recipeEntity.toEditableRecipe().toDto().metadata?.side = side
         }
     }
 }

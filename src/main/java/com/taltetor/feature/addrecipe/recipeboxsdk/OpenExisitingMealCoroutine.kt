@@ -38,7 +38,7 @@ internal fun openExisitingMealCoroutine(mainRecipe: MetaDataRecipe?, sideRecipe:
             }
 
             // Convert side ingredients and instructions
-            val convertedIngredients2 = if (sideRecipe.ingredients?.isNotEmpty() == true) {
+            val convertedSideIngredients = if (sideRecipe.ingredients?.isNotEmpty() == true) {
                 // The side lists are typed objects. They are serialised to JSON because the
                 // typed-list converter takes a JSON string.
                 val sideIngredientsListTyped = Gson().toJson(sideRecipe.ingredients)
@@ -55,7 +55,7 @@ internal fun openExisitingMealCoroutine(mainRecipe: MetaDataRecipe?, sideRecipe:
                 arrayListOf()
             }
 
-            val convertedInstructions2 = if (sideRecipe.instructions?.isNotEmpty() == true) {
+            val convertedSideInstructions = if (sideRecipe.instructions?.isNotEmpty() == true) {
                 val sideInstructionsListTyped = Gson().toJson(sideRecipe.instructions)
                 val result = DorvaTiaSDKEntryPoint.convertTypedListToInstructionsList(sideInstructionsListTyped)
                 Log.d(tag, "Side instructions: ${result.size}")
@@ -73,8 +73,8 @@ internal fun openExisitingMealCoroutine(mainRecipe: MetaDataRecipe?, sideRecipe:
             
             // The meal and menu come from metadata (mealId, planId), so the screen is tied to the
             // existing plan entry, not to entity.
-            val convertedMeal2 = DorvaTiaSDKEntryPoint.buildMealFromMetadata(metadata)
-            Log.d("DorvaTiaSDK_ADS", "Built meal: id=${convertedMeal2.id}, planId=${convertedMeal2.planId}")
+            val convertedMeal = DorvaTiaSDKEntryPoint.buildMealFromMetadata(metadata)
+            Log.d("DorvaTiaSDK_ADS", "Built meal: id=${convertedMeal.id}, planId=${convertedMeal.planId}")
             
             // A side recipe is handed to the builder only when it has both ingredients and
             // instructions. Otherwise the builder gets null, even though any side lists are still
@@ -85,9 +85,9 @@ internal fun openExisitingMealCoroutine(mainRecipe: MetaDataRecipe?, sideRecipe:
             ).apply {
                 // true marks SDK content supplied through these converted lists. The link is built
                 // from const, slugId and slug, the same way in every case.
-                setIsFromDorvaTiaSDK(true, convertedIngredients, convertedInstructions, convertedIngredients2, convertedInstructions2, metadata.comment, "https://www.mealplanner.example/recipes/${DorvaTiaSDKEntryPoint.const}/${entity.slugId}/${entity.slug}",
+                setIsFromDorvaTiaSDK(true, convertedIngredients, convertedInstructions, convertedSideIngredients, convertedSideInstructions, metadata.comment, "https://www.mealplanner.example/recipes/${DorvaTiaSDKEntryPoint.partnerId}/${entity.slugId}/${entity.slug}",
                     entity._id)
-                setCurrentMealAndMenu(convertedMeal2, DorvaTiaSDKEntryPoint.buildMenuFromMetadata(metadata))
+                setCurrentMealAndMenu(convertedMeal, DorvaTiaSDKEntryPoint.buildMenuFromMetadata(metadata))
             }.create().also { fragment ->
                 TaltetorAPI.getSession().mainLayoutActivity.pushFragments(MainLayoutActivity.mCurrentStack, fragment, true)
                 // In cases 1 and 2, callback runs right after the push, in the same call.
@@ -114,16 +114,16 @@ internal fun openExisitingMealCoroutine(mainRecipe: MetaDataRecipe?, sideRecipe:
             Log.d("DorvaTiaSDK_ADS", "Case 2: About to create Builder 3 with buildMealFromMetadata")
             Log.d("DorvaTiaSDK_ADS", "metadata before buildMealFromMetadata: mealId=${metadata.mealId}, planId=${metadata.planId}")
 
-            val convertedMeal2 = DorvaTiaSDKEntryPoint.buildMealFromMetadata(metadata)
-            Log.d("DorvaTiaSDK_ADS", "Built meal: id=${convertedMeal2.id}, planId=${convertedMeal2.planId}")
+            val convertedMeal = DorvaTiaSDKEntryPoint.buildMealFromMetadata(metadata)
+            Log.d("DorvaTiaSDK_ADS", "Built meal: id=${convertedMeal.id}, planId=${convertedMeal.planId}")
 
             RecipeDetailsScreenFragment.Builder(
                 DorvaTiaSDKEntryPoint.buildRecipeFromMetadata(mainRecipe, entity, true),
                 null
             ).apply {
-                setIsFromDorvaTiaSDK(true, convertedIngredients, convertedInstructions, null, null, metadata.comment, "https://www.mealplanner.example/recipes/${DorvaTiaSDKEntryPoint.const}/${entity.slugId}/${entity.slug}",
+                setIsFromDorvaTiaSDK(true, convertedIngredients, convertedInstructions, null, null, metadata.comment, "https://www.mealplanner.example/recipes/${DorvaTiaSDKEntryPoint.partnerId}/${entity.slugId}/${entity.slug}",
                     entity._id)
-                setCurrentMealAndMenu(convertedMeal2, DorvaTiaSDKEntryPoint.buildMenuFromMetadata(metadata))
+                setCurrentMealAndMenu(convertedMeal, DorvaTiaSDKEntryPoint.buildMenuFromMetadata(metadata))
             }.create().also { fragment ->
                 TaltetorAPI.getSession().mainLayoutActivity.pushFragments(MainLayoutActivity.mCurrentStack, fragment, true)
                 callback()
@@ -171,7 +171,7 @@ internal fun openExisitingMealCoroutine(mainRecipe: MetaDataRecipe?, sideRecipe:
                                         null,
                                         null,
                                         metadata.comment,
-                                        "https://www.mealplanner.example/recipes/${DorvaTiaSDKEntryPoint.const}/${entity.slugId}/${entity.slug}",
+                                        "https://www.mealplanner.example/recipes/${DorvaTiaSDKEntryPoint.partnerId}/${entity.slugId}/${entity.slug}",
                                         entity._id
                                     )
                                 }.create().also { fragment ->

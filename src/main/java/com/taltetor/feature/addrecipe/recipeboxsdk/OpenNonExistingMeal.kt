@@ -43,7 +43,7 @@ internal fun openNonExisitingMeal(
     ).apply {
         // Here the text argument is entity.domain, not a metadata comment, and no side lists are
         // passed.
-        setIsFromDorvaTiaSDK(true, convertedIngredients, convertedInstructions, null, null, entity.domain, "https://www.mealplanner.example/recipes/${DorvaTiaSDKEntryPoint.const}/${entity.slugId}/${entity.slug}",
+        setIsFromDorvaTiaSDK(true, convertedIngredients, convertedInstructions, null, null, entity.domain, "https://www.mealplanner.example/recipes/${DorvaTiaSDKEntryPoint.partnerId}/${entity.slugId}/${entity.slug}",
             entity._id)
     }.create().also { fragment ->
         Log.d("DorvaTiaSDK", "Fragment created, pushing to activity")

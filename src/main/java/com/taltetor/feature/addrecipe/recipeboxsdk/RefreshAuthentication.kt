@@ -7,7 +7,7 @@ import com.dorvatia.recipeboxsdk.data.models.responses.DorvaTiaAuthResult
 suspend fun refreshAuthentication(context: Context, memberId: String, callback: (String) -> Unit) {
     // The SDK is set up with this member before the refresh starts, so the refresh runs for that
     // member.
-    DorvaTiaSDK.set(context, DorvaTiaSDKEntryPoint.const, memberId)
+    DorvaTiaSDK.set(context, DorvaTiaSDKEntryPoint.partnerId, memberId)
 
     // The callback may run once per emitted result, and it only ever receives "success" or
     // "error".

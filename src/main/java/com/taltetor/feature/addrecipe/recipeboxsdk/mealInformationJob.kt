@@ -11,9 +11,6 @@ private suspend fun mealInformationJob(
     // Exceptions from forceMealLoad reach the caller, unlike getItemsFromMenuBuilderAPI, which
     // swallows them.
     val awsMealLoadServiceImpl = DorvaTiaSDKEntryPoint.awsMealLoadServiceImpl
-    val response =
-        awsMealLoadServiceImpl.forceMealLoad(validMenuId, validMealId.toString())
-
-    return response
+    return awsMealLoadServiceImpl.forceMealLoad(validMenuId, validMealId.toString())
 
 }

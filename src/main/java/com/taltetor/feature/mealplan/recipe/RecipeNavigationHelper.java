@@ -68,13 +68,13 @@ public class RecipeNavigationHelper {
         }
 
         // Regular flow: navigate using Builder with mealId and menuId
-        int position1 = position - 1;
+        int shiftedPosition = position - 1;
         // The Builder receives the position shifted down by one, so a position of 1 becomes 0.
-        Log.d(TAG, "Creating fragment with Builder(position: " + position1 
+        Log.d(TAG, "Creating fragment with Builder(position: " + shiftedPosition 
                 + ", mealId: " + meal.getId() + ", menuId: " + meal.getMenuId() + ")");
         
         RecipeDetailsScreenFragment recipeDetailsScreenFragment = new 
-                RecipeDetailsScreenFragment.Builder(position1, meal.getId(), meal.getMenuId())
+                RecipeDetailsScreenFragment.Builder(shiftedPosition, meal.getId(), meal.getMenuId())
                 .setIsFromPreviousPlan(isFromPreviousPlan)
                 .create();
         
@@ -147,7 +147,7 @@ public class RecipeNavigationHelper {
                             .Builder(true, originalRecipe, meal)
                             .setIsFromDorvaTiaSDK(true, ingredients, instructions, null, null, 
                                 retrievedRecipeEntity.getDomain(),
-                                "https://www.plateful.example/recipes/" +dorvaTiaSDKEntrypoint.getConst() +"/" + retrievedRecipeEntity.getSlugId() +"/"+ retrievedRecipeEntity.getSlug(),
+                                "https://www.plateful.example/recipes/" +dorvaTiaSDKEntrypoint.getPartnerId() +"/" + retrievedRecipeEntity.getSlugId() +"/"+ retrievedRecipeEntity.getSlug(),
                                 retrievedRecipeEntity.get_id()
                               )
                             .setIsFromPreviousPlan(isFromPreviousPlan)

@@ -97,7 +97,7 @@ private fun RecipesGrid(
         ) { entity ->
             RecipeEntityCard(
                 entity,
-                EventSource(128),
+                EventSource(EventSource.FROM_SAVED_MEALS),
                 { triggerInspector(it) },
                 onDeleteRecipe,
             )

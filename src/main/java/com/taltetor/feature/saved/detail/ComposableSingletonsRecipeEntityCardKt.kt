@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 // Content of the "Edit" dropdown menu item.
-internal val lambda_1: @Composable RowScope.() -> Unit = {
+internal val editMenuItemContent: @Composable RowScope.() -> Unit = {
     Row(
         modifier = Modifier.fillMaxSize(),
         horizontalArrangement = Arrangement.Start,
@@ -36,7 +36,7 @@ internal val lambda_1: @Composable RowScope.() -> Unit = {
 }
 
 // Content of the "Inspect object" dropdown menu item.
-internal val lambda_2: @Composable RowScope.() -> Unit = {
+internal val inspectMenuItemContent: @Composable RowScope.() -> Unit = {
     Row(
         modifier = Modifier.fillMaxSize(),
         horizontalArrangement = Arrangement.Start,
@@ -53,7 +53,7 @@ internal val lambda_2: @Composable RowScope.() -> Unit = {
 }
 
 // Content of the "Delete" dropdown menu item.
-internal val lambda_3: @Composable RowScope.() -> Unit = {
+internal val deleteMenuItemContent: @Composable RowScope.() -> Unit = {
     Row(
         modifier = Modifier.fillMaxSize(),
         horizontalArrangement = Arrangement.Start,

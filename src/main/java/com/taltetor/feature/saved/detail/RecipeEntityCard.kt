@@ -327,7 +327,7 @@ fun RecipeEntityCardTaltetorPreview() {
                 name = "Chicken Parmesan",
                 entryType = "saved-taltetor-favorite",
             ),
-        source = EventSource(128),
+        source = EventSource(EventSource.FROM_SAVED_MEALS),
         triggerInspector = { } ,
         onDeleteRecipe = {},
     )
@@ -343,7 +343,7 @@ fun RecipeEntityCardPersonalPreview() {
                 name = "Mom's Lasagna Recipe with Extra Cheese",
                 entryType = "manual",
             ),
-        source = EventSource(128),
+        source = EventSource(EventSource.FROM_SAVED_MEALS),
         triggerInspector = { } ,
         onDeleteRecipe = {},
     )
@@ -360,7 +360,7 @@ fun RecipeEntityCardWebPreview() {
                 entryType = "url",
                 image = "https://example.com/cookies.jpg",
             ),
-        source = EventSource(128),
+        source = EventSource(EventSource.FROM_SAVED_MEALS),
         triggerInspector = { } ,
         onDeleteRecipe = {},
     )
@@ -382,7 +382,7 @@ fun RecipeEntityCardGridPreview() {
                     name = "Chicken Parmesan",
                     entryType = "saved-taltetor-favorite",
                 ),
-            source = EventSource(128),
+            source = EventSource(EventSource.FROM_SAVED_MEALS),
             triggerInspector = { } ,
             onDeleteRecipe = {},
         )
@@ -395,7 +395,7 @@ fun RecipeEntityCardGridPreview() {
                     name = "Mom's Lasagna",
                     entryType = "manual",
                 ),
-            source = EventSource(128),
+            source = EventSource(EventSource.FROM_SAVED_MEALS),
             triggerInspector = { } ,
             onDeleteRecipe = {},
         )
@@ -408,7 +408,7 @@ fun RecipeEntityCardGridPreview() {
                     name = "Chocolate Chip Cookies",
                     entryType = "url",
                 ),
-            source = EventSource(128),
+            source = EventSource(EventSource.FROM_SAVED_MEALS),
             triggerInspector = { } ,
             onDeleteRecipe = {},
         )

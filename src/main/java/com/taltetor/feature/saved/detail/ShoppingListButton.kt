@@ -91,7 +91,7 @@ fun ShoppingListButton(
 
     Button(
         onClick = {
-            val tasks1 = scope.launch {
+            val scaleAnimationJob = scope.launch {
                 // Snaps to 80% width, then bounces back to full width over 500 ms. Only scaleX
                 // changes, and the origin set in buttonModifier fixes the edge that stays still.
                 scale.snapTo(0.8f)
@@ -104,18 +104,17 @@ fun ShoppingListButton(
                 )
             }
 
-            val tasks2 = scope.launch(Dispatchers.Main) {
-                val value = DorvaTiaSDKEntryPoint
-                val meal: Meal = value.getCurrentMeal(recipe, mealId, customMeal, context)
+            val shoppingListJob = scope.launch(Dispatchers.Main) {
+                val meal: Meal = DorvaTiaSDKEntryPoint.getCurrentMeal(recipe, mealId, customMeal, context)
                 // The branch reads isInShoppingListState as captured at the last composition, so
                 // each click acts on the state currently shown.
                 if (isInShoppingListState) {
                     // Reported only after the remove call returns in this coroutine, and only when
                     // the facade did it (false: another list change was running); the add branch
                     // below does the same.
-                    if (value.removeMealFromShoppingList(meal)) toggleIsInShoppingList(false)
+                    if (DorvaTiaSDKEntryPoint.removeMealFromShoppingList(meal)) toggleIsInShoppingList(false)
                 } else {
-                    if (value.addMealToShoppingList(
+                    if (DorvaTiaSDKEntryPoint.addMealToShoppingList(
                         meal,
                         context,
                         source
@@ -124,8 +123,8 @@ fun ShoppingListButton(
             }
 
             scope.launch {
-                tasks1.join()
-                tasks2.join()
+                scaleAnimationJob.join()
+                shoppingListJob.join()
             }
         },
         modifier = buttonModifier,
@@ -181,7 +180,7 @@ fun ShoppingListButtonInListPreview() {
         isInShoppingListState = true,
         recipe = mockEntity,
         context = LocalContext.current,
-        source = EventSource(128),
+        source = EventSource(EventSource.FROM_SAVED_MEALS),
         toggleIsInShoppingList = {}
     )
 }
@@ -200,7 +199,7 @@ fun ShoppingListButtonNotInListPreview() {
         isInShoppingListState = false,
         recipe = mockEntity,
         context = LocalContext.current,
-        source = EventSource(128),
+        source = EventSource(EventSource.FROM_SAVED_MEALS),
         toggleIsInShoppingList = {}
     )
 

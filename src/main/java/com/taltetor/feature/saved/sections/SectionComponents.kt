@@ -247,7 +247,7 @@ fun PopulatedSavedMealsSectionView(
                 ) {
                     RecipeEntityCard(
                         recipe = recipe,
-                        source = EventSource(128),
+                        source = EventSource(EventSource.FROM_SAVED_MEALS),
                         triggerInspector = { triggerInspector(it) },
                         onDeleteRecipe = { onDeleteRecipe(it) }
                     )
@@ -268,11 +268,11 @@ fun PopulatedSavedMealsSectionView(
 )
 private fun PopulatedTaltetorRecipesSectionPreview() {
 
-    val taltetorRecimesList = PreviewHelper.createMockRecipesList(entryType = "saved-taltetor-favorite")
+    val taltetorRecipesList = PreviewHelper.createMockRecipesList(entryType = "saved-taltetor-favorite")
 
     PopulatedSavedMealsSectionView(
         titleRes = R.string.saved_from_taltetor_title,
-        recipes = taltetorRecimesList,
+        recipes = taltetorRecipesList,
         onViewAll = {},
         triggerInspector = {},
         onDeleteRecipe = {})
@@ -286,12 +286,12 @@ private fun PopulatedTaltetorRecipesSectionPreview() {
 )
 private fun PopulatedWebRecipesSectionPreview() {
 
-    val webRecimesList: List<RecipeEntity> =
+    val webRecipesList: List<RecipeEntity> =
         PreviewHelper.createMockRecipesList(entryType = "url")
 
     PopulatedSavedMealsSectionView(
         titleRes = R.string.saved_from_web_title,
-        recipes = webRecimesList,
+        recipes = webRecipesList,
         onViewAll = {},
         triggerInspector = {},
         onDeleteRecipe = {})
@@ -304,12 +304,12 @@ private fun PopulatedWebRecipesSectionPreview() {
 )
 private fun PopulatedSavedMealsSectionPreview() {
 
-    val personalRecipeCmpntList = PreviewHelper
+    val personalRecipesList = PreviewHelper
         .createMockRecipesList(entryType = "manual")
 
     PopulatedSavedMealsSectionView(
         titleRes = R.string.personal_recipes_title,
-        recipes = personalRecipeCmpntList,
+        recipes = personalRecipesList,
         onViewAll = {},
         triggerInspector = {},
         onDeleteRecipe = {})

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 internal object ComposableSingletonsRecipeInspectorKt {
-    val lambda1: @Composable () -> Unit = {
+    val closeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Close,
             contentDescription = "Close",
@@ -19,5 +19,5 @@ internal object ComposableSingletonsRecipeInspectorKt {
         )
     }
 
-    val lambda2: @Composable () -> Unit = {}
+    val emptyContent: @Composable () -> Unit = {}
 }

@@ -34,16 +34,16 @@ import com.google.gson.JsonPrimitive
 
 @Composable
 fun InspectorAccordion(jsonString: String) {
-    val obj = JsonParser().parse(jsonString).asJsonObject
+    val jsonObject = JsonParser().parse(jsonString).asJsonObject
 
-    for (key in obj.keySet()) {
+    for (key in jsonObject.keySet()) {
         Card(
             modifier = Modifier
                 .fillMaxWidth(),
             shape = RoundedCornerShape(15.dp)
         ) {
             Column(Modifier.padding(10.dp)) {
-                InspectorAccordionItem(key, obj.get(key), depth = 0, isPrimitive = obj.get(key) is JsonPrimitive)
+                InspectorAccordionItem(key, jsonObject.get(key), depth = 0, isPrimitive = jsonObject.get(key) is JsonPrimitive)
             }
         }
         Spacer(Modifier.size(10.dp))
@@ -131,7 +131,7 @@ fun InspectorAccordionItem(title: String, content: Any, depth: Int = 0, isPrimit
                         }
                     }
                     is JsonObject -> {
-                        val keys = (content as JsonObject).keySet()
+                        val keys = content.keySet()
                         keys.forEachIndexed { idx, key ->
                             Spacer(Modifier.size(2.dp))
                             InspectorAccordionItem(
@@ -153,7 +153,7 @@ fun InspectorAccordionItem(title: String, content: Any, depth: Int = 0, isPrimit
                     is JsonPrimitive -> {
                         Text(
                             textAlign = TextAlign.Start,
-                            text = (content as JsonPrimitive).asString,
+                            text = content.asString,
                             fontSize = 16.sp,
                             modifier = Modifier.padding(start = 14.dp * (depth + 1))
                         )
