@@ -152,7 +152,7 @@ public class CookingViewActivity extends FragmentActivity implements RadioGroup.
         activeDish = dish;
         // A new adapter on every switch, so slides are rebuilt from the new activeDish.
         pagerAdapter = new CookingSlidePagerAdapter(getSupportFragmentManager());
-        viewPager.setAdapter((CookingSlidePagerAdapter) pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         pageIndicator.setViewPager(viewPager);
         pagerAdapter.notifyDataSetChanged();
 
@@ -217,7 +217,7 @@ public class CookingViewActivity extends FragmentActivity implements RadioGroup.
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0)
+    public void onAnimationEnd(Animation animation)
     {
         // Runs after the hide animation, so the panel is removed and the controls come back only
         // once it has slid away.
@@ -233,10 +233,10 @@ public class CookingViewActivity extends FragmentActivity implements RadioGroup.
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) { }
+    public void onAnimationRepeat(Animation animation) { }
 
     @Override
-    public void onAnimationStart(Animation arg0)
+    public void onAnimationStart(Animation animation)
     {
         if(isIngredientsVisible)
         {
@@ -267,7 +267,7 @@ public class CookingViewActivity extends FragmentActivity implements RadioGroup.
     @Override
     public void onClick(View view)
     {
-        hideIngredientsButton.setClickable(layoutViewIngredients.getVisibility() == View.VISIBLE ? false : true);
+        hideIngredientsButton.setClickable(layoutViewIngredients.getVisibility() != View.VISIBLE);
 
         final int id = view.getId();
 

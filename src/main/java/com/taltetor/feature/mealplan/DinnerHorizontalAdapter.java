@@ -230,7 +230,7 @@ public class DinnerHorizontalAdapter extends RecyclerView.Adapter<DinnerHorizont
      * The header is filled only when the item has both a plan and a menu; otherwise it stays as it
      * is.
      */
-    private void setupWeeklyHeader(final DinnerHorizontalAdapter.DinnerViewHolder item, SummaryListItem summaryListItem, boolean current) {
+    private void setupWeeklyHeader(final DinnerHorizontalAdapter.DinnerViewHolder viewHolder, SummaryListItem summaryListItem, boolean current) {
         Plan plan = summaryListItem.getPlan();
         Menu m = summaryListItem.getMenu();
         if (plan!=null && m!=null) {
@@ -239,44 +239,44 @@ public class DinnerHorizontalAdapter extends RecyclerView.Adapter<DinnerHorizont
             // Occasions, bonus and trending plans hide the date line. They show the menu title for
             // the current week and a "view other" label otherwise.
             if (plan.isOccasionsPlan()) {
-                item.descriptionLabel.setVisibility(View.GONE);
+                viewHolder.descriptionLabel.setVisibility(View.GONE);
                 if (current) {
-                    item.titleLabel.setText(m.getTitle());
+                    viewHolder.titleLabel.setText(m.getTitle());
                 } else {
-                    item.titleLabel.setText(AppResources.string.view_other_occasions);
+                    viewHolder.titleLabel.setText(AppResources.string.view_other_occasions);
                 }
             } else if (plan.isBonusPlan()) {
-                item.descriptionLabel.setVisibility(View.GONE);
+                viewHolder.descriptionLabel.setVisibility(View.GONE);
                 if (current) {
-                    item.titleLabel.setText(m.getTitle());
+                    viewHolder.titleLabel.setText(m.getTitle());
                 } else {
-                    item.titleLabel.setText(AppResources.string.view_other_collections);
+                    viewHolder.titleLabel.setText(AppResources.string.view_other_collections);
                 }
             } else if (plan.isTrendingPlan()) {
-                item.descriptionLabel.setVisibility(View.GONE);
+                viewHolder.descriptionLabel.setVisibility(View.GONE);
                 if (current) {
-                    item.titleLabel.setText(m.getTitle());
+                    viewHolder.titleLabel.setText(m.getTitle());
                 } else {
-                    item.titleLabel.setText("View All Trending Meals");
+                    viewHolder.titleLabel.setText("View All Trending Meals");
                 }
             } else {
                 if (current) {
-                    item.titleLabel.setText(AppResources.string.thisweek);
+                    viewHolder.titleLabel.setText(AppResources.string.thisweek);
                 } else {
-                    item.titleLabel.setText(AppResources.string.lastweek);
+                    viewHolder.titleLabel.setText(AppResources.string.lastweek);
                 }
                 Date from = m.getFrom();
                 Date to = m.getTo();
                 // The date range is shown only when both ends are known.
                 if (from != null && to != null) {
                     String label = dateFormat.format(from) + " - " + dateFormat.format(to);
-                    item.descriptionLabel.setText(label);
-                    item.descriptionLabel.setVisibility(View.VISIBLE);
+                    viewHolder.descriptionLabel.setText(label);
+                    viewHolder.descriptionLabel.setVisibility(View.VISIBLE);
                 }
 
                 //mostrar el icon de nuevo
                 boolean show = current && !m.isRead();
-                AndroidHelper.setVisibility(item.itemView, AppResources.id.newMenuIndicator, show);
+                AndroidHelper.setVisibility(viewHolder.itemView, AppResources.id.newMenuIndicator, show);
             }
         }
 
@@ -287,12 +287,12 @@ public class DinnerHorizontalAdapter extends RecyclerView.Adapter<DinnerHorizont
     /**
      * When the item has no menu, no screen is opened.
      */
-    private void showMealPlanActivity(View menuImage, SummaryListItem linkedTreeMap) {
+    private void showMealPlanActivity(View menuImage, SummaryListItem summaryListItem) {
 
-        Plan plan = linkedTreeMap.getPlan();
+        Plan plan = summaryListItem.getPlan();
         boolean isExpired = plan.isExpired();
 
-        Menu menu = linkedTreeMap.getMenu();
+        Menu menu = summaryListItem.getMenu();
         if(menu!=null){
             hideNewMenuIndicator(menuImage, menu);
             gotoMenu(plan, menu);

@@ -217,15 +217,13 @@ public class MealPlanArrayAdapter extends ArrayAdapter<Meal> implements MealFilt
     public View getView(int position, View convertView, ViewGroup parent){
         int type = getItemViewType(position);
 
-        View mealPlanSearchView;
         switch (type) {
             // The listener is told before the view is built, and the search manager supplies the
             // cell view itself.
             case VIEW_TYPE_MEAL_SEARCH_FRAGMENT:
                 if (calledGetViewOnSearchesCellListener != null)
                     calledGetViewOnSearchesCellListener.calledGetViewOnSearchesCell(position);
-                mealPlanSearchView = mealPlanSearchManager.getBaseView(parent);
-                return mealPlanSearchView;
+                return mealPlanSearchManager.getBaseView(parent);
             case VIEW_TYPE_MEAL:
                 return getMealView(position, parent);
             default:
@@ -252,7 +250,7 @@ public class MealPlanArrayAdapter extends ArrayAdapter<Meal> implements MealFilt
 
             AppCompatTextView txtHeader = (AppCompatTextView) rootView.findViewById(R.id.txtHeader);
 
-            View cardMealItems = (View) rootView.findViewById(R.id.cardMealItems);
+            View cardMealItems = rootView.findViewById(R.id.cardMealItems);
             AndroidHelper.setFocusableModeAccordingToAccessibilityStatus(TalteTor.applicationContext, cardMealItems);
 
             LinearLayout butAddToList = (LinearLayout) rootView.findViewById(R.id.butAddToList);
@@ -344,8 +342,8 @@ public class MealPlanArrayAdapter extends ArrayAdapter<Meal> implements MealFilt
     private void showRecipePrepTime(View itemView, Meal meal) {
         AppCompatTextView mealPrepTime = (AppCompatTextView) rootView.findViewById(R.id.mealPrepTime);
         int totalMinutes = 0;
-        int spaceOne = 0;
-        String suffix = "";
+        int hours = 0;
+        String totalTimeText = "";
 
         Recipe mainRecipe = MealPlanAPI.findRecipe(meal, recipes, false);
         Recipe sideRecipe = MealPlanAPI.findRecipe(meal, recipes, true);
@@ -365,22 +363,22 @@ public class MealPlanArrayAdapter extends ArrayAdapter<Meal> implements MealFilt
         // Hours are split off only above 60, so exactly 60 minutes reads "60m total time".
         // Example: 95 gives "1h 35m total time", and 120 gives "2h total time".
         if (totalMinutes > 60) {
-            spaceOne = totalMinutes / 60;
+            hours = totalMinutes / 60;
             totalMinutes %= 60;
             if (totalMinutes > 0) {
-                suffix = spaceOne + "h " + totalMinutes + "m total time";
-                mealPrepTime.setContentDescription(spaceOne + "hours " + totalMinutes + "minutes total time");
+                totalTimeText = hours + "h " + totalMinutes + "m total time";
+                mealPrepTime.setContentDescription(hours + "hours " + totalMinutes + "minutes total time");
             } else {
-                suffix = spaceOne + "h total time";
-                mealPrepTime.setContentDescription(spaceOne + "hours total time");
+                totalTimeText = hours + "h total time";
+                mealPrepTime.setContentDescription(hours + "hours total time");
 
             }
         } else {
-            suffix = totalMinutes + "m total time";
+            totalTimeText = totalMinutes + "m total time";
             mealPrepTime.setContentDescription(totalMinutes + "minutes total time");
 
         }
-        mealPrepTime.setText(suffix);
+        mealPrepTime.setText(totalTimeText);
     }
 
     private void showShoppingListCartIcon(View itemView, final Meal meal, final LinearLayout butAddToList, final LinearLayout statAddToList, final int position) {
@@ -458,9 +456,9 @@ public class MealPlanArrayAdapter extends ArrayAdapter<Meal> implements MealFilt
         this.lastAddToShoppingList = meal;
         // The more-meal-plans and plan-searches booleans travel as flags on the event source. The
         // previous-plans flag is passed separately.
-        EventSource eventSource = new EventSource(2)
-                .set(32, isFromMoreMealPlans)
-                .set(64, isFromMealPlanSearches);
+        EventSource eventSource = new EventSource(EventSource.FROM_MEALS_LIST)
+                .set(EventSource.FROM_MORE_MEAL_PLANS, isFromMoreMealPlans)
+                .set(EventSource.FROM_MEAL_PLAN_SEARCHES, isFromMealPlanSearches);
         ShoppingListFacade.INSTANCE.addMealToShoppingList(meal, myActivity, eventSource,
                 ShoppingListFacade.NewIsPreviousPlanValue.Companion.fromBoolean(isFromPreviousPlans));
     }

@@ -331,7 +331,7 @@ public class MealPlanFragment extends Fragment
             });
             viewModel.getShoppingListItemDataToAdd().observe(getViewLifecycleOwner(), searchResultItemData -> {
                 if (searchResultItemData != null) {
-                    ShoppingListFacade.INSTANCE.addMealToShoppingList(searchResultItemData.getMeal(), requireContext(), new EventSource(82));
+                    ShoppingListFacade.INSTANCE.addMealToShoppingList(searchResultItemData.getMeal(), requireContext(), new EventSource(EventSource.FROM_MEALS_LIST | EventSource.FROM_SEARCH_RESULT | EventSource.FROM_MEAL_PLAN_SEARCHES));
                 }
             });
             viewModel.getShoppingListItemDataToRemove().observe(getViewLifecycleOwner(), searchResultItemData -> {
@@ -407,10 +407,10 @@ public class MealPlanFragment extends Fragment
     }
 
     @Override
-    public void onAlertClickListener(String alertId, boolean checkBoxChecked, boolean cancelButton, Object callerParam) {
+    public void onAlertClickListener(String alertId, boolean clickedOk, boolean fromCheckBox, Object extra) {
         if (ShoppingListAPI.ALERT_ID_CYCLE_PROMPT.equals(alertId)) {
 
-            if (checkBoxChecked) {
+            if (clickedOk) {
                 // The current list id is read before cycleShoppingList, so cloud sync is told
                 // which list was cycled out. Both branches then add the selected meals, and alerts
                 // with other ids are ignored.

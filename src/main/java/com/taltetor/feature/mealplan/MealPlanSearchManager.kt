@@ -80,10 +80,10 @@ class MealPlanSearchManager {
 
         // Every key must be one of PROTEINS, or the lookup below fails.
         for ((key, value) in searchResponseMap) {
-            val l = proteinResultsMap[key]!!
+            val resultsList = proteinResultsMap[key]!!
             // A new layout manager and adapter are set on each call, replacing earlier results.
-            l.layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
-            OverScrollDecoratorHelper.setUpOverScroll(l, 1)
+            resultsList.layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
+            OverScrollDecoratorHelper.setUpOverScroll(resultsList, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL)
             val adapter =
                 RecipeListAdapter(onItemSelectListener, shoppingListAdapter) { binding: LayoutSearchResultsRecipeItemBinding ->
                     binding.root.let { view: View ->
@@ -106,7 +106,7 @@ class MealPlanSearchManager {
                 value?.let {response ->
                     adapter.addSearchResults(response, true)
                 }
-            l.adapter = adapter
+            resultsList.adapter = adapter
         }
     }
 }

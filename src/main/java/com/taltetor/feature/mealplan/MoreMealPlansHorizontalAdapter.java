@@ -35,7 +35,7 @@ public class MoreMealPlansHorizontalAdapter extends RecyclerView.Adapter impleme
 
     public MoreMealPlansHorizontalAdapter(Activity activity, List<PlanPreview> planPreviews, CardClickListener cardClickListener) {
 
-        this.activity = (Activity) activity;
+        this.activity = activity;
         this.planPreviews = planPreviews;
         this.cardClickListener = cardClickListener;
     }

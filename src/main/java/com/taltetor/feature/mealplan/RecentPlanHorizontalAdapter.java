@@ -53,7 +53,7 @@ public class RecentPlanHorizontalAdapter extends RecyclerView.Adapter {
 
     public RecentPlanHorizontalAdapter(Activity activity, List<SummaryListItem> item, HashMap<String, Integer> planImages) {
 
-        this.activity = (Activity) activity;
+        this.activity = activity;
         this.item = item;
         this.planImages = planImages;
     }
@@ -228,9 +228,9 @@ public class RecentPlanHorizontalAdapter extends RecyclerView.Adapter {
      * Shows a progress dialog, then checks the plan for updates. Only onPlanSuccess acts; the
      * other callbacks do nothing.
      */
-    private void gotoMealPlanRecent(View tag, SummaryListItem summaryListItem1) {
+    private void gotoMealPlanRecent(View clickedView, SummaryListItem summaryListItem) {
         showLookingForMenuDialog(true, "");
-        PlanChoicesAPI.checkPlanUpdate(TaltetorAPI.getSession().getMainLayoutActivity(), summaryListItem1.getPlan(), new PlanChoicesAPI.Callback() {
+        PlanChoicesAPI.checkPlanUpdate(TaltetorAPI.getSession().getMainLayoutActivity(), summaryListItem.getPlan(), new PlanChoicesAPI.Callback() {
             @Override
             public void onPlanChoicesSuccess(PlanChoices planChoices) {
 
@@ -255,23 +255,23 @@ public class RecentPlanHorizontalAdapter extends RecyclerView.Adapter {
                 }
                 // A null plan closes the dialog and opens nothing.
                 if (updatedPlanData != null) {
-                    summaryListItem1.setPlan(updatedPlanData);
-                    summaryListItem1.setMenu(menu);
+                    summaryListItem.setPlan(updatedPlanData);
+                    summaryListItem.setMenu(menu);
 
                     if (menu != null){
-                        hideNewMenuIndicator(tag, menu);
+                        hideNewMenuIndicator(clickedView, menu);
                     }
 
                     // Occasions, bonus and trending plans open the menu only for CurrentWeek
                     // items; any other type opens the occasions fragment.
                     if (updatedPlanData.isOccasionsPlan() || updatedPlanData.isBonusPlan() || updatedPlanData.isTrendingPlan()) {
-                        if (summaryListItem1.getType() == SummaryListType.CurrentWeek) {
-                            showMealPlanActivity(tag, summaryListItem1);
+                        if (summaryListItem.getType() == SummaryListType.CurrentWeek) {
+                            showMealPlanActivity(clickedView, summaryListItem);
                         } else {
                             showOccasionsMealPlanActivity(updatedPlanData);
                         }
                     } else {
-                        showMealPlanActivity(tag, summaryListItem1);
+                        showMealPlanActivity(clickedView, summaryListItem);
                     }
                 }
             }
@@ -325,14 +325,14 @@ public class RecentPlanHorizontalAdapter extends RecyclerView.Adapter {
 
     }
 
-    private void showMealPlanActivity(View tag, SummaryListItem summaryListItem1) {
-        Plan updatedPlanData = summaryListItem1.getPlan();
+    private void showMealPlanActivity(View clickedView, SummaryListItem summaryListItem) {
+        Plan updatedPlanData = summaryListItem.getPlan();
         updatedPlanData.isExpired();
 
-        Menu menu = summaryListItem1.getMenu();
+        Menu menu = summaryListItem.getMenu();
         // Without a menu, nothing opens.
         if (menu != null) {
-            hideNewMenuIndicator(tag, menu);
+            hideNewMenuIndicator(clickedView, menu);
             gotoMenu(updatedPlanData, menu);
 
         }

@@ -253,10 +253,10 @@ public class YourMealPlansListAdapter extends BaseAdapter {
     @Override
     public boolean isEnabled(int position) {
         // Positions whose type could not be determined arrive here as -1 and end up not enabled.
-        int itemPosition = getItemViewType(position);
-        if (itemPosition > -1) {
+        int viewType = getItemViewType(position);
+        if (viewType > -1) {
             try {
-                SummaryListType type = SummaryListType.values()[itemPosition];
+                SummaryListType type = SummaryListType.values()[viewType];
                 switch (type) {
                     case Previous:
                     case Walmart:
@@ -413,38 +413,38 @@ public class YourMealPlansListAdapter extends BaseAdapter {
         recyclerView.setAdapter(dinnerHorizontalAdapter);
     }
 
-    private void setupMultipleDinnerPlan(View convertView,List<SummaryListItem> item,boolean editingMode) {
+    private void setupMultipleDinnerPlan(View convertView,List<SummaryListItem> dinnerItems,boolean editingMode) {
         RecyclerView firstListView = convertView.findViewById(AppResources.id.list_dinner_one);
         RecyclerView secondListView = convertView.findViewById(AppResources.id.list_dinner_two);
             firstListView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             secondListView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-            List<SummaryListItem> firstFiveItems = new ArrayList<SummaryListItem>();
-            List<SummaryListItem> nextFiveItems = new ArrayList<SummaryListItem>();
+            List<SummaryListItem> firstRowItems = new ArrayList<SummaryListItem>();
+            List<SummaryListItem> secondRowItems = new ArrayList<SummaryListItem>();
             // The first two plans go into the first row, the rest into the second
-            for (int i = 0; i < item.size(); i++) {
-                // firstFiveItems holds at most two plans, despite its name. nextFiveItems receives
-                // every remaining plan, with no upper limit.
+            for (int i = 0; i < dinnerItems.size(); i++) {
+                // firstRowItems holds at most two plans. secondRowItems receives every remaining
+                // plan, with no upper limit.
                 if (i < 2) {
-                    firstFiveItems.add(item.get(i));
+                    firstRowItems.add(dinnerItems.get(i));
                 } else {
-                    nextFiveItems.add(item.get(i));
+                    secondRowItems.add(dinnerItems.get(i));
                 }
             }
-            MultipleDinnerHorizontalAdapter firstAdapter=new MultipleDinnerHorizontalAdapter(activity,firstFiveItems, menuBitmaps, planBitmaps, editingMode,true);
-            MultipleDinnerHorizontalAdapter secondAdapter=new MultipleDinnerHorizontalAdapter(activity,nextFiveItems, menuBitmaps, planBitmaps, editingMode,false);
+            MultipleDinnerHorizontalAdapter firstAdapter=new MultipleDinnerHorizontalAdapter(activity,firstRowItems, menuBitmaps, planBitmaps, editingMode,true);
+            MultipleDinnerHorizontalAdapter secondAdapter=new MultipleDinnerHorizontalAdapter(activity,secondRowItems, menuBitmaps, planBitmaps, editingMode,false);
             firstListView.setAdapter(firstAdapter);
             secondListView.setAdapter(secondAdapter);
             // This is the first item of the second row, the third dinner plan overall. With 5
             // plans the rows hold 2 and 3 items, and the header shows the title of plan index 2.
-            SummaryListItem dinnerList=nextFiveItems.get(0);
-            AndroidHelper.setText(convertView, AppResources.id.styleHeader, dinnerList.getPlan().getTitle(), null);
+            SummaryListItem secondRowFirstItem=secondRowItems.get(0);
+            AndroidHelper.setText(convertView, AppResources.id.styleHeader, secondRowFirstItem.getPlan().getTitle(), null);
         }
 
 
     public void setupMoreMealPlansView(View view) {
         RecyclerView recyclerView = view.findViewById(AppResources.id.more_meals_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         // If the meal plans have already been loaded, the list should not be in a loading mode.
         setupMoreMealPlansShimmerPlaceholder(view, true);
 

@@ -116,7 +116,7 @@ public class YourMealPlansListView extends TaltetorListFragment implements MealP
         // The observer is bound to the view lifecycle, so a recreated view does not stack a second
         // observer.
         viewModel = new ViewModelProvider(this, factory).get(HomeViewModel.class);
-        viewModel.getUiState().observe(getViewLifecycleOwner(), uiState -> handleUiStateChanges((HomeViewUiState) uiState));
+        viewModel.getUiState().observe(getViewLifecycleOwner(), uiState -> handleUiStateChanges(uiState));
 
         if (isCheckDeepLink) {
             isCheckDeepLink = false;
@@ -258,7 +258,7 @@ public class YourMealPlansListView extends TaltetorListFragment implements MealP
                 if (ContextCompat.checkSelfPermission(TaltetorAPI.getSession().getMainLayoutActivity(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                     TaltetorAlertDialog dlg = new TaltetorAlertDialog(TaltetorAPI.getSession().getMainLayoutActivity(), new TaltetorAlertDialog.Callback() {
                         @Override
-                        public void onAlertClickListener(String title, boolean isPositiveBtn, boolean isNegativeBtn, Object tag) {
+                        public void onAlertClickListener(String alertId, boolean isPositiveBtn, boolean fromCheckBox, Object extra) {
                             if (isPositiveBtn) {
                                 // Request code 1 is what the host activity receives with the
                                 // permission result.
@@ -363,7 +363,7 @@ public class YourMealPlansListView extends TaltetorListFragment implements MealP
                                 }
 
                                 @Override
-                                public void onLoadedPlanGroupImages(ArrayList<PlanPreview> filteredMoreMealPlans, String ingredientFilter) {
+                                public void onLoadedPlanGroupImages(ArrayList<PlanPreview> filteredMoreMealPlans, String styleGroup) {
 
                                     showProgressDialog(false, null);
 
@@ -405,8 +405,8 @@ public class YourMealPlansListView extends TaltetorListFragment implements MealP
                                 }
 
                                 @Override
-                                public void onLoadingMessageChanged(int errorResourceId) {
-                                    showProgressDialog(true, getString(errorResourceId));
+                                public void onLoadingMessageChanged(int messageResourceId) {
+                                    showProgressDialog(true, getString(messageResourceId));
                                 }
 
                                 @Override
@@ -725,31 +725,31 @@ public class YourMealPlansListView extends TaltetorListFragment implements MealP
             }
         }
 
-        ArrayList listItems = new ArrayList<>();
+        ArrayList planTypeNames = new ArrayList<>();
         if (bLunchFound)
-            listItems.add("Lunch");
+            planTypeNames.add("Lunch");
 
         if (bBreakfastFound)
-            listItems.add("Breakfast");
+            planTypeNames.add("Breakfast");
 
         if (bDessertFound)
-            listItems.add("Dessert");
+            planTypeNames.add("Dessert");
 
         if (bOcassionsFound)
-            listItems.add("Occasions");
+            planTypeNames.add("Occasions");
 
         if (bBonusFound)
-            listItems.add("Bonus Collections");
+            planTypeNames.add("Bonus Collections");
 
-        if (listItems.size() == 1) {
-            return String.format(Locale.US, "%s", listItems.get(0));
+        if (planTypeNames.size() == 1) {
+            return String.format(Locale.US, "%s", planTypeNames.get(0));
         }
-        if (listItems.size() == 2)
-            return String.format(Locale.US, "%s & %s", listItems.get(0), listItems.get(1));
+        if (planTypeNames.size() == 2)
+            return String.format(Locale.US, "%s & %s", planTypeNames.get(0), planTypeNames.get(1));
 
-        if (listItems.size() >= 3)
+        if (planTypeNames.size() >= 3)
         {
-            return String.format(Locale.US, "%s, %s, and More", listItems.get(0), listItems.get(1));
+            return String.format(Locale.US, "%s, %s, and More", planTypeNames.get(0), planTypeNames.get(1));
         }
         return "Lunch, Breakfast, & More";
     }

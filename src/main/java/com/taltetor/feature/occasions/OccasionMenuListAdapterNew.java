@@ -41,7 +41,7 @@ public class OccasionMenuListAdapterNew extends RecyclerView.Adapter implements 
     private ItemClickListener itemClickListener;
     private boolean isInSearch = false;
     private ImageTask imageTask;
-    private MenuFilter aMenuFilter;
+    private MenuFilter menuFilter;
 
     public interface ItemClickListener {
         void onItemClick(Menu menuItem);
@@ -122,29 +122,29 @@ public class OccasionMenuListAdapterNew extends RecyclerView.Adapter implements 
     public Filter getFilter() {
         // The filter is created once with the list held at that moment. After that it keeps its
         // own list, updated in publishResults.
-        if (aMenuFilter == null) {
-            aMenuFilter = new MenuFilter(menus, this);
+        if (menuFilter == null) {
+            menuFilter = new MenuFilter(menus, this);
         }
-        return aMenuFilter;
+        return menuFilter;
     }
 
     /**
      * The view holders use this static accessor to reach the activity for Glide.
      */
-    public static Activity getActivity(OccasionMenuListAdapterNew detailsFragmentAdapter) {
-        return detailsFragmentAdapter.myActivity;
+    public static Activity getActivity(OccasionMenuListAdapterNew adapter) {
+        return adapter.myActivity;
     }
 
-    public static void bindHolderImage(final OccasionMenuListAdapterNew iAdapter, final MyViewHolder finalHolder, final Bitmap bitmap) {
-        iAdapter.setMenuImage(finalHolder, bitmap);
+    public static void bindHolderImage(final OccasionMenuListAdapterNew adapter, final MyViewHolder holder, final Bitmap bitmap) {
+        adapter.setMenuImage(holder, bitmap);
     }
 
-    public static void bindHeaderImage(final OccasionMenuListAdapterNew iAdapter, final MyViewHolderHeader finalHolder, final Bitmap bitmap) {
-        iAdapter.setMenuImage(finalHolder, bitmap);
+    public static void bindHeaderImage(final OccasionMenuListAdapterNew adapter, final MyViewHolderHeader holder, final Bitmap bitmap) {
+        adapter.setMenuImage(holder, bitmap);
     }
 
-    public static void bindHolderText(OccasionMenuListAdapterNew iAdapter, MyViewHolder myViewHolder, Menu menu) {
-        iAdapter.setupText(myViewHolder, menu);
+    public static void bindHolderText(OccasionMenuListAdapterNew adapter, MyViewHolder myViewHolder, Menu menu) {
+        adapter.setupText(myViewHolder, menu);
     }
 
     /**
@@ -167,12 +167,12 @@ public class OccasionMenuListAdapterNew extends RecyclerView.Adapter implements 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The type is recomputed from the position. The casts below rely on onCreateViewHolder
         // having built the holder class that matches this type.
-        final int itemType = getItemViewType(i);
+        final int itemType = getItemViewType(position);
         if (menus != null && menus.size() > 0) {
-            final Menu menuItem = menus.get(i);
+            final Menu menuItem = menus.get(position);
             if (itemType == ITEM_TYPE_NORMAL) {
                 MyViewHolder myViewHolder = (MyViewHolder) viewHolder;
                 myViewHolder.onBind(menuItem, itemClickListener);
@@ -186,11 +186,11 @@ public class OccasionMenuListAdapterNew extends RecyclerView.Adapter implements 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == ITEM_TYPE_HEADER) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.occasion_menu_list_item_header, viewGroup, false);
-            return new MyViewHolderHeader(inflate);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.occasion_menu_list_item_header, viewGroup, false);
+            return new MyViewHolderHeader(view);
         }
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.occasion_menu_list_item, viewGroup, false);
-        return new MyViewHolder(inflate);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.occasion_menu_list_item, viewGroup, false);
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -202,8 +202,8 @@ public class OccasionMenuListAdapterNew extends RecyclerView.Adapter implements 
     /**
      * This changes only getItemViewType. The caller has to refresh the list for it to take effect.
      */
-    public void setSearchCondition(boolean z) {
-        this.isInSearch = z;
+    public void setSearchCondition(boolean inSearch) {
+        this.isInSearch = inSearch;
     }
 
     /**
@@ -220,7 +220,7 @@ public class OccasionMenuListAdapterNew extends RecyclerView.Adapter implements 
                     new ImageTask(menu.getBucket(), menu.getImageSource()),
                     new ImageAPI.Callback() {
                         @Override
-                        public void onImageDownload(String str, String str2, Bitmap bm) {
+                        public void onImageDownload(String bucket, String name, Bitmap bm) {
                             menuBitmaps.put(menu, bm);
                             bindHolderImage(OccasionMenuListAdapterNew.this, holder, bm);
                         }
@@ -239,7 +239,7 @@ public class OccasionMenuListAdapterNew extends RecyclerView.Adapter implements 
                     new ImageTask(menu.getBucket(), menu.getImageSource()),
                     new ImageAPI.Callback() {
                         @Override
-                        public void onImageDownload(String str, String str2, Bitmap bm) {
+                        public void onImageDownload(String bucket, String name, Bitmap bm) {
                             menuBitmaps.put(menu, bm);
                             bindHeaderImage(OccasionMenuListAdapterNew.this, holder, bm);
                         }

@@ -79,8 +79,8 @@ public class OccasionsPlanFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -122,9 +122,9 @@ public class OccasionsPlanFragment extends Fragment implements View.OnClickListe
             public int getSpanSize(int position) {
 
                 switch (occasionMenuListAdapterNew.getItemViewType(position)) {
-                    case 0:
+                    case OccasionMenuListAdapterNew.ITEM_TYPE_NORMAL:
                         return 1;
-                    case 1:
+                    case OccasionMenuListAdapterNew.ITEM_TYPE_HEADER:
                         return 2;
                     default:
                         return 1;
@@ -198,9 +198,9 @@ public class OccasionsPlanFragment extends Fragment implements View.OnClickListe
                         public int getSpanSize(int position) {
 
                             switch (occasionMenuListAdapterNew.getItemViewType(position)) {
-                                case 0:
+                                case OccasionMenuListAdapterNew.ITEM_TYPE_NORMAL:
                                     return 1;
-                                case 1:
+                                case OccasionMenuListAdapterNew.ITEM_TYPE_HEADER:
                                     return 2;
                                 default:
                                     return 1;
@@ -296,9 +296,9 @@ public class OccasionsPlanFragment extends Fragment implements View.OnClickListe
         // Clicks that pass a null menu are ignored.
         if (menu != null) {
 
-            MealPlanFragment mfragment = new MealPlanFragment.Builder(plan, menu).create();
+            MealPlanFragment mealPlanFragment = new MealPlanFragment.Builder(plan, menu).create();
             AnalyticsAPI.trackMealPlanView(plan, menu);
-            ((MainLayoutActivity) getActivity()).pushFragments(MainLayoutActivity.mCurrentStack, mfragment, true, true);
+            ((MainLayoutActivity) getActivity()).pushFragments(MainLayoutActivity.mCurrentStack, mealPlanFragment, true, true);
         }
     }
 

@@ -115,7 +115,7 @@ public class OlderMealMenuFragment extends Fragment implements MealPlanAPI.Callb
 			AnalyticsAPI.trackMealPlanView(plan, menu);
 			// Clearing the flag means a recreated view reuses the cached listMenu instead of
 			// fetching the menus again.
-			this.getArguments().putBoolean("isFromMealPlane", false);
+			this.getArguments().putBoolean(ARG_IS_FROM_MEALPLANE, false);
 			// Recorded so a recreated fragment, whose cached listMenu is gone, fetches again.
 			this.getArguments().putBoolean(ARG_MENUS_FETCHED, true);
 			PreferencesAPI.setMealUpdated(true);
@@ -163,37 +163,37 @@ public class OlderMealMenuFragment extends Fragment implements MealPlanAPI.Callb
 		// adapter's filtered and sorted rows.
 		this.menus = menus;
 		
-		ArrayList<Menu> listMenu = new ArrayList<Menu>();
+		ArrayList<Menu> shownMenus = new ArrayList<Menu>();
 
 		if (menus != null && !menus.isEmpty()) {
 			for (Menu menu : menus) {
 				if (menu != null) {
 					if (menu.getPlanId() == 96) {
 						// Duplicates are judged by Menu.equals, so equal menus are listed once.
-						if (!listMenu.contains(menu)) {
-							listMenu.add(menu);
+						if (!shownMenus.contains(menu)) {
+							shownMenus.add(menu);
 						}
 					} else if (menu.getPlanId() == 124) {
-						if (!listMenu.contains(menu)) {
-							listMenu.add(menu);
+						if (!shownMenus.contains(menu)) {
+							shownMenus.add(menu);
 						}
 					} else if (menu.getFrom() != null && menu.getTo() != null) {
-						if (!listMenu.contains(menu))
-							listMenu.add(menu);
+						if (!shownMenus.contains(menu))
+							shownMenus.add(menu);
 					}
 				}
 			}
 		}
 		
 		// Sorting runs after filtering. An empty or null input still sets an adapter with no rows.
-		listMenu = Menu.sortByPublishDate(listMenu);
+		shownMenus = Menu.sortByPublishDate(shownMenus);
 		
 		final ListView list = (ListView) mainView.findViewById(AppResources.id.listOlderMeal);
 		if (list != null) {
 			
 			// Passing this fragment makes every row call loadMeals when tapped.
 			list.setAdapter(new OlderMealMenuArrayAdapter(
-					TaltetorAPI.getSession().getMainLayoutActivity(), listMenu,
+					TaltetorAPI.getSession().getMainLayoutActivity(), shownMenus,
 					verdanaFont, this));
 		}
 
@@ -233,7 +233,7 @@ public class OlderMealMenuFragment extends Fragment implements MealPlanAPI.Callb
 	 */
 	private void setupListView(Bundle args){
 		// Without a plan no menus are requested, and the list view gets no adapter.
-		plan = (Plan) args.getParcelable(ARG_PLAN);
+		plan = args.getParcelable(ARG_PLAN);
 		if(null == plan){
 			return;
 		}

@@ -124,7 +124,7 @@ public class OlderMealPlanFragment extends Fragment implements TaltetorAlertDial
 	}
 
 	@Override
-	public void onAlertClickListener(String tag, boolean positive, boolean neutral, Object data) {
+	public void onAlertClickListener(String alertId, boolean clickedOk, boolean fromCheckBox, Object extra) {
 		
 	}
 

@@ -39,7 +39,7 @@ public class TrendingMenuListAdapter extends RecyclerView.Adapter implements Men
      * by Menu and are never removed here.
      */
     private static HashMap<Menu, Bitmap> menuBitmaps = new HashMap<>();
-    private MenuFilter aMenuFilter;
+    private MenuFilter menuFilter;
     /**
      * Must be non-null before the RecyclerView asks for a count, because getItemCount reads size()
      * without a check.
@@ -82,11 +82,11 @@ public class TrendingMenuListAdapter extends RecyclerView.Adapter implements Men
         int viewType = getItemViewType(position);
         // Reads the field once, so a list swapped in by onMenuFilterComplete mid-bind cannot mix
         // two lists in one call.
-        final ArrayList<Menu> menu = menus;
-        if (menu != null && menu.size() > 0) {
+        final ArrayList<Menu> currentMenus = menus;
+        if (currentMenus != null && currentMenus.size() > 0) {
             // Position indexes the list directly, header included. Position 0 outside search binds
             // menus[0] as the header.
-            Menu currentMenu = menu.get(position);
+            Menu currentMenu = currentMenus.get(position);
             if (viewType == ITEM_TYPE_NORMAL) {
                 MyViewHolder viewHolder = (MyViewHolder) holder;
                 viewHolder.onBind(currentMenu, itemClickListener);
@@ -120,10 +120,10 @@ public class TrendingMenuListAdapter extends RecyclerView.Adapter implements Men
     @Override
     public Filter getFilter() {
         // Built on first call with the list held at that moment, then reused for later calls.
-        if (aMenuFilter == null) {
-            aMenuFilter = new MenuFilter(menus, this);
+        if (menuFilter == null) {
+            menuFilter = new MenuFilter(menus, this);
         }
-        return aMenuFilter;
+        return menuFilter;
     }
 
     public ArrayList<Menu> getMenus() {
@@ -236,7 +236,7 @@ public class TrendingMenuListAdapter extends RecyclerView.Adapter implements Men
             ImageTask menuTask = new ImageTask(menu.getBucket(), menu.getImageSource());
             ImageAPI.retrieveImage(myActivity, menuTask, new ImageAPI.Callback() {
                 @Override
-                public void onImageDownload(String jobId, String error, Bitmap downloadedBitmap) {
+                public void onImageDownload(String bucket, String name, Bitmap downloadedBitmap) {
                     menuBitmaps.put(menu, downloadedBitmap);
                     setMenuImage(view, downloadedBitmap);
                 }
@@ -252,7 +252,7 @@ public class TrendingMenuListAdapter extends RecyclerView.Adapter implements Men
             ImageTask menuTask = new ImageTask(menu.getBucket(), menu.getImageSource());
             ImageAPI.retrieveImage(myActivity, menuTask, new ImageAPI.Callback() {
                 @Override
-                public void onImageDownload(String jobId, String error, Bitmap downloadedBitmap) {
+                public void onImageDownload(String bucket, String name, Bitmap downloadedBitmap) {
                     menuBitmaps.put(menu, downloadedBitmap);
                     setMenuImage(view, downloadedBitmap);
                 }

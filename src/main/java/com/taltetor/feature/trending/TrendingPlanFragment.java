@@ -54,9 +54,9 @@ public class TrendingPlanFragment extends Fragment implements View.OnClickListen
     private ImageView imgClearText;
 
     // Recycler view data set
-    private RecyclerView occasionsMenuListView;
+    private RecyclerView trendingMenuListView;
     private GridLayoutManager gridLayoutManager;
-    private TrendingMenuListAdapter occasionsMenuListAdapter;
+    private TrendingMenuListAdapter trendingMenuListAdapter;
     private ArrayList<Menu> menusData;
 
     private TaltetorProgressDialog progressDialog;
@@ -151,22 +151,22 @@ public class TrendingPlanFragment extends Fragment implements View.OnClickListen
 
     private void reSetListView(ArrayList<Menu> filterMenu){
 
-        occasionsMenuListView = (RecyclerView) mainView.findViewById(R.id.recyclerView);
+        trendingMenuListView = (RecyclerView) mainView.findViewById(R.id.recyclerView);
         // Two columns. The span lookup below gives the header both of them.
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        occasionsMenuListView.setLayoutManager(gridLayoutManager);
+        trendingMenuListView.setLayoutManager(gridLayoutManager);
         // dp_4 goes on all four sides of every cell. Neighbouring cells are therefore 4dp + 4dp =
         // 8dp apart, and cells sit 4dp from the edges.
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), R.dimen.dp_4);
-        occasionsMenuListView.addItemDecoration(itemDecoration);
+        trendingMenuListView.addItemDecoration(itemDecoration);
 
-        occasionsMenuListAdapter = new TrendingMenuListAdapter(getActivity(), filterMenu, this);
+        trendingMenuListAdapter = new TrendingMenuListAdapter(getActivity(), filterMenu, this);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Reads the adapter field at call time, so once onTextChanged swaps in a new
                 // adapter, spans follow that adapter's search state.
-                if (occasionsMenuListAdapter.getItemViewType(position) == TrendingMenuListAdapter.ITEM_TYPE_HEADER) {
+                if (trendingMenuListAdapter.getItemViewType(position) == TrendingMenuListAdapter.ITEM_TYPE_HEADER) {
                     return 2;
                 } else {
                     return 1;
@@ -174,7 +174,7 @@ public class TrendingPlanFragment extends Fragment implements View.OnClickListen
             }
         });
 
-        occasionsMenuListView.setAdapter(occasionsMenuListAdapter);
+        trendingMenuListView.setAdapter(trendingMenuListAdapter);
         setupSearchBox();
     }
 
@@ -210,19 +210,19 @@ public class TrendingPlanFragment extends Fragment implements View.OnClickListen
                     }
 
 
-                    occasionsMenuListView = (RecyclerView) mainView.findViewById(R.id.recyclerView);
+                    trendingMenuListView = (RecyclerView) mainView.findViewById(R.id.recyclerView);
                     gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-                    occasionsMenuListView.setLayoutManager(gridLayoutManager);
+                    trendingMenuListView.setLayoutManager(gridLayoutManager);
                     // Only used to resolve the dimension, so the application context is enough
                     // here.
                     ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(TaltetorAPI.getApplicationContext(), R.dimen.dp_4);
-                    occasionsMenuListView.addItemDecoration(itemDecoration);
+                    trendingMenuListView.addItemDecoration(itemDecoration);
 
-                    occasionsMenuListAdapter = new TrendingMenuListAdapter(getActivity(), filterMenu, TrendingPlanFragment.this);
+                    trendingMenuListAdapter = new TrendingMenuListAdapter(getActivity(), filterMenu, TrendingPlanFragment.this);
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int position) {
-                            if (occasionsMenuListAdapter.getItemViewType(position) == TrendingMenuListAdapter.ITEM_TYPE_HEADER) {
+                            if (trendingMenuListAdapter.getItemViewType(position) == TrendingMenuListAdapter.ITEM_TYPE_HEADER) {
                                 return 2;
                             } else {
                                 return 1;
@@ -230,7 +230,7 @@ public class TrendingPlanFragment extends Fragment implements View.OnClickListen
                         }
                     });
 
-                    occasionsMenuListView.setAdapter(occasionsMenuListAdapter);
+                    trendingMenuListView.setAdapter(trendingMenuListAdapter);
                     setupSearchBox();
                 }
             }
@@ -351,21 +351,21 @@ public class TrendingPlanFragment extends Fragment implements View.OnClickListen
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // A new adapter on every keystroke filters the full menusData, not the previous result.
         // Deleting characters therefore widens the match again.
-        occasionsMenuListAdapter = new TrendingMenuListAdapter(getActivity(), menusData, this);
+        trendingMenuListAdapter = new TrendingMenuListAdapter(getActivity(), menusData, this);
         // Empty text clears search mode, so the header returns at position 0.
         if(s.length() == 0){
-            occasionsMenuListAdapter.setSearchCondition(false);
+            trendingMenuListAdapter.setSearchCondition(false);
             imgClearText.setVisibility(View.GONE);
         }
         else {
-            occasionsMenuListAdapter.setSearchCondition(true);
+            trendingMenuListAdapter.setSearchCondition(true);
             imgClearText.setVisibility(View.VISIBLE);
         }
         // The result arrives through onMenuFilterComplete, which replaces the adapter's list and
         // notifies the view.
-        occasionsMenuListAdapter.getFilter().filter(s.toString());
-        occasionsMenuListView.setAdapter(occasionsMenuListAdapter);
-        occasionsMenuListAdapter.notifyDataSetChanged();
+        trendingMenuListAdapter.getFilter().filter(s.toString());
+        trendingMenuListView.setAdapter(trendingMenuListAdapter);
+        trendingMenuListAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -285,8 +285,7 @@ public class AdvertisementAdapter extends RecyclerView.Adapter {
      * Adds a copy of the ad's item to the shopping list as a custom item.
      * @return always true
      */
-    private boolean addCustomItemInShoppingList(Advertisement advertisement, Item o) {
-        Item item = o;
+    private boolean addCustomItemInShoppingList(Advertisement advertisement, Item item) {
         Item customItem = ItemFactory.createCustomItem(ShoppingListDatabaseService.
                 getCustomMenuDbId(true), item.getName(),
                 item.getCategory(), item.getParsedName(), item.getUnitsPlural(),item.getSizeUnits(),
@@ -303,7 +302,7 @@ public class AdvertisementAdapter extends RecyclerView.Adapter {
         ShoppingListAPI.addCustomItem(customItem);
         ShoppingListAPI.setShoppingListUpdated(true);
         CloudSyncAPI.addShoppingListItem(customItem, true);
-        AnalyticsAPI.trackAddedAdItemsToShoppingList(advertisement, o);
+        AnalyticsAPI.trackAddedAdItemsToShoppingList(advertisement, item);
         return true;
     }
 
@@ -326,13 +325,13 @@ public class AdvertisementAdapter extends RecyclerView.Adapter {
      * Removes every cached custom item carrying this ad id, with one delete, sync and analytics
      * event per match.
      */
-    private void removeCustomItemRelatedToAd(Advertisement advertisement, Item o){
+    private void removeCustomItemRelatedToAd(Advertisement advertisement, Item adItem){
         ArrayList<Item> customItemsCache = TaltetorAPI.getSession().getCache().getCustomItems(true);
         for (Item customItem : customItemsCache) {
-            if (customItem.getAdId() == o.getAdId()) {
+            if (customItem.getAdId() == adItem.getAdId()) {
                 ShoppingListAPI.deleteItem(customItem);
                 CloudSyncAPI.removeShoppingListItem(customItem, true);
-                AnalyticsAPI.trackRemovedAdItemsFromShoppingList(advertisement, o);
+                AnalyticsAPI.trackRemovedAdItemsFromShoppingList(advertisement, adItem);
                 ShoppingListAPI.setShoppingListUpdated(true);
             }
         }

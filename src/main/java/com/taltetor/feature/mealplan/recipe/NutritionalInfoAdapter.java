@@ -71,23 +71,23 @@ public class NutritionalInfoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view1;
+        View view;
         switch (viewType) {
             case 0:
-                view1 = LayoutInflater.from(parent.getContext())
+                view = LayoutInflater.from(parent.getContext())
                         .inflate(AppResources.layout.item_nutritional_info_header, parent, false);
-                return new HeaderViewHolder(view1);
+                return new HeaderViewHolder(view);
 
 
             case 1:
-                view1 = LayoutInflater.from(parent.getContext())
+                view = LayoutInflater.from(parent.getContext())
                         .inflate(AppResources.layout.item_nutritional_info_details, parent, false);
-                return new DetailsHolder(view1);
+                return new DetailsHolder(view);
 
             case 2:
-                view1 = LayoutInflater.from(parent.getContext())
+                view = LayoutInflater.from(parent.getContext())
                         .inflate(AppResources.layout.item_nutritional_info_details_highlighted, parent, false);
-                return new DetailsHighLightHolder(view1);
+                return new DetailsHighLightHolder(view);
 
             default:
                 return null;

@@ -41,20 +41,20 @@ public class NutritionalInfoView {
 
 
 
-        String mainMethod=mMainRecipe.getNutritionalInfo();
-        String sideDishMethod=null;
+        String mainNutritionJson=mMainRecipe.getNutritionalInfo();
+        String sideNutritionJson=null;
 
         if(sideDishRecipe!=null){
-            sideDishMethod=sideDishRecipe.getNutritionalInfo();
+            sideNutritionJson=sideDishRecipe.getNutritionalInfo();
         }
         mInflater = LayoutInflater.from(context);
         // Inflated with the container for layout params but not attached. It is added once, after
         // the rows, at the end of the method.
-        View theAddedView = mInflater.inflate(AppResources.layout.recipe_nutritional_info_table, nutritional_info, false);
+        View nutritionTableView = mInflater.inflate(AppResources.layout.recipe_nutritional_info_table, nutritional_info, false);
 
-        TextView heading = (TextView) theAddedView.findViewById(AppResources.id.tvRecipeNutritionalInfoHeading);
+        TextView heading = (TextView) nutritionTableView.findViewById(AppResources.id.tvRecipeNutritionalInfoHeading);
         heading.setText("Nutritional Information");
-        TableLayout table = (TableLayout) theAddedView.findViewById(AppResources.id.tableRecipeNutritionalInfo);
+        TableLayout table = (TableLayout) nutritionTableView.findViewById(AppResources.id.tableRecipeNutritionalInfo);
 
         TextView sideDish = (TextView) table.findViewById(AppResources.id.textView11);
         sideDish.setTypeface(Typeface.SERIF, Typeface.ITALIC);
@@ -76,11 +76,11 @@ public class NutritionalInfoView {
             JSONArray mainRecipeArray = new JSONArray();
             JSONArray sideRecipeArray = new JSONArray();
 
-            if(mainMethod!=null) {
-                mainRecipeArray = new JSONArray(mainMethod);
+            if(mainNutritionJson!=null) {
+                mainRecipeArray = new JSONArray(mainNutritionJson);
             }
-            if(sideDishMethod!=null){
-                sideRecipeArray = new JSONArray(sideDishMethod);
+            if(sideNutritionJson!=null){
+                sideRecipeArray = new JSONArray(sideNutritionJson);
             }
 
             if(sideDishRecipe!=null) {
@@ -121,8 +121,8 @@ public class NutritionalInfoView {
                 JSONObject temp = new JSONObject();
 
                 String value = mixed_list.get(i);
-                boolean contains1 = false;
-                boolean contains2 = false;
+                boolean inMainRecipe = false;
+                boolean inSideRecipe = false;
                 String main_value = "";
                 String main_order = "";
                 String side_value = "";
@@ -134,7 +134,7 @@ public class NutritionalInfoView {
                     mainRecipeOb = mainRecipeArray.getJSONObject(j);
 
                     if (mainRecipeOb.get("name").toString().equalsIgnoreCase(value)) {
-                        contains1 = true;
+                        inMainRecipe = true;
                         main_value = mainRecipeOb.get("value").toString();
                         main_order = mainRecipeOb.get("order").toString();
                         if(mainRecipeOb.has("should_combine")) {
@@ -146,7 +146,7 @@ public class NutritionalInfoView {
                     sideRecipeOb = sideRecipeArray.getJSONObject(j);
 
                     if (sideRecipeOb.get("name").toString().equalsIgnoreCase(value)) {
-                        contains2 = true;
+                        inSideRecipe = true;
                         side_value = sideRecipeOb.get("value").toString();
                         side_order = sideRecipeOb.get("order").toString();
 
@@ -154,21 +154,21 @@ public class NutritionalInfoView {
                 }
 
                 // When a nutrient appears in both recipes, the main entry's order is used.
-                if (contains1 && contains2) {
+                if (inMainRecipe && inSideRecipe) {
                     //create json object
                     temp.put("name", value);
                     temp.put("order", main_order);
                     temp.put("main", main_value);
                     temp.put("side", side_value);
                     temp.put("should_combine", should_combine);
-                } else if (contains1) {
+                } else if (inMainRecipe) {
 
                     temp.put("name", value);
                     temp.put("order", main_order);
                     temp.put("main", main_value);
                     temp.put("side", "");
                     temp.put("should_combine", should_combine);
-                } else if (contains2) {
+                } else if (inSideRecipe) {
 
                     temp.put("name", value);
                     temp.put("order", side_order);
@@ -192,21 +192,21 @@ public class NutritionalInfoView {
             {
                 counter++;
                 JSONObject obj = sortJsonArray.getJSONObject(i);
-                View theAddedView1 = mInflater.inflate(AppResources.layout.recipe_nutri_info_row, nutritional_info, false);
+                View rowView = mInflater.inflate(AppResources.layout.recipe_nutri_info_row, nutritional_info, false);
 
                 // Rows alternate between two colors. The first row, where counter is 1, gets the
                 // second color.
                 if (counter % 2 == 0) {
-                    theAddedView1.setBackgroundColor(Color.parseColor("#92C94A"));
+                    rowView.setBackgroundColor(Color.parseColor("#92C94A"));
                 } else {
-                    theAddedView1.setBackgroundColor(Color.parseColor("#6F9C33"));
+                    rowView.setBackgroundColor(Color.parseColor("#6F9C33"));
                 }
 
-                TextView nameNutriInfo = (TextView) theAddedView1.findViewById(AppResources.id.row_title);
+                TextView nameNutriInfo = (TextView) rowView.findViewById(AppResources.id.row_title);
                 nameNutriInfo.setText(obj.get("name").toString());
 
 
-                TextView mainVal = (TextView) theAddedView1.findViewById(AppResources.id.main_value);
+                TextView mainVal = (TextView) rowView.findViewById(AppResources.id.main_value);
                 // A JSON null value was turned into the text "null" by toString() above, so it is
                 // shown as blank.
                 if(obj.get("main").toString().equals("null"))
@@ -216,7 +216,7 @@ public class NutritionalInfoView {
                     mainVal.setText(obj.get("main").toString());
                 }
 
-                TextView sideVal = (TextView) theAddedView1.findViewById(AppResources.id.side_value);
+                TextView sideVal = (TextView) rowView.findViewById(AppResources.id.side_value);
                 if(obj.get("side").toString().equals("null"))
                 {
                     sideVal.setText("");
@@ -224,7 +224,7 @@ public class NutritionalInfoView {
                     sideVal.setText(obj.get("side").toString());
                 }
 
-                TextView totalVal = (TextView) theAddedView1.findViewById(AppResources.id.total_value);
+                TextView totalVal = (TextView) rowView.findViewById(AppResources.id.total_value);
 
 
                 String mainText = "";
@@ -283,15 +283,15 @@ public class NutritionalInfoView {
                         mainVal.setVisibility(View.INVISIBLE);
 
                         sideVal.setVisibility(View.GONE);
-                        View divider_main1 = theAddedView1.findViewById(AppResources.id.main_divider);
-                        divider_main1.setVisibility(View.INVISIBLE);
-                        View divider_side1 = theAddedView1.findViewById(AppResources.id.side_divider);
-                        divider_side1.setVisibility(View.GONE);
+                        View mainDivider = rowView.findViewById(AppResources.id.main_divider);
+                        mainDivider.setVisibility(View.INVISIBLE);
+                        View sideDivider = rowView.findViewById(AppResources.id.side_divider);
+                        sideDivider.setVisibility(View.GONE);
                         TableRow.LayoutParams tr = new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2.75f);
                         totalVal.setLayoutParams(tr);
                     }
                 }
-                table.addView(theAddedView1, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+                table.addView(rowView, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
                         TableLayout.LayoutParams.WRAP_CONTENT));
 
             }
@@ -303,7 +303,7 @@ public class NutritionalInfoView {
         }
 
         // Attached after all rows are in place, including when parsing stopped early.
-        nutritional_info.addView(theAddedView);
+        nutritional_info.addView(nutritionTableView);
 
     }
 

@@ -206,7 +206,7 @@ public class OccasionsHorizontalAdapter extends RecyclerView.Adapter {
                     final ImageTask task = new ImageTask(menu.getBucket(), menu.getImageSource());
                     ImageAPI.retrieveImage(activity, task, new ImageAPI.Callback() {
                         @Override
-                        public void onImageDownload(String imagePath, String value, Bitmap downloadedBitmap) {
+                        public void onImageDownload(String bucket, String name, Bitmap downloadedBitmap) {
                             menuBitmaps.put(menu, downloadedBitmap);
                             if (isStillBound(imageView, menu)) {
                                 setPlanImage(imageView, downloadedBitmap);
@@ -223,7 +223,7 @@ public class OccasionsHorizontalAdapter extends RecyclerView.Adapter {
 
                     ImageAPI.retrieveImage(activity, task, new ImageAPI.Callback() {
                         @Override
-                        public void onImageDownload(String imagePath, String value, Bitmap downloadedBitmap) {
+                        public void onImageDownload(String bucket, String name, Bitmap downloadedBitmap) {
                             planBitmaps.put(menuPlan, downloadedBitmap);
                             if (isStillBound(imageView, menuPlan)) {
                                 setPlanImage(imageView, downloadedBitmap);
@@ -258,9 +258,7 @@ public class OccasionsHorizontalAdapter extends RecyclerView.Adapter {
 
         final Menu menu = summaryItem.getMenu();
         if (menu != null) {
-            final View menuImageView = sender;
-
-            hideNewMenuIndicator(menuImageView, menu);
+            hideNewMenuIndicator(sender, menu);
 
             gotoMenu(plan, menu);
 

@@ -30,15 +30,14 @@ public class SlideInstructionsAdapter extends RecyclerView.Adapter<SlideInstruct
     public InstructionsViewHolder
     onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        View contactView
+        View view
                 = LayoutInflater
                 .from(parent.getContext())
                 .inflate(AppResources.layout.list_slide_instructions,
                         parent, false);
 
         // Return a new holder instance
-        InstructionsViewHolder contactViewHolder = new InstructionsViewHolder(contactView);
-        return contactViewHolder;
+        return new InstructionsViewHolder(view);
     }
 
     /**

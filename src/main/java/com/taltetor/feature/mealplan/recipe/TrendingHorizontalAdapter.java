@@ -152,7 +152,7 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
     private void addMealToShoppingList(Meal meal, int position) {
         lastAddToShoppingList = meal;
         // DO_NOT_CHANGE leaves the previous-plan flag of the shopping list as it is.
-        ShoppingListFacade.INSTANCE.addMealToShoppingList(meal, activity, new EventSource(2), ShoppingListFacade.NewIsPreviousPlanValue.DO_NOT_CHANGE);
+        ShoppingListFacade.INSTANCE.addMealToShoppingList(meal, activity, new EventSource(EventSource.FROM_MEALS_LIST), ShoppingListFacade.NewIsPreviousPlanValue.DO_NOT_CHANGE);
     }
 
     /**
@@ -214,7 +214,7 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
         return result;
     }
 
-    private void removeMealToShoppingList(Meal meal, int position) {
+    private void removeMealFromShoppingList(Meal meal, int position) {
         ShoppingListFacade.INSTANCE.removeMealFromShoppingList(meal);
     }
 
@@ -332,7 +332,7 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        removeMealToShoppingList(meals.get(position), position);
+                        removeMealFromShoppingList(meals.get(position), position);
                     }
 
                     @Override
@@ -368,12 +368,9 @@ public class TrendingHorizontalAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view1;
-        view1 = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(AppResources.layout.trending_meal_horizontal_item, parent, false);
-        TwoViewHolder twoViewHolder = new TwoViewHolder(view1);
-
-        return twoViewHolder;
+        return new TwoViewHolder(view);
 
     }
 

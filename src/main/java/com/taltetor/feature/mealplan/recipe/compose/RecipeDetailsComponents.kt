@@ -755,7 +755,7 @@ fun NutritionalInfoSection(uiState: RecipeDetailsUiState) {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // First column: mName when present, otherwise the name with its unit
-                    val nameWithoutUnit = info.getmName().takeIf { !it.isNullOrEmpty() } ?: run { 
+                    val displayName = info.getmName().takeIf { !it.isNullOrEmpty() } ?: run { 
                         // Used only when mName is null or empty. Sodium with "mg" becomes "Sodium
                         // (mg)".
                         val baseName = info.nameWithoutUnit ?: ""
@@ -764,7 +764,7 @@ fun NutritionalInfoSection(uiState: RecipeDetailsUiState) {
                     }
                     
                     Text(
-                        text = nameWithoutUnit,
+                        text = displayName,
                         color = TaltetorBlack,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold,
@@ -847,14 +847,14 @@ fun NutritionalInfoSection(uiState: RecipeDetailsUiState) {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // First column: mName when present, otherwise the name with its unit
-                    val nameWithoutUnit = info.getmName().takeIf { !it.isNullOrEmpty() } ?: run { 
+                    val displayName = info.getmName().takeIf { !it.isNullOrEmpty() } ?: run { 
                         val baseName = info.nameWithoutUnit ?: ""
                         val unit = info.unit ?: ""
                         if (unit.isNotEmpty()) "$baseName ($unit)" else baseName
                     }
                     
                     Text(
-                        text = nameWithoutUnit,
+                        text = displayName,
                         color = TaltetorBlack,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold,

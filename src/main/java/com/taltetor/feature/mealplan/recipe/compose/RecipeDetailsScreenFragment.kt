@@ -189,7 +189,6 @@ class RecipeDetailsScreenFragment : Fragment(),
 
     // DorvaTia SDK Integration
     private val dorvaTiaSDKEntrypoint = DorvaTiaSDKEntryPoint
-    private val dorvaTiaSDKEntryPoint = DorvaTiaSDKEntryPoint
 
     // Advertisement adapter
     private var advertisementAdapter: AdvertisementAdapter? = null
@@ -1589,7 +1588,7 @@ class RecipeDetailsScreenFragment : Fragment(),
 
     private fun removeRecipeFromFavorites() {
         //remove from favorites, uncheck star
-        val mIsInShoppingList = isInShoppingList
+        val wasInShoppingList = isInShoppingList
 
         // The star is cleared at once, before the favorite toggle or delete completes.
         isFavorite = false
@@ -1604,16 +1603,16 @@ class RecipeDetailsScreenFragment : Fragment(),
                 FavoritesAPI.toogleAsFavorite(requireActivity(), it, this)
 
                 // Recheck shopping list status
-                if (mIsInShoppingList) {
+                if (wasInShoppingList) {
                     checkIfMealInShoppingList()
                 }
             }
         } else {
             // DorvaTia SDK meal
             mainRecipe?.let { recipe ->
-                dorvaTiaSDKEntryPoint.deleteRecipe(recipe) { result ->
+                dorvaTiaSDKEntrypoint.deleteRecipe(recipe) { result ->
                     Log.d("RecipeDetailsScreenFragment", "DorvaTiaSDK deleteRecipe result: $result")
-                    if (mIsInShoppingList) {
+                    if (wasInShoppingList) {
                         // The check is posted to the UI thread. requireActivity throws if the
                         // fragment has detached before the callback fires.
                         requireActivity().runOnUiThread {
@@ -1868,7 +1867,7 @@ class RecipeDetailsScreenFragment : Fragment(),
           meal?.let {
             // Captured at tap time so the save callback sees the shopping-list state from before
             // the save.
-            val shoppingList: Boolean = isInShoppingList
+            val wasInShoppingList: Boolean = isInShoppingList
             commitPrecacheCheck(it.id)
 
             isAddingToDorvaTia = true
@@ -1879,7 +1878,7 @@ class RecipeDetailsScreenFragment : Fragment(),
             FavoritesAPI.toogleAsFavorite(requireActivity(), it, this)
             dorvaTiaSDKEntrypoint.saveRecipe(it, requireActivity()) { result ->
               Log.d("RecipeDetailsScreenFragment", "DorvaTiaSDK saveRecipe result: $result")
-              if (shoppingList) {
+              if (wasInShoppingList) {
                 // requireActivity throws IllegalStateException if the fragment was detached before
                 // the save finished. Both catches only log.
                 try {
@@ -1975,7 +1974,6 @@ class RecipeDetailsScreenFragment : Fragment(),
 
       try {
         val mNutritionalInfo: ArrayList<NutritionalInfo> = getArrayList(recipe.nutritionalInfo)
-        val mNutritionalInfoside = ArrayList<NutritionalInfo>()
 
         Log.d("RecipeDetailsScreenFragment", "Parsed ${mNutritionalInfo.size} main nutritional info items")
 
@@ -2002,12 +2000,12 @@ class RecipeDetailsScreenFragment : Fragment(),
         if (sideRecipe != null && sideRecipe!!.nutritionalInfo != null) {
           if (sideRecipe!!.nutritionalInfo.isNotEmpty()) {
             isSingleDishNutItems = false
-            val tmpNutritionalInfoside: ArrayList<NutritionalInfo> =
+            val sideNutritionalInfo: ArrayList<NutritionalInfo> =
               getArrayList(sideRecipe!!.nutritionalInfo)
             
-            Log.d("RecipeDetailsScreenFragment", "Parsed ${tmpNutritionalInfoside.size} side nutritional info items")
+            Log.d("RecipeDetailsScreenFragment", "Parsed ${sideNutritionalInfo.size} side nutritional info items")
             
-            tmpNutritionalInfoside.forEach { nutritionalInfo: NutritionalInfo? ->
+            sideNutritionalInfo.forEach { nutritionalInfo: NutritionalInfo? ->
               nutritionalInfo?.let { info ->
                 if (info.unit == null) info.unit = ""
                 if (info.nameWithoutUnit == null) info.nameWithoutUnit = ""
@@ -2026,9 +2024,9 @@ class RecipeDetailsScreenFragment : Fragment(),
             // keep sideValue 0. Extra side rows are dropped. The main row's order is replaced by
             // the side row's order.
             for (position in mNutritionalInfo.indices) {
-              if (position < tmpNutritionalInfoside.size) {
-                mNutritionalInfo[position].order = tmpNutritionalInfoside[position].order ?: 0
-                mNutritionalInfo[position].sideValue = tmpNutritionalInfoside[position].value ?: 0.0f
+              if (position < sideNutritionalInfo.size) {
+                mNutritionalInfo[position].order = sideNutritionalInfo[position].order ?: 0
+                mNutritionalInfo[position].sideValue = sideNutritionalInfo[position].value ?: 0.0f
               }
             }
 
@@ -2566,22 +2564,22 @@ class RecipeDetailsScreenFragment : Fragment(),
             Log.d(TAG, "setIsDorvaTiaView: $isDorvaTiaView")
             // The two flags are always given opposite values, so exactly one of them is set after
             // this call.
-            eventSource.set(1, isDorvaTiaView)
-            eventSource.set(4, !isDorvaTiaView)
+            eventSource.set(EventSource.FROM_FAVORITES, isDorvaTiaView)
+            eventSource.set(EventSource.FROM_RECIPE, !isDorvaTiaView)
             return this
         }
 
         // Method to set isFromMealPlanSearches
         fun setIsFromMealPlanSearches(isFromMealPlanSearches: Boolean): Builder {
             Log.d(TAG, "setIsFromMealPlanSearches: $isFromMealPlanSearches")
-            eventSource.set(64, isFromMealPlanSearches)
+            eventSource.set(EventSource.FROM_MEAL_PLAN_SEARCHES, isFromMealPlanSearches)
             return this
         }
 
         // Method to set isFromMoreMealPlans
         fun setIsFromMoreMealPlans(isFromMoreMealPlans: Boolean): Builder {
             Log.d(TAG, "setIsFromMoreMealPlans: $isFromMoreMealPlans")
-            eventSource.set(32, isFromMoreMealPlans)
+            eventSource.set(EventSource.FROM_MORE_MEAL_PLANS, isFromMoreMealPlans)
             return this
         }
 
@@ -2595,7 +2593,7 @@ class RecipeDetailsScreenFragment : Fragment(),
         // Method to set isFromSearchResult
         fun setIsFromSearchResult(isFromSearchResult: Boolean): Builder {
             Log.d(TAG, "setIsFromSearchResult: $isFromSearchResult")
-            eventSource.set(16, isFromSearchResult)
+            eventSource.set(EventSource.FROM_SEARCH_RESULT, isFromSearchResult)
             return this
         }
 

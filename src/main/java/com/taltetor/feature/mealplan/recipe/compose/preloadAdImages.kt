@@ -24,8 +24,7 @@ internal suspend fun RecipeDetailsScreenFragment.preloadAdImages(adsCopy: ArrayL
         Log.d("DorvaTiaSDK_ADS", "Preloading images for ad: ${ad.productName}")
         // Preload thumbnail image using ImageLoaderHelper
         try {
-            val thumbnail =
-                imageLoaderHelper.loadImage(ad.imageBucket, ad.imagePathThumb)
+            imageLoaderHelper.loadImage(ad.imageBucket, ad.imagePathThumb)
 
             Log.d("DorvaTiaSDK_ADS", "Preloaded thumbnail for ${ad.productName}")
         } catch (e: Exception) {
@@ -43,8 +42,7 @@ internal suspend fun RecipeDetailsScreenFragment.preloadAdImages(adsCopy: ArrayL
         // The large image is loaded only for ads shown in the large layout.
         if(ad.isLargeView) {
             try {
-                val large =
-                    imageLoaderHelper.loadImage(ad.imageBucket, ad.imagePathLarge)
+                imageLoaderHelper.loadImage(ad.imageBucket, ad.imagePathLarge)
 
                 Log.d("DorvaTiaSDK_ADS", "Preloaded large image for ${ad.productName}")
             } catch (e: Exception) {

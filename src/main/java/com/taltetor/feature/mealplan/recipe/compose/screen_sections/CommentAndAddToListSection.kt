@@ -76,7 +76,7 @@ internal fun CommentAndAddToListSection(
                 shape = RoundedCornerShape(16.dp),
                 colors = ButtonDefaults.buttonColors(backgroundColor = TaltetorGreen),
                 contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp),
-                content = ComposableSingletonsCommentAndAddToListSectionKt.lambda_1
+                content = ComposableSingletonsCommentAndAddToListSectionKt.addedButtonContent
             )
         } else {
             Button(
@@ -86,7 +86,7 @@ internal fun CommentAndAddToListSection(
                 shape = RoundedCornerShape(16.dp),
                 colors = ButtonDefaults.buttonColors(backgroundColor = TaltetorOrange),
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp),
-                content = ComposableSingletonsCommentAndAddToListSectionKt.lambda_2
+                content = ComposableSingletonsCommentAndAddToListSectionKt.addToListButtonContent
             )
         }
     }

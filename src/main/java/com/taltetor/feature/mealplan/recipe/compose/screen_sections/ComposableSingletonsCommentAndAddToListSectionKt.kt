@@ -29,7 +29,7 @@ object ComposableSingletonsCommentAndAddToListSectionKt {
      * beside it already carries the meaning.
      */
     @JvmField
-    val lambda_1: @Composable RowScope.() -> Unit = {
+    val addedButtonContent: @Composable RowScope.() -> Unit = {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Icon(
                 painter = painterResource(R.drawable.white_tick),
@@ -52,7 +52,7 @@ object ComposableSingletonsCommentAndAddToListSectionKt {
      * comment text.
      */
     @JvmField
-    val lambda_2: @Composable RowScope.() -> Unit = {
+    val addToListButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.add_to_list),
             color = Color.White,

@@ -9,7 +9,7 @@ import com.taltetor.R
  */
 object ComposableSingletonsWineAdvertisementSectionKt {
     @JvmField
-    val lambda_1: @Composable () -> Unit = {
+    val enlargeIconContent: @Composable () -> Unit = {
         androidx.compose.foundation.Image(
             painter = painterResource(R.drawable.ad_enlarge_icon),
             contentDescription = "View wine details",

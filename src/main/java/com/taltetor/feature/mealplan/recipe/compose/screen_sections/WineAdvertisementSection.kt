@@ -80,7 +80,7 @@ public fun EnlargedAdvertisementDialog(
     onAddToListClick: () -> Unit
 ) {
     val context: Context = LocalContext.current
-    val isPreview: kotlin.Boolean = LocalInspectionMode.current
+    val isPreview: Boolean = LocalInspectionMode.current
     Dialog(
         onDismissRequest = onDismiss
     ) {
@@ -324,13 +324,13 @@ public fun WineAdvertisementSection(
     meal: Meal?
 ) {
     val context: Context = LocalContext.current
-    val isPreview: kotlin.Boolean = LocalInspectionMode.current
-    var showEnlargedDialog: kotlin.Boolean by remember { mutableStateOf(false) }
+    val isPreview: Boolean = LocalInspectionMode.current
+    var showEnlargedDialog: Boolean by remember { mutableStateOf(false) }
     // This counter carries no data. Changing it only invalidates the membership check above.
     var shoppingListVersion: Int by remember { mutableStateOf(0) } // Force recomposition when shopping list changes
 
     // Check if item is in shopping list - reactive to both advertisement changes and shopping list updates
-    val isItemInShoppingList: kotlin.Boolean = remember(
+    val isItemInShoppingList: Boolean = remember(
         advertisement,
         advertisement.items,
         advertisement.hashCode(),
@@ -401,7 +401,7 @@ public fun WineAdvertisementSection(
     }
 
     // Also observe meal shopping list status changes
-    val mealInShoppingList: kotlin.Boolean? = meal?.isInCurrentShoppingList
+    val mealInShoppingList: Boolean? = meal?.isInCurrentShoppingList
 
     // Debug log for state tracking
     DisposableEffect(isItemInShoppingList, advertisement, mealInShoppingList) {
@@ -428,7 +428,7 @@ public fun WineAdvertisementSection(
                 object : ImageAPI.Callback {
                     // The bitmap may be null. A null thumbnail means the bottle image is simply
                     // not drawn.
-                    override fun onImageDownload(bucket: kotlin.String, path: kotlin.String, bitmap: Bitmap?) {
+                    override fun onImageDownload(bucket: String, path: String, bitmap: Bitmap?) {
                         try {
                             adThumbBitmap = bitmap
                         } catch (e: Exception) {
@@ -443,7 +443,7 @@ public fun WineAdvertisementSection(
                 if (context is Activity) context else null,
                 ImageTask(advertisement.imageBucket, advertisement.imagePathLarge),
                 object : ImageAPI.Callback {
-                    override fun onImageDownload(bucket: kotlin.String, path: kotlin.String, bitmap: Bitmap?) {
+                    override fun onImageDownload(bucket: String, path: String, bitmap: Bitmap?) {
                         try {
                             adLargeBitmap = bitmap
                         } catch (e: Exception) {
@@ -539,7 +539,7 @@ public fun WineAdvertisementSection(
 
                     if (shouldShowButton) {
                         Spacer(modifier = Modifier.height(8.dp))
-                        val buttonText: kotlin.String = if (isItemInShoppingList) {
+                        val buttonText: String = if (isItemInShoppingList) {
                             "REMOVE ITEM FROM LIST"
                         } else {
                             "ADD ITEM TO LIST"
