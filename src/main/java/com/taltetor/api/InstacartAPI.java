@@ -13,9 +13,9 @@ public class InstacartAPI {
 		void onInstacartUrlBuildSuccess( String instacartUrl );
 	}
 
-	public static void buildInstacartUrl( boolean followWithUrl, Activity activity, final Callback callback ) {
+	public static void buildInstacartUrl( boolean isCurrentShoppingList, Activity activity, final Callback callback ) {
 		
-		final BuildInstacartUrlTask buildTask = new BuildInstacartUrlTask( followWithUrl );
+		final BuildInstacartUrlTask buildTask = new BuildInstacartUrlTask( isCurrentShoppingList );
 		
 		Async.runSingleTask( buildTask, new Async.Callback() {
 

@@ -28,10 +28,10 @@ public class PlanChoicesAPI {
      * Returns null both when the cache has no preview and when any step of the session and cache
      * lookup throws, so callers cannot tell the two apart.
      */
-    public static PlanPreview getPlanPreview(Plan kardItemChoices) {
+    public static PlanPreview getPlanPreview(Plan plan) {
         PlanPreview planPreview  = null;
         try{
-            planPreview = TaltetorAPI.getSession().getCache().getPlanChoices().getPlanPreview(kardItemChoices);
+            planPreview = TaltetorAPI.getSession().getCache().getPlanChoices().getPlanPreview(plan);
         }
         catch(Exception e){
             return null;
@@ -42,11 +42,11 @@ public class PlanChoicesAPI {
     /**
      * Same lookup keyed by identifier; any exception also yields null.
      */
-    public static PlanPreview getPlanPreview(String kardItemChoicesIdentifier) {
+    public static PlanPreview getPlanPreview(String indexPath) {
 
         PlanPreview planPreview = null;
         try{
-            planPreview = TaltetorAPI.getSession().getCache().getPlanChoices().getPlanPreview(kardItemChoicesIdentifier);
+            planPreview = TaltetorAPI.getSession().getCache().getPlanChoices().getPlanPreview(indexPath);
 
         }
         catch (Exception e){

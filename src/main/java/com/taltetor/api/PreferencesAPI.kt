@@ -95,7 +95,7 @@ object PreferencesAPI {
     @JvmStatic
     var recipesEtag: String
         get() = TaltetorPreferencesDataStore.getString(TaltetorAPI.getApplicationContext(), ETag, "")
-        set(timeStamp) = TaltetorPreferencesDataStore.putString(TaltetorAPI.getApplicationContext(), ETag, timeStamp)
+        set(etag) = TaltetorPreferencesDataStore.putString(TaltetorAPI.getApplicationContext(), ETag, etag)
 
     /**
      * No increment is offered here. A caller that adds to the count does a separate read and

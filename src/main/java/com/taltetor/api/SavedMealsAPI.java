@@ -39,12 +39,12 @@ public class SavedMealsAPI {
      * Unlike the other lookups this one does not wait. The future is returned as is, and null only
      * if starting the lookup throws.
      */
-    public static CompletableFuture<RecipeEntity> getCustomMealForRecipe(Recipe kardItemForImage) {
+    public static CompletableFuture<RecipeEntity> getCustomMealForRecipe(Recipe recipe) {
 
         CompletableFuture<RecipeEntity> completableFuture = null;
         try
         {
-            completableFuture = dorvaTiaSDKEntrypoint.checkRecipeInSDKDatabase(kardItemForImage);
+            completableFuture = dorvaTiaSDKEntrypoint.checkRecipeInSDKDatabase(recipe);
         }
         catch(Exception e)
         {
@@ -79,12 +79,12 @@ public class SavedMealsAPI {
      * Checks the whole list in one SDK call and blocks for a single RecipeEntity; exceptions yield
      * null.
      */
-    public static RecipeEntity getCustomMealFromRecipesArray(ArrayList<Recipe> kardItemForImages) {
+    public static RecipeEntity getCustomMealFromRecipesArray(ArrayList<Recipe> recipes) {
 
         RecipeEntity recipeEntity = null;
         try
         {
-            CompletableFuture<RecipeEntity> completableFuture = dorvaTiaSDKEntrypoint.checkRecipesInSDKDatabase(kardItemForImages);
+            CompletableFuture<RecipeEntity> completableFuture = dorvaTiaSDKEntrypoint.checkRecipesInSDKDatabase(recipes);
             recipeEntity = completableFuture.get();
             if(completableFuture.isDone()){
                 return recipeEntity;

@@ -150,7 +150,7 @@ public class Session {
 		ArrayList<Meal> meals = new ArrayList<>();
 		if (this.cache != null)
 			for (int i = 0; i < idList.size(); i++) {
-				Meal meal = this.cache.getMeal(((Integer) idList.get(i)).intValue());
+				Meal meal = this.cache.getMeal(idList.get(i).intValue());
 				if (meal != null)
 					meals.add(meal);
 			}

@@ -120,8 +120,8 @@ public class SessionAPI
      * Logs in in the background; success is reported only after the preferences request finishes
      * either way.
      */
-    public static void authenticateUser(final Activity callerActivity, final String email, final String emailPassword, final String userId, final String secret, final Callback callback, MessageUpdater updater) {
-        final LoginTask loginTask = new LoginTask(email, emailPassword, secret, userId, updater);
+    public static void authenticateUser(final Activity callerActivity, final String username, final String password, final String deviceToken, final String device, final Callback callback, MessageUpdater updater) {
+        final LoginTask loginTask = new LoginTask(username, password, device, deviceToken, updater);
         final ServerlessService serverlessService = new ServerlessService();
         Async.runSingleTask(loginTask, new Async.Callback() {
             @Override
@@ -239,8 +239,8 @@ public class SessionAPI
         }
     }
 
-    public static boolean shouldUpdate(boolean cloudSyncSetting) {
-        return SessionService.shouldUpdate(cloudSyncSetting);
+    public static boolean shouldUpdate(boolean force) {
+        return SessionService.shouldUpdate(force);
     }
 
     /**

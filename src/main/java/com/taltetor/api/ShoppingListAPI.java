@@ -12,7 +12,6 @@ import com.taltetor.datasource.model.CombinationItem;
 import com.taltetor.datasource.model.CustomMenu;
 import com.taltetor.datasource.model.Item;
 import com.taltetor.datasource.model.Meal;
-import com.taltetor.datasource.model.Model;
 import com.taltetor.ems_grocery_shopping.api.delivery.DeliveryPartnerDetails;
 import com.taltetor.feature.addrecipe.recipeboxsdk.DorvaTiaSDKEntryPoint;
 import com.taltetor.feature.shoppinglist.AddedToShoppingListActivity;
@@ -80,8 +79,8 @@ public class ShoppingListAPI {
         resetItemsFromShoppingList(meals);
     }
 
-    public static void cycleShoppingList(String dbId, String customMenuId) {
-        ShoppingListService.cycleShoppingList(dbId, customMenuId);
+    public static void cycleShoppingList(String customMenuId, String timestamp) {
+        ShoppingListService.cycleShoppingList(customMenuId, timestamp);
         updateMealCountBadge();
     }
 
@@ -131,8 +130,8 @@ public class ShoppingListAPI {
         updateMealCountBadge();
     }
 
-    public static boolean isMealInCustomMenu(String locationID, String id) {
-        return ShoppingListDatabaseService.hasMeal(id, locationID);
+    public static boolean isMealInCustomMenu(String mealId, String customMenuId) {
+        return ShoppingListDatabaseService.hasMeal(customMenuId, mealId);
     }
     public static void removeFromShoppingList(Meal meal, boolean doSync) {
         ArrayList<Meal> meals = new ArrayList<>();
@@ -684,7 +683,7 @@ public class ShoppingListAPI {
         // rests only on whether the list has meals.
         if(timeStampOfExpiration == 0) {
             PreferencesAPI.setTimeToExpireCurrentCustomMenu(today.getTime());
-            return ShoppingListDatabaseService.hasShoppingListMeals() ? true : false;
+            return ShoppingListDatabaseService.hasShoppingListMeals();
         }
 
         Date expireDate = new Date(timeStampOfExpiration);
@@ -779,8 +778,7 @@ public class ShoppingListAPI {
      */
     public static void setShouldPutInShoppingList(ArrayList<Meal> meals, boolean shouldPutInShoppingList) {
         if (meals != null) {
-            for (Model model : meals) {
-                Meal meal = (Meal) model;
+            for (Meal meal : meals) {
                 if (meal.isInShoppingList()) {
                     meal.setShouldPutInShoppingList(shouldPutInShoppingList);
                 }

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.Layout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AlignmentSpan;
 import android.widget.Toast;
 
@@ -323,8 +324,8 @@ public class TaltetorAPI {
 	}
 
 
-	public static void setRefreshDorvaTiaView(boolean ref_recipe) {
-		getInstance().refreshDorvaTiaView = ref_recipe;
+	public static void setRefreshDorvaTiaView(boolean refreshDorvaTiaView) {
+		getInstance().refreshDorvaTiaView = refreshDorvaTiaView;
 	}
 	public static void setSessionModified(boolean modified) {
 		getInstance().sessionModified = modified;
@@ -358,7 +359,7 @@ public class TaltetorAPI {
 		SpannableString spanString = new SpannableString(message);
 		// The span ends at length - 1, so the last character lies outside it. An empty message
 		// gives an end of -1, which setSpan rejects.
-		spanString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, message.length() -1, 18);
+		spanString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, message.length() -1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		Toast.makeText( context, spanString, Toast.LENGTH_LONG).show();
 	}
 

@@ -15,11 +15,11 @@ public class TaltetorException extends Exception {
 	}
 
 	public static TaltetorException NoNetworkException() {
-		return new TaltetorException(ErrorConstants.buildMessage(9));
+		return new TaltetorException(ErrorConstants.buildMessage(ErrorConstants.NO_NETWORK));
 	}
 	
 	public static TaltetorException ServerNotReachable() {
-		return new TaltetorException(ErrorConstants.buildMessage(3));
+		return new TaltetorException(ErrorConstants.buildMessage(ErrorConstants.SERVER_NOT_REACHABLE));
 	}
 	
 	public TaltetorMessage getTaltetorMessage() {

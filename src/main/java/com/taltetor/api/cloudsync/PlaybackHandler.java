@@ -318,18 +318,18 @@ public class PlaybackHandler implements CloudSyncConstants, AnalyticsConstants {
     private boolean addCustomItemInShoppingList(Item item) {
         String customerMenuDbId = ShoppingListDatabaseService.getCustomMenuDbId(true);
 
-        Item _tempItem = ItemFactory.createCustomItem(customerMenuDbId, item.getName(), item.getCategory(), item.getParsedName(),
+        Item customItem = ItemFactory.createCustomItem(customerMenuDbId, item.getName(), item.getCategory(), item.getParsedName(),
                 item.getUnitsPlural(), item.getSizeUnits(), item.getSize(), item.getUnits(), item.getQuantityFraction(),
                 item.getQuantityTotal(), item.getQuantityNumber());
-        _tempItem.setCustom(true);
-        _tempItem.setStaple(item.isStaple());
-        _tempItem.setPrice("");
-        _tempItem.setSale("");
-        _tempItem.setAdId(item.getAdId());
-        _tempItem.setInCurrentShoppingList(true);
-        _tempItem.setInPreviousShoppingList(false);
+        customItem.setCustom(true);
+        customItem.setStaple(item.isStaple());
+        customItem.setPrice("");
+        customItem.setSale("");
+        customItem.setAdId(item.getAdId());
+        customItem.setInCurrentShoppingList(true);
+        customItem.setInPreviousShoppingList(false);
 
-        ShoppingListAPI.addCustomItem(_tempItem);
+        ShoppingListAPI.addCustomItem(customItem);
         ShoppingListAPI.setShoppingListUpdated(true);
         return true;
     }
@@ -619,17 +619,17 @@ public class PlaybackHandler implements CloudSyncConstants, AnalyticsConstants {
 
             JSON details = cloudEvent.getNode("details");
             if (details != null) {
-                String oldMenuId = details.getString("menuNewId");
+                String newMenuId = details.getString("menuNewId");
 
                 // Cycles only when the id read from menuNewId names a newer custom menu. An
                 // unparseable createdDate skips the cycle.
-                if (ShoppingListAPI.isNewerCustomMenu(oldMenuId)) {
+                if (ShoppingListAPI.isNewerCustomMenu(newMenuId)) {
                     String createdDateStr = details.get("createdDate");
                     Date createdDate = DateUtility.parse(createdDateStr, "yyyy-MM-dd HH:mm:ss z");
                     if (createdDate != null) {
                         // The cycle timestamp is createdDate in epoch milliseconds, as a string.
                         String timeStampStr = String.valueOf(createdDate.getTime());
-                        ShoppingListAPI.cycleShoppingList(oldMenuId, timeStampStr);
+                        ShoppingListAPI.cycleShoppingList(newMenuId, timeStampStr);
                         cyclesMenu += 1;
                         // The current list's meal count becomes the previous list's count, and
                         // counting restarts.
@@ -799,7 +799,7 @@ public class PlaybackHandler implements CloudSyncConstants, AnalyticsConstants {
             if (meal != null) {
                 try {
                     customMeal = ShoppingListAPI.isMealInCustomMenu(meal.getDbId(), menuId);
-                } catch (Exception exp2) {
+                } catch (Exception e) {
                     customMeal = false;
                 }
             }

@@ -346,9 +346,9 @@ public class RecordHandler implements CloudSyncConstants {
                 ArrayList<Item> items = TaltetorAPI.getSession().getItems(dbId);
                 // The last session item with the same name wins. If no name matches, no entityId
                 // is set.
-                for (Item item1 : items) {
-                    if (Objects.equals(item1.getName(), item.getName())) {
-                        event.put("entityId", item1.getCustomItemId());
+                for (Item sessionItem : items) {
+                    if (Objects.equals(sessionItem.getName(), item.getName())) {
+                        event.put("entityId", sessionItem.getCustomItemId());
                     }
                 }
             } else {
@@ -374,7 +374,7 @@ public class RecordHandler implements CloudSyncConstants {
         event.put("device", device);
         JSON details = event.createNode("details");
         details.put("customMenu", customItem);
-        details.put("subItem", (item instanceof SubItem ? true : false));
+        details.put("subItem", (item instanceof SubItem));
         details.put("adId", Integer.toString(item.getAdId()));
         details.put("name", StringUtility.compactFractions(item.getName()));
         details.put("category", item.getCategory());

@@ -53,8 +53,7 @@ public class CloudSyncService {
 			RecordHandler recordHandler = new RecordHandler(session);
 			recordHandler.recordCachedEvents();
 			PlaybackHandler playbackHandler = new PlaybackHandler(session, messageHandler);
-			boolean cloudSyncActionsOccured = playbackHandler.requestCloudEvents();
-			return cloudSyncActionsOccured;
+			return playbackHandler.requestCloudEvents();
 		}
 		return false;
 	}

@@ -62,11 +62,11 @@ public class FavoritesService {
 		// meal has no main recipe. The side recipe may be null, which setAsFavorite and save both
 		// ignore.
 		if(meal == null || !TaltetorAPI.isInternetConnected()) {
-			throw new TaltetorException(ErrorConstants.buildMessage(9));
+			throw new TaltetorException(ErrorConstants.buildMessage(ErrorConstants.NO_NETWORK));
 		}
 		Recipe mainRecipe = TaltetorAPI.getSession().getMainRecipe(meal.getId());
 		if(mainRecipe == null) {
-			throw new TaltetorException(ErrorConstants.buildMessage(8));
+			throw new TaltetorException(ErrorConstants.buildMessage(ErrorConstants.INVALID_SESSION));
 		}
 		Recipe sideRecipe = TaltetorAPI.getSession().getSideRecipe(meal.getId());
 		

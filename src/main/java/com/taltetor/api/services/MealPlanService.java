@@ -170,7 +170,7 @@ public class MealPlanService {
         if (menu == null) {
             return null;
         }
-        Menu menu2 = null;
+        Menu downloadedMenu = null;
         PerformanceDebugHelper.INSTANCE.prepareEvent("downloadMenu", TAG);
         // If no menu file can be located, nothing is downloaded and null is returned.
         boolean foundMenu = menu.getMenuJsonPath() == null ? locateMenuPathname(menu) : true;
@@ -184,11 +184,11 @@ public class MealPlanService {
             menuFiles.add(menuFile);
             updateMenus(plan, menuFiles);
             if (menuFile.getExtra() instanceof Menu) {
-                menu2 = (Menu) menuFile.getExtra();
+                downloadedMenu = (Menu) menuFile.getExtra();
             }
             PerformanceDebugHelper.INSTANCE.sendEvent("downloadMenu", TAG, "success", null, null);
         }
-        return menu2;
+        return downloadedMenu;
     }
 
     private static void downloadMenus(final Plan plan, final ArrayList<Menu> menus) {
@@ -231,9 +231,9 @@ public class MealPlanService {
         if (isSuccess) {
             JSON planJson = planFile.getJsonResult();
             PlanFactory.updatePlan(plan, planJson);
-            Plan plan2 = planFile.getExtra() instanceof Plan ? (Plan) planFile.getExtra() : null;
+            Plan updatedPlan = planFile.getExtra() instanceof Plan ? (Plan) planFile.getExtra() : null;
             PerformanceDebugHelper.INSTANCE.sendEvent("downloadPlanOnly", TAG, "success", null, null);
-            return plan2;
+            return updatedPlan;
         }
         PerformanceDebugHelper.INSTANCE.sendEvent("downloadPlanOnly", TAG, "network_error", null, null);
         return null;
@@ -298,8 +298,7 @@ public class MealPlanService {
     }
 
     private static ArrayList<Plan> getSubscriptionPlans(Session session) {
-        ArrayList<Plan> plans = session.getCache().getActivePlans();
-        return plans;
+        return session.getCache().getActivePlans();
     }
 
     public static ArrayList<Plan> getUserPlans() {
@@ -461,7 +460,7 @@ public class MealPlanService {
                 // message instead of restoring plans.
                 String jsonError = loginJson.getString("error");
                 if (jsonError != null) {
-                    TaltetorMessage taltetorMsg = ErrorConstants.buildMessage(0);
+                    TaltetorMessage taltetorMsg = ErrorConstants.buildMessage(ErrorConstants.INVALID_LOGIN);
                     taltetorMsg.setContactSupport(true);
                     throw new TaltetorException(taltetorMsg);
                 }
@@ -565,22 +564,22 @@ public class MealPlanService {
         ArrayList<JSON> plansJson = loginJson.getArray("plans");
         int weeksToLoad = loginJson.getInteger("weeks_to_load");
         for (JSON planJson : plansJson) {
-            Plan p2 = PlanFactory.createFromJson(planJson);
-            Plan dbPlan = getPlanByDbId(dbPlans, p2.getId());
+            Plan loginPlan = PlanFactory.createFromJson(planJson);
+            Plan dbPlan = getPlanByDbId(dbPlans, loginPlan.getId());
             if (dbPlan == null) {
-                markInMealPlan(p2, true);
-                downloadPlans.add(p2);
-            } else if ((dbPlan.getProductGroupId() == 0 || dbPlan.getProductGroupId() != p2.getProductGroupId()) ? false : true) {
+                markInMealPlan(loginPlan, true);
+                downloadPlans.add(loginPlan);
+            } else if (!(dbPlan.getProductGroupId() == 0 || dbPlan.getProductGroupId() != loginPlan.getProductGroupId())) {
                 if (!dbPlan.isExpired()) {
                     deletePlans.remove(dbPlan);
-                    syncMenusPlans.add(p2);
+                    syncMenusPlans.add(loginPlan);
                 }
             } else {
                 // dbPlan is already in the copy taken above, so here it can appear twice;
                 // expirePlans handles each entry in turn.
                 deletePlans.add(dbPlan);
-                markInMealPlan(p2, true);
-                downloadPlans.add(p2);
+                markInMealPlan(loginPlan, true);
+                downloadPlans.add(loginPlan);
             }
         }
         if (deletePlans.size() > 0) {
@@ -653,8 +652,8 @@ public class MealPlanService {
             if (!it.hasNext()) {
                 break;
             }
-            PlanMenuData data2 = it.next();
-            if (!data2.menusToUpdate.isEmpty()) {
+            PlanMenuData planMenuData = it.next();
+            if (!planMenuData.menusToUpdate.isEmpty()) {
                 hasNewMeals = true;
                 break;
             }
@@ -668,39 +667,39 @@ public class MealPlanService {
         ArrayList<PlanMenuPair> specialForegroundMenus = new ArrayList<>();
         ArrayList<PlanMenuPair> specialBackgroundMenus = new ArrayList<>();
         ArrayList<PlanMenuPair> regularMenus = new ArrayList<>();
-        Iterator<PlanMenuData> it2 = planMenuDataList.iterator();
-        while (it2.hasNext()) {
-            PlanMenuData data3 = it2.next();
-            if (!data3.menusToUpdate.isEmpty()) {
-                if (data3.isSpecialPlan) {
+        Iterator<PlanMenuData> dataIterator = planMenuDataList.iterator();
+        while (dataIterator.hasNext()) {
+            PlanMenuData planMenuData = dataIterator.next();
+            if (!planMenuData.menusToUpdate.isEmpty()) {
+                if (planMenuData.isSpecialPlan) {
                     // Special plans fetch their first two menus now and the rest on a background thread
                     ArrayList<Menu> foregroundMenus = new ArrayList<>();
                     ArrayList<Menu> backgroundMenus = new ArrayList<>();
-                    for (int i = 0; i < data3.menusToUpdate.size(); i++) {
+                    for (int i = 0; i < planMenuData.menusToUpdate.size(); i++) {
                         // Only the first two menus of a special plan are fetched before returning.
                         // With five menus to update, indexes 0 and 1 go to the foreground list and
                         // 2, 3 and 4 to the background.
                         if (i < 2) {
-                            foregroundMenus.add(data3.menusToUpdate.get(i));
+                            foregroundMenus.add(planMenuData.menusToUpdate.get(i));
                         } else {
-                            backgroundMenus.add(data3.menusToUpdate.get(i));
+                            backgroundMenus.add(planMenuData.menusToUpdate.get(i));
                         }
                     }
-                    Iterator<Menu> it3 = foregroundMenus.iterator();
-                    while (it3.hasNext()) {
-                        Menu menu2 = it3.next();
-                        specialForegroundMenus.add(new PlanMenuPair(data3.plan, menu2));
+                    Iterator<Menu> foregroundIterator = foregroundMenus.iterator();
+                    while (foregroundIterator.hasNext()) {
+                        Menu foregroundMenu = foregroundIterator.next();
+                        specialForegroundMenus.add(new PlanMenuPair(planMenuData.plan, foregroundMenu));
                     }
-                    Iterator<Menu> it4 = backgroundMenus.iterator();
-                    while (it4.hasNext()) {
-                        Menu menu3 = it4.next();
-                        specialBackgroundMenus.add(new PlanMenuPair(data3.plan, menu3));
+                    Iterator<Menu> backgroundIterator = backgroundMenus.iterator();
+                    while (backgroundIterator.hasNext()) {
+                        Menu backgroundMenu = backgroundIterator.next();
+                        specialBackgroundMenus.add(new PlanMenuPair(planMenuData.plan, backgroundMenu));
                     }
                 } else {
-                    Iterator<Menu> it5 = data3.menusToUpdate.iterator();
-                    while (it5.hasNext()) {
-                        Menu menu4 = it5.next();
-                        regularMenus.add(new PlanMenuPair(data3.plan, menu4));
+                    Iterator<Menu> menuIterator = planMenuData.menusToUpdate.iterator();
+                    while (menuIterator.hasNext()) {
+                        Menu regularMenu = menuIterator.next();
+                        regularMenus.add(new PlanMenuPair(planMenuData.plan, regularMenu));
                     }
                 }
             }
@@ -712,31 +711,31 @@ public class MealPlanService {
         immediateDownloads.addAll(regularMenus);
         if (!immediateDownloads.isEmpty()) {
             JsonFilesDownloader downloader = new JsonFilesDownloader();
-            Iterator<PlanMenuPair> it6 = immediateDownloads.iterator();
-            while (it6.hasNext()) {
-                PlanMenuPair pair = it6.next();
+            Iterator<PlanMenuPair> pairIterator = immediateDownloads.iterator();
+            while (pairIterator.hasNext()) {
+                PlanMenuPair pair = pairIterator.next();
                 JsonFile menuFile = new JsonFile(pair.menu.getBucket(), pair.menu.getMenuJsonPath());
                 menuFile.addExtra(pair.menu);
                 downloader.addFile(menuFile);
             }
             downloader.execute();
             ArrayList<JsonFile> menuFiles = downloader.getJsonFiles();
-            Iterator<JsonFile> it7 = menuFiles.iterator();
-            while (it7.hasNext()) {
-                JsonFile menuFile2 = it7.next();
-                if (menuFile2.isDownloadSuccess()) {
+            Iterator<JsonFile> menuFileIterator = menuFiles.iterator();
+            while (menuFileIterator.hasNext()) {
+                JsonFile downloadedFile = menuFileIterator.next();
+                if (downloadedFile.isDownloadSuccess()) {
                     Plan associatedPlan = null;
-                    Object extra = menuFile2.getExtra();
+                    Object extra = downloadedFile.getExtra();
                     if (extra instanceof Menu) {
-                        Menu dbMenu2 = (Menu) extra;
+                        Menu downloadedMenu = (Menu) extra;
                         // A menu is matched back to its plan by id. If two pairs share a menu id,
                         // the first pair's plan is used.
-                        Iterator<PlanMenuPair> it8 = immediateDownloads.iterator();
+                        Iterator<PlanMenuPair> matchIterator = immediateDownloads.iterator();
                         while (true) {
-                            if (it8.hasNext()) {
-                                PlanMenuPair pair2 = it8.next();
-                                if (pair2.menu.getId() == dbMenu2.getId()) {
-                                    associatedPlan = pair2.plan;
+                            if (matchIterator.hasNext()) {
+                                PlanMenuPair matchPair = matchIterator.next();
+                                if (matchPair.menu.getId() == downloadedMenu.getId()) {
+                                    associatedPlan = matchPair.plan;
                                     break;
                                 }
                             } else {
@@ -744,8 +743,8 @@ public class MealPlanService {
                             }
                         }
                         if (associatedPlan != null) {
-                            MenuFactory.updateMenuDetails(associatedPlan, dbMenu2, menuFile2.getJsonResult());
-                            TaltetorAPI.getSession().addMenu(dbMenu2);
+                            MenuFactory.updateMenuDetails(associatedPlan, downloadedMenu, downloadedFile.getJsonResult());
+                            TaltetorAPI.getSession().addMenu(downloadedMenu);
                         }
                     }
                 }
@@ -759,39 +758,39 @@ public class MealPlanService {
                 @Override
                 public void run() {
                     try {
-                        JsonFilesDownloader downloader2 = new JsonFilesDownloader();
-                        Iterator it9 = finalBackgroundMenus.iterator();
-                        while (it9.hasNext()) {
-                            PlanMenuPair pair3 = (PlanMenuPair) it9.next();
-                            JsonFile menuFile3 = new JsonFile(pair3.menu.getBucket(), pair3.menu.getMenuJsonPath());
-                            menuFile3.addExtra(pair3.menu);
-                            downloader2.addFile(menuFile3);
+                        JsonFilesDownloader backgroundDownloader = new JsonFilesDownloader();
+                        Iterator<PlanMenuPair> pairIterator = finalBackgroundMenus.iterator();
+                        while (pairIterator.hasNext()) {
+                            PlanMenuPair pair = pairIterator.next();
+                            JsonFile menuFile = new JsonFile(pair.menu.getBucket(), pair.menu.getMenuJsonPath());
+                            menuFile.addExtra(pair.menu);
+                            backgroundDownloader.addFile(menuFile);
                         }
-                        downloader2.execute();
-                        ArrayList<JsonFile> backgroundMenuFiles = downloader2.getJsonFiles();
-                        Iterator<JsonFile> it10 = backgroundMenuFiles.iterator();
-                        while (it10.hasNext()) {
-                            JsonFile menuFile4 = it10.next();
-                            if (menuFile4.isDownloadSuccess()) {
-                                Plan associatedPlan2 = null;
-                                Object extra2 = menuFile4.getExtra();
-                                if (extra2 instanceof Menu) {
-                                    Menu dbMenu3 = (Menu) extra2;
-                                    Iterator it11 = finalBackgroundMenus.iterator();
+                        backgroundDownloader.execute();
+                        ArrayList<JsonFile> backgroundMenuFiles = backgroundDownloader.getJsonFiles();
+                        Iterator<JsonFile> menuFileIterator = backgroundMenuFiles.iterator();
+                        while (menuFileIterator.hasNext()) {
+                            JsonFile downloadedFile = menuFileIterator.next();
+                            if (downloadedFile.isDownloadSuccess()) {
+                                Plan associatedPlan = null;
+                                Object extra = downloadedFile.getExtra();
+                                if (extra instanceof Menu) {
+                                    Menu downloadedMenu = (Menu) extra;
+                                    Iterator<PlanMenuPair> matchIterator = finalBackgroundMenus.iterator();
                                     while (true) {
-                                        if (it11.hasNext()) {
-                                            PlanMenuPair pair4 = (PlanMenuPair) it11.next();
-                                            if (pair4.menu.getId() == dbMenu3.getId()) {
-                                                associatedPlan2 = pair4.plan;
+                                        if (matchIterator.hasNext()) {
+                                            PlanMenuPair matchPair = matchIterator.next();
+                                            if (matchPair.menu.getId() == downloadedMenu.getId()) {
+                                                associatedPlan = matchPair.plan;
                                                 break;
                                             }
                                         } else {
                                             break;
                                         }
                                     }
-                                    if (associatedPlan2 != null) {
-                                        MenuFactory.updateMenuDetails(associatedPlan2, dbMenu3, menuFile4.getJsonResult());
-                                        TaltetorAPI.getSession().addMenu(dbMenu3);
+                                    if (associatedPlan != null) {
+                                        MenuFactory.updateMenuDetails(associatedPlan, downloadedMenu, downloadedFile.getJsonResult());
+                                        TaltetorAPI.getSession().addMenu(downloadedMenu);
                                     }
                                 }
                             }
@@ -804,10 +803,10 @@ public class MealPlanService {
         }
         // One event is sent per plan, carrying the count of all its menus rather than only those
         // updated.
-        Iterator<PlanMenuData> it9 = planMenuDataList.iterator();
-        while (it9.hasNext()) {
-            PlanMenuData data4 = it9.next();
-            PerformanceDebugHelper.INSTANCE.sendEvent("syncMealPlans.updatePlanMenus", TAG, "success", Integer.valueOf(data4.allMenus.size()), null);
+        Iterator<PlanMenuData> eventIterator = planMenuDataList.iterator();
+        while (eventIterator.hasNext()) {
+            PlanMenuData planMenuData = eventIterator.next();
+            PerformanceDebugHelper.INSTANCE.sendEvent("syncMealPlans.updatePlanMenus", TAG, "success", Integer.valueOf(planMenuData.allMenus.size()), null);
         }
         // The session must have a user here, and its last update time is set even when nothing was
         // downloaded.
@@ -906,10 +905,10 @@ public class MealPlanService {
         // Failures are removed after the loop, because removing from menus while iterating it
         // would throw ConcurrentModificationException.
         if (!menusDownloadFailures.isEmpty()) {
-            Iterator<Menu> it2 = menusDownloadFailures.iterator();
-            while (it2.hasNext()) {
-                Menu menu2 = it2.next();
-                menus.remove(menu2);
+            Iterator<Menu> failureIterator = menusDownloadFailures.iterator();
+            while (failureIterator.hasNext()) {
+                Menu failedMenu = failureIterator.next();
+                menus.remove(failedMenu);
             }
         }
     }

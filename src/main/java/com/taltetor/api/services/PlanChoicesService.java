@@ -51,7 +51,7 @@ public class PlanChoicesService {
 
             return planChoices;
         } else {
-            throw new TaltetorException(ErrorConstants.buildMessage(3));
+            throw new TaltetorException(ErrorConstants.buildMessage(ErrorConstants.SERVER_NOT_REACHABLE));
         }
     }
 

@@ -274,7 +274,7 @@ public class SessionService {
         if (session == null) {
             User user = DatabaseService.getUser();
             if (user == null) {
-                throw new TaltetorException(ErrorConstants.buildMessage(0));
+                throw new TaltetorException(ErrorConstants.buildMessage(ErrorConstants.INVALID_LOGIN));
             } else {
                 session = new Session(user);
                 TaltetorAPI.setSession(session);

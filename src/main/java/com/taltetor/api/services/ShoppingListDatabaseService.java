@@ -252,10 +252,7 @@ public class ShoppingListDatabaseService {
 
 	public static boolean createItem(Item item) {
 		ItemDataSource source = new ItemDataSource(TaltetorAPI.getApplicationContext());
-		boolean success = false;
-
-		success = source.createItem(item);
-		return success;
+		return source.createItem(item);
 	}
 
 	public static void deleteItem(Item item) {
@@ -291,8 +288,7 @@ public class ShoppingListDatabaseService {
 	}
 
 	public static Item getCustomMealItem(String itemName) {
-		Item item = connections.getItemDataSource().getCustomMealItem(itemName);
-		return item;
+		return connections.getItemDataSource().getCustomMealItem(itemName);
 	}
 
 	public static ArrayList<Item> getCustomMealItems(String mDBId) {
@@ -301,8 +297,7 @@ public class ShoppingListDatabaseService {
 	}
 
 	public static String getCustomMenuDbIdByMeal(String mealId) {
-		String menuId = connections.getMealReferenceDataSource().getCustomMenuDbIdByMeal(mealId);
-		return menuId;
+		return connections.getMealReferenceDataSource().getCustomMenuDbIdByMeal(mealId);
 	}
 
 	public static String getCustomMenuTimestamp() {
@@ -310,8 +305,7 @@ public class ShoppingListDatabaseService {
 	}
 
 	public static Item getItem(int itemId) {
-		Item item = connections.getItemDataSource().getItemById(itemId);
-		return item;
+		return connections.getItemDataSource().getItemById(itemId);
 	}
 
 	/**

@@ -15,7 +15,6 @@ import com.taltetor.datasource.model.CustomMenu;
 import com.taltetor.datasource.model.Item;
 import com.taltetor.datasource.model.Meal;
 import com.taltetor.datasource.model.Menu;
-import com.taltetor.datasource.model.Model;
 import com.taltetor.datasource.model.Recipe;
 import com.taltetor.datasource.model.SubItem;
 import com.taltetor.datasource.model.User;
@@ -53,8 +52,7 @@ import java.util.stream.Collectors;
  */
 public class ShoppingListService {
    /**
-    * This names the asset that buildAutoCompleteShoppingList opens; that method uses the literal
-    * directly.
+    * This names the asset that buildAutoCompleteShoppingList opens.
     */
    private static final String AutoCompleteShoppingListFile = "autocomplete-seed-data.json";
    public static final String MEAL_DELIMITER = "#";
@@ -71,12 +69,12 @@ public class ShoppingListService {
     * A null meal list or null meals give no items.
     */
    private static ArrayList<Item> getItems(Cache cache, ArrayList<Meal> meals) {
-      ArrayList<Item> items = new ArrayList();
+      ArrayList<Item> items = new ArrayList<>();
       if (meals != null) {
-         Iterator mealIterator = meals.iterator();
+         Iterator<Meal> mealIterator = meals.iterator();
 
          while(mealIterator.hasNext()) {
-            Meal meal = (Meal)mealIterator.next();
+            Meal meal = mealIterator.next();
             if (meal != null) {
                items.addAll(getItems(cache, meal));
             }
@@ -98,33 +96,33 @@ public class ShoppingListService {
    }
 
    public static void resetItemsFromShoppingList(ArrayList<Meal> meals) {
-      Iterator mealIterator = meals.iterator();
+      Iterator<Meal> mealIterator = meals.iterator();
 
       while(mealIterator.hasNext()) {
-         Meal meal = (Meal)mealIterator.next();
+         Meal meal = mealIterator.next();
          resetItemsFromShoppingList(meal);
       }
 
    }
 
    public static void setInShoppingList(ArrayList<Meal> meals, boolean inCurrent, boolean inPrevious) {
-      Iterator mealIterator = meals.iterator();
+      Iterator<Meal> mealIterator = meals.iterator();
 
       while(mealIterator.hasNext()) {
-         Meal meal = (Meal)mealIterator.next();
+         Meal meal = mealIterator.next();
          setInShoppingList(meal, inCurrent, inPrevious);
       }
 
    }
 
    /**
-    * There is no effect without a cache. The database creates the new menu from the item string,
-    * and that menu then becomes current.
+    * There is no effect without a cache. The database creates the new menu with this id and
+    * timestamp, and that menu then becomes current.
     */
-   public static void cycleShoppingList(String itemArrayAsString, String uuid) {
+   public static void cycleShoppingList(String customMenuId, String timestamp) {
       Cache cache = SessionAPI.getCache();
       if (cache != null) {
-         cycleShoppingListFlags(cache, ShoppingListDatabaseService.createCustomMenu(itemArrayAsString, uuid));
+         cycleShoppingListFlags(cache, ShoppingListDatabaseService.createCustomMenu(customMenuId, timestamp));
       }
 
    }
@@ -164,12 +162,11 @@ public class ShoppingListService {
 
          meal.setInCurrentShoppingList(inCurrent);
          meal.setInPreviousShoppingList(inPrevious);
-         ArrayList recipes = TaltetorAPI.getSession().getRecipes(meal.getId());
-         Iterator recipeIterator = recipes.iterator();
+         ArrayList<Recipe> recipes = TaltetorAPI.getSession().getRecipes(meal.getId());
+         Iterator<Recipe> recipeIterator = recipes.iterator();
 
          while(recipeIterator.hasNext()) {
-            Model model = (Model)recipeIterator.next();
-            Recipe recipe = (Recipe)model;
+            Recipe recipe = recipeIterator.next();
             recipe.setInCurrentShoppingList(inCurrent);
             recipe.setInPreviousShoppingList(inPrevious);
          }
@@ -184,10 +181,10 @@ public class ShoppingListService {
    public static void cycleShoppingList(Meal meal) {
       Cache cache = SessionAPI.getCache();
       if (cache != null && meal != null) {
-         String uuid = ShoppingListDatabaseService.getCustomMenuDbId();
+         String previousMenuDbId = ShoppingListDatabaseService.getCustomMenuDbId();
          setInShoppingList(meal, true, true);
          cycleShoppingListFlags(cache, ShoppingListDatabaseService.cycleShoppingList(meal));
-         CloudSyncAPI.cycleMenu(uuid);
+         CloudSyncAPI.cycleMenu(previousMenuDbId);
          CloudSyncAPI.addMeal(meal);
       }
 
@@ -199,7 +196,7 @@ public class ShoppingListService {
     * instead.
     */
    private static ArrayList<Item> getItems(Cache cache, Meal meal) {
-      ArrayList<Item> items = new ArrayList();
+      ArrayList<Item> items = new ArrayList<>();
       Menu menu = null;
 
       try {
@@ -210,10 +207,10 @@ public class ShoppingListService {
       if (menu != null) {
          ArrayList<Item> allItemsOfMealMenu = cache.getItems(menu.getId());
          if (allItemsOfMealMenu != null && !allItemsOfMealMenu.isEmpty()) {
-            Iterator itemIterator = allItemsOfMealMenu.iterator();
+            Iterator<Item> itemIterator = allItemsOfMealMenu.iterator();
 
             while(itemIterator.hasNext()) {
-               Item item = (Item)itemIterator.next();
+               Item item = itemIterator.next();
                if (item.getAdId() == 0) {
                   Item matchedItem = matchItemToMeal(meal, item);
                   if (matchedItem != null) {
@@ -244,10 +241,10 @@ public class ShoppingListService {
       if (currentShoppingList != null) {
          currentShoppingList.setInPreviousShoppingList(!shoppingList);
          ArrayList<String> currentShoppingListMeals = ShoppingListDatabaseService.getShoppingListStringMeals(shoppingList);
-         Iterator mealIterator = currentShoppingListMeals.iterator();
+         Iterator<String> mealIterator = currentShoppingListMeals.iterator();
 
          while(mealIterator.hasNext()) {
-            String currentShoppingListMeal = (String)mealIterator.next();
+            String currentShoppingListMeal = mealIterator.next();
             Meal meal = cache.getMeal(currentShoppingListMeal, DorvaTiaSDKEntryPoint.INSTANCE.getMealsList());
             if (meal != null) {
                meal.setInCurrentShoppingList(shoppingList);
@@ -270,10 +267,10 @@ public class ShoppingListService {
    private static void addCustomItems(Cache cache, boolean inCurrentShoppingList, ArrayList<Item> items) {
       ArrayList<Item> customItems = cache.getCustomItems(inCurrentShoppingList);
       if (customItems != null && customItems.size() > 0) {
-         Iterator itemIterator = customItems.iterator();
+         Iterator<Item> itemIterator = customItems.iterator();
 
          while(itemIterator.hasNext()) {
-            Item customItem = (Item)itemIterator.next();
+            Item customItem = itemIterator.next();
             Advertisement advertisement = TaltetorAPI.getSession().getAdsByAdId(customItem.getAdId());
             if (advertisement != null) {
                Recipe mainRecipe = TaltetorAPI.getSession().getMainRecipe(advertisement.getMealId());
@@ -294,7 +291,7 @@ public class ShoppingListService {
    }
 
    /**
-    * Meal names build up with "#", the same value as MEAL_DELIMITER. For example, "Tacos" plus
+    * Meal names build up with MEAL_DELIMITER ("#"). For example, "Tacos" plus
     * "Chili" gives "Tacos#Chili". An invalid name becomes empty, so "Tacos" plus null gives
     * "Tacos#". With no prior name, the result is just the new one.
     */
@@ -306,7 +303,7 @@ public class ShoppingListService {
       if (item != null) {
          String meals = item.getShoppingMealName();
          if (!TextUtils.isEmpty(meals)) {
-            meals = meals + "#" + mealName;
+            meals = meals + MEAL_DELIMITER + mealName;
          } else {
             meals = mealName;
          }
@@ -323,7 +320,7 @@ public class ShoppingListService {
     */
    private static void buildAutoCompleteShoppingList() {
       try {
-         JSON json = JSON.loadJSON(TaltetorAPI.getApplicationContext().getAssets().open("autocomplete-seed-data.json"));
+         JSON json = JSON.loadJSON(TaltetorAPI.getApplicationContext().getAssets().open(AutoCompleteShoppingListFile));
          double version = json.getDouble("version");
          User user = SessionAPI.getUser();
          if (user != null) {
@@ -350,27 +347,27 @@ public class ShoppingListService {
     */
    private static void clearShoppingListItemNames(Cache cache, ArrayList<Meal> meals) {
       if (meals != null) {
-         Iterator mealIterator = meals.iterator();
+         Iterator<Meal> mealIterator = meals.iterator();
 
          while(true) {
             while(mealIterator.hasNext()) {
-               Meal meal = (Meal)mealIterator.next();
+               Meal meal = mealIterator.next();
                if (meal != null) {
                   Menu menu = cache.getMenu(meal.getMenuId());
                   if (menu != null) {
                      ArrayList<Item> items = cache.getItems(menu.getId());
-                     Iterator itemIterator = items.iterator();
+                     Iterator<Item> itemIterator = items.iterator();
 
                      while(itemIterator.hasNext()) {
-                        Item item = (Item)itemIterator.next();
+                        Item item = itemIterator.next();
                         if (item != null) {
                            item.setShoppingMealName("");
                            if (item.hasSubItems()) {
                               ArrayList<SubItem> subItems = item.getSubItems();
-                              Iterator subItemIterator = subItems.iterator();
+                              Iterator<SubItem> subItemIterator = subItems.iterator();
 
                               while(subItemIterator.hasNext()) {
-                                 SubItem subItem = (SubItem)subItemIterator.next();
+                                 SubItem subItem = subItemIterator.next();
                                  if (subItem != null) {
                                     subItem.setShoppingMealName("");
                                  }
@@ -399,10 +396,10 @@ public class ShoppingListService {
          CombinationItem combinationItem = null;
          CombinationItem newComboItem = null;
          boolean inCombination = false;
-         Iterator itemIterator = shoppingList.iterator();
+         Iterator<Item> itemIterator = shoppingList.iterator();
 
          while(itemIterator.hasNext()) {
-            Item listItem = (Item)itemIterator.next();
+            Item listItem = itemIterator.next();
             if (StringUtility.isValidString(listItem.getParsedName()) && (listItem.getQuantityTotal() > 0.0 || listItem.isStaple())) {
                String listCombinationKey = listItem.getCombinationKey();
                String itemCombinationKey = item.getCombinationKey();
@@ -452,12 +449,12 @@ public class ShoppingListService {
     * whole pass. It is persisted only after every item has been placed.
     */
    private static ArrayList<Item> combineItems(ArrayList<Item> items, boolean inCurrentShoppingList) {
-      ArrayList<Item> list = new ArrayList();
-      Map<String, CombinationItem> combinationItems = new HashMap();
-      Iterator itemIterator = items.iterator();
+      ArrayList<Item> list = new ArrayList<>();
+      Map<String, CombinationItem> combinationItems = new HashMap<>();
+      Iterator<Item> itemIterator = items.iterator();
 
       while(itemIterator.hasNext()) {
-         Item item = (Item)itemIterator.next();
+         Item item = itemIterator.next();
          combineItem(item, list, combinationItems);
       }
 
@@ -506,10 +503,10 @@ public class ShoppingListService {
       boolean isDuplicate = false;
 
       try {
-         Iterator itemIterator = items.iterator();
+         Iterator<Item> itemIterator = items.iterator();
 
          while(itemIterator.hasNext()) {
-            Item itm = (Item)itemIterator.next();
+            Item itm = itemIterator.next();
             if (itm.isStaple() && item.getName().equalsIgnoreCase(itm.getName()) && item.getShoppingMealName().equalsIgnoreCase(itm.getShoppingMealName())) {
                isDuplicate = true;
                break;
@@ -529,10 +526,10 @@ public class ShoppingListService {
     */
    private static void fixStapleCategory(ArrayList<Item> items) {
       if (items != null) {
-         Iterator itemIterator = items.iterator();
+         Iterator<Item> itemIterator = items.iterator();
 
          while(itemIterator.hasNext()) {
-            Item item = (Item)itemIterator.next();
+            Item item = itemIterator.next();
             if (!StringUtility.isValidString(item.getCategory())) {
                String category = "Staples";
                if (item.getDbId() != null) {
@@ -557,7 +554,7 @@ public class ShoppingListService {
     * custom meal sources are used. A missing menu gives an empty source.
     */
    private static ArrayList<Item> getItemsInMeal(Meal meal) {
-      ArrayList<Item> itemsInMeal = new ArrayList();
+      ArrayList<Item> itemsInMeal = new ArrayList<>();
       if (meal != null) {
          ArrayList<Item> items;
          if (meal.getDbId() != null) {
@@ -568,15 +565,15 @@ public class ShoppingListService {
             try {
                items = TaltetorAPI.getSession().getItems(menu.getId());
             } catch (Exception e) {
-               items = new ArrayList();
+               items = new ArrayList<>();
             }
          }
 
          if (items != null) {
-            Iterator itemIterator = items.iterator();
+            Iterator<Item> itemIterator = items.iterator();
 
             while(itemIterator.hasNext()) {
-               Item item = (Item)itemIterator.next();
+               Item item = itemIterator.next();
                if (item != null) {
                   if (mealContainsItem(meal, item)) {
                      itemsInMeal.add(item);
@@ -585,10 +582,10 @@ public class ShoppingListService {
                   if (item.hasSubItems()) {
                      ArrayList<SubItem> subItemArrayList = item.getSubItems();
                      if (subItemArrayList != null) {
-                        Iterator subItemIterator = subItemArrayList.iterator();
+                        Iterator<SubItem> subItemIterator = subItemArrayList.iterator();
 
                         while(subItemIterator.hasNext()) {
-                           SubItem subItem = (SubItem)subItemIterator.next();
+                           SubItem subItem = subItemIterator.next();
                            if (mealContainsItem(meal, subItem)) {
                               itemsInMeal.add(subItem);
                            }
@@ -612,7 +609,7 @@ public class ShoppingListService {
     * items, not itself, and there is no fallback to custom meal sources.
     */
    public static ArrayList<Item> getItemsInMealForMetadata(Meal meal) {
-      ArrayList<Item> itemsInMeal = new ArrayList();
+      ArrayList<Item> itemsInMeal = new ArrayList<>();
       if (meal != null) {
          ArrayList<Item> items;
          if (meal.getDbId() != null) {
@@ -623,23 +620,23 @@ public class ShoppingListService {
             try {
                items = TaltetorAPI.getSession().getItems(menu.getId());
             } catch (Exception e) {
-               items = new ArrayList();
+               items = new ArrayList<>();
             }
          }
 
          if (items != null) {
-            Iterator itemIterator = items.iterator();
+            Iterator<Item> itemIterator = items.iterator();
 
             while(true) {
                while(itemIterator.hasNext()) {
-                  Item item = (Item)itemIterator.next();
+                  Item item = itemIterator.next();
                   if (item != null && mealContainsItem(meal, item)) {
                      if (item.hasSubItems()) {
                         ArrayList<SubItem> subItemArrayList = item.getSubItems();
-                        Iterator subItemIterator = subItemArrayList.iterator();
+                        Iterator<SubItem> subItemIterator = subItemArrayList.iterator();
 
                         while(subItemIterator.hasNext()) {
-                           SubItem subItem = (SubItem)subItemIterator.next();
+                           SubItem subItem = subItemIterator.next();
                            if (mealContainsItem(meal, subItem)) {
                               itemsInMeal.add(subItem);
                            }
@@ -663,15 +660,15 @@ public class ShoppingListService {
     * containing it; other values are dropped.
     */
    public static ArrayList<Integer> getMealOrder(Item item) {
-      ArrayList<Integer> mealOrderList = new ArrayList();
+      ArrayList<Integer> mealOrderList = new ArrayList<>();
       Cache cache = TaltetorAPI.getSession().getCache();
       if (cache != null) {
          Menu menu = cache.getMenu(item.getMenuId());
          ArrayList<Meal> meals = TaltetorAPI.getSession().getMeals(menu.getId());
-         Iterator mealIterator = meals.iterator();
+         Iterator<Meal> mealIterator = meals.iterator();
 
          while(mealIterator.hasNext()) {
-            Meal meal = (Meal)mealIterator.next();
+            Meal meal = mealIterator.next();
             if (mealContainsItem(meal, item)) {
                CustomMenu shoppingList = cache.getShoppingList(item.isInCurrentShoppingList());
                if (shoppingList != null) {
@@ -689,7 +686,7 @@ public class ShoppingListService {
 
    public static ArrayList<Item> getShoppingListItems(Cache cache, boolean inCurrentShoppingList) {
       if (cache == null) {
-         return new ArrayList();
+         return new ArrayList<>();
       } else {
          // The steps run in this order. Meal names are cleared before matching because addMealName
          // appends. Staple duplicates are removed before combining. Custom items are added after
@@ -729,13 +726,13 @@ public class ShoppingListService {
          try {
             MetadataResponse metadata = DorvaTiaSDKEntryPoint.INSTANCE.getCustomMealMetadata(meal);
             if (metadata != null && Integer.parseInt(metadata.getMealId()) == meal.getId()) {
-               Iterator metadataIterator = metadata.getItems().iterator();
+               Iterator<MetadataItem> metadataIterator = metadata.getItems().iterator();
 
                while(metadataIterator.hasNext()) {
-                  MetadataItem itm = (MetadataItem)metadataIterator.next();
-                  Item item2 = DorvaTiaSDKEntryPoint.INSTANCE.convertToItem(meal, itm);
-                  if (item2.getId() == item.getId()) {
-                     return item2;
+                  MetadataItem itm = metadataIterator.next();
+                  Item convertedItem = DorvaTiaSDKEntryPoint.INSTANCE.convertToItem(meal, itm);
+                  if (convertedItem.getId() == item.getId()) {
+                     return convertedItem;
                   }
                }
             }
@@ -753,16 +750,16 @@ public class ShoppingListService {
     * counter advances only when an item is kept.
     */
    private static ArrayList<Item> loadItemsFromMealIngredients(Meal meal) {
-      ArrayList<Item> items = new ArrayList();
+      ArrayList<Item> items = new ArrayList<>();
 
-      for (RecipeEntity metadata : (Iterable<RecipeEntity>) DorvaTiaSDKEntryPoint.INSTANCE.getMealsList()) {
+      for (RecipeEntity metadata : DorvaTiaSDKEntryPoint.INSTANCE.getMealsList()) {
          try {
             if (metadata.get_id().equals(meal.getDbId())) {
-               Iterator ingredientIterator = metadata.getIngredients().iterator();
+               Iterator<String> ingredientIterator = metadata.getIngredients().iterator();
                int i = 0;
 
                while(ingredientIterator.hasNext()) {
-                  String itm = (String)ingredientIterator.next();
+                  String itm = ingredientIterator.next();
                   Item item = new Item();
                   item.setName(itm);
                   item.setShoppingMealName(metadata.getName());
@@ -792,15 +789,15 @@ public class ShoppingListService {
    }
 
    private static ArrayList<Item> loadItemsFromMealMetadata(Meal meal) {
-      ArrayList<Item> items = new ArrayList();
+      ArrayList<Item> items = new ArrayList<>();
       if (meal != null) {
          try {
             MetadataResponse metadata = DorvaTiaSDKEntryPoint.INSTANCE.getCustomMealMetadata(meal);
             if (metadata != null && Integer.parseInt(metadata.getMealId()) == meal.getId()) {
-               Iterator metadataIterator = metadata.getItems().iterator();
+               Iterator<MetadataItem> metadataIterator = metadata.getItems().iterator();
 
                while(metadataIterator.hasNext()) {
-                  MetadataItem itm = (MetadataItem)metadataIterator.next();
+                  MetadataItem itm = metadataIterator.next();
                   Item item = DorvaTiaSDKEntryPoint.INSTANCE.convertToItem(meal, itm);
                   items.add(item);
                }
@@ -817,7 +814,7 @@ public class ShoppingListService {
     * Both ids must be nonzero. Any failure, including from the future, gives an empty list.
     */
    private static ArrayList<Item> loadItemsFromMenuBuilderAPI(Meal meal) {
-      ArrayList<Item> items = new ArrayList();
+      ArrayList<Item> items = new ArrayList<>();
 
       try {
          if (meal.getId() != 0 && meal.getMenuId() != 0) {
@@ -846,10 +843,10 @@ public class ShoppingListService {
     * rebuild combines it again.
     */
    private static void loopAndResetItems(ArrayList<Item> items) {
-      Iterator itemIterator = items.iterator();
+      Iterator<Item> itemIterator = items.iterator();
 
       while(itemIterator.hasNext()) {
-         Item item = (Item)itemIterator.next();
+         Item item = itemIterator.next();
          item.setHidden(false);
          item.uncheck();
          ShoppingListDatabaseService.updateItem(item);
@@ -862,7 +859,7 @@ public class ShoppingListService {
     * Null items are skipped, and sub items get the same flag as their parent.
     */
    private static void markItemsInShoppingList(ArrayList<Item> items, boolean inCurrentShoppingList) {
-      Iterator itemIterator = items.iterator();
+      Iterator<Item> itemIterator = items.iterator();
 
       while(true) {
          while(true) {
@@ -872,17 +869,17 @@ public class ShoppingListService {
                   return;
                }
 
-               item = (Item)itemIterator.next();
+               item = itemIterator.next();
             } while(item == null);
 
             item.setInCurrentShoppingList(inCurrentShoppingList);
             if (item.hasSubItems()) {
                ArrayList<SubItem> subItemArrayList = item.getSubItems();
                if (subItemArrayList != null) {
-                  Iterator subItemIterator = subItemArrayList.iterator();
+                  Iterator<SubItem> subItemIterator = subItemArrayList.iterator();
 
                   while(subItemIterator.hasNext()) {
-                     SubItem subItem = (SubItem)subItemIterator.next();
+                     SubItem subItem = subItemIterator.next();
                      if (subItem != null) {
                         subItem.setInCurrentShoppingList(inCurrentShoppingList);
                      }
@@ -924,10 +921,10 @@ public class ShoppingListService {
       ArrayList<SubItem> subItems = item.getSubItems();
       if (subItems != null && subItems.size() > 0) {
          int order = meal.getOrder();
-         Iterator subItemIterator = subItems.iterator();
+         Iterator<SubItem> subItemIterator = subItems.iterator();
 
          while(subItemIterator.hasNext()) {
-            SubItem itm = (SubItem)subItemIterator.next();
+            SubItem itm = subItemIterator.next();
             if (itm != null && !itm.isHidden() && itm.getMealNumber() == order) {
                subItem = itm;
                break;
@@ -969,11 +966,11 @@ public class ShoppingListService {
     * kept, and a null name counts as a name.
     */
    public static ArrayList<Item> removeDuplicatedItems(ArrayList<Item> items) {
-      HashSet<String> set = new HashSet();
+      HashSet<String> set = new HashSet<>();
       Iterator<Item> iterator = items.iterator();
 
       while(iterator.hasNext()) {
-         String name = ((Item)iterator.next()).getName();
+         String name = iterator.next().getName();
          if (set.contains(name)) {
             iterator.remove();
          } else {
@@ -985,11 +982,11 @@ public class ShoppingListService {
    }
 
    private static ArrayList<Item> removeDuplicates(ArrayList<Item> items) {
-      ArrayList<Item> noDuplicates = new ArrayList();
-      Iterator itemIterator = items.iterator();
+      ArrayList<Item> noDuplicates = new ArrayList<>();
+      Iterator<Item> itemIterator = items.iterator();
 
       while(itemIterator.hasNext()) {
-         Item item = (Item)itemIterator.next();
+         Item item = itemIterator.next();
          if (!findStaple(item, noDuplicates)) {
             noDuplicates.add(item);
          }
@@ -999,10 +996,9 @@ public class ShoppingListService {
    }
 
    private static ArrayList<Item> removeHiddenItems(ArrayList<Item> itemArrayList) {
-      itemArrayList = (ArrayList)itemArrayList.stream().filter((items) -> {
-         return !items.isHidden();
+      return itemArrayList.stream().filter((item) -> {
+         return !item.isHidden();
       }).collect(Collectors.toCollection(ArrayList::new));
-      return itemArrayList;
    }
 
    /**
@@ -1012,11 +1008,11 @@ public class ShoppingListService {
     */
    private static void saveCombinationItems(Map<String, CombinationItem> combinationItems, boolean inCurrentShoppingList) {
       Cache cache = SessionAPI.getCache();
-      Iterator combinationIterator = combinationItems.values().iterator();
+      Iterator<CombinationItem> combinationIterator = combinationItems.values().iterator();
 
       while(true) {
          while(combinationIterator.hasNext()) {
-            CombinationItem combinationItem = (CombinationItem)combinationIterator.next();
+            CombinationItem combinationItem = combinationIterator.next();
             Item newItem = DatabaseService.getItemById(combinationItem.getId());
             if (newItem == null) {
                for(Item item : combinationItem.getItems()) {
@@ -1109,10 +1105,10 @@ public class ShoppingListService {
          }
 
          ArrayList<Meal> meals = customMenu.getMeals(SessionAPI.getCache());
-         Iterator mealIterator = meals.iterator();
+         Iterator<Meal> mealIterator = meals.iterator();
 
          while(mealIterator.hasNext()) {
-            Meal meal = (Meal)mealIterator.next();
+            Meal meal = mealIterator.next();
             setInShoppingList(meal, false, wasInCurrent);
          }
 

@@ -41,7 +41,7 @@ public class BuildInstacartUrlTask implements Async.Task {
 
         if (items.size() == 0) {
             //if the shopping list is empty, fail with an error
-            throw new TaltetorException(ErrorConstants.buildMessage(12));
+            throw new TaltetorException(ErrorConstants.buildMessage(ErrorConstants.INSTACART_URL_ERROR));
         }
 
         StringBuilder builder = new StringBuilder();
@@ -57,7 +57,7 @@ public class BuildInstacartUrlTask implements Async.Task {
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                throw new TaltetorException(ErrorConstants.buildMessage(12));
+                throw new TaltetorException(ErrorConstants.buildMessage(ErrorConstants.INSTACART_URL_ERROR));
             }
         }
 

@@ -61,7 +61,7 @@ public class CurrentImagesForPlanPreviewTask implements Async.Task {
                 TaltetorPreferences.putString(context, KEY_CACHE_DATA, data.toString());
                 cacheController.updateDataTime(context);
             } else {
-                throw new TaltetorException(ErrorConstants.buildMessage(14));
+                throw new TaltetorException(ErrorConstants.buildMessage(ErrorConstants.FILE_DOWNLOAD_FAILED));
             }
         }
 

@@ -10,7 +10,7 @@ public class PlanChoicesTask implements Async.Task {
     @Override
     public boolean performTask() throws TaltetorException {
         if (PlanChoicesService.getPlanChoices() == null) {
-            throw new TaltetorException(ErrorConstants.buildMessage(10));
+            throw new TaltetorException(ErrorConstants.buildMessage(ErrorConstants.INVALID_PLAN_CHOICES));
         }
 
         return true;

@@ -155,14 +155,14 @@ public class MealTask implements Async.Task {
 			Menu objMenu = TaltetorAPI.getSession().getMenu(menuId);
 			if(objMenu == null){
 				Log.v("DeepLink","menu ");
-				Plan planob = TaltetorAPI.getSession().getPlan(planId);
-				if(planob != null){
-					planob.setSyncMenuId(String.valueOf(menuId));
-					MealPlanService.downloadPlanWithSpecificMenu(planob);
+				Plan plan = TaltetorAPI.getSession().getPlan(planId);
+				if(plan != null){
+					plan.setSyncMenuId(String.valueOf(menuId));
+					MealPlanService.downloadPlanWithSpecificMenu(plan);
 					objMenu = TaltetorAPI.getSession().getMenu(menuId);
 					if(objMenu != null){
 						Log.v("DeepLink","menu name:-"+objMenu.getTitle());
-						MealPlanService.downloadMenu(planob,objMenu);
+						MealPlanService.downloadMenu(plan,objMenu);
 						meals = TaltetorAPI.getSession().getMeals(menuId);
 					}
 				}
