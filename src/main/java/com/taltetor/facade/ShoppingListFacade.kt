@@ -70,7 +70,7 @@ object ShoppingListFacade {
                 val planTypeIsTrending = meal.planStyle?.lowercase()?.contains("trend") ?: false
                 // A null planStyle counts as not trending. The match is a case-insensitive
                 // substring, so "Trending" gives true.
-                source.set(8, planTypeIsTrending)
+                source.set(EventSource.FROM_TOP_TRENDING, planTypeIsTrending)
 
                 // Only the weekly answer cycles the list and counts as a significant event. Any
                 // other answer adds to the current list.

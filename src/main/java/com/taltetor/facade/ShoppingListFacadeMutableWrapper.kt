@@ -15,8 +15,8 @@ class ShoppingListFacadeMutableWrapper {
 
     val flag: State<Boolean> = _flag
 
-    private fun updateFlag(idMeal: Int) {
-        _flag.value = ShoppingListFacade.isMealInCurrentShoppingList(idMeal)
+    private fun updateFlag(mealId: Int) {
+        _flag.value = ShoppingListFacade.isMealInCurrentShoppingList(mealId)
     }
 
     fun addMealToShoppingList(

@@ -112,7 +112,7 @@ public class PushNotificationService extends FirebaseMessagingService {
         // The ID is built from day, hour, minute and second. For example, the 23rd at 14:05:09
         // gives 23140509, and the largest value, 31235959, fits in an int. Two messages in the
         // same second share an ID, so the later one replaces the earlier.
-        int m_notiID = Integer.parseInt(dateFormat.format(date));
+        int notificationId = Integer.parseInt(dateFormat.format(date));
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -153,7 +153,7 @@ public class PushNotificationService extends FirebaseMessagingService {
         // Without POST_NOTIFICATIONS, the notification is built but never posted, and nothing is
         // logged.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PermissionChecker.PERMISSION_GRANTED)
-            notificationManager.notify(m_notiID, notificationBuilder.build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**
@@ -168,8 +168,7 @@ public class PushNotificationService extends FirebaseMessagingService {
             connection.setDoInput(true);
             connection.connect();
             try (InputStream input = connection.getInputStream()) {
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
             }
         } catch (Exception e) {
             Log.e("image", "Error in getting notification image: " + e.getLocalizedMessage());

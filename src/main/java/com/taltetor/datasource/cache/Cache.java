@@ -169,10 +169,10 @@ public class Cache {
             try {
                 // When a meal with this id is already cached, it is replaced, and the stored menu
                 // image for this id is cleared before the new meal is kept.
-                Meal meal1 = getCachedMeal(meal.getId());
-                if (meal1 != null) {
+                Meal cachedMeal = getCachedMeal(meal.getId());
+                if (cachedMeal != null) {
                     if (allMeals != null) {
-                        allMeals.remove(meal1);
+                        allMeals.remove(cachedMeal);
                     }
 
                     DatabaseService.clearMenuImage(meal.getId());
@@ -1319,13 +1319,13 @@ public class Cache {
         }
 
         ArrayList<Plan> userPlans = MealPlanService.getUserPlans();
-        for (Plan plan1 : userPlans) {
+        for (Plan userPlan : userPlans) {
             // User plans are matched by id against the plans collected above. A missing one is
             // loaded completely, with menus, meals and recipes, which can be slow, and is flagged
             // as in the meal plan.
-            Plan found = plans.stream().filter(plan -> plan1.getId() == plan.getId()).findAny().orElse(null);
+            Plan found = plans.stream().filter(plan -> userPlan.getId() == plan.getId()).findAny().orElse(null);
             if (found == null) {
-                found = loadCompletePlan(plan1.getId(), null);
+                found = loadCompletePlan(userPlan.getId(), null);
                 if (found != null) {
                     found.setInMealPlan(true);
                     plans.add(found);
@@ -1349,16 +1349,16 @@ public class Cache {
         // order. An ad whose list comes out empty keeps its original list.
         for (Advertisement ad : ads) {
 
-            ArrayList<Item> newItens = new ArrayList<>();
+            ArrayList<Item> uniqueItems = new ArrayList<>();
             ArrayList<Item> items = ad.getItems();
-            for (Item it : items) {
-                if (!newItens.contains(it)) {
-                    newItens.add(it);
+            for (Item item : items) {
+                if (!uniqueItems.contains(item)) {
+                    uniqueItems.add(item);
                 }
             }
 
-            if (AndroidHelper.isValidCollection(newItens)) {
-                ad.setItems(newItens);
+            if (AndroidHelper.isValidCollection(uniqueItems)) {
+                ad.setItems(uniqueItems);
             }
         }
 
@@ -1607,16 +1607,16 @@ public class Cache {
      */
     public ArrayList<Plan> getDinnerPlans() {
         ArrayList<Plan> plans = getActivePlans();
-        ArrayList<Plan> dplans = new ArrayList<>();
+        ArrayList<Plan> dinnerPlans = new ArrayList<>();
         for (Plan plan : plans) {
             if (plan != null && plan.isDinnerPlan()) {
-                dplans.add(plan);
+                dinnerPlans.add(plan);
             }
         }
         // Sorted with PlansAlphabeticalComparator, so getPrimaryDinnerPlan's choice of the first
         // entry follows this order.
-        Collections.sort(dplans, new PlansAlphabeticalComparator());
-        return dplans;
+        Collections.sort(dinnerPlans, new PlansAlphabeticalComparator());
+        return dinnerPlans;
     }
 
     /**
@@ -1922,7 +1922,6 @@ public class Cache {
      */
     public ArrayList<DeliveryPartner> getPartners() {
         ArrayList<DeliveryPartner> partners = new ArrayList<>();
-        ArrayList<DeliveryPartnerDetails> deliveryPartners = this.deliveryPartners;
         for (DeliveryPartnerDetails details : deliveryPartners) {
             partners.add(details.getPartner());
         }
@@ -1971,7 +1970,6 @@ public class Cache {
     public ArrayList<Plan> getPreviewPlans() {
 
         ArrayList<Plan> plans = new ArrayList<>();
-        ArrayList<Plan> allPlans = this.allPlans;
         // Only cached plans are checked; plans held only in the database are not returned.
         for (Plan plan : allPlans) {
             if (plan.isPreview()) {
@@ -2103,7 +2101,6 @@ public class Cache {
     public ArrayList<EMSRetailerInfo> getRetailers() {
 
         ArrayList<EMSRetailerInfo> retailers = new ArrayList<>();
-        ArrayList<DeliveryPartnerDetails> deliveryPartners = this.deliveryPartners;
         for (DeliveryPartnerDetails details : deliveryPartners) {
             EMSRetailerInfo retailer = new EMSRetailerInfo(details.getPartner());
             retailers.add(retailer);
@@ -2124,12 +2121,10 @@ public class Cache {
         // off.
         if (current) {
             if (currentShoppingList != null) {
-                int ids = ShoppingListDatabaseService.getShoppingListStringMeals(true).size();
-                return ids;
+                return ShoppingListDatabaseService.getShoppingListStringMeals(true).size();
             }
         } else if (previousShoppingList != null) {
-            int ids = ShoppingListDatabaseService.getShoppingListStringMeals(false).size();
-            return ids;
+            return ShoppingListDatabaseService.getShoppingListStringMeals(false).size();
         }
 
         return 0;
@@ -2160,7 +2155,6 @@ public class Cache {
      */
     public DeliveryPartnerDetails getVendor(DeliveryPartner partner) {
 
-        ArrayList<DeliveryPartnerDetails> deliveryPartners = this.deliveryPartners;
         for (DeliveryPartnerDetails partnerDetails : deliveryPartners) {
 
             // Partners are compared by reference with ==, not with equals.

@@ -20,7 +20,7 @@ public class AdvertisementDataSource extends DataSource {
     public static final String KEY_ID = "id";
 
     private static final String KEY_PROMOTION = "promotion";
-    private static final String KEY_PRODUCTION_NAME = "product_name";
+    private static final String KEY_PRODUCT_NAME = "product_name";
     private static final String KEY_IMAGE_BUCKET = "image_bucket";
     private static final String KEY_IMAGE_PATH_THUMB = "image_Path_Thumb";
     private static final String KEY_IMAGE_PATH_LARGE = "image_path_large";
@@ -42,7 +42,7 @@ public class AdvertisementDataSource extends DataSource {
             + TABLE_ADVERTISEMENT
             + "(" + KEY_ID + " INTEGER PRIMARY KEY,"
             + KEY_PROMOTION + " TEXT,"
-            + KEY_PRODUCTION_NAME + " TEXT,"
+            + KEY_PRODUCT_NAME + " TEXT,"
             + KEY_IMAGE_BUCKET + " TEXT,"
             + KEY_IMAGE_PATH_THUMB + " TEXT,"
             + KEY_IMAGE_PATH_LARGE + " TEXT,"
@@ -68,7 +68,7 @@ public class AdvertisementDataSource extends DataSource {
             ad = new Advertisement();
             ad.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
             ad.setPromotion(cursor.getString(cursor.getColumnIndex(KEY_PROMOTION)));
-            ad.setProductName(cursor.getString(cursor.getColumnIndex(KEY_PRODUCTION_NAME)));
+            ad.setProductName(cursor.getString(cursor.getColumnIndex(KEY_PRODUCT_NAME)));
             ad.setImageBucket(cursor.getString(cursor.getColumnIndex(KEY_IMAGE_BUCKET)));
             ad.setImagePathThumb(cursor.getString(cursor.getColumnIndex(KEY_IMAGE_PATH_THUMB)));
             ad.setImagePathLarge(cursor.getString(cursor.getColumnIndex(KEY_IMAGE_PATH_LARGE)));
@@ -104,7 +104,7 @@ public class AdvertisementDataSource extends DataSource {
             open();
             ContentValues values = new ContentValues();
             values.put(KEY_ID, ad.getId());
-            values.put(KEY_PRODUCTION_NAME, ad.getProductName());
+            values.put(KEY_PRODUCT_NAME, ad.getProductName());
             values.put(KEY_PROMOTION, ad.getPromotion());
             values.put(KEY_IMAGE_BUCKET, ad.getImageBucket());
             values.put(KEY_IMAGE_PATH_THUMB, ad.getImagePathThumb());
@@ -199,7 +199,7 @@ public class AdvertisementDataSource extends DataSource {
         try {
             open();
             ContentValues values = new ContentValues();
-            values.put(KEY_PRODUCTION_NAME, ad.getProductName());
+            values.put(KEY_PRODUCT_NAME, ad.getProductName());
             values.put(KEY_PROMOTION, ad.getPromotion());
             values.put(KEY_IMAGE_BUCKET, ad.getImageBucket());
             values.put(KEY_IMAGE_PATH_THUMB, ad.getImagePathThumb());

@@ -185,8 +185,7 @@ public class CustomMenuDataSource extends DataSource {
      */
     public long getMenuCount() {
         open();
-        long count = DatabaseUtils.queryNumEntries(database, "custom_menu");
-        return count;
+        return DatabaseUtils.queryNumEntries(database, "custom_menu");
     }
 
     /**

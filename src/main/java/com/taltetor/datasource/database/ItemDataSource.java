@@ -749,7 +749,7 @@ public class ItemDataSource extends DataSource {
 			initialValues.put(ItemDataSource.KEY_CATEGORY, item.getCategory());
 			initialValues.put(ItemDataSource.KEY_MEAL_NUMBERS, item.getMealNumbers());
 			// ContentValues booleans are bound as 1 and 0, the same values createItem writes by
-			// hand, so the "== 0" checks in cursorToItem read both alike.
+			// hand, so the "!= 0" checks in cursorToItem read both alike.
 			initialValues.put(ItemDataSource.KEY_IS_STAPLE, item.isStaple());
 			initialValues.put(ItemDataSource.KEY_AUTOCOMPLETE, item.isAutoComplete());
 			initialValues.put(ItemDataSource.KEY_SHARED, item.isShared());
@@ -950,7 +950,7 @@ public class ItemDataSource extends DataSource {
 		item.setCategory(cursor.getString(cursor.getColumnIndex(ItemDataSource.KEY_CATEGORY)));
 		item.setSectionCategory(cursor.getString(cursor.getColumnIndex(ItemDataSource.KEY_CATEGORY)));
 		item.setMealNumbers(cursor.getString(cursor.getColumnIndex(ItemDataSource.KEY_MEAL_NUMBERS)));
-		item.setStaple(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_IS_STAPLE)) == 0? false : true);
+		item.setStaple(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_IS_STAPLE)) != 0);
 	
 		// The literal text "null" counts as a missing category, as does "misc" in any letter case.
 		if(item.getCategory() == null || item.getCategory().equals("null") || item.getCategory().equalsIgnoreCase("misc")) {
@@ -972,12 +972,12 @@ public class ItemDataSource extends DataSource {
 			item.setSectionSubCategory(null);
 		}
 		
-		item.setAutoComplete(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_AUTOCOMPLETE)) == 0? false : true);
-		item.setShared(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_SHARED)) == 0? false : true);
-		item.setSkipped(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_SKIPPED)) == 0? false : true);
-		item.setUserCreated(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_USER_CREATED)) == 0? false : true);
-		item.setHidden(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_HIDDEN)) == 0? false : true);
-		item.setActive(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_ACTIVE)) == 0? false : true);
+		item.setAutoComplete(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_AUTOCOMPLETE)) != 0);
+		item.setShared(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_SHARED)) != 0);
+		item.setSkipped(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_SKIPPED)) != 0);
+		item.setUserCreated(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_USER_CREATED)) != 0);
+		item.setHidden(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_HIDDEN)) != 0);
+		item.setActive(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_ACTIVE)) != 0);
 		
 		// This runs after the staple step, so an active row's section is "Completed" even for
 		// staples, while its category stays as set above.
@@ -986,7 +986,7 @@ public class ItemDataSource extends DataSource {
 			item.setSectionSubCategory(null);
 		}
 		
-		item.setAlternateStore(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_ALTERNATE_STORE)) == 0? false : true);
+		item.setAlternateStore(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_ALTERNATE_STORE)) != 0);
 		item.setQuantityTotal(cursor.getDouble(cursor.getColumnIndex(ItemDataSource.KEY_QUANTITY)));
 		item.setQuantityNumber(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_QUANTITY_NUMBER)));
 		item.setQuantityFraction(cursor.getString(cursor.getColumnIndex(ItemDataSource.KEY_QUANTITY_FRACTION)));
@@ -998,10 +998,10 @@ public class ItemDataSource extends DataSource {
 		item.setUnitsPlural(cursor.getString(cursor.getColumnIndex(ItemDataSource.KEY_UNITS_PLURAL)));
 		item.setNeeds(cursor.getString(cursor.getColumnIndex(ItemDataSource.KEY_NEEDS)));
 		item.setStoreBrandName(cursor.getString(cursor.getColumnIndex(ItemDataSource.KEY_STORE_BRAND_NAME)));
-		item.setCustom(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_IS_CUSTOM)) == 0? false : true);
+		item.setCustom(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_IS_CUSTOM)) != 0);
 		item.setCustomItemId(cursor.getString(cursor.getColumnIndex(ItemDataSource.KEY_CUSTOM_ITEM_ID)));
 		item.setAdId(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_AD_ID)));
-		item.setIs_branded(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_IS_BRANDED)) == 0? false : true);
+		item.setIs_branded(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_IS_BRANDED)) != 0);
 		item.setClient_id(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_CLIENT_ID)));
 		item.setBranded_name(cursor.getString(cursor.getColumnIndex(ItemDataSource.KEY_BRANDED_NAME)));
 		item.setInDatabase(true);
@@ -1078,15 +1078,15 @@ public class ItemDataSource extends DataSource {
 		subItem.setId(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_ID)));
 		subItem.setParentItem(item);
 		subItem.setMenuId(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_MENU_ID)));
-		subItem.setSkipped(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_SKIPPED)) == 0? false : true);
+		subItem.setSkipped(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_SKIPPED)) != 0);
 		
 		if(subItem.getCategory() == null || subItem.getCategory().equals("null") || subItem.getCategory().equalsIgnoreCase("misc")) {
 			subItem.setCategory("Miscellaneous");
 			subItem.setSectionCategory("Miscellaneous");
 		}
 		
-		subItem.setHidden(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_HIDDEN)) == 0? false : true);
-		subItem.setActive(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_ACTIVE)) == 0? false : true);
+		subItem.setHidden(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_HIDDEN)) != 0);
+		subItem.setActive(cursor.getInt(cursor.getColumnIndex(ItemDataSource.KEY_ACTIVE)) != 0);
 		
 		if(subItem.isActive()) {
 			subItem.setSectionCategory("Completed");

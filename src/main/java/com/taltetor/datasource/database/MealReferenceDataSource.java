@@ -59,12 +59,12 @@ public class MealReferenceDataSource extends DataSource {
         if (hasMeal(customMenu.getDbId(), meal.getDbId())) {
             return;
         }
-        if (hasMeal(customMenu.getDbId(), (int)meal.getId())) {
+        if (hasMeal(customMenu.getDbId(), meal.getId())) {
             return;
         }
         Meal originalMeal = meal.getDbId() != null
                 ? DorvaTiaSDKEntryPoint.INSTANCE.getOriginalMeal(meal.getDbId()) : null;
-        if (originalMeal != null && hasMeal(customMenu.getDbId(), (int) originalMeal.getId())) {
+        if (originalMeal != null && hasMeal(customMenu.getDbId(), originalMeal.getId())) {
             return;
         }
         open();
@@ -75,10 +75,10 @@ public class MealReferenceDataSource extends DataSource {
         // id.
         if (meal.getDbId() != null) {
             if (originalMeal != null) {
-                values.put(KEY_MEAL_ID, (int) originalMeal.getId());
+                values.put(KEY_MEAL_ID, originalMeal.getId());
             } else values.put(KEY_MEAL_ID, meal.getDbId());
         } else {
-            values.put(KEY_MEAL_ID, (int) meal.getId());
+            values.put(KEY_MEAL_ID, meal.getId());
         }
         database.insert(TABLE_MEAL_REFERENCE, null, values);
     }
@@ -113,14 +113,14 @@ public class MealReferenceDataSource extends DataSource {
         if (meal.getDbId() != null) {
             removeMealReference(meal.getDbId());
             try {
-                removeMealReference((int) meal.getId());
+                removeMealReference(meal.getId());
             } catch (Exception e) {
 
             }
         } else {
-            removeMealReference((int) meal.getId());
+            removeMealReference(meal.getId());
             try {
-                Meal customMeal = DorvaTiaSDKEntryPoint.INSTANCE.getCustomMeal((int) meal.getId());
+                Meal customMeal = DorvaTiaSDKEntryPoint.INSTANCE.getCustomMeal(meal.getId());
                 removeMealReference(customMeal);
             } catch (Exception e) {
 
@@ -170,14 +170,14 @@ public class MealReferenceDataSource extends DataSource {
         return hasMeals;
     }
 
-    public boolean hasMeal(String customMenuDbId, String MealDbId) {
+    public boolean hasMeal(String customMenuDbId, String mealDbId) {
         open();
         // Select One meal
         String query = "SELECT * FROM " + TABLE_MEAL_REFERENCE + " WHERE " + KEY_CUSTOM_MENU_DB_ID +
                 "= ?" + " AND " +
                 KEY_MEAL_ID + "= ?";
         Cursor cursor = database.rawQuery(query, new String[]{
-                String.valueOf(customMenuDbId), String.valueOf(MealDbId)
+                String.valueOf(customMenuDbId), String.valueOf(mealDbId)
         });
         cursor.moveToFirst();
         boolean hasMeal = cursor.getCount() > 0;

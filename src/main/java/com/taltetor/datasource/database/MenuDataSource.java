@@ -343,10 +343,10 @@ public class MenuDataSource extends DataSource {
 				menu.setTo(DateUtility.parse(value, format));
 			
 			colIndex = cursor.getColumnIndex(KEY_READ);
-			menu.setRead(cursor.getInt(colIndex) == 0 ? false : true);
+			menu.setRead(cursor.getInt(colIndex) != 0);
 			
 			colIndex = cursor.getColumnIndex(KEY_STAPLES_WARNING);
-			menu.setStablesWarning(cursor.getInt(colIndex) == 0 ? false : true);
+			menu.setStablesWarning(cursor.getInt(colIndex) != 0);
 			
 			colIndex = cursor.getColumnIndex(KEY_WEEK);
 			menu.setWeek(cursor.getInt(colIndex));
@@ -357,7 +357,7 @@ public class MenuDataSource extends DataSource {
 				menu.setUpdatedAt(DateUtility.parse(value, format));
 
 			colIndex = cursor.getColumnIndex(KEY_ACTIVE);
-			menu.setActive(cursor.getInt(colIndex) == 0 ? false : true);
+			menu.setActive(cursor.getInt(colIndex) != 0);
 			
 			colIndex = cursor.getColumnIndex(KEY_SERVINGS);
 			menu.setServings(cursor.getString(colIndex));
@@ -390,7 +390,7 @@ public class MenuDataSource extends DataSource {
 			// getColumnIndex returns -1 when the column is absent, as in a table that has not yet
 			// run MENU_DB_ALTER_QUERY10. The flag then keeps the Menu default.
 			if ( colIndex > -1 ) {
-				menu.setAddedToHistory(cursor.getInt(colIndex) == 0 ? false : true);
+				menu.setAddedToHistory(cursor.getInt(colIndex) != 0);
 			}
 			
 			menu.setInDatabase(true);
@@ -456,7 +456,7 @@ public class MenuDataSource extends DataSource {
 		// For "Fri Aug 01 10:00:00 CDT 2014": SUBSTR(-4) gives 2014, SUBSTR(5, 3) gives Aug,
 		// mapped to 08, and SUBSTR(9, 2) gives 01. These fixed positions hold only for text in the
 		// DATE_FORMAT layout used by cursorToMenu.
-		String clause = "ORDER BY " + 
+		return "ORDER BY " + 
 				"SUBSTR(" + KEY_PUBLISHED_AT + ", -4)" + 
 				" || '-' || " +
 				"PRINTF('%02d', CASE SUBSTR(" + KEY_PUBLISHED_AT + ", 5, 3) " +
@@ -476,7 +476,6 @@ public class MenuDataSource extends DataSource {
 				" || '-' || " +
 				"PRINTF('%02d', SUBSTR(" + KEY_PUBLISHED_AT + ", 9, 2)) " +
 				"DESC";
-		return clause;
 	}
 	
 }

@@ -58,9 +58,9 @@ public class MenuTipDataSource extends DataSource {
 	}	
 	
 	/**
-	 * Tips of one menu. categotyMap may be null, in which case no image resource is set.
+	 * Tips of one menu. categoryMap may be null, in which case no image resource is set.
 	 */
-	public ArrayList<MenuTip> getMealTipsByMenuId(int menuId, HashMap<String, Integer> categotyMap) {
+	public ArrayList<MenuTip> getMealTipsByMenuId(int menuId, HashMap<String, Integer> categoryMap) {
 		open();
 		String selectQuery = "SELECT  * FROM " + TABLE_MENU_TIP + " WHERE  " + KEY_MENU_ID + " = '" + menuId + "' ORDER BY " + KEY_CATEGORY + " , " + KEY_ORDER;
 		
@@ -81,8 +81,8 @@ public class MenuTipDataSource extends DataSource {
 				// Categories are looked up lower-cased with Locale.US, so the map's keys must be
 				// lower case too. A category missing from the map leaves the tip's image
 				// unchanged.
-				if( categotyMap != null && categotyMap.get(mealTip.getCategory().toLowerCase(Locale.US)) != null  ) {
-					Integer imgResource = categotyMap.get(mealTip.getCategory().toLowerCase(Locale.US));
+				if( categoryMap != null && categoryMap.get(mealTip.getCategory().toLowerCase(Locale.US)) != null  ) {
+					Integer imgResource = categoryMap.get(mealTip.getCategory().toLowerCase(Locale.US));
 					if( imgResource != null ) {
 						mealTip.setImgResource(imgResource);
 					} else {

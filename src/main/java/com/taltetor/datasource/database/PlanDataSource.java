@@ -197,8 +197,7 @@ public class PlanDataSource extends DataSource {
 
 			plan.setPlanType(cursor.getInt(cursor.getColumnIndex(KEY_PLAN_TYPE)));
 			// Flags are stored as 1 or 0. Any non-zero value reads as true.
-			plan.setShowTips(cursor.getInt(cursor.getColumnIndex(KEY_SHOW_TIPS)) == 0 ? false
-							: true);
+			plan.setShowTips(cursor.getInt(cursor.getColumnIndex(KEY_SHOW_TIPS)) != 0);
 
 			plan.setSquareTileImageUrl(cursor.getString(cursor
 					.getColumnIndex(KEY_SQUARE_TILE_URL)));

@@ -305,15 +305,15 @@ public class RecipeDataSource extends DataSource
 		String selectQuery = "SELECT " + RecipeDataSource.KEY_RECIPE_IMAGE + " FROM " + TABLE_RECIPE + " WHERE " + KEY_ID
 				+ "='" + id + "'" + " ORDER BY " + KEY_ID;
 		Cursor cursor = database.rawQuery(selectQuery, null);
-		byte[] myByte = null;
+		byte[] imageBlob = null;
 		cursor.moveToFirst();
 		if (cursor.moveToFirst())
 		{
-			myByte = cursor.getBlob(0);
+			imageBlob = cursor.getBlob(0);
 		}
 
 		cursor.close();
-		return myByte;
+		return imageBlob;
 	}
 
 	/**
@@ -442,19 +442,19 @@ public class RecipeDataSource extends DataSource
 	/**
 	 * Sets the flag on every recipe of the meal at once.
 	 */
-	public void setInDorvaTia(Meal meal, boolean in_recipe_box)
+	public void setInDorvaTia(Meal meal, boolean inRecipeBox)
 	{
 		open();
-		int value = in_recipe_box ? 1 : 0;
+		int value = inRecipeBox ? 1 : 0;
 		String query = "UPDATE " + TABLE_RECIPE + " SET " + KEY_IN_DORVATIA + " = " + value + "  WHERE " + KEY_MEAL_ID
 				+ " = " + meal.getId();
 		database.execSQL(query);
 	}
 
-	public void setInDorvaTia(int id, boolean in_recipe_box)
+	public void setInDorvaTia(int id, boolean inRecipeBox)
 	{
 		open();
-		int value = in_recipe_box ? 1 : 0;
+		int value = inRecipeBox ? 1 : 0;
 		String query = "UPDATE " + TABLE_RECIPE + " SET " + KEY_IN_DORVATIA + " = " + value + "  WHERE " + KEY_ID
 				+ " = " + id;
 		database.execSQL(query);

@@ -322,9 +322,9 @@ public class MealFactory
                         {
                                 try
                                 {
-                                        for ( String numberString2 : numberStrings )
+                                        for ( String numberText : numberStrings )
                                         {
-                                                int number = StringUtility.stringToInteger( numberString2, 0 );
+                                                int number = StringUtility.stringToInteger( numberText, 0 );
                                                 if ( ( number > 0 ) && ! isInList( number, numbers ) )
                                                 {
                                                         numbers.add( number );

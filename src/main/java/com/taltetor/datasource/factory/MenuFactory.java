@@ -238,7 +238,7 @@ public class MenuFactory
                         // A meal's favorite flag is carried over from the session copy, so a
                         // refresh doesn't drop it.
                         Model existingMeal = TaltetorAPI.getSession().getMeal(mealJson.getInteger( "id" ));
-                        boolean isAdded = (existingMeal != null) ? existingMeal.isFavorite() : false;
+                        boolean isAdded = existingMeal != null && existingMeal.isFavorite();
                         Meal meal = MealFactory.createFromJson(mealJson, plan, menu, isAdded);
 
                         TaltetorAPI.getSession().addMeal(meal);
@@ -249,10 +249,10 @@ public class MenuFactory
                         {
                                 // Likewise, each recipe keeps its recipe-box flag from any
                                 // existing session copy.
-                                Model _existingRecipe = TaltetorAPI.getSession().getRecipe(recipeJson.getInteger( "id" ));
-                                boolean in_recipe_box = (_existingRecipe != null) ? _existingRecipe.isFavorite() : false;
+                                Model existingRecipe = TaltetorAPI.getSession().getRecipe(recipeJson.getInteger( "id" ));
+                                boolean inRecipeBox = existingRecipe != null && existingRecipe.isFavorite();
 
-                                TaltetorAPI.getSession().addRecipe(RecipeFactory.createFromJson(recipeJson, meal, in_recipe_box));
+                                TaltetorAPI.getSession().addRecipe(RecipeFactory.createFromJson(recipeJson, meal, inRecipeBox));
                         }
 
                         ArrayList< JSON > adJsons = mealJson.getArray( "ads" );

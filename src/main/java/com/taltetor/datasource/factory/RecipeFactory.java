@@ -95,7 +95,7 @@ public class RecipeFactory {
 		String title = recipesJson.getString("title");
 
 		// If Recipe has no title assume a bad recipe and move on
-		if (StringUtility.isValidString(title) == false) {
+		if (!StringUtility.isValidString(title)) {
 			return null;
 		}
 

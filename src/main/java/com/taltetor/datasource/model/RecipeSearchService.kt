@@ -80,15 +80,15 @@ class RecipeSearchService: BasicService<RecipeSearchApi>(
             builder.addHeader("applicationName", "mealplanner")
             // Resetting the calendar before formatting picks up the current default time zone for
             // the ZZZ offset.
-            val signature = synchronized(aSimpleDateFormat) {
-                aSimpleDateFormat.calendar = Calendar.getInstance()
-                aSimpleDateFormat.format(Date())
+            val dateText = synchronized(headerDateFormat) {
+                headerDateFormat.calendar = Calendar.getInstance()
+                headerDateFormat.format(Date())
             }
-            builder.addHeader("Date", signature)
+            builder.addHeader("Date", dateText)
             builder.addHeader(
                 "Authorization",
                 "API_KEY_PLACEHOLDER:" + Boss.getBossSignatureApiHash(
-                    signature
+                    dateText
                 )
             )
         }
@@ -98,6 +98,6 @@ class RecipeSearchService: BasicService<RecipeSearchApi>(
          * signed Date text stays predictable.
          */
         @SuppressLint("SimpleDateFormat")
-        private val aSimpleDateFormat: SimpleDateFormat = SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss ZZZ", Locale.US)
+        private val headerDateFormat: SimpleDateFormat = SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss ZZZ", Locale.US)
     }
 }

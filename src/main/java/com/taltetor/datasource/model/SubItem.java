@@ -32,7 +32,7 @@ public class SubItem extends Item {
     public SubItem(Parcel source) {
 
         mealNumber = source.readInt();
-        parentItem = (Item) source.readParcelable(Item.class.getClassLoader());
+        parentItem = source.readParcelable(Item.class.getClassLoader());
         parentItemId = source.readLong();
     }
 

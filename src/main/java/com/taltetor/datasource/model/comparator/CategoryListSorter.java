@@ -47,7 +47,7 @@ public class CategoryListSorter {
     private String findBestMatchingCategory(String ingredient) {
         // Before a successful load, every ingredient maps to "Miscellaneous".
         if (categories == null || categories.length() == 0) {
-            return "Miscellaneous";
+            return DEFAULT_CATEGORY;
         }
         Iterator<String> keys = categories.keys();
         List<String> categoryNames = new ArrayList<>();
@@ -61,7 +61,7 @@ public class CategoryListSorter {
         // Starting at 0 means a category needs at least one shared word. The strict > keeps the
         // first key reached on a tie, in the JSONObject's key order.
         int maxMatches = 0;
-        String bestCategory = "Miscellaneous";
+        String bestCategory = DEFAULT_CATEGORY;
 
         for (String category : categoryNames) {
             List<String> categoryWords = Arrays.asList(category.split("\\s+"));
@@ -76,7 +76,7 @@ public class CategoryListSorter {
         }
         // Returns the value stored under the chosen key, not the key itself. A missing key gives
         // "Miscellaneous".
-        return categories.optString(bestCategory, "Miscellaneous");
+        return categories.optString(bestCategory, DEFAULT_CATEGORY);
     }
 
     // Load categories from a JSON file

@@ -10,9 +10,9 @@ import java.util.Comparator;
  */
 public class ShoppingListCategoryComparator implements Comparator<Meal> {
     @Override
-    public int compare(Meal meal, Meal meal1) {
-        int mealOrder1 = getMealOrder(meal);
-        int mealOrder2 = getMealOrder(meal1);
+    public int compare(Meal first, Meal second) {
+        int mealOrder1 = getMealOrder(first);
+        int mealOrder2 = getMealOrder(second);
 
         if (mealOrder1 == mealOrder2) {
             return 0;

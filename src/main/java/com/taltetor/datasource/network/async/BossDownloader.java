@@ -80,7 +80,7 @@ public class BossDownloader extends AsyncTask<String, Void, Void>
                 // Status -1 means no usable response and is reported with error code 3. Results
                 // stay null, so onPostExecute reports failure.
                 if (status == -1){
-                    bossArgs.setErrorMessage(getMessage(3, null));
+                    bossArgs.setErrorMessage(getMessage(ErrorConstants.SERVER_NOT_REACHABLE, null));
                 }
                 else
                 {
@@ -98,10 +98,10 @@ public class BossDownloader extends AsyncTask<String, Void, Void>
                 e.printStackTrace();
                 // Any exception, including a body that is not valid JSON, is reported as code 99
                 // with the exception's message.
-                bossArgs.setErrorMessage(getMessage(99, e.getMessage()));
+                bossArgs.setErrorMessage(getMessage(ErrorConstants.UNEXPECTED_SERVER_RESPONSE, e.getMessage()));
             }
         }
-        else bossArgs.setErrorMessage(getMessage(9, null));
+        else bossArgs.setErrorMessage(getMessage(ErrorConstants.NO_NETWORK, null));
 
 
         return null;
@@ -139,8 +139,8 @@ public class BossDownloader extends AsyncTask<String, Void, Void>
     {
     	// The varargs are never read; an empty array just satisfies the signature.
     	// THREAD_POOL_EXECUTOR lets several tasks run in parallel.
-    	String[] bullshitArgs = new String[0];
-    	executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bullshitArgs);
+    	String[] noArgs = new String[0];
+    	executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, noArgs);
     }
 
     /**
@@ -150,8 +150,8 @@ public class BossDownloader extends AsyncTask<String, Void, Void>
     {
     	// Runs on the caller's thread and never calls onPostExecute. Only onBossDownloadProcess
     	// fires, and results must be read through getBossArgs.
-    	String[] bullshitArgs = new String[0];
-        doInBackground(bullshitArgs);
+    	String[] noArgs = new String[0];
+        doInBackground(noArgs);
     }
 
     public void setGzip(boolean gzip) {

@@ -76,7 +76,7 @@ public class BossUploader extends AsyncTask<String, Void, Void>
                 int status = response.getStatusCode();
                 // Status -1 is reported with code 0. Exceptions and no connection are reported
                 // with code 3.
-                if (status == -1) bossArgs.setErrorMessage(getMessage(0));
+                if (status == -1) bossArgs.setErrorMessage(getMessage(ErrorConstants.INVALID_LOGIN));
                 else
                 {
                     String result = response.getContentAsString();
@@ -88,10 +88,10 @@ public class BossUploader extends AsyncTask<String, Void, Void>
         	catch (Exception e)
         	{
         		e.printStackTrace();
-        		bossArgs.setErrorMessage(getMessage(3));
+        		bossArgs.setErrorMessage(getMessage(ErrorConstants.SERVER_NOT_REACHABLE));
         	}
         }
-        else bossArgs.setErrorMessage(getMessage(3));
+        else bossArgs.setErrorMessage(getMessage(ErrorConstants.SERVER_NOT_REACHABLE));
     }
 
     /**
@@ -99,8 +99,8 @@ public class BossUploader extends AsyncTask<String, Void, Void>
      */
     public void runThread()
     {
-        String[] bullshitArgs = new String[0];
-        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bullshitArgs);
+        String[] noArgs = new String[0];
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, noArgs);
     }
     
     /**
@@ -108,10 +108,10 @@ public class BossUploader extends AsyncTask<String, Void, Void>
      */
     public void runWithoutThread()
     {
-        String[] bullshitArgs = new String[0];
+        String[] noArgs = new String[0];
         // Runs on the caller's thread and skips onPostExecute, so onBossUploadComplete is never
         // called.
-        doInBackground(bullshitArgs);
+        doInBackground(noArgs);
     }
 
 

@@ -162,7 +162,7 @@ public class DownloadS3FileRunnable implements Runnable {
         }
 
         if (!TaltetorAPI.isInternetConnected()) {
-            TaltetorMessage error = com.taltetor.constants.ErrorConstants.buildMessage(3);
+            TaltetorMessage error = ErrorConstants.buildMessage(ErrorConstants.SERVER_NOT_REACHABLE);
 
             // No connection is recorded as error code 3, and no request is made.
             jsonFile.setError(error.getResponse());

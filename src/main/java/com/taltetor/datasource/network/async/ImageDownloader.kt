@@ -308,12 +308,12 @@ class ImageDownloader(
             memoryCache[cacheKey]?.let { cached ->
                 if (cached.isValid()) {
                     Log.d(TAG, "Image found in memory cache: $cacheKey")
-                    image = cached.bitmap  // ✅ Set instance variable from cache
-                    blob = cached.blob     // ✅ Set instance variable from cache
+                    image = cached.bitmap
+                    blob = cached.blob
 
                     // Call callback on main thread
                     withContext(Dispatchers.Main) {
-                        callback?.onImageDownloadSuccess(bucket, path, image, blob)  // ✅ Use instance variables
+                        callback?.onImageDownloadSuccess(bucket, path, image, blob)
                     }
                     return@withContext
                 } else {
@@ -354,8 +354,8 @@ class ImageDownloader(
             withContext(Dispatchers.Main) {
                 // Success also requires a bitmap, because downloadFromUrl can only report true
                 // after setting image.
-                if (downloadSuccess && image != null) {  // ✅ Use instance variable
-                    callback?.onImageDownloadSuccess(bucket, path, image, blob)  // ✅ Use instance variables
+                if (downloadSuccess && image != null) {
+                    callback?.onImageDownloadSuccess(bucket, path, image, blob)
                 } else {
                     val errorMessage = when {
                         bucket != null && path != null ->

@@ -8,8 +8,8 @@ public class Gourmet extends Boss {
 
     private BossDownloader bossDownloader;
 
-    public Gourmet(boolean devSite) {
-        super(devSite);
+    public Gourmet(boolean async) {
+        super(async);
     }
 
     public BossArgs syncDorvaTiaSync(String user, long timestamp) {
@@ -44,28 +44,26 @@ public class Gourmet extends Boss {
         execute(bossDownloader);
     }
 
-    public BossArgs clipRecipeSync(String source, long recipeId, int cookBookId, int categoryId, int cookBookRecipeId, int sourcePageId, int sourceRecipeId) {
-        clipRecipe(source, recipeId, cookBookId, categoryId, cookBookRecipeId, sourcePageId, sourceRecipeId, null);
+    public BossArgs clipRecipeSync(String user, long memberId, int planId, int menuId, int mealId, int recipeId, int sideId) {
+        clipRecipe(user, memberId, planId, menuId, mealId, recipeId, sideId, null);
         return bossDownloader.getBossArgs();
     }
 
-    public void clipRecipe(String source, long memberId, int cookBookId, int categoryId, int cookBookRecipeId, int sourcePageId, int sourceRecipeId, BossDownloader.Callback callback) {
+    public void clipRecipe(String user, long memberId, int planId, int menuId, int mealId, int recipeId, int sideId, BossDownloader.Callback callback) {
         String path = "/gourmet/v1/clip";
         JSON params = new JSON();
-        params.put("user",source);
+        params.put("user",user);
         // memberId is sent only when positive; zero or a negative value leaves the key out
         // entirely.
         if(memberId > 0)
             params.put("memberId",Long.toString(memberId));
-        // Parameter names differ from request keys: cookBookId is sent as planId, categoryId as
-        // menuId, cookBookRecipeId as mealId, sourcePageId as recipeId.
-        params.put("planId",cookBookId);
-        params.put("menuId",categoryId);
-        params.put("mealId",cookBookRecipeId);
-        params.put("recipeId",sourcePageId);
-        // sideId is likewise omitted unless sourceRecipeId is positive.
-        if(sourceRecipeId > 0)
-            params.put("sideId",sourceRecipeId);
+        params.put("planId",planId);
+        params.put("menuId",menuId);
+        params.put("mealId",mealId);
+        params.put("recipeId",recipeId);
+        // sideId is likewise omitted unless it is positive.
+        if(sideId > 0)
+            params.put("sideId",sideId);
         bossDownloader = new BossDownloader(path, params, callback);
         execute(bossDownloader);
     }

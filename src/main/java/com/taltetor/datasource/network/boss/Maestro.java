@@ -6,6 +6,7 @@ import com.taltetor.datasource.network.async.BossDownloader;
 import com.taltetor.datasource.network.async.BossUploader;
 import com.taltetor.utility.JSON;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -47,9 +48,9 @@ public class Maestro extends Boss implements BossDownloader.Callback,BossUploade
                 if(bossDownloader != null) {
                     // A single result is wrapped in a list so uploads and records share
                     // onMaestroRecordComplete.
-                    ArrayList<BossArgs> arrayList = new ArrayList<BossArgs>();
-                    arrayList.add(bossDownloader.getBossArgs());
-                    callback.onMaestroRecordComplete(arrayList);
+                    ArrayList<BossArgs> argsList = new ArrayList<BossArgs>();
+                    argsList.add(bossDownloader.getBossArgs());
+                    callback.onMaestroRecordComplete(argsList);
                 }
             }
         }
@@ -71,7 +72,7 @@ public class Maestro extends Boss implements BossDownloader.Callback,BossUploade
         execute(bossDownloader);
         // The status is read straight after execute, so it only reflects the response when
         // runInThread is false.
-        return (bossDownloader.getBossArgs().getStatusCode() == 200);
+        return (bossDownloader.getBossArgs().getStatusCode() == HttpURLConnection.HTTP_OK);
     }
 
     @Override
@@ -80,12 +81,12 @@ public class Maestro extends Boss implements BossDownloader.Callback,BossUploade
     }
 
     @Override
-    public void onBossDownloadProcess(int i, JSON json) {
+    public void onBossDownloadProcess(int statusCode, JSON json) {
 
     }
 
     @Override
-    public void onBossDownloadSuccess(int i, JSON json) {
+    public void onBossDownloadSuccess(int statusCode, JSON json) {
        callOurCallback();
     }
 
@@ -112,6 +113,6 @@ public class Maestro extends Boss implements BossDownloader.Callback,BossUploade
         operation = Operation.RECORD;
         bossDownloader = new BossDownloader("/sync/v1/record", args, this);
         execute(bossDownloader);
-        return (bossDownloader.getBossArgs().getStatusCode() == 200);
+        return (bossDownloader.getBossArgs().getStatusCode() == HttpURLConnection.HTTP_OK);
     }
 }

@@ -8,8 +8,8 @@ public class Mentos extends Boss {
 
     private BossDownloader bossDownloader;
 
-    public Mentos(boolean devSite) {
-        super(devSite);
+    public Mentos(boolean async) {
+        super(async);
     }
 
     public BossArgs checkAvailabilitySync(String zipcode) {
