@@ -271,8 +271,7 @@ public class AndroidHelper {
 	 */
 	public static View loadLayout(int _layoutResourceId) {
 		LayoutInflater layoutInflater = (LayoutInflater) TaltetorAPI.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = layoutInflater.inflate(_layoutResourceId, null);
-		return layout;
+		return layoutInflater.inflate(_layoutResourceId, null);
 	}
 
 	public static void openWebPage(Activity activity, String url) {
@@ -332,7 +331,7 @@ public class AndroidHelper {
 			if (null != foundView) {
 				foundView.setVisibility(visibility);
 				// Views are only redrawn when shown; hiding relies on GONE alone.
-				if (true == _visible) {
+				if (_visible) {
 					foundView.invalidate();
 				}
 			}

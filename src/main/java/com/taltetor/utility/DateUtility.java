@@ -130,8 +130,7 @@ public class DateUtility {
 	 */
 	private static Date addMilliseconds(Date date, int incrementInMilliseconds) {
 		long milliseconds = date.getTime();
-		Date newDate = new Date(milliseconds + incrementInMilliseconds);
-		return newDate;
+		return new Date(milliseconds + incrementInMilliseconds);
 	}
 
 	/**
@@ -221,8 +220,7 @@ public class DateUtility {
 		// or null if the parse fails.
 		String awsServerDateString = DateUtils
 				.formatRFC822Date(new Date());
-		Date awsSerDate = stringToDate(awsServerDateString, TIME_FORMAT_AWS);
-		return awsSerDate;
+		return stringToDate(awsServerDateString, TIME_FORMAT_AWS);
 	}
 
 	/**

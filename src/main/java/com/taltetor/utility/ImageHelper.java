@@ -67,8 +67,7 @@ public class ImageHelper {
 	public static int getImageStartPoint(Context context, int imageWidth) {
 		// Example: screen 1080, image 600 gives 240. An image wider than the screen gives a
 		// negative value, and a null context makes the unboxing throw.
-		int imageStartPoint = (getScreenWidth(context) - imageWidth) / 2;
-		return imageStartPoint;
+		return (getScreenWidth(context) - imageWidth) / 2;
 	}
 
 	/**
@@ -154,7 +153,7 @@ public class ImageHelper {
 		double width = imageWidth * 1.0F;
 		// True when the image is at least 42% of screen width. Example: screen 1080 gives 453.6,
 		// so a 454-pixel image qualifies.
-		double screenWidth = (double) (getScreenWidth(context) * 0.42);
+		double screenWidth = getScreenWidth(context) * 0.42;
 		return (width >= screenWidth);
 	}
 

@@ -120,8 +120,8 @@ public class JSON implements Parcelable {
 				final Object o = thisNode.get(name);
 				// A JSON null and a string whose text is "null" in any letter case both count as
 				// absent.
-				return (thisNode.has(name) && !o.toString().equalsIgnoreCase(
-						"null")) ? true : false;
+				return thisNode.has(name) && !o.toString().equalsIgnoreCase(
+						"null");
 			} catch (final JSONException e) {
 				return false;
 			}
@@ -343,9 +343,8 @@ public class JSON implements Parcelable {
 			try {
 				// Only object text is accepted. Array text throws here and the method returns
 				// null.
-				final JSONObject obj = new JSONObject(rawJSONString);
-				final JSON returnObject = new JSON(obj);
-				return returnObject;
+				final JSONObject jsonObject = new JSONObject(rawJSONString);
+				return new JSON(jsonObject);
 
 			} catch (final JSONException e) {
 				e.printStackTrace();
@@ -377,8 +376,7 @@ public class JSON implements Parcelable {
 			}
 
 			// Parsing goes through parse, so array text also yields null here.
-			final JSON returnObject = JSON.parse(jsonString);
-			return returnObject;
+			return JSON.parse(jsonString);
 		}
 
 		return null;
@@ -554,9 +552,9 @@ public class JSON implements Parcelable {
 
 				if (tempArray != null) {
 					for (int i = 0; i < tempArray.length(); i++) {
-						final JSONObject obj = tempArray.optJSONObject(i);
-						if (obj != null) {
-							array.add(new JSON(obj));
+						final JSONObject element = tempArray.optJSONObject(i);
+						if (element != null) {
+							array.add(new JSON(element));
 						} else {
 							// Non-object elements are wrapped as one-key objects under name, e.g.
 							// name "ids" and element 5 give {"ids"=5}. Values other than String,
@@ -597,10 +595,10 @@ public class JSON implements Parcelable {
 	 * @return Array of attribute names
 	 */
 	public ArrayList<String> getAttributeNames() {
-		final ArrayList<String> iterator = new ArrayList<String>();
+		final ArrayList<String> attributeNames = new ArrayList<String>();
 
 		if (root == null || !(root instanceof JSONObject)) {
-			return iterator;
+			return attributeNames;
 		}
 
 		final JSONObject tempNode = (JSONObject) root;
@@ -610,11 +608,11 @@ public class JSON implements Parcelable {
 		if (keyIterator != null) {
 			while (keyIterator.hasNext()) {
 				final String key = keyIterator.next();
-				iterator.add(key);
+				attributeNames.add(key);
 			}
 		}
 
-		return iterator;
+		return attributeNames;
 	}
 
 	/**
@@ -969,7 +967,7 @@ public class JSON implements Parcelable {
 		if (root instanceof JSONObject) {
 			return root.toString();
 		} else if (root instanceof JSONArray) {
-			return ((JSONArray) root).toString();
+			return root.toString();
 		}
 		// A null root prints as an empty string, which is also what gets written to a parcel.
 		return "";
@@ -987,8 +985,7 @@ public class JSON implements Parcelable {
 
 		@Override
 		public JSON createFromParcel(final Parcel source) {
-			final JSON returnValue = new JSON(source);
-			return returnValue;
+			return new JSON(source);
 		}
 
 		@Override

@@ -35,8 +35,7 @@ object PerformanceDebugHelper {
 
     private fun getCurrentFormattedDate() : String{
         val now = Date()
-        val formattedDate: String =inputDateFormat.format(now)
-        return formattedDate;
+        return inputDateFormat.format(now)
     }
 
      fun prepareEvent(action : String,source : String){

@@ -52,7 +52,7 @@ class ChooseStoreArrayAdapter extends SectionListAdapter implements AdapterView.
      * Returns null for a missing row, a non-Item row, or a child that is not a retailer.
      */
     public EMSRetailerInfo getDeliveryPartner(int position) {
-        SectionListItem item = (SectionListItem)getItem(position);
+        SectionListItem item = getItem(position);
         if(item != null) {
             if( item.isItem() && ( item.getChildItem() instanceof EMSRetailerInfo)) {
                 return (EMSRetailerInfo) item.getChildItem();

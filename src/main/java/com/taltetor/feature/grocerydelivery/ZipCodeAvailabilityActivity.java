@@ -90,8 +90,8 @@ public class ZipCodeAvailabilityActivity extends AppCompatActivity implements EM
         return zipEditText5;
     }
 
-    public static void setZipCodeValue(String getZipcode1) {
-        ZipCodeAvailabilityActivity.zipCode = getZipcode1;
+    public static void setZipCodeValue(String zipCodeValue) {
+        ZipCodeAvailabilityActivity.zipCode = zipCodeValue;
     }
 
     /**

@@ -531,7 +531,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
                 String token = null;
                 if (task.isSuccessful()) {
                     // Get new FCM registration token
-                    token = (String) task.getResult();
+                    token = task.getResult();
                     storageManager.setValue("deviceToken", token);
                     Log.v("FireBaseToken", token);
                 }

@@ -39,7 +39,7 @@ import java.util.Locale;
  */
 public class MultipleDinnerHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<SummaryListItem> item;
+    private List<SummaryListItem> items;
     private HashMap<Menu, Bitmap> menuBitmaps;
     private HashMap<Plan, Bitmap> planBitmaps;
     /**
@@ -48,7 +48,7 @@ public class MultipleDinnerHorizontalAdapter extends RecyclerView.Adapter<Recycl
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM d", Locale.US);
     private Activity activity;
-    private boolean isCurrentPlane;
+    private boolean isCurrentPlan;
     private boolean isFirstPlan;
     private static final int LAYOUT_ONE = 0;
     private static final int LAYOUT_TWO = 1;
@@ -57,22 +57,22 @@ public class MultipleDinnerHorizontalAdapter extends RecyclerView.Adapter<Recycl
      * The list and maps are kept as the caller's references. Changes the caller makes to the list
      * need the usual RecyclerView notify calls.
      */
-    public MultipleDinnerHorizontalAdapter(Activity applicationContext, List<SummaryListItem> item, HashMap<Menu, Bitmap> menuBitmaps,
+    public MultipleDinnerHorizontalAdapter(Activity activity, List<SummaryListItem> items, HashMap<Menu, Bitmap> menuBitmaps,
                                            HashMap<Plan, Bitmap> planBitmaps,
-                                           boolean isCurrentPlane,
+                                           boolean isCurrentPlan,
                                            boolean isFirstPlan
     ) {
-        activity = applicationContext;
-        this.item = item;
+        this.activity = activity;
+        this.items = items;
         this.menuBitmaps = menuBitmaps;
         this.planBitmaps = planBitmaps;
-        this.isCurrentPlane = isCurrentPlane;
+        this.isCurrentPlan = isCurrentPlan;
         this.isFirstPlan = isFirstPlan;
     }
 
     @Override
     public int getItemCount() {
-        return item.size();
+        return items.size();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MultipleDinnerHorizontalAdapter extends RecyclerView.Adapter<Recycl
         // view type.
         if (holder.getItemViewType() == LAYOUT_ONE) {
             final DinnerViewHolder oneViewHolder = (DinnerViewHolder) holder;
-            final SummaryListItem summaryListItem = item.get(position);
+            final SummaryListItem summaryListItem = items.get(position);
             final Plan plan = summaryListItem.getPlan();
             Menu menu = summaryListItem.getMenu();
             retrieveImage(oneViewHolder.menuImage, plan, menu);
@@ -122,13 +122,13 @@ public class MultipleDinnerHorizontalAdapter extends RecyclerView.Adapter<Recycl
             oneViewHolder.menuImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    gotoMealPlan(oneViewHolder.menuImage, item.get(position));
+                    gotoMealPlan(oneViewHolder.menuImage, items.get(position));
                 }
             });
 
         } else {
             final TwoViewHolder twoViewHolder = (TwoViewHolder) holder;
-            final SummaryListItem summaryListItem = item.get(position);
+            final SummaryListItem summaryListItem = items.get(position);
             final Plan plan = summaryListItem.getPlan();
             Menu menu = summaryListItem.getMenu();
             retrieveImage(twoViewHolder.menuImage, plan, menu);
@@ -142,7 +142,7 @@ public class MultipleDinnerHorizontalAdapter extends RecyclerView.Adapter<Recycl
             twoViewHolder.menuImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    gotoMealPlan(twoViewHolder.menuImage, item.get(position));
+                    gotoMealPlan(twoViewHolder.menuImage, items.get(position));
                 }
             });
 

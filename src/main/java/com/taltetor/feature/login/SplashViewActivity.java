@@ -117,10 +117,10 @@ public class SplashViewActivity extends Activity
     }
 
     @Override
-    public void onCreate(Bundle b) {
+    public void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before content is set.
         this.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
-        super.onCreate(b);
+        super.onCreate(savedInstanceState);
         setContentView(AppResources.layout.activity_splash_screen);
         SystemBarHelper.applyTo(this);
 

@@ -318,15 +318,15 @@ public class YourShoppingListSummaryView extends TaltetorListFragment implements
      * hidden. A throw after the retailer is found leaves the selection layout shown.
      */
     private void updateDeliveryPanel() {
-        boolean showShStart = false;
-        boolean showShEnd = false;
+        boolean showDeliveryOption = false;
+        boolean showDeliverySelection = false;
 
         try {
             EMSRetailerInfo retailer = EMSGroceryConnect.getConnectedRetailer();
             if (retailer == null) {
                 retailer = EMSGroceryConnect.getPreselectedRetailer();
             }
-            showShEnd = true;
+            showDeliverySelection = true;
             if (retailer != null) {
                 // A remote logo URL is preferred. Otherwise a bundled drawable is looked up by
                 // partner.
@@ -346,19 +346,19 @@ public class YourShoppingListSummaryView extends TaltetorListFragment implements
                     rootView.findViewById(AppResources.id.delivery_partner_logo).setContentDescription(retailer.identifier);
                 }
 
-                showShEnd = true;
-                showShStart = false;
+                showDeliverySelection = true;
+                showDeliveryOption = false;
             } else {
-                showShEnd = false;
-                showShStart = true;
+                showDeliverySelection = false;
+                showDeliveryOption = true;
             }
 
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AndroidHelper.setVisibility(rootView, AppResources.id.deliveryOptionLayout, showShStart);
-        AndroidHelper.setVisibility(rootView, AppResources.id.deliverySelectionLayout, showShEnd);
+        AndroidHelper.setVisibility(rootView, AppResources.id.deliveryOptionLayout, showDeliveryOption);
+        AndroidHelper.setVisibility(rootView, AppResources.id.deliverySelectionLayout, showDeliverySelection);
     }
 
     /**
@@ -472,18 +472,18 @@ public class YourShoppingListSummaryView extends TaltetorListFragment implements
         // the details screen.
         currentMeals = current;
         previousMeals = previous;
-        boolean ismealesZero=false;
+        boolean hasNoMeals=false;
         // The empty-state panel appears only when both weeks are empty.
         if (current.isEmpty() && previous.isEmpty()) {
             llListAvailable.setVisibility(View.GONE);
             noListFound.setVisibility(View.VISIBLE);
-            ismealesZero=true;
+            hasNoMeals=true;
         } else {
             llListAvailable.setVisibility(View.VISIBLE);
             noListFound.setVisibility(View.GONE);
 
         }
-        AnalyticsAPI.trackViewedShoppingListScreen(ismealesZero);
+        AnalyticsAPI.trackViewedShoppingListScreen(hasNoMeals);
         updateMealCounts();
         // The boolean selects the week whose meal list came back empty. Its items arrive through
         // onItems(items, currentWeek).

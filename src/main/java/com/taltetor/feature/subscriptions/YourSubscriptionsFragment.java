@@ -442,8 +442,8 @@ public class YourSubscriptionsFragment extends Fragment implements AdapterView.O
         AccountListItem item = new AccountListItem(AccountListType.Header, "More");
         list.add(item);
 
-        AccountListItem myAccount = new AccountListItem(AccountListType.ReferFriend, "Invite your friend, earn $10");
-        list.add(myAccount);
+        AccountListItem referFriend = new AccountListItem(AccountListType.ReferFriend, "Invite your friend, earn $10");
+        list.add(referFriend);
 
         AccountListItem checkMenus = new AccountListItem(AccountListType.CheckForNewMenus, "Check for new menus");
         list.add(checkMenus);
@@ -451,11 +451,11 @@ public class YourSubscriptionsFragment extends Fragment implements AdapterView.O
         AccountListItem contactSupport = new AccountListItem(AccountListType.ContactSupport, "Need help? Visit Support Center");
         list.add(contactSupport);
 
-        AccountListItem manageie = new AccountListItem(AccountListType.ManageSubscription, "Manage Subscription");
-        list.add(manageie);
+        AccountListItem manageSubscription = new AccountListItem(AccountListType.ManageSubscription, "Manage Subscription");
+        list.add(manageSubscription);
 
-        AccountListItem appInfo = new AccountListItem(AccountListType.ExportDatabase, "Send Data to Support");
-        list.add(appInfo);
+        AccountListItem exportData = new AccountListItem(AccountListType.ExportDatabase, "Send Data to Support");
+        list.add(exportData);
 
         Session session = TaltetorAPI.getSession();
         // Without a session or user, the DevCode row is left out.

@@ -152,9 +152,9 @@ public class YourSubscriptionsListAdapter extends BaseAdapter implements ImageDo
         return items.size();
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         try {
-            return items.get(i);
+            return items.get(position);
         } catch(Exception exception) {
             return null;
         }
@@ -163,8 +163,8 @@ public class YourSubscriptionsListAdapter extends BaseAdapter implements ImageDo
     /**
      * The id is the position, so an item's id changes whenever the list is reordered.
      */
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(int position, View view, ViewGroup viewGroup) {
@@ -278,8 +278,7 @@ public class YourSubscriptionsListAdapter extends BaseAdapter implements ImageDo
     public void setupPreferences(View view) {
         ComposeView composeView = view.findViewById(AppResources.id.preferences_menu_layout);
         view.post(() -> {
-            PreferencesMenuComposeContent composable = PreferencesMenuComposeContent.INSTANCE;
-            composable.setContent(composeView);
+            PreferencesMenuComposeContent.INSTANCE.setContent(composeView);
         });
     }
 }

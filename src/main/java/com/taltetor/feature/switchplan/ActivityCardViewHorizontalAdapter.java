@@ -54,20 +54,20 @@ public class ActivityCardViewHorizontalAdapter extends RecyclerView.Adapter<Acti
                     // With no cached bitmap, the tile is read here from the URL built from the
                     // plan bucket and tile path. The result is set on the view but never stored on
                     // the preview, so every such bind reads it again.
-                    String msg = ImageHelper.getAmazonS3URL((planPreview.getPlanBucket()), (planPreview.getPlanTilePath()));
+                    String imageUrl = ImageHelper.getAmazonS3URL(planPreview.getPlanBucket(), planPreview.getPlanTilePath());
 
                     new Thread(() -> {
                         HttpURLConnection connection = null;
                         try {
-                            URL url = new URL(msg);
+                            URL url = new URL(imageUrl);
                             connection = (HttpURLConnection) url.openConnection();
                             connection.setDoInput(true);
                             connection.connect();
                             try (InputStream input = connection.getInputStream()) {
-                                Bitmap bitmapCollection = BitmapFactory.decodeStream(input);
+                                Bitmap downloadedBitmap = BitmapFactory.decodeStream(input);
                                 holder.planImage.post(() -> {
                                     if (holder.getAdapterPosition() == position) {
-                                        holder.planImage.setImage(bitmapCollection);
+                                        holder.planImage.setImage(downloadedBitmap);
                                     }
                                 });
                             }
@@ -86,8 +86,7 @@ public class ActivityCardViewHorizontalAdapter extends RecyclerView.Adapter<Acti
     @Override
     public PlanCard onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.plan_card_view, parent, false);
-        PlanCard card = new PlanCard(view);
-        return card;
+        return new PlanCard(view);
     }
 
     public ActivityCardViewHorizontalAdapter(String sectionTitle,  ArrayList<PlanPreview> planPreviews) {

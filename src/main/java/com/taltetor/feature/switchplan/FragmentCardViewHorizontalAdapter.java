@@ -55,8 +55,7 @@ public class FragmentCardViewHorizontalAdapter extends RecyclerView.Adapter<Frag
     @Override
     public PlanCard onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.plan_card_view, parent, false);
-        PlanCard card = new PlanCard(view);
-        return card;
+        return new PlanCard(view);
     }
 
     public FragmentCardViewHorizontalAdapter(String sectionTitle,  ArrayList<PlanPreview> planPreviews) {

@@ -273,7 +273,7 @@ public class PlanChoicesActivity extends TaltetorAppCompatActivity implements Sw
                 = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         ActivityCardViewHorizontalAdapter adapter = new ActivityCardViewHorizontalAdapter(styleGroup, planPreviews);
         recyclerView.setAdapter(adapter);
         // The click path relies on each card's tag being one of the STYLE_ constants so it finds

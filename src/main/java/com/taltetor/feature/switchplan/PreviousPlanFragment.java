@@ -50,7 +50,7 @@ public class PreviousPlanFragment extends Fragment {
                     // The public field must be set before the fragment is attached. Its
                     // onActivityCreated calls isEmpty() on it, so it must not be null.
                     selectedPreviousPlanFragment.selectedPlan =
-                            ((PreviousPlanModel) getPlanPreview().get(position)).getPreviousPlan();
+                            getPlanPreview().get(position).getPreviousPlan();
                     // add() keeps this list underneath the new fragment, and the back-stack entry
                     // lets Back return to it.
                     fragmentTransaction.add(AppResources.id.fl_Container, selectedPreviousPlanFragment)
@@ -72,10 +72,7 @@ public class PreviousPlanFragment extends Fragment {
         mPreviousPlanAdapter.notifyDataSetChanged();
     }
 
-    /**
-     * Returns a raw List, so callers cast each element back to PreviousPlanModel.
-     */
-    private List getPlanPreview() {
+    private List<PreviousPlanModel> getPlanPreview() {
         return mPlanPreview;
     }
 }

@@ -53,7 +53,7 @@ public class SelectedPreviousPlanFragment extends Fragment {
 
     private void init() {
         mPreviousPlanAdapter = new PreviousPlanAdapter(mPlanPreview,
-                position -> Toast.makeText(getContext(), "" + ((PreviousPlanModel) getPlanPreview().get(position)).getPreviousPlan(), Toast.LENGTH_SHORT).show());
+                position -> Toast.makeText(getContext(), "" + getPlanPreview().get(position).getPreviousPlan(), Toast.LENGTH_SHORT).show());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rv_PreviousPlan.setLayoutManager(layoutManager);
@@ -68,7 +68,7 @@ public class SelectedPreviousPlanFragment extends Fragment {
         mPreviousPlanAdapter.notifyDataSetChanged();
     }
 
-    private List getPlanPreview() {
+    private List<PreviousPlanModel> getPlanPreview() {
         return mPlanPreview;
     }
 }

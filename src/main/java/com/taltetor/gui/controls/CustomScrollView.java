@@ -35,9 +35,7 @@ public class CustomScrollView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean superResponse;
-        superResponse = super.onTouchEvent(event);
-        return superResponse;
+        return super.onTouchEvent(event);
     }
 
     public class YScrollDetector extends GestureDetector.SimpleOnGestureListener {

@@ -687,88 +687,88 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
      * getPlansSummaryListView and getProgressIndicator, so they read the current field values at
      * callback time.
      */
-    private static AddRecipeFragment getAddRecipeFragment(@NonNull MainLayoutActivity x) {
-        return x.addRecipeFragment;
+    private static AddRecipeFragment getAddRecipeFragment(@NonNull MainLayoutActivity activity) {
+        return activity.addRecipeFragment;
     }
 
-    private static Boolean getIsFavoriteSecondTap(@NonNull MainLayoutActivity x) {
-        return x.isFavoriteSecondTap;
+    private static Boolean getIsFavoriteSecondTap(@NonNull MainLayoutActivity activity) {
+        return activity.isFavoriteSecondTap;
     }
 
-    private static Boolean getIsMealPlanSecondTap(@NonNull MainLayoutActivity x) {
-        return x.isMealPlanSecondTap;
+    private static Boolean getIsMealPlanSecondTap(@NonNull MainLayoutActivity activity) {
+        return activity.isMealPlanSecondTap;
     }
 
-    private static String getLastVisitedTab(@NonNull MainLayoutActivity x) {
-        return x.lastVisitedTab;
+    private static String getLastVisitedTab(@NonNull MainLayoutActivity activity) {
+        return activity.lastVisitedTab;
     }
 
-    private static String getLastVisitedTabFav(@NonNull MainLayoutActivity x) {
-        return x.lastVisitedTabFav;
+    private static String getLastVisitedTabFav(@NonNull MainLayoutActivity activity) {
+        return activity.lastVisitedTabFav;
     }
 
-    private static HashMap getStacks(@NonNull MainLayoutActivity x) {
-        return x.mStacks;
+    private static HashMap getStacks(@NonNull MainLayoutActivity activity) {
+        return activity.mStacks;
     }
 
-    private static YourMealPlansListView getPlansSummaryListView(@NonNull MainLayoutActivity x) {
-        return x.plansSummaryListView;
+    private static YourMealPlansListView getPlansSummaryListView(@NonNull MainLayoutActivity activity) {
+        return activity.plansSummaryListView;
     }
 
-    private static FrameLayout getProgressIndicator(@NonNull MainLayoutActivity x) {
-        return x.progressIndicator;
+    private static FrameLayout getProgressIndicator(@NonNull MainLayoutActivity activity) {
+        return activity.progressIndicator;
     }
 
-    private static SavedMealsFragment getSavedFragment(@NonNull MainLayoutActivity x) {
-        return x.savedFragment;
+    private static SavedMealsFragment getSavedFragment(@NonNull MainLayoutActivity activity) {
+        return activity.savedFragment;
     }
 
-    private static Session getSession(@NonNull MainLayoutActivity x) {
-        return x.session;
+    private static Session getSession(@NonNull MainLayoutActivity activity) {
+        return activity.session;
     }
 
-    private static boolean isSuppressNavigationSelectionCallback(@NonNull MainLayoutActivity x) {
-        return x.suppressNavigationSelectionCallback;
+    private static boolean isSuppressNavigationSelectionCallback(@NonNull MainLayoutActivity activity) {
+        return activity.suppressNavigationSelectionCallback;
     }
 
-    private static YourShoppingListSummaryView getYourShoppingListsView(@NonNull MainLayoutActivity x) {
-        return x.yourShoppingListsView;
+    private static YourShoppingListSummaryView getYourShoppingListsView(@NonNull MainLayoutActivity activity) {
+        return activity.yourShoppingListsView;
     }
 
-    private static void setAddRecipeFragment(@NonNull MainLayoutActivity x, AddRecipeFragment addRecipeFragment) {
-        x.addRecipeFragment = addRecipeFragment;
+    private static void setAddRecipeFragment(@NonNull MainLayoutActivity activity, AddRecipeFragment addRecipeFragment) {
+        activity.addRecipeFragment = addRecipeFragment;
     }
 
-    private static void setIsFavoriteSecondTap(@NonNull MainLayoutActivity x, Boolean isFavoriteSecondTap) {
-        x.isFavoriteSecondTap = isFavoriteSecondTap;
+    private static void setIsFavoriteSecondTap(@NonNull MainLayoutActivity activity, Boolean isFavoriteSecondTap) {
+        activity.isFavoriteSecondTap = isFavoriteSecondTap;
     }
 
-    private static void setIsMealPlanSecondTap(@NonNull MainLayoutActivity x, Boolean isMealPlanSecondTap) {
-        x.isMealPlanSecondTap = isMealPlanSecondTap;
+    private static void setIsMealPlanSecondTap(@NonNull MainLayoutActivity activity, Boolean isMealPlanSecondTap) {
+        activity.isMealPlanSecondTap = isMealPlanSecondTap;
     }
 
-    private static void setLastVisitedTab(@NonNull MainLayoutActivity x, String lastVisitedTab) {
-        x.lastVisitedTab = lastVisitedTab;
+    private static void setLastVisitedTab(@NonNull MainLayoutActivity activity, String lastVisitedTab) {
+        activity.lastVisitedTab = lastVisitedTab;
     }
 
-    private static void setLastVisitedTabFav(@NonNull MainLayoutActivity x, String lastVisitedTabFav) {
-        x.lastVisitedTabFav = lastVisitedTabFav;
+    private static void setLastVisitedTabFav(@NonNull MainLayoutActivity activity, String lastVisitedTabFav) {
+        activity.lastVisitedTabFav = lastVisitedTabFav;
     }
 
-    private static void setPlansSummaryListView(@NonNull MainLayoutActivity x, YourMealPlansListView plansSummaryListView) {
-        x.plansSummaryListView = plansSummaryListView;
+    private static void setPlansSummaryListView(@NonNull MainLayoutActivity activity, YourMealPlansListView plansSummaryListView) {
+        activity.plansSummaryListView = plansSummaryListView;
     }
 
-    private static void setSavedFragment(@NonNull MainLayoutActivity x, SavedMealsFragment savedFragment) {
-        x.savedFragment = savedFragment;
+    private static void setSavedFragment(@NonNull MainLayoutActivity activity, SavedMealsFragment savedFragment) {
+        activity.savedFragment = savedFragment;
     }
 
-    private static void setSuppressNavigationSelectionCallback(@NonNull MainLayoutActivity x, boolean suppressNavigationSelectionCallback) {
-        x.suppressNavigationSelectionCallback = suppressNavigationSelectionCallback;
+    private static void setSuppressNavigationSelectionCallback(@NonNull MainLayoutActivity activity, boolean suppressNavigationSelectionCallback) {
+        activity.suppressNavigationSelectionCallback = suppressNavigationSelectionCallback;
     }
 
-    private static void setYourShoppingListsView2(@NonNull MainLayoutActivity x, YourShoppingListSummaryView yourShoppingListsView) {
-        x.yourShoppingListsView = yourShoppingListsView;
+    private static void setYourShoppingListsView(@NonNull MainLayoutActivity activity, YourShoppingListSummaryView yourShoppingListsView) {
+        activity.yourShoppingListsView = yourShoppingListsView;
     }
 
     /**
@@ -1105,18 +1105,18 @@ public class MainLayoutActivity extends AppCompatActivity implements SessionAPI.
      * puts a fresh instance on screen even if a persistent copy exists. With a null argument,
      * every call adds one more entry to the search stack.
      */
-    public void navigateToRecipeSearch(Bundle arg) {
+    public void navigateToRecipeSearch(Bundle arguments) {
         mCurrentStack = RecipeSearchFragment.class.getSimpleName();
         lastVisitedTab = mCurrentStack;
         lastVisitedTabFav = mCurrentStack;
-        if (arg != null) {
+        if (arguments != null) {
 
             clearFragmentStack(mCurrentStack);
         }
 
         recipeSearchFragment = new RecipeSearchFragment();
-        if (arg != null) {
-            recipeSearchFragment.setArguments(arg);
+        if (arguments != null) {
+            recipeSearchFragment.setArguments(arguments);
         }
 
         pushFragments(mCurrentStack, recipeSearchFragment, true, true);

@@ -115,7 +115,7 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 	 * and handed to AddItemActivity.
 	 */
 	public static HashMap<String, ArrayList<Product>> impulseProductsMap;
-	private ArrayList<ImpulseCategory> impulseCategoryArrayList = new ArrayList();
+	private ArrayList<ImpulseCategory> impulseCategoryArrayList = new ArrayList<>();
 	private boolean isChecked;
 	private ShopListener shopListener = new ShopListener();
 	private List<EMSItem> shoppingListItems = new ArrayList<>();
@@ -189,10 +189,10 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 	public static int countUncheckedItems(ArrayList<Item> items) {
 		int count = 0;
 		if (items != null) {
-			Iterator iterator = items.iterator();
+			Iterator<Item> iterator = items.iterator();
 
 			while (iterator.hasNext()) {
-				Item item = (Item) iterator.next();
+				Item item = iterator.next();
 				if (!item.isActive()) {
 					++count;
 				}
@@ -363,10 +363,10 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 			// cloud sync, before the combination record itself is removed.
 			if (item instanceof CombinationItem) {
 				CombinationItem combinationItem = (CombinationItem)item;
-				Iterator iterator = combinationItem.getItems().iterator();
+				Iterator<Item> iterator = combinationItem.getItems().iterator();
 
 				while(iterator.hasNext()) {
-					Item internalItem = (Item)iterator.next();
+					Item internalItem = iterator.next();
 					ShoppingListAPI.deleteItem(internalItem);
 					CloudSyncAPI.removeShoppingListItem(internalItem, this.isCurrentShoppingList);
 				}
@@ -465,8 +465,8 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 	 */
 	public int getIndexfromEMSList(List<EMSItem> emsItems, EMSItem item) {
 		int i =0;
-		for (EMSItem obj : emsItems) {
-			if(Objects.equals(obj.getItemName(), item.getItemName())) {
+		for (EMSItem emsItem : emsItems) {
+			if(Objects.equals(emsItem.getItemName(), item.getItemName())) {
 				return i;
 			}
 			i++;
@@ -479,10 +479,10 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 			// never sent.
 			if (item instanceof CombinationItem) {
 				CombinationItem combinationItem = (CombinationItem)item;
-				Iterator iterator = combinationItem.getItems().iterator();
+				Iterator<Item> iterator = combinationItem.getItems().iterator();
 
 				while(iterator.hasNext()) {
-					Item nextItem = (Item)iterator.next();
+					Item nextItem = iterator.next();
 					AnalyticsAPI.trackCheckedShoppingListItem(nextItem);
 					CloudSyncAPI.checkUnCheckShoppingListItem(nextItem, this.isCurrentShoppingList);
 				}
@@ -710,7 +710,7 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 
 	private void showEmptyShoppingListMessage() {
 		TaltetorAlertDialog notEnabledDialog = new TaltetorAlertDialog(this);
-		notEnabledDialog.show((String) null, "Your Shopping List is empty. Add some more meals and try again.", false);
+		notEnabledDialog.show(null, "Your Shopping List is empty. Add some more meals and try again.", false);
 	}
 
 	public static boolean showFindDeliveryOptions() {
@@ -796,16 +796,16 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 	}
 
 	private void updateItemsLeft() {
-		int items = ShoppingListAPI.getInactiveItemsCount(TaltetorAPI.getSession().getShoppingListItems(this.isCurrentShoppingList));
+		int inactiveCount = ShoppingListAPI.getInactiveItemsCount(TaltetorAPI.getSession().getShoppingListItems(this.isCurrentShoppingList));
 		// Counts nameless items among the inactive ones only. For example, 5
 		// inactive items and 1 nameless item give "4 items remaining". "No items." appears only
 		// when the inactive count itself is 0.
-		int listNoDate = (int) TaltetorAPI.getSession().getShoppingListItems(this.isCurrentShoppingList).stream().filter(x -> !x.isActive() && TextUtils.isEmpty(x.getName())).count();
+		int namelessInactiveCount = (int) TaltetorAPI.getSession().getShoppingListItems(this.isCurrentShoppingList).stream().filter(x -> !x.isActive() && TextUtils.isEmpty(x.getName())).count();
 		String itemsLeft = null;
-		if (items == 0) {
+		if (inactiveCount == 0) {
 			itemsLeft = "No items.";
 		} else {
-			itemsLeft = (items - listNoDate) + " items remaining";
+			itemsLeft = (inactiveCount - namelessInactiveCount) + " items remaining";
 		}
 		if (this.remainingTextView != null) {
 			this.remainingTextView.setTypeface(this.verdanaFont);
@@ -818,9 +818,8 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == ITEM_DETAILS_ACTIVITY_REQUEST_CODE) {
 			if (this.itemToSendToItemDetailsActivity != null) {
-				// -1 is Activity.RESULT_OK. A rename is applied only when the result carries an
-				// "itemName".
-				if (resultCode == -1 && intent != null) {
+				// A rename is applied only when the result carries an "itemName".
+				if (resultCode == RESULT_OK && intent != null) {
 					String itemName = intent.getStringExtra("itemName");
 					if (itemName != null) {
 						ShoppingListAPI.updateItemName(this.itemToSendToItemDetailsActivity, itemName);
@@ -945,13 +944,13 @@ public class ShoppingListDetailsActivity extends TaltetorAppCompatActivity
 		categoryViewManager = new LinearLayoutManager(this);
 		categoryViewManager.setOrientation(RecyclerView.HORIZONTAL);
 		categoryView.setLayoutManager(categoryViewManager);
-		OverScrollDecoratorHelper.setUpOverScroll(categoryView, 1);
+		OverScrollDecoratorHelper.setUpOverScroll(categoryView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
 		categorySmallView.setHorizontalFadingEdgeEnabled(false);
 		categorySmallViewManager = new LinearLayoutManager(this);
 		categorySmallViewManager.setOrientation(RecyclerView.HORIZONTAL);
 		categorySmallView.setLayoutManager(categorySmallViewManager);
-		OverScrollDecoratorHelper.setUpOverScroll(categorySmallView, 1);
+		OverScrollDecoratorHelper.setUpOverScroll(categorySmallView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
 		this.buildImpulseCategory();
 		// A populated, unchanged current list in the session is shown right away. In every other

@@ -175,9 +175,9 @@ public class ShoppingListDetailsSectionListAdapter extends SectionListAdapter {
     public int getPositionFromItem(Item item) {
         int count = getCount();
         for (int i = 0; i < count; ++i) {
-            Item i2 = getItemFromPosition(i);
+            Item positionItem = getItemFromPosition(i);
             // Matches by identity, not equals. -1 means the item is not in the adapter.
-            if (item == i2) {
+            if (item == positionItem) {
                 return i;
             }
         }
@@ -220,12 +220,12 @@ public class ShoppingListDetailsSectionListAdapter extends SectionListAdapter {
                         public void updateDrawState(TextPaint textPaint) {
                             // The same face is applied when measuring and drawing, so the text
                             // width matches the drawn glyphs; the file loaded is poppins_bold.otf.
-                            changeTextStylePoppinsRegular(textPaint);
+                            changeTextStylePoppinsBold(textPaint);
                         }
 
                         @Override
                         public void updateMeasureState(TextPaint textPaint) {
-                            changeTextStylePoppinsRegular(textPaint);
+                            changeTextStylePoppinsBold(textPaint);
                         }
                     }, 36, 39, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     itemsCheckedHelpText.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
@@ -262,7 +262,7 @@ public class ShoppingListDetailsSectionListAdapter extends SectionListAdapter {
         return view;
     }
 
-    private void changeTextStylePoppinsRegular(TextPaint textPaint) {
+    private void changeTextStylePoppinsBold(TextPaint textPaint) {
         textPaint.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/poppins_bold.otf"));
     }
 

@@ -295,13 +295,13 @@ public class AddItemActivity extends AppCompatActivity {
         private void setupActionBar() {
                 Toolbar toolbarView = findViewById(AppResources.id.toolbar);
                 setSupportActionBar(toolbarView);
-                ActionBar toolbar = getSupportActionBar();
-                if (toolbar != null) {
-                        toolbar.setTitle(AppResources.string.addItem);
-                        toolbar.setDisplayHomeAsUpEnabled(true);
-                        toolbar.setDisplayShowCustomEnabled(false);
-                        toolbar.setHomeAsUpIndicator(AppResources.drawable.ic_arrow_back_black_24dp);
-                        toolbar.setHomeActionContentDescription(AppResources.string.back);
+                ActionBar actionBar = getSupportActionBar();
+                if (actionBar != null) {
+                        actionBar.setTitle(AppResources.string.addItem);
+                        actionBar.setDisplayHomeAsUpEnabled(true);
+                        actionBar.setDisplayShowCustomEnabled(false);
+                        actionBar.setHomeAsUpIndicator(AppResources.drawable.ic_arrow_back_black_24dp);
+                        actionBar.setHomeActionContentDescription(AppResources.string.back);
                 }
         }
 
@@ -340,7 +340,7 @@ public class AddItemActivity extends AppCompatActivity {
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                                 }
 
-                                public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+                                public void onTextChanged(CharSequence cs, int start, int before, int count) {
 
                                         if(cs.toString().isEmpty()){
                                                 imgClearText.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class AddItemActivity extends AppCompatActivity {
                 categorySmallViewManager = (new LinearLayoutManager(this));
                 categorySmallViewManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 smallCategoryView.setLayoutManager(categorySmallViewManager);
-                OverScrollDecoratorHelper.setUpOverScroll(smallCategoryView, 1);
+                OverScrollDecoratorHelper.setUpOverScroll(smallCategoryView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
                 LinearLayoutManager llm =  new LinearLayoutManager(this);
                 llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -489,8 +489,8 @@ public class AddItemActivity extends AppCompatActivity {
         public void showCategoryView(View view) {
                 String name = inputSearch.getText().toString().trim();
                 if (name.length() > 0) {
-                        Intent it = CategoryListActivity.getIntent(menuId, isCustomPlan, name, isCurrentShoppingList, isPreviousShoppingList);
-                        startActivity(it);
+                        Intent intent = CategoryListActivity.getIntent(menuId, isCustomPlan, name, isCurrentShoppingList, isPreviousShoppingList);
+                        startActivity(intent);
                 }
         }
 }

@@ -163,7 +163,7 @@ public class ShoppingListMealsSectionListAdapter extends SectionListAdapter impl
     public Meal getMealAt(int position) {
         int count = getCount();
         if (position > -1 && position < count) {
-            SectionListItem item = (SectionListItem) getItem(position);
+            SectionListItem item = getItem(position);
             if (item != null && item.isItem()) {
                 if (item.getChildItem() instanceof Meal) {
                     return (Meal) item.getChildItem();
@@ -290,7 +290,7 @@ public class ShoppingListMealsSectionListAdapter extends SectionListAdapter impl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Acts only when the clicked row view's id is butAddToList. Card taps go through the
         // per-view listeners set in getView.
         if (view.getId() == AppResources.id.butAddToList) {
@@ -401,7 +401,7 @@ public class ShoppingListMealsSectionListAdapter extends SectionListAdapter impl
         // Hours appear only above 60, so 60 shows "60m total time". 95 gives "1h 35m total time"
         // and 120 gives "2h total time".
         if (totalCookTime > 60) {
-            int hr = (int) totalCookTime / 60;
+            int hr = totalCookTime / 60;
             int mm = totalCookTime % 60;
             prepTime = mm > 0 ? hr + "h " + mm + "m total time" : hr + "h total time";
             mealPrepTimeTextView.setContentDescription(mm > 0 ? (hr + " hours " + mm) + " minutes total time" : hr + " hours total time");

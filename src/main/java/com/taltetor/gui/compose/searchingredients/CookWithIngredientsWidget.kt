@@ -73,22 +73,20 @@ fun CookWithIngredientsScreen() {
               modifier = Modifier.wrapContentHeight().fillMaxWidth(),
               horizontalAlignment = Alignment.CenterHorizontally
           ) {
-              val fontFamilyPoppinsMedium = fontPoppinsMedium
               Text(
                   text = "Cook With Ingredients You Have",
                   color = Color.Black,
                   fontSize = 18.sp,
                   fontWeight = FontWeight.Medium,
-                  fontFamily = fontFamilyPoppinsMedium,
+                  fontFamily = fontPoppinsMedium,
                   textAlign = TextAlign.Start
               )
               Spacer(modifier = Modifier.height(8.dp))
-              val regularPoppinsRegular = fontPoppinsRegular
               Text(
                   text = "Enter up to 3 ingredients",
                   color = Color.Black,
                   fontSize = 14.sp,
-                  fontFamily = regularPoppinsRegular,
+                  fontFamily = fontPoppinsRegular,
                   textAlign = TextAlign.Start
               )
           }
@@ -99,8 +97,8 @@ fun CookWithIngredientsScreen() {
                 // The label passed as index is 1-based, so the second slot reads "2.".
                 IngredientInput(
                     value = ingredient,
-                    onValueChange = { ingredient ->
-                        model.updateIngredient(index, ingredient)
+                    onValueChange = { newValue ->
+                        model.updateIngredient(index, newValue)
                     },
                     onClear = {
                               if (index == 0)
@@ -163,10 +161,9 @@ fun IngredientInput(value:String , onValueChange:(String)->Unit, onClear:()->Uni
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
     ){
-        val regularPoppinsRegular = fontPoppinsRegular
         Text(text = "$index.",
             modifier= Modifier.weight(0.05f),
-            fontFamily = regularPoppinsRegular,
+            fontFamily = fontPoppinsRegular,
             style = MaterialTheme.typography.body1)
         AndroidView(
             modifier = Modifier.weight(0.95f),

@@ -33,13 +33,13 @@ public abstract class HideShowScrollListener extends RecyclerView.OnScrollListen
         // Toggles only after more than 30 px of travel in the toggling direction. The sum is
         // checked before this event's dy is added. With dy = 12 each time, the sum reaches 12, 24
         // and 36, so onHide fires on the fourth event.
-        if (this.scrolledDistance > 30 && this.controlsVisible) {
+        if (this.scrolledDistance > HIDE_THRESHOLD && this.controlsVisible) {
             this.onHide();
             this.controlsVisible = false;
             // Resetting makes the next toggle need a fresh 30 px of travel the other way.
             this.scrolledDistance = 0;
         }
-        else if (this.scrolledDistance < -30 && !this.controlsVisible) {
+        else if (this.scrolledDistance < -HIDE_THRESHOLD && !this.controlsVisible) {
             this.onShow();
             this.controlsVisible = true;
             this.scrolledDistance = 0;
@@ -50,7 +50,7 @@ public abstract class HideShowScrollListener extends RecyclerView.OnScrollListen
         }
     }
     
-    public abstract void onScrolledItem(final RecyclerView p0, final int p1, final int p2);
+    public abstract void onScrolledItem(final RecyclerView recyclerView, final int dx, final int dy);
     
     public abstract void onShow();
 }

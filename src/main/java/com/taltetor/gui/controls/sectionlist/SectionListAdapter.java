@@ -16,16 +16,16 @@ public class SectionListAdapter extends ArrayAdapter<SectionListItem> implements
 {
     private Typeface verdanaFont;
     
-    public SectionListAdapter(final Context context, final int n, final ArrayList<SectionListItem> list) {
-        super(context, n, list);
+    public SectionListAdapter(final Context context, final int resource, final ArrayList<SectionListItem> list) {
+        super(context, resource, list);
         this.verdanaFont = TaltetorAPI.getVerdanaFont();
     }
     
     /**
      * A null entry at that position counts as no match.
      */
-    public boolean equals(final int n, final SectionListItem.SectionType sectionType) {
-        final SectionListItem sectionListItem = this.getItem(n);
+    public boolean equals(final int position, final SectionListItem.SectionType sectionType) {
+        final SectionListItem sectionListItem = this.getItem(position);
         return sectionListItem != null && sectionListItem.getType() == sectionType;
     }
     
@@ -33,13 +33,13 @@ public class SectionListAdapter extends ArrayAdapter<SectionListItem> implements
      * Headers and sub-headers are not counted.
      */
     public int getItemCount() {
-        int n = 0;
+        int itemCount = 0;
         for (int i = 0; i < this.getCount(); ++i) {
             if (this.isItem(i)) {
-                ++n;
+                ++itemCount;
             }
         }
-        return n;
+        return itemCount;
     }
     
     /**
@@ -48,22 +48,22 @@ public class SectionListAdapter extends ArrayAdapter<SectionListItem> implements
      * getCount() - 1.
      */
     public int getItemOrder(final int position) {
-        int n = 0;
+        int itemCount = 0;
         for (int i = 0; i < this.getCount(); ++i) {
             if (this.isItem(i)) {
-                ++n;
+                ++itemCount;
             }
             if (i == position) {
-                return n;
+                return itemCount;
             }
         }
         return -1;
     }
     
     @Override
-    public View getView(final int n, final View view, final ViewGroup viewGroup) {
+    public View getView(final int position, final View view, final ViewGroup viewGroup) {
         // A new layout is loaded on every call; the recycled view is only passed to the fallback.
-        final SectionListItem sectionListItem = this.getItem(n);
+        final SectionListItem sectionListItem = this.getItem(position);
         if (sectionListItem != null) {
             final View loadLayout = AndroidHelper.loadLayout(sectionListItem.getLayoutResourceId());
             if (loadLayout != null) {
@@ -73,22 +73,22 @@ public class SectionListAdapter extends ArrayAdapter<SectionListItem> implements
         }
         // Used for null entries or when the layout fails to load, giving ArrayAdapter's default
         // row.
-        return super.getView(n, view, viewGroup);
+        return super.getView(position, view, viewGroup);
     }
     
-    public boolean isHeader(final int n) {
-        return this.equals(n, SectionListItem.SectionType.Header);
+    public boolean isHeader(final int position) {
+        return this.equals(position, SectionListItem.SectionType.Header);
     }
     
-    public boolean isItem(final int n) {
-        return this.equals(n, SectionListItem.SectionType.Item);
+    public boolean isItem(final int position) {
+        return this.equals(position, SectionListItem.SectionType.Item);
     }
     
-    public boolean isSubHeader(final int n) {
-        return this.equals(n, SectionListItem.SectionType.SubHeader);
+    public boolean isSubHeader(final int position) {
+        return this.equals(position, SectionListItem.SectionType.SubHeader);
     }
     
     @Override
-    public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
     }
 }

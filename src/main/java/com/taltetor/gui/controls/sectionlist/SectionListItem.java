@@ -23,25 +23,25 @@ public class SectionListItem
         this.textViewResourceId = textViewResourceId;
     }
     
-    public static boolean hasHeader(final ArrayList<SectionListItem> list, final String s) {
-        return hasSectionListItem(SectionType.Header, list, s);
+    public static boolean hasHeader(final ArrayList<SectionListItem> list, final String name) {
+        return hasSectionListItem(SectionType.Header, list, name);
     }
     
     /**
      * Needs an exact, case-sensitive name match and the same type. An empty list gives false, and
      * an entry with a null display name throws NullPointerException.
      */
-    private static boolean hasSectionListItem(final SectionType sectionType, final ArrayList<SectionListItem> list, final String s) {
+    private static boolean hasSectionListItem(final SectionType sectionType, final ArrayList<SectionListItem> list, final String name) {
         for (final SectionListItem sectionListItem : list) {
-            if (sectionListItem.getType() == sectionType && sectionListItem.getDisplayName().equals(s)) {
+            if (sectionListItem.getType() == sectionType && sectionListItem.getDisplayName().equals(name)) {
                 return true;
             }
         }
         return false;
     }
     
-    public static boolean hasSubHeader(final ArrayList<SectionListItem> list, final String s) {
-        return hasSectionListItem(SectionType.SubHeader, list, s);
+    public static boolean hasSubHeader(final ArrayList<SectionListItem> list, final String name) {
+        return hasSectionListItem(SectionType.SubHeader, list, name);
     }
     
     public Object getChildItem() {

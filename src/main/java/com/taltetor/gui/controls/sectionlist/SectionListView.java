@@ -11,13 +11,13 @@ public class SectionListView extends ListView
         this.commonInitialization();
     }
     
-    public SectionListView(final Context context, final AttributeSet set) {
-        super(context, set);
+    public SectionListView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         this.commonInitialization();
     }
     
-    public SectionListView(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public SectionListView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.commonInitialization();
     }
     

@@ -406,7 +406,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter implements HeaderI
         void onCheckBoxTouch(Item checkShoppingItem);
     }
 
-    private void changeTextStylePoppinsRegular(TextPaint tp) {
+    private void changeTextStylePoppinsBold(TextPaint tp) {
         // Loads the bold Poppins font and asks for bold style. Used by the help-popup span for
         // both measure and draw.
         tp.setTypeface(Typeface.create(mContext.getResources().getFont(R.font.poppins_bold), Typeface.BOLD));
@@ -709,7 +709,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter implements HeaderI
     }
 
     public void changeTextStylePoppins(TextPaint tp) {
-        changeTextStylePoppinsRegular(tp);
+        changeTextStylePoppinsBold(tp);
     }
 
     public ArrayList getList() {

@@ -71,11 +71,10 @@ fun FamilyMembersScreen(
       val serviceFunctions = ServerlessService()
       if (serviceFunctions.userHasFamilySizePreferences() == true) {
         familySizeString.value = "Family Members"
-        val externalParam= familySizePreferences
         // Children, teenagers and infants/toddlers are all counted as "Child". Example: 2 adults,
         // 1 child, 1 teenager gives "2 Adults, 2 Children".
-        val familyCount = externalParam.children + externalParam.teenagers + externalParam.infantstoddlers
-        val adultCount = externalParam.adults
+        val familyCount = familySizePreferences.children + familySizePreferences.teenagers + familySizePreferences.infantstoddlers
+        val adultCount = familySizePreferences.adults
         // Singular only for exactly 1; zero reads "0 Adults" or "0 Children".
         if (adultCount == 1) { familySizeSubtextString.value = "$adultCount Adult, " }
         else { familySizeSubtextString.value ="$adultCount Adults, " }
