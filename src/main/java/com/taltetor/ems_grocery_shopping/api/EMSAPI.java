@@ -110,8 +110,7 @@ public class EMSAPI {
 
 	public static String getDevice() {
 		// Joined with no separator. For example, "Maker" and "M1" give "MakerM1".
-		String device = Build.MANUFACTURER + Build.MODEL;
-		return device;
+		return Build.MANUFACTURER + Build.MODEL;
 	}
 
 	public static NetworkStateReceiver getNetworkStateReceiver() {

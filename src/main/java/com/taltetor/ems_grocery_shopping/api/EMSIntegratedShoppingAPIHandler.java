@@ -62,7 +62,7 @@ class EMSIntegratedShoppingAPIHandler {
     public void callApiEndpointWithUrl(String urlString, String requestMethod, String body) throws EMSException {
         // error code 3: connection problem
         if (!EMSAPI.isInternetConnected()) {
-            throw new EMSException(getMessage(3));
+            throw new EMSException(getMessage(ErrorConstants.SERVER_NOT_REACHABLE));
         }
         
         try {
@@ -79,7 +79,7 @@ class EMSIntegratedShoppingAPIHandler {
             
             // A status code of -1 is treated as a connection problem.
             if (response.getStatusCode() == -1) {
-                throw new EMSException(getMessage(3));
+                throw new EMSException(getMessage(ErrorConstants.SERVER_NOT_REACHABLE));
             }
             
             String resp = response.getContentAsString();
@@ -88,7 +88,7 @@ class EMSIntegratedShoppingAPIHandler {
             
         } catch (Exception e) {
             e.printStackTrace();
-            throw new EMSException(getMessage(3));
+            throw new EMSException(getMessage(ErrorConstants.SERVER_NOT_REACHABLE));
         }
         
     }

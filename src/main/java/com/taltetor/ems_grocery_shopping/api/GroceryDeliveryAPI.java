@@ -24,6 +24,7 @@ import com.taltetor.utility.JSON;
 import com.taltetor.utility.LogWrapper;
 import com.taltetor.ems_grocery_shopping.utility.StringUtility;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -55,10 +56,10 @@ public class GroceryDeliveryAPI {
             canUndo = false;
         }
 
-        static public void loadCache(ConnectedRetailerCache obj, DeliveryPartner partner, JSON json, boolean persist) { obj.loadFromJSON(partner, json, persist); }
-        static public void restoreCache(ConnectedRetailerCache obj) { obj.restoreFromStorage(); }
-        static public void setCacheDeliveryOption(ConnectedRetailerCache obj, DeliveryPartnerDetails details) { obj.setDeliveryOption(details); }
-        static public void undoCacheDeliveryOption(ConnectedRetailerCache obj) { obj.undoSetDeliveryOption(); }
+        static public void loadCache(ConnectedRetailerCache cache, DeliveryPartner partner, JSON json, boolean persist) { cache.loadFromJSON(partner, json, persist); }
+        static public void restoreCache(ConnectedRetailerCache cache) { cache.restoreFromStorage(); }
+        static public void setCacheDeliveryOption(ConnectedRetailerCache cache, DeliveryPartnerDetails details) { cache.setDeliveryOption(details); }
+        static public void undoCacheDeliveryOption(ConnectedRetailerCache cache) { cache.undoSetDeliveryOption(); }
 
         /**
          * Details and retailer info are both parsed from the same JSON so they always describe the
@@ -250,7 +251,7 @@ public class GroceryDeliveryAPI {
             String message = null;
             // Proceeds only on status 200, a "message" equal to "ok" in any case, and a non-null
             // "data" URL. Anything else sets message and is tracked below.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 String messageString = json.getString("message");
                 LogWrapper.d("S3FileUploader", "Message: " + messageString);
                 if (messageString.equalsIgnoreCase("ok")) {

@@ -521,12 +521,12 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
     public int getOrderDetailsOption(DeliveryPartner deliveryOption)
     {
 
-        JSON obj = GroceryDeliveryAPI.getGroceryVendor(deliveryOption).getApiCalls();
+        JSON apiCalls = GroceryDeliveryAPI.getGroceryVendor(deliveryOption).getApiCalls();
         // Vendors without getOrderOption get option 1.
         int toReturn = 1;
-        if (obj.has("getOrderOption"))
+        if (apiCalls.has("getOrderOption"))
         {
-            toReturn = obj.getInteger("getOrderOption");
+            toReturn = apiCalls.getInteger("getOrderOption");
         }
         return toReturn;
     };
@@ -749,21 +749,21 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
     /**
      * These static accessors let the inner WebViewClient reach the outer instance's state.
      */
-    public static WebView getWebViewOf(GroceryVendorAPI obj) {
-        return obj.apiWebView;
+    public static WebView getWebViewOf(GroceryVendorAPI vendorApi) {
+        return vendorApi.apiWebView;
     }
 
-    public static DeliveryPartnerDetails getDeliveryPartnerDetailsOf(GroceryVendorAPI obj) {
-        return obj.deliveryPartnerDetails;
+    public static DeliveryPartnerDetails getDeliveryPartnerDetailsOf(GroceryVendorAPI vendorApi) {
+        return vendorApi.deliveryPartnerDetails;
     }
 
-    public static GroceryVendorAPIObject getVendorAPIRequestOf(GroceryVendorAPI obj) {
-        return obj.vendorAPIRequest;
+    public static GroceryVendorAPIObject getVendorAPIRequestOf(GroceryVendorAPI vendorApi) {
+        return vendorApi.vendorAPIRequest;
     }
 
-    public static void startRetryTimerOf(GroceryVendorAPI obj, GroceryVendorAPIObject apiObj) { obj.startRetryTimer(apiObj); }
+    public static void startRetryTimerOf(GroceryVendorAPI vendorApi, GroceryVendorAPIObject apiObj) { vendorApi.startRetryTimer(apiObj); }
 
-    public static void setDeliveryPartnerDetailsOf(GroceryVendorAPI obj, DeliveryPartnerDetails details) { obj.deliveryPartnerDetails = details; }
+    public static void setDeliveryPartnerDetailsOf(GroceryVendorAPI vendorApi, DeliveryPartnerDetails details) { vendorApi.deliveryPartnerDetails = details; }
 
     @SuppressLint("JavascriptInterface")
     public void createNewWebView() {

@@ -155,9 +155,9 @@ public class AndroidHelper {
 
     public static void enableView(View parent, int resourceId, boolean isEnabled) {
         if (parent != null) {
-            View c = parent.findViewById(resourceId);
-            if (c != null) {
-                c.setEnabled(isEnabled);
+            View view = parent.findViewById(resourceId);
+            if (view != null) {
+                view.setEnabled(isEnabled);
             }
         }
     }
@@ -228,8 +228,8 @@ public class AndroidHelper {
 
     public static View loadLayout(int layoutId) {
         // Inflates with the application context and no parent, so no activity theme applies.
-        LayoutInflater vi = (LayoutInflater) EMSAPI.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        return vi.inflate(layoutId, null);
+        LayoutInflater inflater = (LayoutInflater) EMSAPI.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        return inflater.inflate(layoutId, null);
     }
 
     /**
@@ -304,11 +304,11 @@ public class AndroidHelper {
         if (parent != null) {
             // GONE rather than INVISIBLE, so a hidden view also gives up its layout space.
             int visibility = isVisible ? View.VISIBLE : View.GONE;
-            View c = parent.findViewById(resourceId);
-            if (c != null) {
-                c.setVisibility(visibility);
+            View view = parent.findViewById(resourceId);
+            if (view != null) {
+                view.setVisibility(visibility);
                 if (visibility == View.VISIBLE) {
-                    c.invalidate();
+                    view.invalidate();
                 }
             }
         }
@@ -322,12 +322,12 @@ public class AndroidHelper {
 
     public static void showView(ViewGroup parent, int resourceId, boolean isVisible) {
         if (parent != null) {
-            View c = parent.findViewById(resourceId);
-            if (c != null) {
+            View view = parent.findViewById(resourceId);
+            if (view != null) {
                 if (isVisible)
-                    c.setVisibility(View.VISIBLE);
+                    view.setVisibility(View.VISIBLE);
                 else
-                    c.setVisibility(View.GONE);
+                    view.setVisibility(View.GONE);
             }
         }
     }

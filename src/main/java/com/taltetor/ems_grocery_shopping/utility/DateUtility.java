@@ -145,8 +145,7 @@ public class DateUtility {
      * @return difference between endMilliSeconds and startMilliSeconds
      */
     public static long calculateMilliSecondsBetween(long startMilliSeconds, long endMilliSeconds) {
-        long lapsedMilliSeconds = endMilliSeconds - startMilliSeconds;
-        return lapsedMilliSeconds;
+        return endMilliSeconds - startMilliSeconds;
     }
 
     /**
@@ -235,7 +234,7 @@ public class DateUtility {
         int difference;
         // otherDate must not be null, because Date.compareTo throws on null.
         difference = date.compareTo(otherDate);
-        return difference == 0 ? true : false;
+        return difference == 0;
     }
 
     /**

@@ -16,7 +16,7 @@ public class DelayHandler implements Runnable {
     }
 
     public static void delay(String delayId, int delay, Callback callback) {
-        DelayHandler delayHandler = new DelayHandler(delayId, delay, callback);
+        new DelayHandler(delayId, delay, callback);
 
     }
 

@@ -74,7 +74,7 @@ public class EdgeToEdgeHelper {
 
         // 35 is the API level of Android 15. Both branches cast activity to ComponentBaseActivity,
         // so any other Activity type throws ClassCastException.
-        if (apiLevel >= 35) {
+        if (apiLevel >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // For Android 15+, use the modern approach with overlay views
             Log.d("EdgeToEdgeHelper", "Using Android 15+ overlay approach");
             EdgeToEdge.enable((ComponentActivity) activity);

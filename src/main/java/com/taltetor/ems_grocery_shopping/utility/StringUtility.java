@@ -219,7 +219,7 @@ public class StringUtility
     {
         long hash = 1;
         for (int i = 0; i < key.length(); i++) {
-            hash = ((seed * hash) + (int) (char) (key.charAt(i))) % 100000;
+            hash = ((seed * hash) + key.charAt(i)) % 100000;
         }
         return Long.toString(hash);
     }

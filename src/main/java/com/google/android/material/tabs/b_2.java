@@ -8,9 +8,9 @@ import com.google.android.material.animation.AnimationUtils;
 
 public class b_2 extends c_2 {
     @Override // com.google.android.material.tabs.c_2
-    public void d(TabLayout tabLayout, View view, View view2, float fraction, Drawable drawable) {
+    public void d(TabLayout tabLayout, View startTitle, View endTitle, float fraction, Drawable drawable) {
         // The indicator jumps to the target tab at the midpoint.
-        RectF tabSelectedIndicatorBounds = a(tabLayout, fraction < 0.5f ? view : view2);
+        RectF tabSelectedIndicatorBounds = a(tabLayout, fraction < 0.5f ? startTitle : endTitle);
         // Fades out over the first half and back in over the second.
         float alpha = fraction < 0.5f ? AnimationUtils.lerp(1.0f, 0.0f, 0.0f, 0.5f, fraction) : AnimationUtils.lerp(0.0f, 1.0f, 0.5f, 1.0f, fraction);
         drawable.setBounds((int) tabSelectedIndicatorBounds.left, drawable.getBounds().top, (int) tabSelectedIndicatorBounds.right, drawable.getBounds().bottom);

@@ -54,13 +54,13 @@ public class c_2 {
      * Default transition moves both edges linearly together. Subclasses override it for other
      * motion.
      */
-    public void d(TabLayout tabLayout, View view, View view2, float fraction, Drawable drawable) {
-        RectF tabSelectedIndicatorBounds = a(tabLayout, view);
-        RectF tabSelectedIndicatorBounds2 = a(tabLayout, view2);
+    public void d(TabLayout tabLayout, View startTitle, View endTitle, float fraction, Drawable drawable) {
+        RectF startIndicator = a(tabLayout, startTitle);
+        RectF endIndicator = a(tabLayout, endTitle);
 
-        drawable.setBounds(AnimationUtils.lerp((int) tabSelectedIndicatorBounds.left, (int) tabSelectedIndicatorBounds2.left, fraction), 
+        drawable.setBounds(AnimationUtils.lerp((int) startIndicator.left, (int) endIndicator.left, fraction), 
                 drawable.getBounds().top, 
-                AnimationUtils.lerp((int) tabSelectedIndicatorBounds.right, (int) tabSelectedIndicatorBounds2.right, fraction), 
+                AnimationUtils.lerp((int) startIndicator.right, (int) endIndicator.right, fraction), 
                 drawable.getBounds().bottom);
     }
 }

@@ -288,8 +288,8 @@ public class DeliveryPartnerDetails {
                         List<String> checkOutTriggerTokensTemp = new LinkedList<>();
 
                         for (JSON entry : checkoutTriggerUrlJson) {
-                            String temp = entry.getString("checkoutTriggerUrl");
-                            checkOutTriggerTokensTemp.add(temp);
+                            String triggerUrl = entry.getString("checkoutTriggerUrl");
+                            checkOutTriggerTokensTemp.add(triggerUrl);
                         }
 
                         // The trigger array stays null rather than empty when no entries exist.
@@ -342,19 +342,19 @@ public class DeliveryPartnerDetails {
      * by intValue, so 200.7 becomes 200. A node that is not an array makes JSONArray throw, which
      * is caught and yields an empty list.
      */
-    private static ArrayList<Integer> parseInterceptorIntArray(JSON json, String s) {
+    private static ArrayList<Integer> parseInterceptorIntArray(JSON json, String key) {
         ArrayList<Integer> list = new ArrayList<>();
 
         if (json == null)
             return list;
 
-        JSON obj = json.getNode(s);
+        JSON arrayNode = json.getNode(key);
 
-        if (obj != null) {
+        if (arrayNode != null) {
             try {
                 // The node is re-parsed from its text so org.json can report each element's raw
                 // type.
-                JSONArray array = new JSONArray(obj.toString());
+                JSONArray array = new JSONArray(arrayNode.toString());
                 for (int i = 0; i < array.length(); ++i) {
                     final Object entry = array.opt(i);
                     if (entry instanceof Number) {
@@ -368,7 +368,7 @@ public class DeliveryPartnerDetails {
                         }
                     } else if (entry instanceof JSONObject) {
                         JSONObject jsonObj = (JSONObject) entry;
-                        Object rawObj = jsonObj.opt(s);
+                        Object rawObj = jsonObj.opt(key);
 
                         if (rawObj instanceof Number) {
                             list.add(((Number)rawObj).intValue());
@@ -395,17 +395,17 @@ public class DeliveryPartnerDetails {
      * "2"), and objects contribute the value stored under the same name. Any parse failure leaves
      * the list as built so far, and it is never null.
      */
-    private static ArrayList<String> parseInterceptorStringArray(JSON json, String s) {
+    private static ArrayList<String> parseInterceptorStringArray(JSON json, String key) {
         ArrayList<String> list = new ArrayList<>();
 
         if (json == null)
             return list;
 
-        JSON obj = json.getNode(s);
+        JSON arrayNode = json.getNode(key);
 
-        if (obj != null) {
+        if (arrayNode != null) {
             try {
-                JSONArray array = new JSONArray(obj.toString());
+                JSONArray array = new JSONArray(arrayNode.toString());
                 for (int i = 0; i < array.length(); ++i) {
                     final Object entry = array.opt(i);
 
@@ -415,7 +415,7 @@ public class DeliveryPartnerDetails {
                         list.add(String.valueOf(entry));
                     } else if (entry instanceof JSONObject) {
                         JSONObject jsonObj = (JSONObject) entry;
-                        Object rawObj = jsonObj.opt(s);
+                        Object rawObj = jsonObj.opt(key);
 
                         if (rawObj != null) {
                             list.add(String.valueOf(rawObj));

@@ -11,6 +11,7 @@ import com.taltetor.ems_grocery_shopping.public_api.EMSException;
 import com.taltetor.ems_grocery_shopping.public_api.EMSRetailerInfo;
 import com.taltetor.utility.JSON;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class GroceryDeliveryService {
 
             int statusCode = res.getStatusCode();
 
-            if(statusCode == 200) {
+            if(statusCode == HttpURLConnection.HTTP_OK) {
                 JSON deliveryResults = res.getJsonResults();
                 Log.v("checkAvailability", "deliveryResults == " + deliveryResults.toString());
                 ArrayList<JSON> vendors = deliveryResults.getArray("data");
@@ -57,66 +58,66 @@ public class GroceryDeliveryService {
                     if (vendor == null || vendor.trim().isEmpty()) {
                         vendor = vendorJSON.has("name") ? vendorJSON.getString("name") : "";
                     }
-                    DeliveryPartner ps;
+                    DeliveryPartner partner;
                     switch (vendor) {
                         case "picknsave":
-                            ps = DeliveryPartner.PickNSave;
+                            partner = DeliveryPartner.PickNSave;
                             break;
                         case "shipt":
-                            ps = DeliveryPartner.Shipt;
+                            partner = DeliveryPartner.Shipt;
                             break;
                         case "instacart":
-                            ps = DeliveryPartner.Instacart;
+                            partner = DeliveryPartner.Instacart;
                             break;
                         case "amazonFresh":
-                            ps = DeliveryPartner.AmazonFresh;
+                            partner = DeliveryPartner.AmazonFresh;
                             break;
                         case "walmartGrocery":
-                            ps = DeliveryPartner.Walmart;
+                            partner = DeliveryPartner.Walmart;
                             break;
                         case "safeway":
-                            ps = DeliveryPartner.Safeway;
+                            partner = DeliveryPartner.Safeway;
                             break;
                         case "kroger":
-                            ps = DeliveryPartner.Kroger;
+                            partner = DeliveryPartner.Kroger;
                             break;
                         case "ralphs":
-                            ps = DeliveryPartner.Ralphs;
+                            partner = DeliveryPartner.Ralphs;
                             break;
                         case "frys":
-                            ps = DeliveryPartner.Frys;
+                            partner = DeliveryPartner.Frys;
                             break;
                         case "smiths":
-                            ps = DeliveryPartner.Smiths;
+                            partner = DeliveryPartner.Smiths;
                             break;
                         case "fredMeyer":
-                            ps = DeliveryPartner.FredMeyer;
+                            partner = DeliveryPartner.FredMeyer;
                             break;
                         case "kingSoopers":
-                            ps = DeliveryPartner.KingSoopers;
+                            partner = DeliveryPartner.KingSoopers;
                             break;
                         case "albertsons":
-                            ps = DeliveryPartner.Albertsons;
+                            partner = DeliveryPartner.Albertsons;
                             break;
                         case "heb":
-                            ps = DeliveryPartner.HEB;
+                            partner = DeliveryPartner.HEB;
                             break;
                         default:
-                            ps = DeliveryPartner.None;
+                            partner = DeliveryPartner.None;
                     }
 
                     // Vendors with no known key are skipped entirely and appear neither in the
                     // list nor in any map.
-                    if(ps == DeliveryPartner.None) continue;
+                    if(partner == DeliveryPartner.None) continue;
 
-                    DeliveryPartnerDetails details = DeliveryPartnerDetails.fromJSON(ps, vendorJSON);
+                    DeliveryPartnerDetails details = DeliveryPartnerDetails.fromJSON(partner, vendorJSON);
                     partnerDetails.add(details);
-                    EMSRetailerInfo info = EMSRetailerInfo.fromJSON(ps, vendorJSON);
+                    EMSRetailerInfo info = EMSRetailerInfo.fromJSON(partner, vendorJSON);
                     deliveryPartnerInfos.add(info);
                     // When two vendors share an identifier or display name, the later one
                     // overwrites the earlier one in every map.
-                    retailerIdOrNameToPartnerMap.put(info.identifier.toLowerCase(), ps);
-                    retailerIdOrNameToPartnerMap.put(info.displayName.toLowerCase(), ps);
+                    retailerIdOrNameToPartnerMap.put(info.identifier.toLowerCase(), partner);
+                    retailerIdOrNameToPartnerMap.put(info.displayName.toLowerCase(), partner);
                     retailerIdOrNameToInfoMap.put(info.identifier.toLowerCase(), info);
                     retailerIdOrNameToInfoMap.put(info.displayName.toLowerCase(), info);
                     retailerIdOrNameToDetailsMap.put(info.identifier.toLowerCase(), details);
@@ -216,7 +217,7 @@ public class GroceryDeliveryService {
         if (res.getErrorMessage() != null)
             throw new EMSException(res.getErrorMessage());
 
-        if (res.getStatusCode() == 200) {
+        if (res.getStatusCode() == HttpURLConnection.HTTP_OK) {
             JSON deliveryResults = res.getJsonResults();
 
             ArrayList<JSON> vendors = deliveryResults.getArray("data");

@@ -81,9 +81,9 @@ public class DeliveryPartnerAnimation {
         sub = Observable.interval(100, TimeUnit.MILLISECONDS)
                 .map(new Func1<Long, Bitmap>() {
                     @Override
-                    public Bitmap call(Long aLong) {
+                    public Bitmap call(Long tick) {
                         // The tick count wraps over the frames: tick 33 shows frame 1 (33 % 32).
-                        int resourceIndex = (int) (aLong % PNG_RESOURCES.length);
+                        int resourceIndex = (int) (tick % PNG_RESOURCES.length);
 
                         // frames are loaded lazily and cached
                         if (RAW_PNG_DATA[resourceIndex] == null) {

@@ -231,10 +231,10 @@ public class GroceryIntegratedShoppingActivity extends AppCompatActivity impleme
      * activity's no-argument getIntent() in onCreate and setUpWebView.
      */
     public static Intent getIntent(String shoppingUrl, String partnerName) {
-        Intent mIntent = new Intent(EMSAPI.getApplicationContext(), GroceryIntegratedShoppingActivity.class);
-        mIntent.putExtra(KEY_SHOPPING_URL, shoppingUrl);
-        mIntent.putExtra(KEY_PARTNER_NAME, partnerName);
-        return mIntent;
+        Intent intent = new Intent(EMSAPI.getApplicationContext(), GroceryIntegratedShoppingActivity.class);
+        intent.putExtra(KEY_SHOPPING_URL, shoppingUrl);
+        intent.putExtra(KEY_PARTNER_NAME, partnerName);
+        return intent;
     }
 
     private void gotoCheckout() {
@@ -269,9 +269,9 @@ public class GroceryIntegratedShoppingActivity extends AppCompatActivity impleme
             JSONArray jsonArray = new JSONArray(decodedString);
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                Object obj = jsonArray.get(i);
-                if (obj instanceof JSONObject) {
-                    JSONObject entry = (JSONObject) obj;
+                Object element = jsonArray.get(i);
+                if (element instanceof JSONObject) {
+                    JSONObject entry = (JSONObject) element;
 
                     String response = entry.optString("response", null);
                     if (!StringUtility.isValidString(response) || TextUtils.isEmpty(response)) continue;
@@ -332,8 +332,8 @@ public class GroceryIntegratedShoppingActivity extends AppCompatActivity impleme
                 // argument, so the template must be a valid format string: a stray '%' makes
                 // String.format throw. Locale.US keeps the formatting independent of the device
                 // locale.
-                String cs = "javascript:taltetor.callToMobileApp(message);";
-                String js = String.format(Locale.US, partnerDetails.getUnloadCheckoutJS(), cs);
+                String messageCallback = "javascript:taltetor.callToMobileApp(message);";
+                String js = String.format(Locale.US, partnerDetails.getUnloadCheckoutJS(), messageCallback);
                 webViewWrapper.injectJavascript(js, this);
             }
         }
@@ -490,8 +490,8 @@ public class GroceryIntegratedShoppingActivity extends AppCompatActivity impleme
                     break;
             }
         } else if (partnerDetails.useCartCompleteJS()) {
-            String cs = "javascript:taltetor.callToMobileApp(message);";
-            String js = String.format(Locale.US, partnerDetails.getCartCompleteJS(), cs);
+            String messageCallback = "javascript:taltetor.callToMobileApp(message);";
+            String js = String.format(Locale.US, partnerDetails.getCartCompleteJS(), messageCallback);
             webViewWrapper.injectJavascript(js, this);
         } else if (!partnerDetails.hasOrderInterceptor()) {
             if (checkoutShoppingList == null) {
@@ -558,8 +558,8 @@ public class GroceryIntegratedShoppingActivity extends AppCompatActivity impleme
         if (partnerDetails.useUnloadCheckoutJS()) {
             LogWrapper.v("injectUnloadCheckout", "Injecting the JS");
 
-            String cs = "javascript:taltetor.callToMobileApp(message);";
-            String js = String.format(Locale.US, partnerDetails.getUnloadCheckoutJS(), cs);
+            String messageCallback = "javascript:taltetor.callToMobileApp(message);";
+            String js = String.format(Locale.US, partnerDetails.getUnloadCheckoutJS(), messageCallback);
             webViewWrapper.injectJavascript(js, this);
         }
     }
@@ -624,8 +624,8 @@ public class GroceryIntegratedShoppingActivity extends AppCompatActivity impleme
     }
     private void injectAddToCartButtonClickHandler() {
         LogWrapper.v("injectAddToCartButtonClickHandler", "Injecting the JS");
-        String cs = "javascript:taltetor.callToMobileApp(message);";
-        String js = String.format(Locale.US, partnerDetails.getAddToCartJS(), cs);
+        String messageCallback = "javascript:taltetor.callToMobileApp(message);";
+        String js = String.format(Locale.US, partnerDetails.getAddToCartJS(), messageCallback);
         webViewWrapper.injectJavascript(js, this);
     }
     private void injectAddToCartJS(String url) {
@@ -751,10 +751,10 @@ public class GroceryIntegratedShoppingActivity extends AppCompatActivity impleme
             }
         }
     }
-    private void showClose(boolean bl) {
-        Log.d("ctrlbtn", "Show close button called with " +bl);
+    private void showClose(boolean show) {
+        Log.d("ctrlbtn", "Show close button called with " +show);
         if (closeOption != null) {
-            if (bl) {
+            if (show) {
                 Log.d("ctrlbtn", "Showing close button");
                 closeOption.setText(R.string.close);
                 closeOption.setVisibility(View.VISIBLE);
@@ -870,25 +870,25 @@ public class GroceryIntegratedShoppingActivity extends AppCompatActivity impleme
         response = response.replace("\"", "");
 
         String prefix = partnerDetails.getAuthValue();
-        // The auth value has the form "[op]number". For example, "[>]0" gives checkValue ">" and
-        // saveValue "0". A stored value of "\"3\"" has its quotes stripped to 3, and 3 > 0 returns
+        // The auth value has the form "[op]number". For example, "[>]0" gives operator ">" and
+        // authNumberText "0". A stored value of "\"3\"" has its quotes stripped to 3, and 3 > 0 returns
         // true. Both sides must be decimal integers within int range for parseInt.
-        String saveValue = prefix.substring(prefix.indexOf("]") + 1);
-        String checkValue = prefix.substring(1, prefix.indexOf("]"));
+        String authNumberText = prefix.substring(prefix.indexOf("]") + 1);
+        String operator = prefix.substring(1, prefix.indexOf("]"));
 
-        if (saveValue.isEmpty()) {
+        if (authNumberText.isEmpty()) {
             return false;
         }
 
-        int number1 = Integer.parseInt(response);
-        int number2 = Integer.parseInt(saveValue);
+        int storedNumber = Integer.parseInt(response);
+        int authNumber = Integer.parseInt(authNumberText);
 
         // Only the operators ">", "<" and "=" are recognised. Any other operator returns false.
-        if (checkValue.equalsIgnoreCase(">") && (number1 > number2)) {
+        if (operator.equalsIgnoreCase(">") && (storedNumber > authNumber)) {
             result = true;
-        } else if (checkValue.equalsIgnoreCase("<") && (number1 < number2)) {
+        } else if (operator.equalsIgnoreCase("<") && (storedNumber < authNumber)) {
             result = true;
-        } else if (checkValue.equalsIgnoreCase("=") && (number1 == number2)) {
+        } else if (operator.equalsIgnoreCase("=") && (storedNumber == authNumber)) {
             result = true;
         }
 
@@ -1211,9 +1211,9 @@ public class GroceryIntegratedShoppingActivity extends AppCompatActivity impleme
         this.onPageUpdateHistory(failingUrl);
     }
     @Override
-    public void onPageFinished(String url, String cookiesYeyeye) {
+    public void onPageFinished(String url, String cookies) {
         LogWrapper.v("onPageFinished", url);
-        Log.d("Checkout", "All the cookies:" + cookiesYeyeye);
+        Log.d("Checkout", "All the cookies:" + cookies);
 
         LogWrapper.d("Checkout", "currentMode: " + currentMode.name() + ", currentAction: " + currentAction.name());
 
@@ -1227,8 +1227,8 @@ public class GroceryIntegratedShoppingActivity extends AppCompatActivity impleme
         // registered to receive its messages.
         if (addAllToCartJS != null && !addAllToCartJS.isEmpty()) {
 
-            String cs = "javascript:taltetor.callToMobileApp(message);";
-            String js = String.format(Locale.US, addAllToCartJS, cs);
+            String messageCallback = "javascript:taltetor.callToMobileApp(message);";
+            String js = String.format(Locale.US, addAllToCartJS, messageCallback);
             webViewWrapper.injectJavascript(js, this);
             webViewWrapper.setJsCallback(this);
         }

@@ -1102,8 +1102,8 @@ public class GroceryShoppingActivity extends AppCompatActivity implements WebVie
     // EMSAlertDialog.Callback Callback results
     @Override
     public void onAlertClickListener( String tag,
-                                      boolean useDefaultNeutralAction,
-                                      boolean useDefaultPositiveAction,
+                                      boolean ok,
+                                      boolean cancel,
                                       Object data ) {
         stop();
         undoLoginAndfinish();

@@ -100,21 +100,21 @@ public class SendToDeliveryPartnerActivity extends AppCompatActivity implements 
         ActionBar ab = getSupportActionBar();
         if( ab != null ) {
             TypedValue typedValue = new TypedValue();
-            TypedArray a = obtainStyledAttributes(typedValue.data, new int[]{R.attr.GCSDKActionbarBackButton});
-            Drawable d = a.getDrawable(0);
+            TypedArray attributes = obtainStyledAttributes(typedValue.data, new int[]{R.attr.GCSDKActionbarBackButton});
+            Drawable backButtonDrawable = attributes.getDrawable(0);
             // The drawable is read before recycle; the TypedArray must not be used after it.
-            a.recycle();
+            attributes.recycle();
 
             ab.setDisplayHomeAsUpEnabled(true);
             ab.setIcon(android.R.color.transparent);
             ab.setDisplayShowTitleEnabled(false);
             ab.setDisplayShowCustomEnabled(true);
             ab.setCustomView(R.layout.ab_grocery_shopping_title);
-            ab.setHomeAsUpIndicator(d);
+            ab.setHomeAsUpIndicator(backButtonDrawable);
             ab.setHomeActionContentDescription("back");
             // The title view comes from the custom layout set above, so it can only be found after
             // that call.
-            TextView titleView = (TextView) findViewById(R.id.ab_grocery_shopping_title);
+            TextView titleView = findViewById(R.id.ab_grocery_shopping_title);
             if( titleView != null ) {
                 titleView.setText(R.string.shopping_list);
             }
@@ -128,9 +128,9 @@ public class SendToDeliveryPartnerActivity extends AppCompatActivity implements 
         if( partner.name().equals("None") )
             partner = DeliveryPartner.valueOf( GroceryDeliveryAPI.getVendorName() );
 
-        final ImageView ImageViewForDeliveryPartnerAnimation = (ImageView)findViewById( R.id.deliveryPartnerMovie);
-        animation = new DeliveryPartnerAnimation(getResources(), ImageViewForDeliveryPartnerAnimation );
-        sendToDeliveryPartnerStatus = (TextView)findViewById(R.id.sendToDeliveryPartnerStatus) ;
+        final ImageView animationImageView = findViewById( R.id.deliveryPartnerMovie);
+        animation = new DeliveryPartnerAnimation(getResources(), animationImageView );
+        sendToDeliveryPartnerStatus = findViewById(R.id.sendToDeliveryPartnerStatus) ;
 
         // A non-empty remote logo URL wins; otherwise the bundled drawable for the partner is
         // shown.
@@ -141,11 +141,11 @@ public class SendToDeliveryPartnerActivity extends AppCompatActivity implements 
     }
 
     private void setupViewModelObservers() {
-        model.getAllTasksFinished().observe(this, finished -> onAllTasksFinished((Boolean) finished));
+        model.getAllTasksFinished().observe(this, finished -> onAllTasksFinished(finished));
     }
 
     @Override
-    public void onAlertClickListener(String tag, boolean cancelled, boolean integrated, Object data) {
+    public void onAlertClickListener(String tag, boolean ok, boolean cancel, Object data) {
         finish();
     }
 

@@ -79,7 +79,7 @@ public class SendToDeliveryPartnerViewModel extends ViewModel {
     public boolean isIntegratedShoppingPartner() {
         // A vendor that is not found counts as not integrated.
         DeliveryPartnerDetails vendor = GroceryDeliveryAPI.getGroceryVendor(partner);
-        return (vendor != null && vendor.isIntegratedShoppingSupported() )? true : false;
+        return vendor != null && vendor.isIntegratedShoppingSupported();
     }
 
     public boolean isStoreAvailable() {

@@ -73,8 +73,8 @@ public class EMSAlertDialog extends AlertDialog.Builder implements DialogInterfa
      * The flag registers nothing. True adds a Cancel button and makes the dialog cancelable; false
      * shows OK only and blocks back-press dismissal.
      */
-    public void show(String title, String message, boolean listener) {
-        if (listener) {
+    public void show(String title, String message, boolean cancelable) {
+        if (cancelable) {
             show(title, message, ALERT_OK, ALERT_CANCEL, true);
         }
         else {
@@ -82,14 +82,14 @@ public class EMSAlertDialog extends AlertDialog.Builder implements DialogInterfa
         }
     }
 
-    public void show(String title, String message, String positiveButtonText, String negativeButtonText, boolean listener) {
+    public void show(String title, String message, String positiveButtonText, String negativeButtonText, boolean cancelable) {
         if (title != null && !title.isEmpty()) {
             setTitle(title);
         }
         setMessage(message);
         // Back press or an outside touch can dismiss the dialog only when this is true, and those
         // dismissals never reach onClick.
-        setCancelable(listener);
+        setCancelable(cancelable);
         setPositiveButton(positiveButtonText, this);
         if (negativeButtonText != null) {
             setNegativeButton(negativeButtonText, this);

@@ -47,7 +47,7 @@ public class EMSProgressDialog implements MessageUpdater {
      * The flag sets indeterminate mode, not a listener. Any previous dialog is dismissed first, so
      * only one dialog is ever tracked.
      */
-    public void show(Context context, String title, String message, boolean listener) {
+    public void show(Context context, String title, String message, boolean indeterminate) {
         if(progressDialog != null) { // best-try to clear
             progressDialog.dismiss();
         }
@@ -57,7 +57,7 @@ public class EMSProgressDialog implements MessageUpdater {
             progressDialog.setMessage(message);
             progressDialog.setCanceledOnTouchOutside(false);
 
-            progressDialog.setIndeterminate(listener);
+            progressDialog.setIndeterminate(indeterminate);
             progressDialog.show();
             // Together with the outside-touch setting, this means the dialog closes only through
             // dismiss or cancel.

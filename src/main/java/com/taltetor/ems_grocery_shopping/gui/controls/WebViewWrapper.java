@@ -324,28 +324,28 @@ public class WebViewWrapper implements ValueCallback<String> {
             boolean proceed = false;
             int sslCode = sslError.getPrimaryError();
             switch (sslCode) {
-                case 0:
+                case SslError.SSL_NOTYETVALID:
                     errorMessage = "The certificate is not yet valid";
                     break;
-                case 1:
+                case SslError.SSL_EXPIRED:
                     errorMessage = "The certificate has expired";
                     break;
-                case 2:
+                case SslError.SSL_IDMISMATCH:
                     errorMessage = "Hostname mismatch";
                     proceed = false;
                     break;
-                case 3:
+                case SslError.SSL_UNTRUSTED:
                     errorMessage = "The certificate authority is not trusted";
                     proceed = false;
                     break;
-                case 4:
+                case SslError.SSL_DATE_INVALID:
                     errorMessage = "The date of the certificate is invalid";
                     break;
                 default:
                     errorMessage = "The certificate is invalid";
                     proceed = false;
                     break;
-                case 5:
+                case SslError.SSL_INVALID:
                     errorMessage = "A generic error occurred";
                     proceed = false;
                     break;

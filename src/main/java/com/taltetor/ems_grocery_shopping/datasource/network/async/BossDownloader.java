@@ -66,7 +66,7 @@ public class BossDownloader extends AsyncTask<String, Void, Void>
                 // A status of -1 is treated as "no response". No JSON is stored, so onPostExecute
                 // reports failure.
                 if (responseCode == -1) {
-                    bossArgs.setErrorMessage(getMessage(3));
+                    bossArgs.setErrorMessage(getMessage(ErrorConstants.SERVER_NOT_REACHABLE));
                 }
                 else {
                     String jsonString = httpResponse.getContentAsString();
@@ -85,11 +85,11 @@ public class BossDownloader extends AsyncTask<String, Void, Void>
             }
             catch (Exception e) {
                 e.printStackTrace();
-                bossArgs.setErrorMessage(getMessage(3));
+                bossArgs.setErrorMessage(getMessage(ErrorConstants.SERVER_NOT_REACHABLE));
             }
         }
         else {
-            bossArgs.setErrorMessage(getMessage(3));
+            bossArgs.setErrorMessage(getMessage(ErrorConstants.SERVER_NOT_REACHABLE));
         }
 
         return null;
@@ -124,8 +124,8 @@ public class BossDownloader extends AsyncTask<String, Void, Void>
      * that case.
      */
     private EMSMessage getMessage(int errorCode) {
-        ErrorConstants errorCode_ = new ErrorConstants();
-        return errorCode_.getMessage(errorCode);
+        ErrorConstants errorConstants = new ErrorConstants();
+        return errorConstants.getMessage(errorCode);
     }
 
     public BossArgs getBossArgs() {

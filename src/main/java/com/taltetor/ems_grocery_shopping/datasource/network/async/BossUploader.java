@@ -67,8 +67,8 @@ public class BossUploader extends AsyncTask<String, Void, Void> {
     }
 
     private EMSMessage getMessage(int errorCode) {
-        ErrorConstants errorCode_ = new ErrorConstants();
-        return errorCode_.getMessage(errorCode);
+        ErrorConstants errorConstants = new ErrorConstants();
+        return errorConstants.getMessage(errorCode);
     }
 
     private void sendToBoss(BossArgs bossArgs) {
@@ -98,11 +98,11 @@ public class BossUploader extends AsyncTask<String, Void, Void> {
             }
             catch (Exception e) {
                 e.printStackTrace();
-                bossArgs.setErrorMessage(getMessage(3));
+                bossArgs.setErrorMessage(getMessage(ErrorConstants.SERVER_NOT_REACHABLE));
             }
         }
         else {
-            bossArgs.setErrorMessage(getMessage(3));
+            bossArgs.setErrorMessage(getMessage(ErrorConstants.SERVER_NOT_REACHABLE));
         }
     }
 

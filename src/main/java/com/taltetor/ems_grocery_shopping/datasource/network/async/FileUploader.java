@@ -6,6 +6,7 @@ import com.taltetor.ems_grocery_shopping.api.EMSAPI;
 import com.taltetor.ems_grocery_shopping.datasource.network.http.HttpClient;
 import com.taltetor.ems_grocery_shopping.datasource.network.http.HttpPut;
 
+import java.net.HttpURLConnection;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -45,7 +46,7 @@ public class FileUploader extends AsyncTask<Void, Void, Void> {
 
                 // Only exactly 200 counts as success. Any other status, including other 2xx codes,
                 // goes to onUploadFailure.
-                if (statusCode != 200)
+                if (statusCode != HttpURLConnection.HTTP_OK)
                     throw new Exception("Unable to upload file to S3 server. HTTP Status received: " + statusCode);
 
                 // Both callbacks run on the background thread, because they are called from

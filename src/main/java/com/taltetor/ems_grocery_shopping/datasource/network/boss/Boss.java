@@ -73,9 +73,7 @@ public abstract class Boss {
             mac.init(signKey);
             byte[] rawHmac = mac.doFinal(dataToSign.getBytes());
             // NO_WRAP keeps the Base64 text on one line, so it can go in a header.
-            String signature = new String(Base64.encode(rawHmac, Base64.NO_WRAP));
-
-            return signature;
+            return new String(Base64.encode(rawHmac, Base64.NO_WRAP));
         }
         catch (InvalidKeyException e) {
             // The key is left out of the message on purpose.
@@ -98,22 +96,18 @@ public abstract class Boss {
         // The stored secret is decrypted before use. getBossSignatureV2 uses it as stored.
         String apiSecret = decrypt(EMSGroceryConnect.getConfiguration().getApiSecret());
 
-        String result = generateHMac(apiSecret, value, "HmacSHA256");
-
-        return result;
+        return generateHMac(apiSecret, value, "HmacSHA256");
     }
 
     /**
      * Signs with the API secret as configured, without decrypting it.
      */
     public static String getBossSignatureV2(String body) {
-        String result = generateHMac(
+        return generateHMac(
                 EMSGroceryConnect.getConfiguration().getApiSecret(),
                 body,
                 "HmacSHA256"
         );
-
-        return result;
     }
 
     public static HttpGet getHttpGetBossRequest(

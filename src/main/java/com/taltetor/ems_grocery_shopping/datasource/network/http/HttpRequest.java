@@ -53,8 +53,7 @@ public class HttpRequest {
     }
 
     public HttpResponse execute() {
-        HttpResponse res = new HttpResponse(urlConnection);
-        return res;
+        return new HttpResponse(urlConnection);
     }
 
     /**
