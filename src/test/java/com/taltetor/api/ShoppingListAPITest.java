@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Parcel;
 
 import com.taltetor.SeededPlans;
 import com.taltetor.SignedInMember;
@@ -16,6 +17,7 @@ import com.taltetor.datasource.model.Item;
 import com.taltetor.datasource.model.Meal;
 import com.taltetor.datasource.model.Menu;
 import com.taltetor.datasource.model.Plan;
+import com.taltetor.datasource.model.SubItem;
 import com.taltetor.feature.shoppinglist.ShoppingLists;
 
 import java.util.ArrayList;
@@ -96,6 +98,25 @@ public class ShoppingListAPITest {
         PreferencesAPI.setTimeToExpireCurrentCustomMenu(new Date().getTime() - 90_000_000L);
         assertFalse(ShoppingListAPI.isTimeToCycleList());
         assertEquals(0L, PreferencesAPI.getTimeToExpireCurrentCustomMenu());
+    }
+
+    @Test
+    public void anItemsSubItemsComeBackFromAParcel() {
+        SubItem onion = new SubItem();
+        onion.setName("Red onion");
+        onion.setMealNumber(2);
+        Item item = new Item();
+        item.setName("Onions");
+        item.setSubItems(new ArrayList<>(List.of(onion)));
+        item.setCategory("Produce");
+        Parcel parcel = Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Item back = Item.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("Red onion", back.getSubItems().get(0).getName());
+        assertEquals(2, back.getSubItems().get(0).getMealNumber());
+        assertEquals("Produce", back.getCategory());
     }
 
     @Test

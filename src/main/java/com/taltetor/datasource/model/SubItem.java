@@ -31,6 +31,7 @@ public class SubItem extends Item {
 
     public SubItem(Parcel source) {
 
+        super(source);
         mealNumber = source.readInt();
         parentItem = source.readParcelable(Item.class.getClassLoader());
         parentItemId = source.readLong();
