@@ -14,6 +14,7 @@ import com.taltetor.api.services.MealPlanService;
 import com.taltetor.constants.ErrorConstants;
 import com.taltetor.datasource.model.Meal;
 import com.taltetor.datasource.model.Menu;
+import com.taltetor.datasource.model.Recipe;
 import com.taltetor.gui.controls.MessageUpdater;
 import java.util.ArrayList;
 import org.junit.After;
@@ -103,6 +104,15 @@ public class SessionAPITest {
         ArrayList<Meal> meals = Waits.callback(done -> MealPlanAPI.getMeal(screen, 50111, done::set));
         assertEquals("Lemon Garlic Chicken", meals.get(0).getMainRecipeTitle());
         assertEquals("Green Beans Almondine", meals.get(0).getSideRecipeTitle());
+
+        // a recipe stored the first time keeps its plan type and meal comment
+        Recipe recipe = new Recipe();
+        recipe.setId(990001);
+        recipe.setSourcePlanType(3);
+        recipe.setMealComment("Serve warm");
+        DatabaseService.save(recipe);
+        assertEquals(3, DatabaseService.loadRecipe(990001).getSourcePlanType());
+        assertEquals("Serve warm", DatabaseService.loadRecipe(990001).getMealComment());
     }
 
     static final MessageUpdater NO_PROGRESS = new MessageUpdater() {

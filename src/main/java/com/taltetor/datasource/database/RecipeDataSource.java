@@ -156,8 +156,7 @@ public class RecipeDataSource extends DataSource
 
 	/**
 	 * Inserts under the recipe's own id as primary key. If a row with that id exists, insert
-	 * returns -1 and this returns false. Source plan type, meal comment, is_external and the image
-	 * are not written here.
+	 * returns -1 and this returns false.
 	 */
 	public boolean createRecipe(Recipe recipe)
 	{
@@ -186,6 +185,9 @@ public class RecipeDataSource extends DataSource
 		values.put(KEY_NUTRI_INFO, recipe.getNutritionalInfo());
 		values.put(KEY_RATING, recipe.getRating());
 		values.put(KEY_IN_DORVATIA, recipe.isFavorite() ? 1 : 0);
+		values.put(KEY_SOURCE_PLAN_TYPE, recipe.getSourcePlanType());
+		values.put(KEY_MEAL_COMMENT, recipe.getMealComment());
+		values.put(KEY_IS_EXTERNAL, recipe.isExternal());
 		values.put(KEY_SOURCE_URL, recipe.getSourceUrl());
 		values.put(KEY_IMAGE_SOURCE, recipe.getImageSource());
 		values.put(KEY_IMAGE_BUCKET, recipe.getImageBucket());
@@ -385,8 +387,7 @@ public class RecipeDataSource extends DataSource
 	}
 
 	/**
-	 * Writes every field except id and image. When no row has this id it falls back to
-	 * createRecipe, so source plan type, meal comment and is_external then stay unset. Any
+	 * Writes every field except id. When no row has this id it falls back to createRecipe. Any
 	 * exception is printed and reported as false.
 	 */
 	public boolean updateRecipe(Recipe recipe)
