@@ -366,8 +366,7 @@ public class CustomMenu extends Model {
     }
 
     /**
-     * Uses the meal's position in the stored current list as an index into mealIds, so both must
-     * be in the same order, as getMeals(cache) leaves them.
+     * Finds the meal in the stored current list and removes the id stored there from mealIds.
      */
     public void removeMeal(Meal meal) {
         try {
@@ -375,7 +374,7 @@ public class CustomMenu extends Model {
             int index = getMealIndex(meal);
 
             if (index > -1) {
-                mealIds.remove(index);
+                mealIds.remove(ShoppingListDatabaseService.getShoppingListStringMeals(true).get(index));
             }
         } catch (Exception exception) {
             exception.printStackTrace();
