@@ -462,13 +462,15 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
         String orderListOrder = vendorApis.getStringFromPath("getOrderList.order");
         String orderId = null;
 
-        // With a descending array, the first entry is the most recent order.
+        // With a descending array, the first entry is the most recent order; otherwise the last.
         if (orderListTokenType.compareToIgnoreCase("array") == 0) {
             ArrayList<JSON> array = jData.getArray(orderListTokenPath);
-            // Only a non-empty descending list yields an id. Otherwise orderId stays null and the
-            // order request is still made with it.
+            // Only a non-empty list yields an id. Otherwise orderId stays null and the order
+            // request is still made with it.
             if (orderListOrder.compareToIgnoreCase("desc") == 0 && array != null && array.size() > 0) {
                 orderId = array.get(0).getString(orderIdTokenPath);
+            } else if (array != null && array.size() > 0) {
+                orderId = array.get(array.size() - 1).getString(orderIdTokenPath);
             }
         }
 

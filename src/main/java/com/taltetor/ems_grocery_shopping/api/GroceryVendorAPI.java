@@ -724,9 +724,12 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
                 return;
             }
             String orderId = null;
-            // A "desc" order means newest first, so the first element is the latest order.
+            // A "desc" order means newest first, so the first element is the latest order;
+            // otherwise the last one is.
             if (orderSort.compareToIgnoreCase("desc") == 0) {
                 orderId = orders.get(0).getString(tokenized_order_id);
+            } else {
+                orderId = orders.get(orders.size() - 1).getString(tokenized_order_id);
             }
             // The API timer is left running, so the follow-up getOrder request stays under the
             // same deadline. startApiTimer does nothing while a timer exists.
