@@ -215,12 +215,12 @@ public class DeliveryPartnerDetails {
 			return DeliveryPartnerPageType.SignUpPage;
 		} else if (StringUtility.isValidString(launchPage) && !TextUtils.isEmpty(launchPage) && url.contains(launchPage)) {
 			return DeliveryPartnerPageType.LaunchPage;
-		} else if (StringUtility.isValidString(baseUrl) && !TextUtils.isEmpty(baseUrl) && url.contains(baseUrl)) {
-			return DeliveryPartnerPageType.BaseUrl;
 		} else if (StringUtility.isValidString(chooseStorePage) && !TextUtils.isEmpty(chooseStorePage) && url.contains(chooseStorePage)) {
 			return DeliveryPartnerPageType.ChooseStorePage;
 		} else if (StringUtility.isValidString(chooseStoreRegex) && !TextUtils.isEmpty(chooseStoreRegex) && Pattern.matches(chooseStoreRegex, url)) {
 			return DeliveryPartnerPageType.StoreChosenPage;
+		} else if (StringUtility.isValidString(baseUrl) && !TextUtils.isEmpty(baseUrl) && url.contains(baseUrl)) {
+			return DeliveryPartnerPageType.BaseUrl;
 		} else {
 			return DeliveryPartnerPageType.UnknownPage;
 		}
