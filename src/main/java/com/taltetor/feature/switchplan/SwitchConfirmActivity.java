@@ -166,18 +166,23 @@ public class SwitchConfirmActivity extends TaltetorAppCompatActivity implements 
                 } else {
                     String url = ImageHelper.getAmazonS3URL(planPreview.getPlanBucket(),
                             planPreview.getPlanTilePath());
-                    Bitmap bitmap = null;
+                    final PlanPreview preview = planPreview;
 
-                    try {
-                        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                        connection.setDoInput(true);
-                        connection.connect();
-                        InputStream input = connection.getInputStream();
-                        bitmap = BitmapFactory.decodeStream(input);
-                        setBitmap(rootView, bitmap);
-                        bitmaps.put(planPreview, bitmap);
-                    } catch (IOException e) {
-                    }
+                    // The download runs on its own thread; the result is shown on the UI thread.
+                    new Thread(() -> {
+                        try {
+                            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                            connection.setDoInput(true);
+                            connection.connect();
+                            InputStream input = connection.getInputStream();
+                            Bitmap bitmap = BitmapFactory.decodeStream(input);
+                            runOnUiThread(() -> {
+                                setBitmap(rootView, bitmap);
+                                bitmaps.put(preview, bitmap);
+                            });
+                        } catch (IOException e) {
+                        }
+                    }).start();
                 }
             }
         }

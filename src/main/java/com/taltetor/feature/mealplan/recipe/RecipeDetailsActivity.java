@@ -427,13 +427,15 @@ public class RecipeDetailsActivity extends AppCompatActivity implements
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             input.close();
-            if (myBitmap != null && myBitmap.getHeight() > 0 && myBitmap.getWidth() > 0) {
-                showRecipeImage(myBitmap);
-            } else {
-                hideRecipeImage();
-            }
+            runOnUiThread(() -> {
+                if (myBitmap != null && myBitmap.getHeight() > 0 && myBitmap.getWidth() > 0) {
+                    showRecipeImage(myBitmap);
+                } else {
+                    hideRecipeImage();
+                }
+            });
         } catch (IOException e) {
-            hideRecipeImage();
+            runOnUiThread(this::hideRecipeImage);
             e.printStackTrace();
         }
     }
@@ -511,10 +513,9 @@ public class RecipeDetailsActivity extends AppCompatActivity implements
                         getApplicationContext().getResources(), R.drawable.plan_generic);
                 showRecipeImage(bitmap);
             } else if (mainRecipe.getImageBucket() == null) {
-                // run() executes the download inline on the calling thread, and no new thread is
-                // started.
+                // The download runs on its own thread; the result is shown on the UI thread.
                 Runnable runnable = this::downloadRecipeImage;
-                runnable.run();
+                new Thread(runnable).start();
             } else {
                 imageTask = new ImageTask(mainRecipe.getImageBucket(), mainRecipe.getImageSource());
                 ImageAPI.retrieveImage(this, imageTask, new ImageAPI.Callback() {

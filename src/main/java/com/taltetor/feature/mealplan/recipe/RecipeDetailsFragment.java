@@ -925,7 +925,8 @@ public class RecipeDetailsFragment extends Fragment implements View.OnTouchListe
     }
 
     public static void loadRecipeImageFromUrlOnFragment(RecipeDetailsFragment fragment) {
-        fragment.loadRecipeImageFromUrl();
+        // The download runs on its own thread; the result is shown on the UI thread.
+        new Thread(fragment::loadRecipeImageFromUrl).start();
     }
 
     private void loadRecipeImageFromUrl() {
@@ -935,13 +936,15 @@ public class RecipeDetailsFragment extends Fragment implements View.OnTouchListe
             InputStream inputStream = conn.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
-            if (bitmap != null && bitmap.getHeight() > 0 && bitmap.getWidth() > 0) {
-                showRecipeImage(bitmap);
-            } else {
-                hideRecipeImage();
-            }
+            mainView.post(() -> {
+                if (bitmap != null && bitmap.getHeight() > 0 && bitmap.getWidth() > 0) {
+                    showRecipeImage(bitmap);
+                } else {
+                    hideRecipeImage();
+                }
+            });
         } catch (IOException e) {
-            hideRecipeImage();
+            mainView.post(this::hideRecipeImage);
             e.printStackTrace();
         }
     }
