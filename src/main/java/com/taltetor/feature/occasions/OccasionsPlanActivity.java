@@ -84,8 +84,8 @@ public class OccasionsPlanActivity extends AppCompatActivity implements View.OnC
 
                 // The grid, adapter and search box are set up only after a valid menu list
                 // arrives.
+                showLoadingMenusDialog(false);
                 if (AndroidHelper.isValidCollection(menus)) {
-                    showLoadingMenusDialog(false);
                     menusData = menus;
                     occasionsMenuListView = (RecyclerView) findViewById(R.id.recyclerView);
                     gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
