@@ -214,6 +214,7 @@ class PreferencesMenuViewModel : ViewModel() {
                                         // intent already carries the file URI when it is launched.
                                         handleBitmapStorage(context, bitmap, intent!!)
                                         onSuccess(intent)
+                                        break
                                     }
                                 }
                             }
