@@ -86,62 +86,62 @@ fun ShoppingListButton(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = horizontalArrangement,
     ) {
-    }
-    Button(
-        onClick = {
-            scope.launch {
-                // Shrink instantly, then bounce back to full size
-                animatableScale.snapTo(0.8f)
-                animatableScale.animateTo(
-                    targetValue = 1f,
-                    animationSpec = tween(durationMillis = 500, easing = easing)
-                )
-            }
-            val currentMeal = DorvaTiaSDKEntryPoint.getCurrentMeal(recipe, mealId, customMeal, context)
-            if (isInShoppingListState.value) {
-                DorvaTiaSDKEntryPoint.removeMealFromShoppingList(currentMeal)
-                isInShoppingListState.value = false
-            } else {
-                DorvaTiaSDKEntryPoint.addMealToShoppingList(currentMeal, context, source)
-                isInShoppingListState.value = true
-            }
-        },
-        modifier = Modifier
-            .height(30.dp)
-            .graphicsLayer(
-                scaleX = animatableScale.value,
-                transformOrigin = TransformOrigin(scaleStart, 0f),
+        Button(
+            onClick = {
+                scope.launch {
+                    // Shrink instantly, then bounce back to full size
+                    animatableScale.snapTo(0.8f)
+                    animatableScale.animateTo(
+                        targetValue = 1f,
+                        animationSpec = tween(durationMillis = 500, easing = easing)
+                    )
+                }
+                val currentMeal = DorvaTiaSDKEntryPoint.getCurrentMeal(recipe, mealId, customMeal, context)
+                if (isInShoppingListState.value) {
+                    DorvaTiaSDKEntryPoint.removeMealFromShoppingList(currentMeal)
+                    isInShoppingListState.value = false
+                } else {
+                    DorvaTiaSDKEntryPoint.addMealToShoppingList(currentMeal, context, source)
+                    isInShoppingListState.value = true
+                }
+            },
+            modifier = Modifier
+                .height(30.dp)
+                .graphicsLayer(
+                    scaleX = animatableScale.value,
+                    transformOrigin = TransformOrigin(scaleStart, 0f),
+                ),
+            interactionSource = interactionSource,
+            shape = RoundedCornerShape(50),
+            colors = ButtonDefaults.buttonColors(
+                backgroundColor = colorResource(id = if (isInShoppingListState.value) R.color.green else R.color.orange)
             ),
-        interactionSource = interactionSource,
-        shape = RoundedCornerShape(50),
-        colors = ButtonDefaults.buttonColors(
-            backgroundColor = colorResource(id = if (isInShoppingListState.value) R.color.green else R.color.orange)
-        ),
-        contentPadding = PaddingValues(horizontal = 11.dp, vertical = 6.dp),
-    ) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            if (isInShoppingListState.value) {
-                Image(
-                    painter = painterResource(id = R.drawable.white_tick),
-                    contentDescription = "My Icon",
-                    modifier = Modifier
-                        .size(17.dp, 14.dp),
+            contentPadding = PaddingValues(horizontal = 11.dp, vertical = 6.dp),
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                if (isInShoppingListState.value) {
+                    Image(
+                        painter = painterResource(id = R.drawable.white_tick),
+                        contentDescription = "My Icon",
+                        modifier = Modifier
+                            .size(17.dp, 14.dp),
+                    )
+                }
+                Text(
+                    text = stringResource(
+                        id = if (isInShoppingListState.value) {
+                            R.string.msg_added
+                        } else {
+                            R.string.add_to_list
+                        }
+                    ).uppercase(Locale.ROOT),
+                    fontSize = 12.sp,
+                    fontFamily = fontPoppinsMedium,
+                    fontWeight = FontWeight.Medium,
+                    letterSpacing = 0.1.sp,
+                    color = Color.White,
                 )
             }
-            Text(
-                text = stringResource(
-                    id = if (isInShoppingListState.value) {
-                        R.string.msg_added
-                    } else {
-                        R.string.add_to_list
-                    }
-                ).uppercase(Locale.ROOT),
-                fontSize = 12.sp,
-                fontFamily = fontPoppinsMedium,
-                fontWeight = FontWeight.Medium,
-                letterSpacing = 0.1.sp,
-                color = Color.White,
-            )
         }
     }
 }
