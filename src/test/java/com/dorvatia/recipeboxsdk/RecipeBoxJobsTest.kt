@@ -161,6 +161,10 @@ class RecipeBoxJobsTest {
         signIn()
         val created = DorvaTiaSDK.RecipeService.create(EditableRecipeDto(name = "Toast").toRequest()).first().data
         val photo = ByteArray(2048) { (it % 251).toByte() }
+        // the bucket answers an upload with 200 and no body
+        val upload = DorvaTiaSDK.RecipeService.requestS3BucketURL(entityToRequest(created)).first().first()
+        assertEquals(DorvaTiaResult.Success(200),
+            DorvaTiaSDK.RecipeService.uploadImage(upload.s3URL.toString(), photo.size.toLong(), ByteArrayInputStream(photo)).first())
         val model = CreateEditRecipeViewModel(DorvaTiaSDK.RecipeService, SavedStateHandle())
         val result = model.processRecipeImage(entityToRequest(created).toDto(), photo.size.toLong(), ByteArrayInputStream(photo)).first()
         assertTrue(result is DorvaTiaResult.Success)

@@ -16,5 +16,5 @@ interface RemoteS3BucketService {
         @HeaderMap headers : Map< String, String> ,
         @Url s3Url : String ,
         @Body body : RequestBody
-    ) : Response< Int>
+    ) : Response< Unit>
 }
