@@ -14,14 +14,16 @@ internal class DeleteRecipeResultCollector(
 ) :
     FlowCollector<DorvaTiaResult<RecipeDeleteResponse>> {
     /**
-     * Every delete result, including failures, is announced to observers as DELETE with the
-     * requested recipe, and only then passed to the caller.
+     * A successful delete is announced to observers as DELETE with the requested recipe; every
+     * result is then passed to the caller.
      */
     override suspend fun emit(value: DorvaTiaResult<RecipeDeleteResponse>) {
         Log.d("DorvaTiaSDK", "Recipe Delete Result $value")
-        DorvaTiaSDK.recipesObserver.eventType = "DELETE"
-        DorvaTiaSDK.recipesObserver.lastResult = recipe
-        DorvaTiaSDK.recipesFlag.emit(DorvaTiaSDK.recipesObserver)
+        if (value is DorvaTiaResult.Success) {
+            DorvaTiaSDK.recipesObserver.eventType = "DELETE"
+            DorvaTiaSDK.recipesObserver.lastResult = recipe
+            DorvaTiaSDK.recipesFlag.emit(DorvaTiaSDK.recipesObserver)
+        }
         collector.emit(value)
     }
 }

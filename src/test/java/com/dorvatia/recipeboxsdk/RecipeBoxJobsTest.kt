@@ -135,6 +135,13 @@ class RecipeBoxJobsTest {
         assertFalse(localNames().contains("Apple pie"))
         waitUntil { recipeEvents.lastOrNull() == "DELETE" }
         assertNotNull(stub.recipe(member, soupId))
+
+        // a delete the server refuses is an error and no DELETE event
+        recipeEvents.clear()
+        assertTrue(DorvaTiaSDK.RecipeService.delete(saved.toRequest()).first() is DorvaTiaResult.Error)
+        DorvaTiaSDK.RecipeService.delete(entityToRequest(refreshed.recipes.single())).first()
+        waitUntil { recipeEvents.isNotEmpty() }
+        assertEquals(listOf("DELETE"), recipeEvents.toList())
     }
 
     @Test

@@ -30,6 +30,8 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.taltetor.R;
 import com.taltetor.SessionRecipeBox;
 import com.taltetor.SignedInMember;
+import com.taltetor.Waits;
+import com.taltetor.datasource.model.Recipe;
 import com.taltetor.feature.addrecipe.recipeboxsdk.DorvaTiaSDKEntryPoint;
 import com.taltetor.facade.ShoppingListFacade;
 import com.taltetor.feature.mealplan.recipe.compose.RecipeDetailsScreenFragment;
@@ -229,5 +231,14 @@ public class SavedTabTest {
         pumpUntil(() -> texts(nodes()).toString(), () -> !ComposeTree.spinning()
                 && texts(nodes()).contains(keep) && !texts(nodes()).contains(soup));
         assertNull(stub.recipe(SessionRecipeBox.memberId(), entity.get_id()));
+
+        // deleting it again: the server refuses, and the app is told so
+        Recipe gone = new Recipe();
+        gone.setDorvaTiaSDKID(entity.get_id());
+        String said = Waits.callback(done -> DorvaTiaSDKEntryPoint.INSTANCE.deleteRecipe(gone, message -> {
+            done.set(message);
+            return kotlin.Unit.INSTANCE;
+        }));
+        assertEquals("Recipe delete failed", said);
     }
 }

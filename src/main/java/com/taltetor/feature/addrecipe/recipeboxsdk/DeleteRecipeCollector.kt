@@ -23,7 +23,7 @@ class DeleteRecipeCollector(private val callback: (String) -> Unit) :
     override suspend fun emit(result: DorvaTiaResult<RecipeDeleteResponse?>?) {
         Log.d("DorvaTiaSDK", "Delete Recipe")
         // The message is sent before the reload is launched, so the caller never waits on it.
-        callback("Recipe deleted succesfully")
+        callback(if (result is DorvaTiaResult.Success) "Recipe deleted succesfully" else "Recipe delete failed")
         // Opens the event that the sendEvent calls below close under the same names.
         PerformanceDebugHelper.prepareEvent(
                 "refreshRecipes",

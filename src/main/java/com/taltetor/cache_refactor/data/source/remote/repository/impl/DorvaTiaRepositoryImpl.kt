@@ -17,6 +17,7 @@ import com.dorvatia.recipeboxsdk.data.models.recipe.RecipeEntity
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.Component
 import com.dorvatia.recipeboxsdk.data.models.recipe.properties.MetadataItem
 import com.dorvatia.recipeboxsdk.data.models.recipe.requests.EditableRecipe
+import com.dorvatia.recipeboxsdk.data.models.responses.DorvaTiaResult
 import java.util.Date
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -51,7 +52,8 @@ class DorvaTiaRepositoryImpl(
                 val editableRecipe = buildBasicEditableRecipe(sdkId)
                 
                 // Delete recipe
-                DorvaTiaSDK.RecipeService.delete(editableRecipe).first()
+                val deleted = DorvaTiaSDK.RecipeService.delete(editableRecipe).first()
+                if (deleted is DorvaTiaResult.Error) return@withContext Result.failure(deleted.exception)
                 
                 Result.success("Recipe deleted successfully")
             } catch (e: Exception) {
@@ -79,7 +81,8 @@ class DorvaTiaRepositoryImpl(
                 val editableRecipe = buildBasicEditableRecipe(mainRecipe._id)
 
                 // Delete recipe
-                DorvaTiaSDK.RecipeService.delete(editableRecipe).first()
+                val deleted = DorvaTiaSDK.RecipeService.delete(editableRecipe).first()
+                if (deleted is DorvaTiaResult.Error) return@withContext Result.failure(deleted.exception)
                 
                 Result.success("Recipe deleted successfully")
             } catch (e: Exception) {
