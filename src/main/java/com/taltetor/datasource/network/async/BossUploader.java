@@ -109,9 +109,8 @@ public class BossUploader extends AsyncTask<String, Void, Void>
     public void runWithoutThread()
     {
         String[] noArgs = new String[0];
-        // Runs on the caller's thread and skips onPostExecute, so onBossUploadComplete is never
-        // called.
-        doInBackground(noArgs);
+        // Runs on the caller's thread, then hands the results to onBossUploadComplete there.
+        onPostExecute(doInBackground(noArgs));
     }
 
 

@@ -111,10 +111,9 @@ public class BossUploader extends AsyncTask<String, Void, Void> {
     }
 
     /**
-     * Runs on the caller's thread and skips onPostExecute, so onBossUploadComplete is never
-     * called.
+     * Runs on the caller's thread, then hands the results to onBossUploadComplete there.
      */
     public void runWithoutThread() {
-        doInBackground();
+        onPostExecute(doInBackground());
     }
 }
