@@ -8,6 +8,7 @@ fun String.isValidUrl(): Boolean {
 }
 
 /**
- * Keeps only digits before parsing: "about 45 min" gives 45.
+ * Keeps only digits before parsing: "about 45 min" gives 45. Text with no digits, or more than
+ * an Int holds, gives null.
  */
-fun String.removeNonNumeric(): Int = replace("[^0-9]".toRegex(), "").toInt()
+fun String.removeNonNumeric(): Int? = replace("[^0-9]".toRegex(), "").toIntOrNull()
