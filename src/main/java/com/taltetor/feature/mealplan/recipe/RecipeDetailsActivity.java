@@ -998,6 +998,13 @@ public class RecipeDetailsActivity extends AppCompatActivity implements
                 }
             }
             progressDialog.dismiss();
+        } else if (recipes.isEmpty()) {
+            // The recipe box gave the lists above, so the sections are built from them.
+            onRecipeDetailsCallback(mainRecipe, mainIngredients, mainInstructions, null);
+            if (sideRecipe != null) {
+                onRecipeDetailsCallback(sideRecipe, sideIngredients, sideInstructions, null);
+            }
+            progressDialog.dismiss();
         } else {
             // One details request goes out per recipe. Each response builds its own main or side
             // section, and responses may arrive in either order. Every response dismisses the
