@@ -35,7 +35,7 @@ public class RecipeInfoSliderAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Only the page number goes into the fragment's arguments. The recipes and flags set below
-        // are plain fields and are not kept if the system recreates the fragment.
+        // are kept in the fragment's saved state when the system recreates it.
         RecipeInfoSliderPageFragment fragment = RecipeInfoSliderPageFragment.create(position);
         fragment.setRecipe(this.mainRecipe);
         fragment.setSideRecipe(this.sideRecipe);

@@ -15,7 +15,8 @@ import com.taltetor.utility.StringUtility;
 
 /**
  * One page of the recipe info slider. Its content depends on the plan type, the page number and
- * the portion flags. The setters must run before onCreateView.
+ * the portion flags. The setters must run before onCreateView; the values are saved with the
+ * fragment's state, so a recreated page keeps them.
  */
 public class RecipeInfoSliderPageFragment extends Fragment {
     /**
@@ -235,6 +236,24 @@ public class RecipeInfoSliderPageFragment extends Fragment {
         // Requires the arguments set by create(). A fragment built any other way has no Bundle
         // here.
         mPageNumber = getArguments().getInt(ARG_PAGE);
+        // A fragment the system recreates gets back the recipes and flags it saved.
+        if (savedInstanceState != null) {
+            mainRecipe = savedInstanceState.getParcelable("mainRecipe");
+            sideRecipe = savedInstanceState.getParcelable("sideRecipe");
+            isCaloriePlan = savedInstanceState.getBoolean("isCaloriePlan");
+            isMainPortionPresent = savedInstanceState.getBoolean("isMainPortionPresent");
+            isSidePortionPresent = savedInstanceState.getBoolean("isSidePortionPresent");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mainRecipe", mainRecipe);
+        outState.putParcelable("sideRecipe", sideRecipe);
+        outState.putBoolean("isCaloriePlan", isCaloriePlan);
+        outState.putBoolean("isMainPortionPresent", isMainPortionPresent);
+        outState.putBoolean("isSidePortionPresent", isSidePortionPresent);
     }
 
     @Override
