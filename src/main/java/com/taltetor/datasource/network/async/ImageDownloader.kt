@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Rect
 import android.util.Log
+import android.util.LruCache
 import android.view.WindowManager
 import com.taltetor.api.TaltetorAPI
 import com.taltetor.datasource.network.http.HttpClient
@@ -54,8 +55,11 @@ class ImageDownloader(
         private const val CONNECTION_TIMEOUT_MS = 30000
         private const val READ_TIMEOUT_MS = 30000
 
-        // In-memory cache with thread safety
-        private val memoryCache = ConcurrentHashMap<String, CachedImage>()
+        // In-memory cache with thread safety, holding at most an eighth of the heap: the least
+        // recently used images go first.
+        private val memoryCache = object : LruCache<String, CachedImage>((Runtime.getRuntime().maxMemory() / 8).toInt()) {
+            override fun sizeOf(key: String, value: CachedImage) = value.bitmap.byteCount + value.blob.size
+        }
         private val etagCache = ConcurrentHashMap<String, String>()
 
         private var maxImageWidth: Int? = null
@@ -75,7 +79,7 @@ class ImageDownloader(
         }
 
         fun clearCache() {
-            memoryCache.clear()
+            memoryCache.evictAll()
             etagCache.clear()
         }
 
@@ -265,7 +269,7 @@ class ImageDownloader(
                 }
 
                 // The entry is stamped now and served for one hour, per isValid.
-                memoryCache[cacheKey] = CachedImage(processedBitmap, processedBlob, null, System.currentTimeMillis())
+                memoryCache.put(cacheKey, CachedImage(processedBitmap, processedBlob, null, System.currentTimeMillis()))
 
                 // Update instance variables
                 image = processedBitmap
