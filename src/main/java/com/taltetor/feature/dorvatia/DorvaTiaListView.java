@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.cardview.widget.CardView;
@@ -235,7 +236,7 @@ public class DorvaTiaListView extends TaltetorListFragment implements
 
     @Override
     public void onFavoritesError(TaltetorException e) {
-
+        Toast.makeText(getActivity(), e.getTaltetorMessage().getResponse(), Toast.LENGTH_LONG).show();
     }
 
     @Override
