@@ -745,9 +745,9 @@ public class ShoppingListService {
    }
 
    /**
-    * Each ingredient gets the custom meal item id "<_id>_<i>". It is kept only when the cache
-    * holds an item with that id for the same meal, whose hidden and active states are copied. The
-    * counter advances only when an item is kept.
+    * Each ingredient gets the custom meal item id "<_id>_<i>", i being its position, as
+    * saveCustomMealItem stores them. It is kept only when the cache holds an item with that id for
+    * the same meal, whose hidden and active states are copied.
     */
    private static ArrayList<Item> loadItemsFromMealIngredients(Meal meal) {
       ArrayList<Item> items = new ArrayList<>();
@@ -773,11 +773,11 @@ public class ShoppingListService {
                         item.setHidden(customItem.isHidden());
                         item.setActive(customItem.isActive());
                         items.add(item);
-                        ++i;
                      }
                   } catch (Exception e) {
                      e.printStackTrace();
                   }
+                  ++i;
                }
             }
          } catch (Exception e) {

@@ -696,8 +696,8 @@ class ShoppingListRepositoryImpl : ShoppingListRepository
                         item.shoppingMealName = customMeal.name
                         item.customMenuDbId = ShoppingListDatabaseService.getCustomMenuDbId(true)
                         item.dbId = meal.dbId
-                        // Ingredient ids have the form "<custom meal id>_<index>". The index
-                        // advances only after an ingredient is kept.
+                        // Ingredient ids have the form "<custom meal id>_<index>", the
+                        // ingredient's position, as saveCustomMealItem stores them.
                         item.customMealItemId = customMeal._id + "_" + i
 
                         try
@@ -712,8 +712,6 @@ class ShoppingListRepositoryImpl : ShoppingListRepository
                                     item.isHidden = customMealItem.isHidden
                                     item.isActive = customMealItem.isActive
                                     shoppingListItems.add(item)
-
-                                    i++
                                 }
                             }
 
@@ -722,6 +720,7 @@ class ShoppingListRepositoryImpl : ShoppingListRepository
                         {
                             e.printStackTrace()
                         }
+                        i++
 
                     }
                 }
