@@ -407,6 +407,8 @@ public class RecipeDetailsFragment extends Fragment implements View.OnTouchListe
     }
 
     private void buildRecipe(LinearLayout linearLayout, Recipe recipe, ArrayList<Ingredient> ingredients, ArrayList<Instruction> instructions, ArrayList<RecipeTip> tips, String ingredientsLabel, String instructionsLabel) {
+        // A redraw, such as after an edit, replaces the sections drawn before.
+        linearLayout.removeAllViews();
         // The recipe's side flag decides whether tips go to the main or the side tips list.
         buildCookingTips(tips, recipe.isSide());
         buildIngredients(linearLayout, ingredientsLabel, ingredients);
