@@ -455,10 +455,10 @@ public class RecipeDetailsFragment extends Fragment implements View.OnTouchListe
                     if (sideRecipe.getNutritionalInfo() != null) {
                         mSlideArrayList.addAll(getArrayList(sideRecipe.getNutritionalInfo()));
                     }
-                    // Main and side rows are paired by index, so the side list must have at least
-                    // as many entries as the main list. Each main row takes its order and side
-                    // value from the side row at the same position.
-                    for (int i = 0; i < mArrayList.size(); i++) {
+                    // Main and side rows are paired by index. Each main row takes its order and
+                    // side value from the side row at the same position; main rows past the end of
+                    // the side list keep theirs.
+                    for (int i = 0; i < mArrayList.size() && i < mSlideArrayList.size(); i++) {
                         mArrayList.get(i).setOrder(mSlideArrayList.get(i).getOrder());
                         mArrayList.get(i).setSideValue(mSlideArrayList.get(i).getValue());
                     }
@@ -569,7 +569,7 @@ public class RecipeDetailsFragment extends Fragment implements View.OnTouchListe
                     if (sideRecipe.getNutritionalInfo() != null) {
                         mSlideArrayList.addAll(getArrayList(sideRecipe.getNutritionalInfo()));
                     }
-                    for (int i = 0; i < mArrayList.size(); i++) {
+                    for (int i = 0; i < mArrayList.size() && i < mSlideArrayList.size(); i++) {
                         mArrayList.get(i).setOrder(mSlideArrayList.get(i).getOrder());
                         mArrayList.get(i).setSideValue(mSlideArrayList.get(i).getValue());
                     }
