@@ -645,7 +645,9 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
                 getOrderDetails(vendorAPIRequest.partner, getListener(), vendorAPIRequest.data.getString("orderId"), true);
                 return;
             case VendorApiIsLoggedIn:
-                getLoggedInState(vendorAPIRequest.partner, getListener(), true);
+                // The partner details that a fallback check kept are handed on, so its retry
+                // loads the same endpoint.
+                getLoggedInState(vendorAPIRequest.partner, deliveryPartnerDetails, getListener(), true);
                 return;
         }
         return;
