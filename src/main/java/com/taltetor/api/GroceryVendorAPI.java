@@ -1,5 +1,6 @@
 package com.taltetor.api;
 
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -140,6 +141,18 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
     }
 
     private class vendorApiWebViewClient extends WebViewClient {
+
+        /**
+         * Set when the page being loaded came back with an HTTP error that has been answered
+         * (an error or a retry), so onPageFinished leaves that error page alone.
+         */
+        private boolean pageFailed = false;
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageFailed = false;
+        }
+
         @Override
         public void onPageFinished(WebView view, String url) {
             if (timerIsExpired) {
@@ -148,6 +161,7 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
                         (!GroceryDeliveryAPI.getGroceryVendor(GroceryDeliveryAPI.getDeliveryOption()).isInstacart()))
                     return;
             }
+            if (pageFailed) return;
             // Stopped before the asynchronous script evaluation so a timeout cannot fire while the
             // response is being read.
             stopApiTimer();
@@ -208,6 +222,7 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
                     }
                 }
             }
+            pageFailed = true;
             if (GroceryDeliveryAPI.getGroceryVendor(GroceryDeliveryAPI.getDeliveryOption()) != null)
                 AnalyticsAPI.trackApiResponseError(GroceryDeliveryAPI.getGroceryVendor(GroceryDeliveryAPI.getDeliveryOption()).getDisplayName(), request.getUrl().toString(), errorResponse.getStatusCode(), errorResponse.getReasonPhrase());
             returnError();

@@ -1,6 +1,7 @@
 package com.taltetor.ems_grocery_shopping.api;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -113,6 +114,17 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
     }
 
     private class vendorApiWebViewClient extends WebViewClient {
+
+        /**
+         * Set when the page being loaded came back with an HTTP error that has been answered
+         * (an error or a retry), so onPageFinished leaves that error page alone.
+         */
+        private boolean pageFailed = false;
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageFailed = false;
+        }
 
         private String unwrapJson(String json) {
             if (json == null) return null;
@@ -280,6 +292,7 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
             // After a timeout, the listener has already been told, so late pages must not produce
             // a second callback.
             if (getVendorAPIRequestOf(GroceryVendorAPI.this).timerHasExpired) return;
+            if (pageFailed) return;
             JSON jObject = null;
             if(getDeliveryPartnerDetailsOf(GroceryVendorAPI.this) != null)
             {
@@ -339,6 +352,7 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
                     }
                 }
 
+                pageFailed = true;
                 // Retries are made only when the vendor config sets retryOnError and the limit is
                 // not reached. The API timer is not restarted for a retry, so all attempts share
                 // the first request's deadline.
