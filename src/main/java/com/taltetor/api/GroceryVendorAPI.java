@@ -24,6 +24,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
+
 /**
  * Singleton that drives one hidden WebView through a vendor's endpoints, matches each finished URL
  * against the vendor's regexes, reads the page through JavaScript and reports to a single
@@ -239,15 +242,30 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
             }
         }
 
+        /**
+         * evaluateJavascript hands the value back JSON-encoded, so a string literal is decoded,
+         * undoing every escape (\", \\, \n, \u003C and the rest). Anything else is kept as it is.
+         */
+        private String unwrapJson(String result) {
+            if (result.startsWith("\"") && result.endsWith("\"")) {
+                try {
+                    return (String) new JSONTokener(result).nextValue();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            return result;
+        }
+
+        // textContent gives the text as sent; innerHTML would escape &, < and > as entities.
         private void getJsonResponse () {
             apiWebView.evaluateJavascript (
-                    "(function(){return window.document.querySelector('pre').innerHTML;})();",
+                    "(function(){return window.document.querySelector('pre').textContent;})();",
                     result -> {
 
                                 // evaluateJavascript returns the value as a JSON string literal,
-                                // e.g. "{\"id\":5}"; dropping the outer quotes and unescaping quotes
-                                // and backslashes gives {"id":5}.
-                                result = result.substring(1, result.length() - 1).replace("\\\"", "\"").replace("\\\\", "\\");
+                                // e.g. "{\"id\":5}"; decoding it gives {"id":5}.
+                                result = unwrapJson(result);
                                 JSON jData = new JSON(result);
                                 switch (vendorApiCallInProgress) {
                                     case VendorApiIsLoggedIn:
@@ -283,8 +301,8 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
                 if (TextUtils.isEmpty(result)) {
                     return;
                 }
-                // Remove the leading and trailing double quotes and unescape the result.
-                result = result.substring(1, result.length() - 1).replace("\\\"", "\"").replace("\\\\", "\\");
+                // Decode the JSON string literal the result comes as.
+                result = unwrapJson(result);
                 try {
                     result = URLDecoder.decode(result, "UTF-8");
                 } catch (UnsupportedEncodingException e) {

@@ -26,6 +26,9 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
+
 /*
 Grocery vendor WebView API design
 =================================
@@ -129,24 +132,26 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
         private String unwrapJson(String json) {
             if (json == null) return null;
 
-            // Step 1: Remove surrounding quotes if they are present.
+            // Step 1: Decode the string literal if it is one. evaluateJavascript hands the value
+            // back JSON-encoded, so decoding it undoes every escape (\", \\, \n, \u003C and the rest).
             String unwrappedJson = json;
             if (unwrappedJson.startsWith("\"") && unwrappedJson.endsWith("\"")) {
-                unwrappedJson = unwrappedJson.substring(1, unwrappedJson.length() - 1);
+                try {
+                    unwrappedJson = (String) new JSONTokener(unwrappedJson).nextValue();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
-            // Step 2: Unescape internal characters if necessary
-            unwrappedJson = unwrappedJson.replace("\\\"", "\"");
-            unwrappedJson = unwrappedJson.replace("\\\\", "\\");
-
-            // Step 3: Return the cleaned up JSON string
+            // Step 2: Return the cleaned up JSON string
             return unwrappedJson;
         }
 
         private void getJsonResponse() {
             // evaluateJavascript hands back its result JSON-encoded, so the text of the pre
-            // element arrives as a quoted string with escapes.
-            getWebViewOf(GroceryVendorAPI.this).evaluateJavascript("(function(){return window.document.querySelector('pre').innerHTML;})();",
+            // element arrives as a quoted string with escapes. textContent gives the text as
+            // sent; innerHTML would escape &, < and > as entities.
+            getWebViewOf(GroceryVendorAPI.this).evaluateJavascript("(function(){return window.document.querySelector('pre').textContent;})();",
                     html -> {
                         if (TextUtils.isEmpty(html))
                         {
@@ -192,8 +197,8 @@ public class GroceryVendorAPI implements TimerHandler.Callback {
                             returnError();
                             return;
                         }
-                        // The result is a quoted JavaScript string; strip the quotes and unescape it
-                        String jsonstring = html.substring(1, html.length() - 1).replace("\\\"", "\"").replace("\\\\", "\\");
+                        // The result is a quoted JavaScript string; decode it
+                        String jsonstring = unwrapJson(html);
                         JSON json = new JSON(jsonstring);
                         // An error page is handled like any other response unless the config sets
                         // ignoreErrorPage. In that case no callback is made, and only the API
