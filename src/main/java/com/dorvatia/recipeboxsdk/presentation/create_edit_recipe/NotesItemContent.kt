@@ -130,12 +130,16 @@ internal class NotesItemContent(
                 rememberComposableLambda(
                     509370733,
                     true,
-                    NotesButtonContent(
-                        innerModifier,
-                        theme,
-                        navController,
-                        recipe
-                    ),
+                    { contentComposer: Composer, contentChanged: Int ->
+                        NotesButtonContent(
+                            innerModifier,
+                            theme,
+                            navController,
+                            recipe,
+                            contentComposer,
+                            contentChanged
+                        )
+                    },
                     composer,
                     54
                 ),
