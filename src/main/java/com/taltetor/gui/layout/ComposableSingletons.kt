@@ -58,8 +58,8 @@ internal object `ComposableSingletons$ComposeContentKt` {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            ComposeContent.BottomSheet(modalSheetState = modalSheetState, name = retailerName,
-                navigateToLogoFetch = {
+            ComposeContent.BottomSheet(modalSheetState = modalSheetState, retailerName = retailerName,
+                onDismiss = {
                 scope.launch {
                     // Both calls run in order in one coroutine, so the empty name is emitted only
                     // after this call returns.
