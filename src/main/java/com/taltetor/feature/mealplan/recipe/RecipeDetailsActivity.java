@@ -778,10 +778,9 @@ public class RecipeDetailsActivity extends AppCompatActivity implements
                         mSlideArrayList.addAll(getArrayList(sideRecipe.getNutritionalInfo()));
                     }
                     // With a side dish, each main entry takes the order and side value of the side
-                    // entry at the same index, so both lists must follow the same order and the
-                    // side list must be at least as long. Any exception here is caught at the end
-                    // of the method, leaving the section partly built.
-                    for (int n = 0; n < mArrayList.size(); n++) {
+                    // entry at the same index, so both lists must follow the same order. Main
+                    // entries past the end of the side list keep theirs.
+                    for (int n = 0; n < mArrayList.size() && n < mSlideArrayList.size(); n++) {
                         mArrayList.get(n).setOrder(mSlideArrayList.get(n).getOrder().intValue());
                         mArrayList.get(n).setSideValue(mSlideArrayList.get(n).getValue());
                     }
